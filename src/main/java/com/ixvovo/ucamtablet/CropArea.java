@@ -1,0 +1,7 @@
+package com.ixvovo.ucamtablet;
+
+/**
+ * Holds no fields or methods.
+ */
+class CropArea {
+}

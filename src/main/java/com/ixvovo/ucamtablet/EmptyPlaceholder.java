@@ -1,0 +1,6 @@
+package com.ixvovo.ucamtablet;
+
+/**
+ * Empty package-private class with no members.
+ */
+class EmptyPlaceholder {}

@@ -1,0 +1,13 @@
+package com.ixvovo.ucamtablet;
+
+/**
+ * Loads the photo frame, texture and puzzle assets in that order, on whatever thread runs this.
+ */
+final class FilterRegistrar implements Runnable {
+    @Override
+    public void run() {
+        EngineInitializer.loadAssets("photoframe", EngineInitializer.photoFrameAssets);
+        EngineInitializer.loadAssets("texture", EngineInitializer.textureAssets);
+        EngineInitializer.loadAssets("puzzle", EngineInitializer.puzzleAssets);
+    }
+}

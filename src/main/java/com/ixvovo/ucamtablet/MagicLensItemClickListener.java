@@ -1,0 +1,60 @@
+package com.ixvovo.ucamtablet;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixvovo.ucamtablet.guard.ActionGuard;
+
+/**
+ * Applies the magic lens chosen from the list and collapses the bottom bar first, guarded by
+ * ActionGuard.
+ */
+public class MagicLensItemClickListener implements AdapterView.OnItemClickListener {
+    private int lensIndex = 0;
+    private String[] lensNames;
+    final Camera camera;
+
+    public MagicLensItemClickListener(Camera camera, String[] lensNames, int size) {
+        this.camera = camera;
+        this.lensNames = lensNames;
+        // Despite the name, size is kept as the lens index passed to applyLens.
+        lensIndex = size;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent,
+            View view, int position, long id) {
+        ActionGuard.INSTANCE.begin();
+        try {
+            Log.d(camera.TAG, "select magic lens " + position);
+            // Choosing the lens already active does nothing; the finally block still ends the
+            // guard.
+            if(camera.modeIndexThree == position)
+                return;
+            if (camera.bottomBar != null) {
+                if(camera.bottomBar.isShown()) {
+                    if (camera.smileFrame.isShown()) {
+                        UiUtils.hideView(camera.smileFrame);
+                    }
+
+                    camera.bottomBar.setVisibility(View.GONE);
+                    camera.setIcons(R.drawable.bottombar_icon_expand);
+                    camera.setViewVisibility(camera.bottomIconView, View.VISIBLE);
+                }
+            }
+
+            // Selection state is updated only when the lens was applied, so a failure keeps the
+            // previous choice.
+            boolean success = camera.magicLensView.applyLens(lensIndex, lensNames[position]);
+            if (success) {
+                camera.scrollOffset = position;
+                camera.lensSelector.selectItem(position, view, false);
+                camera.modeIndexThree =position;
+            }
+        } finally {
+            ActionGuard.INSTANCE.end();
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.ixvovo.ucamtablet;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class MagnifierGestureListener extends GestureDetector.SimpleOnGestureListener {
+    final ScreenMagnifier magnifier;
+
+    MagnifierGestureListener(ScreenMagnifier screenMagnifier) {
+        this.magnifier = screenMagnifier;
+    }
+
+    /**
+     * All gestures are ignored while paused, when capture is not allowed, or with the preview off
+     * (status 4).
+     */
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    public boolean onDown(MotionEvent motionEvent) {
+        if (this.magnifier.paused || !this.magnifier.isCaptureAllowed() || this.magnifier.cameraHolder.isStatusOff(4)) {
+            return false;
+        }
+        this.magnifier.magnifierPanel.onTouchDown();
+        return true;
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        // A scroll is not handled while a pinch is active, so the two gestures do not fight.
+        return (this.magnifier.paused || !this.magnifier.isCaptureAllowed() || this.magnifier.cameraHolder.isStatusOff(4) || this.magnifier.pinchActive || !this.magnifier.magnifierPanel.onScroll(motionEvent, motionEvent2, f, f2)) ? false : true;
+    }
+
+    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
+    public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        // A tap on or below the toolbar, in preview coordinates, does not focus, and focusing only
+        // happens in auto or macro mode.
+        if (this.magnifier.paused || !this.magnifier.isCaptureAllowed() || this.magnifier.cameraHolder.isStatusOff(4) || ((this.magnifier.magnifierPanel.toolbar != null && motionEvent.getY() >= this.magnifier.magnifierPanel.toolbar.getTop() + this.magnifier.findViewById(R.id.camera_preview).getTop()) || !this.magnifier.isAutoOrMacro(this.magnifier.focusMode))) {
+            return false;
+        }
+        this.magnifier.startAutoFocus(2);
+        return true;
+    }
+}

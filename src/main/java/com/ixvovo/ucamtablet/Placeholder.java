@@ -1,0 +1,7 @@
+package com.ixvovo.ucamtablet;
+
+/**
+ * This class has no members.
+ */
+class Placeholder{
+}

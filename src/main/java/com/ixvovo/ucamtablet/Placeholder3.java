@@ -1,0 +1,8 @@
+package com.ixvovo.ucamtablet;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder3
+{
+}

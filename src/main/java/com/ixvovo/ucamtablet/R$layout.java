@@ -1,0 +1,116 @@
+package com.ixvovo.ucamtablet;
+
+/**
+ * Layout resource IDs, one per layout file, numbered consecutively from 0x7f030000 in name order;
+ * pass them to inflate or setContentView rather than storing the numbers.
+ */
+public final class R$layout {
+    /**
+     * Values sit in the 0x7f package range with type byte 0x03, so they never collide with IDs of
+     * other resource types here.
+     */
+    public static final int balloon_style_item=0x7f030000;
+    public static final int bottom_control=0x7f030001;
+    public static final int brush_common_item=0x7f030002;
+    public static final int brush_listview_item=0x7f030003;
+    public static final int camera=0x7f030004;
+    public static final int camera_control=0x7f030005;
+    public static final int camera_review=0x7f030006;
+    public static final int camera_review_interface=0x7f030007;
+    public static final int capture_barcode=0x7f030008;
+    public static final int category_preference=0x7f030009;
+    public static final int checkbox_preference=0x7f03000a;
+    public static final int common_image_gallery=0x7f03000b;
+    public static final int common_image_picker=0x7f03000c;
+    public static final int common_timeview_item=0x7f03000d;
+    public static final int common_viewimage=0x7f03000e;
+    public static final int cropimage=0x7f03000f;
+    public static final int custom_alert_dialog=0x7f030010;
+    public static final int custom_alert_dialog_gridview_content=0x7f030011;
+    public static final int custom_alert_dialog_listview_content=0x7f030012;
+    public static final int custom_alert_dialog_listview_single_choice=0x7f030013;
+    public static final int custom_alert_dialog_message_content=0x7f030014;
+    public static final int custom_alert_dialog_message_gridview_content=0x7f030015;
+    public static final int custom_alert_storage_item=0x7f030016;
+    public static final int custom_revise_display_dialog=0x7f030017;
+    public static final int dd_tab_indicator=0x7f030018;
+    public static final int detailsview=0x7f030019;
+    public static final int download_bottom_control=0x7f03001a;
+    public static final int download_center=0x7f03001b;
+    public static final int download_center_tab_item=0x7f03001c;
+    public static final int download_center_thumbnail_font=0x7f03001d;
+    public static final int download_center_thumbnail_item=0x7f03001e;
+    public static final int download_notification_layout=0x7f03001f;
+    public static final int download_tab=0x7f030020;
+    public static final int edit_image=0x7f030021;
+    public static final int edit_image_tab_buttons=0x7f030022;
+    public static final int encode=0x7f030023;
+    public static final int event=0x7f030024;
+    public static final int event_item=0x7f030025;
+    public static final int face_view=0x7f030026;
+    public static final int file_item=0x7f030027;
+    public static final int folder_dialog=0x7f030028;
+    public static final int gallery_bottom_normal_control=0x7f030029;
+    public static final int gallery_timeview_thumbnail_item=0x7f03002a;
+    public static final int gif_mode_control=0x7f03002b;
+    public static final int gif_mode_edit_effect_item=0x7f03002c;
+    public static final int gif_mode_edit_image=0x7f03002d;
+    public static final int gif_mode_edit_item=0x7f03002e;
+    public static final int gif_mode_image_browser=0x7f03002f;
+    public static final int gif_mode_image_browser_item=0x7f030030;
+    public static final int gif_mode_image_item=0x7f030031;
+    public static final int gif_mode_layout=0x7f030032;
+    public static final int gif_mode_play_image=0x7f030033;
+    public static final int hint_ucam_gallery=0x7f030034;
+    public static final int hint_ucam_main=0x7f030035;
+    public static final int hint_ucam_panorama=0x7f030036;
+    public static final int hint_ucam_pip_1=0x7f030037;
+    public static final int hint_ucam_pip_2=0x7f030038;
+    public static final int hot_app=0x7f030039;
+    public static final int hot_app_event_group_item=0x7f03003a;
+    public static final int hot_app_group_arrow=0x7f03003b;
+    public static final int hot_app_item=0x7f03003c;
+    public static final int image_album_item=0x7f03003d;
+    public static final int info_help_item=0x7f03003e;
+    public static final int label_title_balloon_item=0x7f03003f;
+    public static final int label_view_attribute=0x7f030040;
+    public static final int layout_brush_view=0x7f030041;
+    public static final int menu_item=0x7f030042;
+    public static final int menu_magic_category_item=0x7f030043;
+    public static final int mode_hint=0x7f030044;
+    public static final int new_checkbox=0x7f030045;
+    public static final int panorama_control=0x7f030046;
+    public static final int panorama_review_menu=0x7f030047;
+    public static final int preference=0x7f030048;
+    public static final int preference2=0x7f030049;
+    public static final int preference_dialog=0x7f03004a;
+    public static final int preference_widget_edittext=0x7f03004b;
+    public static final int preference_widget_seekbar=0x7f03004c;
+    public static final int puzzle_background_item=0x7f03004d;
+    public static final int puzzle_grid_item=0x7f03004e;
+    public static final int puzzle_main=0x7f03004f;
+    public static final int resolve_list_item=0x7f030050;
+    public static final int revise_camera=0x7f030051;
+    public static final int screen_magnifier=0x7f030052;
+    public static final int settings_aboutus=0x7f030053;
+    public static final int settings_feedback=0x7f030054;
+    public static final int settings_menu_children_grid_item_qualitily=0x7f030055;
+    public static final int sns_account_settings=0x7f030056;
+    public static final int sns_account_settings_item=0x7f030057;
+    public static final int sns_share=0x7f030058;
+    public static final int sns_share_item=0x7f030059;
+    public static final int sns_share_title=0x7f03005a;
+    public static final int sub_gallery_effect_item=0x7f03005b;
+    public static final int sub_gallery_item=0x7f03005c;
+    public static final int sub_gallery_item_decor=0x7f03005d;
+    public static final int tab_gridview_item=0x7f03005e;
+    public static final int tel_dialog=0x7f03005f;
+    public static final int text_dialog=0x7f030060;
+    public static final int title_common_item=0x7f030061;
+    public static final int top_title=0x7f030062;
+    public static final int update_dialog=0x7f030063;
+    public static final int uphoto_selectbox=0x7f030064;
+    public static final int video_camera=0x7f030065;
+    public static final int warn_no_content=0x7f030066;
+    public static final int weibo_activities_item=0x7f030067;
+}

@@ -1,0 +1,7 @@
+package com.ixvovo.ucamtablet.gif;
+
+/**
+ * Holds no members.
+ */
+class EmptyGifStub {
+}

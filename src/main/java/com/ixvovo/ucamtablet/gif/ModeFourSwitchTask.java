@@ -1,0 +1,24 @@
+package com.ixvovo.ucamtablet.gif;
+
+import android.widget.ListAdapter;
+
+class ModeFourSwitchTask implements Runnable {
+	final GIFEditActivity activity;
+
+	ModeFourSwitchTask(GIFEditActivity activity) {
+		this.activity = activity;
+	}
+
+	public void run() {
+		// Does nothing if tab 4 is already shown; otherwise the effect is reset before frames are
+		// encoded.
+		if (activity.currentTab != 4) {
+			activity.currentEffect = -1;
+			activity.encodeFramesToBytes();
+			activity.currentTab = 4;
+			activity.loadFrameTab();
+			activity.effectGrid.setSelector(2130837796);
+			activity.effectGrid.setAdapter((ListAdapter) activity.tabAdapters.get(activity.frameTab.getId()));
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.ixvovo.ucamtablet.gif;
+
+import android.widget.ListAdapter;
+
+/**
+ * Switches to tab 3 and loads the play-mode grid; does nothing when tab 3 is already showing.
+ */
+class ShowCategoryThreeTask
+    implements Runnable
+{
+    final GIFEditActivity activity;
+
+    ShowCategoryThreeTask(GIFEditActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        if (activity.currentTab != 3)
+        {
+            activity.currentTab = 3;
+            activity.loadPlayModeTab();
+            // The selector must be set before the adapter swap so the new grid uses it.
+            activity.effectGrid.setSelector(2130837856);
+            activity.effectGrid.setAdapter((ListAdapter)activity.tabAdapters.get(activity.playModeTab.getId()));
+        }
+    }
+}

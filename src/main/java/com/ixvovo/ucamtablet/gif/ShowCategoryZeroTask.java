@@ -1,0 +1,29 @@
+package com.ixvovo.ucamtablet.gif;
+
+import android.widget.ListAdapter;
+
+/**
+ * Switches to tab 0 and loads its grid; does nothing when that tab is already showing.
+ */
+class ShowCategoryZeroTask
+    implements Runnable
+{
+    final GIFEditActivity activity;
+
+    ShowCategoryZeroTask(GIFEditActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        if (activity.currentTab != 0)
+        {
+            activity.currentTab = 0;
+            activity.loadTransformTab();
+            activity.effectGrid.setSelector(2130837796);
+            activity.effectGrid.setAdapter((ListAdapter)activity.tabAdapters.get(activity.transformTab.getId()));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvovo.ucamtablet.puzzle;
+
+/**
+ * Contains no members.
+ */
+class PuzzleConstants {
+}

@@ -1,0 +1,9 @@
+package com.ixvovo.ucamtablet.quickshare;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class ResourceViewHolder {
+    ImageView icon;
+    TextView text;
+}

@@ -1,0 +1,13 @@
+package com.ixvovo.ucamtablet.tools;
+
+/**
+ * Per-row holder linking a balloon view to the adapter that made it.
+ */
+final class BalloonHolder {
+    BalloonView balloonView;
+    final BalloonAdapter editor;
+
+    BalloonHolder(BalloonAdapter balloonAdapter) {
+        editor = balloonAdapter;
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixvovo.ucamtablet.tools;
+
+import android.widget.ListAdapter;
+
+/**
+ * Switches the editor into decor mode (action code 2), first folding any pending drawing or decor
+ * into the image.
+ */
+class DecorRunnable implements Runnable {
+    final ImageEditControlActivity activity;
+
+    DecorRunnable(ImageEditControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.log("ImageEditControlActivity", "decorRunnable(): ENTRY and actionCode is " + this.activity.actionCode);
+        // Running again while already in decor mode does nothing.
+        if (this.activity.actionCode != 2) {
+            this.activity.effectCategory = -1;
+            this.activity.selectedResourceIndex = -1;
+            this.activity.setEditing(false);
+            if (this.activity.menuExpanded) {
+                this.activity.collapseMenu();
+            }
+            // Drawing is merged only when a second page exists, and its history is cleared since
+            // it no longer applies.
+            if (this.activity.actionCode == 3 && this.activity.pageContainer.getChildCount() > 1) {
+                this.activity.editImage.setBitmap(this.activity.composeDrawing(false));
+                if (this.activity.drawHistory != null) {
+                    this.activity.drawHistory.clear();
+                }
+            } else if (this.activity.actionCode == 7 || this.activity.pageContainer.getChildCount() > 1) {
+                this.activity.editImage.setBitmap(this.activity.composeDecor());
+            }
+            this.activity.actionCode = 2;
+            this.activity.setupDecorMenu();
+            this.activity.menuList.setAdapter((ListAdapter) this.activity.menuAdapters.get(2131231004));
+            this.activity.refreshMenu();
+            // Reset is enabled when either undo or redo has something to act on.
+            if (this.activity.redoButton.isEnabled() || this.activity.undoButton.isEnabled()) {
+                this.activity.resetButton.setEnabled(true);
+                this.activity.resetButtonAlt.setEnabled(true);
+            }
+            this.activity.log("ImageEditControlActivity", "decorRunnable(): LEAVE.");
+        }
+    }
+}

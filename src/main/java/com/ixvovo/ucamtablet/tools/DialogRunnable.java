@@ -1,0 +1,26 @@
+package com.ixvovo.ucamtablet.tools;
+
+import android.os.Handler;
+
+class DialogRunnable implements Runnable {
+    final ImageEditControlActivity activity;
+
+    DialogRunnable(ImageEditControlActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs the save work in the background behind a progress message.
+     */
+    @Override
+    public void run() {
+        ImageEditControlActivity context = this.activity;
+        int msg = 2131427651;
+        String string = activity.getString(msg);
+        SaveRunnable runnable = new SaveRunnable(this);
+        // The tag tells this task apart from the "loading" share task.
+        String tag = "aaaa";
+        Handler handler = this.activity.mHandler;
+        AsyncTaskHelper.runInBackground(context, tag, string, runnable, handler);
+    }
+}

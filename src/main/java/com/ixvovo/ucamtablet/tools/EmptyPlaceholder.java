@@ -1,0 +1,7 @@
+package com.ixvovo.ucamtablet.tools;
+
+/**
+ * Class with no members.
+ */
+class EmptyPlaceholder {
+}

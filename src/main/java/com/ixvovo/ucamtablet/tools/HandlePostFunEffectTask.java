@@ -1,0 +1,44 @@
+package com.ixvovo.ucamtablet.tools;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.ResourceTables;
+import com.ixvovo.ucamtablet.jni.ImageProcessJni;
+
+/**
+ * Applies the effect at the given position in the current category and replaces the image with the
+ * decoded result.
+ */
+class HandlePostFunEffectTask implements Runnable {
+    final ImageEditControlActivity activity;
+    final int position;
+
+    HandlePostFunEffectTask(ImageEditControlActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        this.activity.log("ImageEditControlActivity", "handlePostFunEffect(): ENTRY and actionCode is " + this.activity.actionCode);
+        int effectTag = ResourceTables.modeGroups[this.activity.effectCategory][this.position];
+        int total = ResourceTables.modeGroups[this.activity.effectCategory].length;
+        this.activity.getEffectProcessor().setEffectCount(total);
+        ImageProcessJni.SetEffectCategory(this.activity.effectCategory);
+        ImageProcessJni.SetEffectSrcBuffer(this.activity.imageData, this.activity.imageData.length, effectTag, null);
+        byte[] nativeOrderData = ImageProcessJni.ExecuteEffect();
+        Bitmap newBmp;
+        // If decoding fails, memory is released and decoding is retried from the original
+        // imageData rather than the effect output; below 2 it stops with a fatal message.
+        for (newBmp = BitmapFactory.decodeByteArray(nativeOrderData, 0, nativeOrderData.length, AppUtils.getDecodeOptions()); newBmp == null; newBmp = BitmapFactory.decodeByteArray(this.activity.imageData, 0, this.activity.imageData.length, AppUtils.getDecodeOptions())) {
+            if (this.activity.editImage.releaseMemory() < 2) {
+                AsyncTaskHelper.showFatalMessage(this.activity, 2131427625, 0);
+                return;
+            }
+        }
+        this.activity.editImage.setBitmap(newBmp);
+        this.activity.log("ImageEditControlActivity", "handlePostFunEffect(): LEAVE.");
+    }
+}

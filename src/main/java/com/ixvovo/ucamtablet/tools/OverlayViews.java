@@ -1,0 +1,36 @@
+package com.ixvovo.ucamtablet.tools;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holder of the item views; showPlaceholder() hides all of them except the
+ * placeholder view.
+ *
+ */
+final class OverlayViews {
+
+  final ItemListAdapter owner;
+
+  TextView textView;
+  TitleView titleView;
+  BalloonView balloonView;
+  LabelView labelView;
+  View placeholderView;
+  
+  OverlayViews(ItemListAdapter owner) {
+	  this.owner = owner;
+  }
+  
+  /**
+   * Visibility 8 is GONE and 0 is VISIBLE, so hidden views take no layout space and only the
+   * placeholder remains.
+   */
+  void showPlaceholder() {
+    this.textView.setVisibility(8);
+    this.titleView.setVisibility(8);
+    this.balloonView.setVisibility(8);
+    this.labelView.setVisibility(8);
+    this.placeholderView.setVisibility(0);
+  }
+}

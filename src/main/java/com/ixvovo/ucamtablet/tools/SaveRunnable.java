@@ -1,0 +1,97 @@
+package com.ixvovo.ucamtablet.tools;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+import android.util.Log;
+
+class SaveRunnable
+  implements Runnable
+{
+  final DialogRunnable owner;
+  
+  SaveRunnable(DialogRunnable owner)
+  {
+    this.owner = owner;
+  }
+  
+  public void run()
+  {
+    this.owner.activity.logTrace("ImageEditControlActivity", "saveRunnable(): ENTRY.");
+    // A composite is only rendered when the container holds more than one child, i.e. something
+    // was added over the base image.
+    if ((this.owner.activity.editMode == 2) && (this.owner.activity.editContainer.getChildCount() > 1))
+    {
+      Bitmap bitmap;
+      // retry after freeing cached memory until no more can be released
+      for (bitmap = this.owner.activity.createEditedBitmap(); bitmap == null; bitmap = this.owner.activity.createEditedBitmap()) {
+        if (this.owner.activity.imageManager.releaseCache() < 2)
+        {
+          AsyncTaskHelper.showToast(this.owner.activity, 2131427625, 0);
+          break;
+        }
+      }
+      this.owner.activity.imageManager.setBitmap(bitmap);
+    }
+    else if (this.owner.activity.editMode == 3)
+    {
+      EditPageLayout page = (EditPageLayout)this.owner.activity.editContainer.getChildAt(1);
+      // Drawing mode saves only if the page at index 1 exists and its first child reports a
+      // stroke; otherwise the current bitmap is saved unchanged.
+      if ((page != null) && (((DrawingView)page.getChildAt(0)).hasDrawing()))
+      {
+        Bitmap bitmap = this.owner.activity.createDrawingBitmap(true);
+        this.owner.activity.imageManager.setBitmap(bitmap);
+      }
+    }
+    else if ((this.owner.activity.editMode == 7) && (this.owner.activity.editContainer.getChildCount() > 1))
+    {
+      Bitmap bitmap;
+      for (bitmap = this.owner.activity.createCompositeBitmap(); bitmap == null; bitmap = this.owner.activity.createCompositeBitmap()) {
+        if (this.owner.activity.imageManager.releaseCache() < 2)
+        {
+          AsyncTaskHelper.showToast(this.owner.activity, 2131427625, 0);
+          break;
+        }
+      }
+      this.owner.activity.imageManager.setBitmap(bitmap);
+    }
+    if (this.owner.activity.notifySaving) {
+      this.owner.activity.mHandler.sendEmptyMessage(13);
+    }
+    // The file path is preferred; the URI lookup is the fallback, and if both fail nothing is
+    // saved and no result message is sent.
+    String path = this.owner.activity.imageManager.getFilePath();
+    if (path == null)
+    {
+      path = this.owner.activity.getPathFromUri(this.owner.activity.imageManager.getUri());
+      if (path == null)
+      {
+        Log.e("ImageEditControlActivity", "saveRunnable(): get path from db failed, the URI: " + this.owner.activity.imageManager.getUri());
+        return;
+      }
+    }
+    // The file name is the text after the last slash; a path with no slash yields the whole path.
+    String fileName = path.substring(1 + path.lastIndexOf("/"), path.length());
+    Object[] result = AsyncTaskHelper.saveImage(this.owner.activity, this.owner.activity.imageManager.getBitmap(), path, fileName, this.owner.activity.imageManager.getUri(), this.owner.activity.imageManager.getRotation(), this.owner.activity.saveOptions);
+    // result[0] holds the saved Uri and result[1] the payload for the success message; a null Uri
+    // is reported as failure with message -2.
+    if (result[0] != null)
+    {
+      // The unsaved flag is cleared before the success message is sent, so the handler already
+      // sees a saved state.
+      this.owner.activity.hasUnsavedChanges = false;
+      Message message = new Message();
+      message.what = 2;
+      Log.d("ImageEditControlActivity", "saveRunnable(): ACTION_SAVED_SUCUESS...");
+      message.obj = result[1];
+      this.owner.activity.mHandler.sendMessage(message);
+      this.owner.activity.imageManager.setUri((Uri)result[0]);
+    }
+    else
+    {
+      this.owner.activity.mHandler.sendEmptyMessage(-2);
+    }
+    this.owner.activity.logTrace("ImageEditControlActivity", "saveRunnable(): LEAVE.");
+  }
+}

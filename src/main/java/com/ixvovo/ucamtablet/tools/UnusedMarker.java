@@ -1,0 +1,7 @@
+package com.ixvovo.ucamtablet.tools;
+
+/**
+ * Empty class with no members.
+ */
+class UnusedMarker {
+}
