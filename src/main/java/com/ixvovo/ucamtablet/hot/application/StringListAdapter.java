@@ -1,6 +1,7 @@
 package com.ixvovo.ucamtablet.hot.application;
 
 import android.content.Context;
+import com.ixvovo.ucamtablet.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
