@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 public class AboutPanel extends AbstractPanel {
     @Override
-    protected int getLayoutId() {
-        return R.layout.about_panel;
+    protected int getLayoutResId() {
+        return R.layout.settings_aboutus;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AboutPanel extends AbstractPanel {
         }
 
         return new SpannableStringBuilder()
-                .append(AppUtils.getVersionName(activity))
+                .append(BitmapRecycler.getVersionName(activity))
                 .append(platform);
     }
 }

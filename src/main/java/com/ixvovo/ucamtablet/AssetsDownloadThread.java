@@ -1,5 +1,7 @@
 package com.ixvovo.ucamtablet;
 
+import com.ixvovo.ucamtablet.download.center.DownloadCenterActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,7 +24,7 @@ class AssetsDownloadThread extends Thread {
     @Override
     public void run() {
         try {
-            URL url = new URL("http://www.vendor.example/downloads/deco/assets.zip");
+            URL url = new URL(DownloadCenterActivity.getServerAddress(service.mContext) + "deco/assets.zip");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setConnectTimeout(5000);

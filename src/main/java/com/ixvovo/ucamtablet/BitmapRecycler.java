@@ -35,6 +35,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
+import android.widget.Toast;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
@@ -189,7 +190,7 @@ public class BitmapRecycler {
     }
     
     public static boolean isFullFeatureDevice() {
-        return CameraHolder.getInstance().isMultipleCameras && CameraHolder.getInstance().isOrientationHintSupported
+        return CameraHolder.getInstance().multipleCameras && CameraHolder.getInstance().orientationHintSupported
             && !Compatible.getInstance().noCameraSwitch && !Compatible.getInstance().noFrontCamera && !Compatible.getInstance().noRotationHint;
     }
 
@@ -687,16 +688,27 @@ public class BitmapRecycler {
         if (fb == -1) {
             String state = Environment.getExternalStorageState();
             if (state == Environment.MEDIA_CHECKING) {
-                message = context.getString(R.string.camera_preparing);
+                message = context.getString(R.string.preparing_sd);
             } else {
-                message = context.getString(R.string.camera_not_mounted);
+                message = context.getString(R.string.no_storage);
             }
         } else if (fb < 1) {
-            message = context.getString(R.string.camera_not_space);
+            message = context.getString(R.string.text_sdcar_no_space);
         }
         return message;
     }
     
+    /**
+     * Toasts the storage message for the remaining picture count (-1: no storage, below 1: full),
+     * if there is one.
+     */
+    public static void notifyPicturesRemaining(Context context, long remaining) {
+        String message = getStorageMessage(context, remaining);
+        if (message != null) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        }
+    }
+
     /**
      * Returns the first authority whose favorites query yields at least one row, or null if none
      * does.
@@ -820,7 +832,7 @@ public class BitmapRecycler {
         .setIcon(android.R.drawable.ic_dialog_alert)
         .setTitle(title)
         .setMessage(message)
-        .setNeutralButton(R.string.ok, listener)
+        .setNeutralButton(R.string.details_ok, listener)
         .show();
     }
     
@@ -952,9 +964,9 @@ public class BitmapRecycler {
         String action = activity.getIntent().getAction();
         if (Intent.ACTION_CREATE_SHORTCUT.equals(action)) {
             if (activity instanceof ImageEditControlActivity) {
-                createShortcut(activity, activity.getString(R.string.improve_mode), "com.ixvovo.ucamtablet.tools.ImageEditControlActivity", R.drawable.launcher_improve);
+                createShortcut(activity, activity.getString(R.string.text_uphoto_label), "com.ixvovo.ucamtablet.tools.ImageEditControlActivity", R.drawable.launcher_improve);
             } else if (activity instanceof GIFMode) {
-                createShortcut(activity, activity.getString(R.string.gif_mode), "com.ixvovo.ucamtablet.gif.GIFMode", R.drawable.launcher_gif);
+                createShortcut(activity, activity.getString(R.string.camera_label_gif), "com.ixvovo.ucamtablet.gif.GIFMode", R.drawable.launcher_gif);
             }
             activity.finish();
             handled = true;

@@ -33,6 +33,13 @@ public class Build {
 	public static final Feature cameraMovieIconFeature = Feature.ON;
 	public static final Feature quickShareFeature = Feature.OFF;
 	public static final Feature reservedShareFeature = Feature.OFF;
+	/** The campaign strip of the share screen; its layout, list and banners are all there. */
+	public static final Feature GC = Feature.ON;
+	/** The release that runs a store licence check at every start of Camera. */
+	public static final Feature PRO_RELEASE = Feature.ON;
+	public static final Feature SHORTCUT_PROMPT = Feature.ON;
+	public static final Feature SHUTTER_SOUND_OPTION = Feature.ON;
+	public static final Feature MENU_KEY_PANEL = Feature.ON;
 	
 
 	/**
@@ -49,6 +56,31 @@ public class Build {
 	
 	public static final boolean isFabrikamBuild() {
 		return "Tablet".equals("Fabrikam");
+	}
+
+	/** Store A's check (LicenseChecker) is the one this build runs. */
+	public static final boolean usesLicenseChecker() {
+		return true;
+	}
+
+	public static final boolean usesLicenseChecker2() {
+		return false;
+	}
+
+	public static final boolean isProDevice() {
+		return "Tablet".equals("Pro");
+	}
+
+	public static final boolean isPartnerDevice() {
+		return "Tablet".equals("Partner");
+	}
+
+	public static final boolean isUpdateCheckDisabled() {
+		return false;
+	}
+
+	public static final boolean useAlternativeMarket() {
+		return "Tablet".equals("Alternative");
 	}
 
 	public enum Feature {

@@ -61,23 +61,23 @@ import android.widget.Toast;
 
 import com.ixvovo.ucamtablet.common.BaseImagePicker;
 import com.ixvovo.ucamtablet.common.ImageGallery;
-import com.ixvovo.ucamtablet.common.ToastUtils;
+import com.ixvovo.ucamtablet.common.ToastHelper;
 import com.ixvovo.ucamtablet.common.ViewImage;
 import com.ixvovo.ucamtablet.event.ActivityTracker;
-import com.ixvovo.ucamtablet.event.EventStat;
-import com.ixvovo.ucamtablet.event.PreferenceStat;
+import com.ixvovo.ucamtablet.event.StatResource;
+import com.ixvovo.ucamtablet.event.ActivityTracker2;
 import com.ixvovo.ucamtablet.event.StatPref;
 import com.ixvovo.ucamtablet.face.FaceView;
-import com.ixvovo.ucamtablet.gallery.ImageItem;
-import com.ixvovo.ucamtablet.gallery.ImageList;
+import com.ixvovo.ucamtablet.gallery.GalleryImage;
+import com.ixvovo.ucamtablet.gallery.GalleryDataSource;
 import com.ixvovo.ucamtablet.hint.HintLayer;
 import com.ixvovo.ucamtablet.jni.ImageProcessJni;
-import com.ixvovo.ucamtablet.market.MarketLinks;
+import com.ixvovo.ucamtablet.vendor.AppStoreUri;
 import com.ixvovo.ucamtablet.panorama.PanoramaActivity;
-import com.ixvovo.ucamtablet.sns.NetworkUtils;
-import com.ixvovo.ucamtablet.tools.ShareUtils;
-import com.ixvovo.ucamtablet.utils.ImageUtils;
-import com.ixvovo.ucamtablet.vendor.CameraExtensions;
+import com.ixvovo.ucamtablet.quickshare.NetworkUtils;
+import com.ixvovo.ucamtablet.tools.AsyncTaskHelper;
+import com.ixvovo.ucamtablet.utils.CameraOrientationHelper;
+import com.ixvovo.ucamtablet.zsl.CameraState;
 
 import dalvik.system.VMRuntime;
 
@@ -100,8 +100,8 @@ import java.util.Locale;
  * capture callbacks matters.
  */
 public class Camera extends CameraActivity implements SharedPreferences.OnSharedPreferenceChangeListener,
-        SurfaceHolder.Callback, View.OnClickListener, View.OnTouchListener, ValueChangeListener, PageListener,
-        PreviewFrameListener {
+        SurfaceHolder.Callback, View.OnClickListener, View.OnTouchListener, ValueChangeListener, PageChangeListener,
+        ShutterButtonListener {
     /**
      * Set by onError when it receives error code 3; nothing in this class clears it.
      */
@@ -127,7 +127,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     static int shakeSensorFlag = 1;
     static int focusSensorFlag = 2;
-    static int rotationSensorFlag = 3;
+    static int rotationSensorFlag = 4;
     static HintPopup hintHelper = null;
     public static final int recordMode = CameraMode.RECORD.id;
     public static final int normalMode = CameraMode.NORMAL.id;
@@ -149,7 +149,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     public static boolean effectMode = false;
     public static int effectIndex = -1;
     public static boolean touchInTopArea = false;
-    public static FaceDetectHelper faceDetectHelper = null;
+    public static FaceDetectListener faceDetectHelper = null;
     /**
      * Upper bound on panorama frames fed to the stitcher. startPanorama raises it to 200 on
      * devices with the legacy orientation sensor. It is static, so the raised value persists for
@@ -174,10 +174,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     private ImageView reviewDeleteButton;
     private ImageView capturedImageView;
     ReviewViewGroup reviewGroup;
-    LastMediaHolder galleryManager;
+    ThumbnailController galleryManager;
     HandlerThread workerThread;
     private ImageView panoramaArrowRight;
-    Handler handler;
     PanoramaHorizontalLine panoramaLine;
     PanoProgressBar panoProgress;
     private SensorManager sensorManager;
@@ -240,10 +239,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     protected boolean sharePending = false;
     final Handler mHandler = new CameraMessageHandler(this);
     MyRotateTextView rotateTextView = null;
-    DelayCaptureProcess delayCaptureProcess = new DelayCaptureProcess(this, mHandler, cameraHandler);
+    DelayCaptureProcess delayCaptureProcess = new DelayCaptureProcess(this, mHandler, handler);
     volatile boolean quickCapture = false;
     private boolean awaitingCallback = false;
-    BurstCapture burstHelper = BurstCapture.getInstance(this);
+    CmmQueue burstHelper = CmmQueue.getInstance(this);
     /**
      * Latest panorama orientation reading. Index 0 is the sweep angle that updatePanoramaAngle
      * converts to a percentage.
@@ -260,7 +259,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     volatile boolean timestampEnabled = false;
     boolean touchShutterEnabled = false;
     private String shutterSoundName = null;
-    private PreviewFrameProcessor frameProcessor = null;
+    private TextRecognizer frameProcessor = null;
     FunEffectProcessor effectHelper = null;
     int mViewMode = 0;
     protected HintLayer hintLayer = null;
@@ -286,9 +285,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     public int panoramaState = 0;
     protected boolean touchFocusEnabled = false;
     private boolean focusKeyHeld = false;
-    private SceneItemClickListener sceneClickListener = new SceneItemClickListener(this);
+    private MainMenuItemListener sceneClickListener = new MainMenuItemListener(this);
     private FunItemClickListener funClickListener = new FunItemClickListener(this);
-    private FunEffectItemClickListener funEffectClickListener = new FunEffectItemClickListener(this);
+    private CameraFunctionClickListener funEffectClickListener = new CameraFunctionClickListener(this);
     private PipItemClickListener pipClickListener = new PipItemClickListener(this);
     private MagicCategoryClickListener magicCategoryClickListener = new MagicCategoryClickListener(this);
     float downX = 0.0F;
@@ -298,12 +297,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     int columnWidth = 0;
     int gridColumns = 4;
     private boolean sceneListFull = false;
-    private PagingTouchListener menuPagingListener = new PagingTouchListener(this);
-    private PagingTouchListener subMenuPagingListener = new PagingTouchListener(this);
-    private PagingTouchListener effectPagingListener = new PagingTouchListener(this);
-    private PagingTouchListener modePagingListener = new PagingTouchListener(this);
-    private PagingTouchListener funEffectPagingListener = new PagingTouchListener(this);
-    private PagingTouchListener magicPagingListener = new PagingTouchListener(this);
+    private ScrollTouchListener menuPagingListener = new ScrollTouchListener(this);
+    private ScrollTouchListener subMenuPagingListener = new ScrollTouchListener(this);
+    private ScrollTouchListener effectPagingListener = new ScrollTouchListener(this);
+    private ScrollTouchListener modePagingListener = new ScrollTouchListener(this);
+    private ScrollTouchListener funEffectPagingListener = new ScrollTouchListener(this);
+    private ScrollTouchListener magicPagingListener = new ScrollTouchListener(this);
     boolean outCallPending = false;
     long lastUserInteraction = 0L;
     String timestampFormat = null;
@@ -324,9 +323,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     int scrollOffset;
     private AlertDialog downloadDialog;
     boolean needsDownload;
-    MagicLensController magicLensView;
+    PreviewViewHolder magicLensView;
     MotionEvent lastMotionEvent;
-    ProVersionHelper releaseHelper;
+    boolean keepReview;
+    boolean layoutChanged;
+    int imageWidth;
+    int imageHeight;
+    PlatformHelper releaseHelper;
     private final boolean releaseVersion;
     boolean faceDetecting;
     boolean smileDetected;
@@ -337,7 +340,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     SmileCaptureStatus smileCaptureStatus;
     private int panoramaFrameCount;
     int panoramaResult;
-    private PuzzleListener puzzleListener;
+    private RefreshCallback puzzleListener;
     private AdapterView.OnItemClickListener puzzleItemClickListener;
     /**
      * Monitor for code that synchronises on the activity's shared state. This class only creates
@@ -349,18 +352,18 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     LastKnownLocationListener[] locationListeners;
     private final BroadcastReceiver mReceiver;
     String[] sceneFrameNames;
-    ArrayList menuItems;
+    ArrayList<MenuItemsDesc> menuItems;
     ArrayList menuItemIcons;
-    EffectGridAdapter menuAdapter;
-    EffectGridAdapter subMenuAdapter;
-    EffectGridAdapter effectAdapter;
-    EffectGridAdapter funEffectAdapter;
-    EffectGridAdapter modeAdapter;
-    PuzzleAdapter puzzleAdapter;
-    EffectGridAdapter magicCategoryAdapter;
+    GridAdapter menuAdapter;
+    GridAdapter subMenuAdapter;
+    GridAdapter effectAdapter;
+    GridAdapter funEffectAdapter;
+    GridAdapter modeAdapter;
+    PhotoGridAdapter puzzleAdapter;
+    GridAdapter magicCategoryAdapter;
     int selectedItem;
     MenuItemsDesc menuDesc;
-    PreferenceConflictListener preferenceListener;
+    ResultCallback preferenceListener;
     private SensorEventListener gyroListener;
     private SensorListener legacySensorListener;
     private SensorEventListener accelerometerListener;
@@ -389,11 +392,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         smileCaptureStatus = SmileCaptureStatus.WAITING;
         panoramaFrameCount = 0;
         panoramaResult = -1;
-        puzzleListener = new PuzzleStatusListener(this);
-        puzzleItemClickListener = new PuzzleItemClickListener(this);
+        puzzleListener = new ImageSwitchListener(this);
+        puzzleItemClickListener = new GalleryItemClickListener(this);
         lock = new Object();
         hdrDone = false;
-        mediaScanObserver = new MediaScanObserver(this, null);
+        mediaScanObserver = new StorageObserver(this, null);
         locationListeners = new LastKnownLocationListener[]{new LastKnownLocationListener(this, "gps"),
                 new LastKnownLocationListener(this, "network")};
         mReceiver = new MediaStateReceiver(this);
@@ -410,9 +413,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         selectedItem = -1;
         menuDesc = null;
         preferenceListener = new ConflictParamListener(this);
-        gyroListener = new GyroSensorListener(this);
+        gyroListener = new CameraSensorListener(this);
         legacySensorListener = new LegacySensorListener(this);
-        accelerometerListener = new AccelerometerListener(this);
+        accelerometerListener = new CameraSensorListener2(this);
     }
 
     /**
@@ -420,10 +423,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * review group. Magic lens mode hides its view and retargets it to the new camera id.
      */
     final void resetModeViews(int id) {
-        if (currentCameraMode != sceneryMode && currentCameraMode != multiPicMode || reviewGroup.getVisibility() != 0) {
-            if (currentCameraMode == magicLensMode) {
+        if (defaultCameraId != sceneryMode && defaultCameraId != multiPicMode || reviewGroup.getVisibility() != 0) {
+            if (defaultCameraId == magicLensMode) {
                 magicLensView.setViewVisible(false);
-                magicLensView.setCameraId(id);
+                magicLensView.setDisplayOrientation(id);
             }
         } else {
             reviewGroup.setVisibility(4);
@@ -442,7 +445,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 if (index >= 0 && index <= sceneFrameNames.length - 1) {
                     // The previous frame is recycled before decoding the new one. If decoding
                     // fails, frameBitmap still refers to the recycled bitmap.
-                    CameraUtil.recycle(frameBitmap);
+                    BitmapRecycler.recycleBitmap(frameBitmap);
                     String name = sceneFrameNames[index];
                     InputStream stream = null;
                     try {
@@ -457,7 +460,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                             } else {
                                 name = name.substring(start);
                             }
-                            String path = dataDirectory + "frame/frame/" + name;
+                            String path = saveDirectory + "frame/frame/" + name;
                             stream = new FileInputStream(path);
                         } else {
                             String path = "frame/" + name;
@@ -470,21 +473,21 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                             // The review group must not recycle this bitmap, because frameBitmap
                             // keeps it for composing captures.
                             reviewGroup.setRecycleBitmaps(false);
-                            reviewGroup.addImage(bitmap, activityContext);
+                            reviewGroup.addPage(bitmap, activityContext);
                             frameBitmap = bitmap;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        CameraUtil.closeSilently(stream);
+                        BitmapRecycler.closeStream(stream);
                     }
                 } else {
                     Log.w(TAG, "currentSceneMode(" + index + ") should between [0," + sceneFrameNames.length + ")");
                 }
             }
         } finally {
-            if (EventStat.STAT_FEATURE.isValid()) {
-                EventStat.getInstance().onFrameLoaded(this);
+            if (StatResource.cflowCounter.isValid()) {
+                StatResource.getInstance().recordFrameUsage(this);
             }
         }
     }
@@ -494,15 +497,15 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * position depends on the old orientation.
      */
     final void rotateIcons(int degree) {
-        ((RotateImageView) findViewById(2131230853)).setDegree(degree);
-        ((RotateImageView) findViewById(2131230852)).setDegree(degree);
-        ((RotateImageView) findViewById(2131231149)).setDegree(degree);
+        ((RotateImageView) findViewById(2131230853)).rotateTo(degree);
+        ((RotateImageView) findViewById(2131230852)).rotateTo(degree);
+        ((RotateImageView) findViewById(2131231149)).rotateTo(degree);
         if (faceView != null) {
             faceView.setOrientation(degree);
         }
-        modeIconView.setDegree(degree);
-        shutterIconView.setDegree(degree);
-        hintHelper.hide();
+        modeIconView.rotateTo(degree);
+        shutterIconView.rotateTo(degree);
+        hintHelper.hideHint();
     }
 
     final View findView(int id) {
@@ -521,17 +524,17 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         Resources resources = getResources();
         if (mode == multiPicMode) {
             if (puzzleFrame.isShown()) {
-                UiHelper.hideAnimated(puzzleFrame, false);
+                UiUtils.slideView(puzzleFrame, false);
             }
             if (modeFrame.isShown()) {
-                UiHelper.hideAnimated(modeFrame, false);
+                UiUtils.slideView(modeFrame, false);
             }
             showPuzzleFrame();
         } else if (mode == funMode) {
             if (!effectMode) {
-                int[] ids = CameraUtil.getResourceIds(resources, 2131165269);
-                CharSequence[] labels = CameraUtil.getTextArray(resources, 2131165270);
-                setupGrid(effectGrid, effectIdx, UiHelper.buildMenuItems(ids, labels, null));
+                int[] ids = BitmapRecycler.obtainIntArray(resources, 2131165269);
+                CharSequence[] labels = BitmapRecycler.getCharSequenceArray(resources, 2131165270);
+                setupGrid(effectGrid, effectIdx, UiUtils.buildMenuItemsWithNames(ids, labels, null));
                 effectGrid.setOnItemClickListener(funClickListener);
             } else if (quickCapture) {
                 funEffectFrame.setVisibility(8);
@@ -558,24 +561,24 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 }
             }
         } else if (mode == sceneryMode) {
-            setupGrid(effectGrid, sceneIndex, UiHelper.buildMenuItems(null, null, sceneFrameNames));
+            setupGrid(effectGrid, sceneIndex, UiUtils.buildMenuItemsWithNames(null, null, sceneFrameNames));
             effectGrid.setOnItemClickListener(sceneClickListener);
             loadSceneFrame(sceneIndex);
         } else if (mode == pipMode) {
-            if (pipView.hasBackground()) {
-                int[] ids = CameraUtil.getResourceIds(resources, 2131165273);
-                setupGrid(effectGrid, pipIndex, UiHelper.buildMenuItems(ids, null, null));
+            if (pipView.isActive()) {
+                int[] ids = BitmapRecycler.obtainIntArray(resources, 2131165273);
+                setupGrid(effectGrid, pipIndex, UiUtils.buildMenuItemsWithNames(ids, null, null));
                 effectGrid.setOnItemClickListener(pipClickListener);
             }
         } else if (mode == magicLensMode) {
             String[] categories = getResources().getStringArray(2131165299);
-            setupGrid(magicCategoryGrid, magicCategoryIndex, UiHelper.buildTextItems(null, categories));
+            setupGrid(magicCategoryGrid, magicCategoryIndex, UiUtils.buildMenuItems(null, categories));
             magicCategoryGrid.setOnItemClickListener(magicCategoryClickListener);
             int[] ids = getMagicFilterIcons(magicCategoryIndex);
             CharSequence[] labels = getMagicFilterLabels(magicCategoryIndex);
             String[] names = getMagicFilterNames(magicCategoryIndex);
-            setupGrid(effectGrid, magicFilterIndex, UiHelper.buildMenuItems(ids, labels, null));
-            effectGrid.setOnItemClickListener(new MagicFilterClickListener(this, names, magicCategoryIndex));
+            setupGrid(effectGrid, magicFilterIndex, UiUtils.buildMenuItemsWithNames(ids, labels, null));
+            effectGrid.setOnItemClickListener(new MagicLensItemClickListener(this, names, magicCategoryIndex));
         }
     }
 
@@ -590,13 +593,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         int[] ids;
         // With OpenGL ES 2 the GL-rendered filters come first, followed by the base filters.
         if (supportsOpenGl2()) {
-            int[] glIds = CameraUtil.getResourceIds(resources, EffectTables.GL_FILTER_ICONS[category]);
-            int[] baseIds = CameraUtil.getResourceIds(resources, EffectTables.FILTER_ICONS[category]);
+            int[] glIds = BitmapRecycler.obtainIntArray(resources, ResourceTables.modeIconIdsB[category]);
+            int[] baseIds = BitmapRecycler.obtainIntArray(resources, ResourceTables.modeIconIdsE[category]);
             ids = new int[glIds.length + baseIds.length];
             System.arraycopy(glIds, 0, ids, 0, glIds.length);
             System.arraycopy(baseIds, 0, ids, glIds.length, baseIds.length);
         } else {
-            ids = CameraUtil.getResourceIds(resources, EffectTables.FILTER_ICONS[category]);
+            ids = BitmapRecycler.obtainIntArray(resources, ResourceTables.modeIconIdsE[category]);
         }
         if (Compatible.getInstance().lacksFilterSupport || Compatible.getInstance().lacksFilterSupportAlt
                 || Compatible.getInstance().magicLensLimited) {
@@ -634,13 +637,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         Resources resources = getResources();
         String[] names;
         if (supportsOpenGl2()) {
-            String[] glNames = resources.getStringArray(EffectTables.GL_FILTER_NAMES[category]);
-            String[] baseNames = resources.getStringArray(EffectTables.FILTER_NAMES[category]);
+            String[] glNames = resources.getStringArray(ResourceTables.modeIconIdsC[category]);
+            String[] baseNames = resources.getStringArray(ResourceTables.modeIconIdsF[category]);
             names = new String[glNames.length + baseNames.length];
             System.arraycopy(glNames, 0, names, 0, glNames.length);
             System.arraycopy(baseNames, 0, names, glNames.length, baseNames.length);
         } else {
-            names = resources.getStringArray(EffectTables.FILTER_NAMES[category]);
+            names = resources.getStringArray(ResourceTables.modeIconIdsF[category]);
         }
         if (Compatible.getInstance().lacksFilterSupport || Compatible.getInstance().lacksFilterSupportAlt
                 || Compatible.getInstance().magicLensLimited) {
@@ -673,13 +676,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         Resources resources = getResources();
         CharSequence[] labels;
         if (supportsOpenGl2()) {
-            CharSequence[] glLabels = CameraUtil.getTextArray(resources, EffectTables.GL_FILTER_LABELS[category]);
-            CharSequence[] baseLabels = CameraUtil.getTextArray(resources, EffectTables.FILTER_LABELS[category]);
+            CharSequence[] glLabels = BitmapRecycler.getCharSequenceArray(resources, ResourceTables.modeIconIdsA[category]);
+            CharSequence[] baseLabels = BitmapRecycler.getCharSequenceArray(resources, ResourceTables.modeIconIdsD[category]);
             labels = new CharSequence[glLabels.length + baseLabels.length];
             System.arraycopy(glLabels, 0, labels, 0, glLabels.length);
             System.arraycopy(baseLabels, 0, labels, glLabels.length, baseLabels.length);
         } else {
-            labels = CameraUtil.getTextArray(resources, EffectTables.FILTER_LABELS[category]);
+            labels = BitmapRecycler.getCharSequenceArray(resources, ResourceTables.modeIconIdsD[category]);
         }
         if (Compatible.getInstance().lacksFilterSupport || Compatible.getInstance().lacksFilterSupportAlt
                 || Compatible.getInstance().magicLensLimited) {
@@ -718,7 +721,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (!needsSeparateActivity(mode)) {
                 hintHelper = null;
                 hintHelper = new HintPopup(this);
-                CameraUtil.getHintPosition(this, orientation);
+                BitmapRecycler.getPreviewMargins(this, idleState);
                 if (mode == panoramaMode) {}
             }
             if (mode == recordMode) {
@@ -751,20 +754,20 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * capture is allowed they are applied now; with ZSL on, the preview is restarted instead.
      * Otherwise message 5 retries after 500 ms, and only one retry is queued at a time.
      */
-    private void scheduleUpdate(int flags) {
-        pendingUpdates |= flags;
-        if (cameraHolder.hasStatus(3)) {
-            pendingUpdates = 0;
+    void scheduleUpdate(int flags) {
+        pendingParamFlags |= flags;
+        if (cameraHolder.hasNoStatus(3)) {
+            pendingParamFlags = 0;
         } else if (isCaptureAllowed()) {
-            String zsl = preferences.getString("pref_camera_zsl_key", getString(2131428041));
-            if (CameraExtensions.isZslOn(zsl)) {
+            String zsl = settings.getString("pref_camera_zsl_key", getString(2131428041));
+            if (CameraState.isParamSupported(zsl)) {
                 Log.d(TAG, "::ZSLSwiched+startpreview::" + zsl);
                 startPreview();
             } else {
-                applyCameraParameters();
+                setCameraParameters();
             }
         } else if (!mHandler.hasMessages(5)) {
-            Message message = mHandler.obtainMessage(5, pendingUpdates, 0, null);
+            Message message = mHandler.obtainMessage(5, pendingParamFlags, 0, null);
             mHandler.sendMessageDelayed(message, 500L);
         }
     }
@@ -774,12 +777,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     private void updateRemainingPictures(int mode) {
         if (!keepReview) {
-            picturesRemaining = StorageChecker.calculatePicturesRemaining(this, mode);
-            Log.d(TAG, "PicturesRemaining: " + picturesRemaining);
-            if (picturesRemaining <= 20) {
-                remainingText.setText(Integer.toString(picturesRemaining));
+            screenOrientation = CameraStorageHelper.prepareShotCount(this, mode);
+            Log.d(TAG, "PicturesRemaining: " + screenOrientation);
+            if (screenOrientation <= 20) {
+                remainingText.setText(Integer.toString(screenOrientation));
             }
-            CameraUtil.notifyPicturesRemaining(getApplicationContext(), picturesRemaining);
+            BitmapRecycler.notifyPicturesRemaining(getApplicationContext(), screenOrientation);
         }
     }
 
@@ -887,8 +890,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("PictureDegree", degree);
         intent.putExtra("extra_from_inner", true);
-        intent.putExtra("ImageFileName", ImageManager.getCameraImagePath() + "/" + savedTitle + ".jpg");
-        cameraHolder.stopForOutCall();
+        intent.putExtra("ImageFileName", ImageManager.getCameraImagePath() + "/" + lastSavedPath + ".jpg");
+        cameraHolder.keepCamera();
         startActivity(intent);
         overridePendingTransition(0, 0);
     }
@@ -912,7 +915,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * Fills a grid and configures its paging listener and arrows, depending on which grid it is.
      * An empty or null list does nothing. The magic category grid always uses 5 slots per screen.
      */
-    private void setupGrid(GridView view, int position, ArrayList list) {
+    void setupGrid(GridView view, int position, ArrayList list) {
         if (list != null && list.size() > 0) {
             int size = list.size();
             int columns;
@@ -931,10 +934,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 setGridWidth(view, size, columns);
             }
             if (id == 2131230793) {
-                menuAdapter = new EffectGridAdapter(this, list, orientation, true);
+                menuAdapter = new GridAdapter(this, list, idleState, true);
                 menuAdapter.setSelection(-1, null, true);
                 view.setAdapter(menuAdapter);
-                menuPagingListener.setRange(-1, size);
+                menuPagingListener.updateScrollPosition(-1, size);
                 // The main menu is marked full when it needs more than one page; showMenu uses
                 // this to show the paging hint.
                 if (size > this.gridColumns) {
@@ -943,64 +946,64 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     sceneListFull = false;
                 }
             } else if (id == 2131230798) {
-                subMenuAdapter = new EffectGridAdapter(this, list, orientation);
+                subMenuAdapter = new GridAdapter(this, list, idleState);
                 subMenuAdapter.setSelection(position, null, true);
                 view.setAdapter(subMenuAdapter);
-                subMenuPagingListener.setRange(position, size);
+                subMenuPagingListener.updateScrollPosition(position, size);
                 updatePagingArrows(2131230798, position, size);
-                int page = subMenuPagingListener.getPage();
+                int page = subMenuPagingListener.getScrollPosition();
                 if (subSettingsFrame.isShown()) {
-                    UiHelper.hidePanel(subSettingsFrame);
+                    UiUtils.hideView(subSettingsFrame);
                 }
-                UiHelper.showPanel(subSettingsFrame, page);
-                subMenuGrid.setOnItemClickListener(new SubMenuItemClickListener(this));
+                UiUtils.fadeInView(subSettingsFrame, page);
+                subMenuGrid.setOnItemClickListener(new SubMenuItemListener(this));
             } else if (id == 2131230825) {
-                effectAdapter = new EffectGridAdapter(this, list, orientation, screenDensity, "frame", "frame_mdpi",
+                effectAdapter = new GridAdapter(this, list, idleState, screenDensity, "frame", "frame_mdpi",
                         "frame_hdpi", -1);
                 effectAdapter.setSelection(position, null, true);
                 view.setAdapter(effectAdapter);
-                effectPagingListener.setRange(position, size);
+                effectPagingListener.updateScrollPosition(position, size);
                 updatePagingArrows(2131230825, position, size);
                 if (effectFrame.isShown()) {
                     effectFrame.setVisibility(8);
                 }
-                UiHelper.showAnimated(effectFrame, effectPagingListener.getPage());
+                UiUtils.animateFrameIn(effectFrame, effectPagingListener.getScrollPosition());
             } else if (id == 2131230820) {
-                funEffectAdapter = new EffectGridAdapter(this, list, orientation);
+                funEffectAdapter = new GridAdapter(this, list, idleState);
                 funEffectAdapter.setSelection(position, null, true);
                 view.setAdapter(funEffectAdapter);
-                funEffectPagingListener.setRange(position, size);
+                funEffectPagingListener.updateScrollPosition(position, size);
                 updatePagingArrows(2131230820, position, size);
-                int page = funEffectPagingListener.getPage();
+                int page = funEffectPagingListener.getScrollPosition();
                 if (funEffectFrame.isShown()) {
-                    UiHelper.hideAnimated(funEffectFrame, false);
+                    UiUtils.slideView(funEffectFrame, false);
                 }
-                UiHelper.showAnimated(funEffectFrame, page);
+                UiUtils.animateFrameIn(funEffectFrame, page);
                 if (effectGrid != null && effectGrid.isShown()) {
                     effectGrid.setEnabled(true);
                 }
             } else if (id == 2131230835) {
-                modeAdapter = new EffectGridAdapter(this, list, orientation);
+                modeAdapter = new GridAdapter(this, list, idleState);
                 modeAdapter.setSelection(position, null, true);
-                modePagingListener.setRange(position, size);
+                modePagingListener.updateScrollPosition(position, size);
                 view.setAdapter(modeAdapter);
                 updatePagingArrows(2131230835, position, size);
-                int page = modePagingListener.getPage();
+                int page = modePagingListener.getScrollPosition();
                 if (modeFrame.isShown()) {
-                    UiHelper.hideAnimated(modeFrame, false);
+                    UiUtils.slideView(modeFrame, false);
                 }
-                UiHelper.showAnimated(modeFrame, page);
+                UiUtils.animateFrameIn(modeFrame, page);
             } else if (id == 2131230830) {
-                magicCategoryAdapter = new EffectGridAdapter(this, list, orientation, 2130903107, true);
+                magicCategoryAdapter = new GridAdapter(this, list, idleState, 2130903107, true);
                 magicCategoryAdapter.setSelection(position, null, true);
                 view.setAdapter(magicCategoryAdapter);
                 if (magicCategoryFrame.isShown()) {
-                    UiHelper.hideAnimated(magicCategoryFrame, false);
+                    UiUtils.slideView(magicCategoryFrame, false);
                 }
-                UiHelper.showAnimated(magicCategoryFrame, 0);
+                UiUtils.animateFrameIn(magicCategoryFrame, 0);
             }
             scheduleIdleTimers();
-            view.setOnKeyListener(new GridKeyListener(this));
+            view.setOnKeyListener(new CameraKeyListener(this));
         }
     }
 
@@ -1015,9 +1018,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         return camera.sceneIndex;
     }
 
-    private void setZoomControlVisible(ZoomController controller, boolean visible) {
-        if (controller != null && controller.isVisible()) {
-            controller.setVisible(visible);
+    void setZoomControlVisible(ZoomController controller, boolean visible) {
+        if (controller != null && controller.isShowing()) {
+            controller.updateVisibility(visible);
         }
     }
 
@@ -1025,16 +1028,16 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * Hides the main zoom control and shows the secondary control for one preference. position is
      * 1-based here, so it is shifted down by one.
      */
-    private void showSubMenu(String key, int position, int size) {
+    void showSubMenu(String key, int position, int size) {
         if (subSettingsFrame.isShown()) {
-            UiHelper.hidePanel(subSettingsFrame);
+            UiUtils.hideView(subSettingsFrame);
         }
-        zoomController.setVisible(false);
-        ListPreference preference = preferences.preferenceGroup.findPreference(key);
+        zoomController.updateVisibility(false);
+        ListPreference preference = settings.preferenceGroup.findPreference(key);
         if (preference != null) {
-            preference.setConflictListener(preferenceListener);
+            preference.setChangeListener(preferenceListener);
         }
-        secondaryZoomController.showPreference(position - 1, size, key);
+        secondaryZoomController.init(position - 1, size, key);
     }
 
     /**
@@ -1042,12 +1045,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * cannot be decoded. The sample size is the image height divided by the thumbnail width,
      * defaulting to 16. For example, a 1920-pixel height and 96-pixel thumbnail give 20.
      */
-    private void updateThumbnail(byte[] data, int degree, Uri uri) {
+    void updateThumbnail(byte[] data, int degree, Uri uri) {
         if (galleryManager != null) {
-            BitmapFactory.Options options = CameraUtil.createBitmapOptions();
+            BitmapFactory.Options options = BitmapRecycler.createDecodeOptions();
             options.inSampleSize = 16;
             if (imageWidth > 0 && imageHeight > 0) {
-                int thumbWidth = galleryManager.getThumbWidth();
+                int thumbWidth = galleryManager.getThumbnailWidth();
                 if (thumbWidth > 0) {
                     // Integer division can produce 0 when the thumbnail is wider than the image
                     // height. BitmapFactory treats values below 1 as 1.
@@ -1055,13 +1058,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 }
             }
             String path;
-            if (currentCameraMode == continuousShotMode) {
-                path = BurstCapture.outputPath + "/" + savedTitle + ".jpg";
+            if (defaultCameraId == continuousShotMode) {
+                path = CmmQueue.saveDir + "/" + lastSavedPath + ".jpg";
             } else {
-                path = ImageManager.getCameraImagePath() + "/" + savedTitle + ".jpg";
+                path = ImageManager.getCameraImagePath() + "/" + lastSavedPath + ".jpg";
             }
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-            Bitmap rotated = ImageUtils.rotate(bitmap == null && data != null
+            Bitmap rotated = BitmapRecycler.rotateBitmap(bitmap == null && data != null
                     ? BitmapFactory.decodeByteArray(data, 0, data.length, options) : bitmap, degree);
             galleryManager.setImage(uri, rotated);
         }
@@ -1082,17 +1085,17 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * Called with the rendered magic lens pixels. The JPEG is rebuilt from these pixels instead of
      * using the camera JPEG.
      */
-    private void onMagicLensFrame(int[] pixels, int width, int height) {
+    void onMagicLensFrame(int[] pixels, int width, int height) {
         if (!Compatible.getInstance().magicLensLimited) {
             setFlashTorch(false);
         }
-        cameraHandler.removeMessages(116);
+        handler.removeMessages(116);
         setViewMode(2);
         mBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        jpegData = ShareUtils.toJpeg(mBitmap);
-        dateTaken = System.currentTimeMillis();
+        jpegData = AsyncTaskHelper.bitmapToBytes(mBitmap);
+        jpegTimestamp = System.currentTimeMillis();
         if (timestampEnabled) {
-            Thread thread = new Thread(new TimestampSaveTask(this));
+            Thread thread = new Thread(new HdrTimestampRunnable(this));
             if (!quickCapture) {
                 setReviewButtons(false);
             }
@@ -1109,15 +1112,15 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * input leaves mBitmap null.
      */
     private void decodeBitmap(byte[] data) {
-        CameraUtil.recycle(mBitmap);
+        BitmapRecycler.recycleBitmap(mBitmap);
         mBitmap = null;
         if (data != null) {
-            BitmapFactory.Options options = CameraUtil.createBitmapOptions();
+            BitmapFactory.Options options = BitmapRecycler.createDecodeOptions();
             if ((imageWidth > 1280 || imageHeight > 1280)
-                    && (!Compatible.getInstance().limitedZoom || zoomController.zoomValue < 2)) {
+                    && (!Compatible.getInstance().limitedZoom || zoomController.zoomIndex < 2)) {
                 options.inSampleSize = 2;
             }
-            mBitmap = ImageUtils.rotateForCamera(BitmapFactory.decodeByteArray(data, 0, data.length, options), 0,
+            mBitmap = CameraOrientationHelper.rotateBitmapForCamera(BitmapFactory.decodeByteArray(data, 0, data.length, options), 0,
                     cameraId);
         }
     }
@@ -1137,30 +1140,30 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     final void initializeFirstTime() {
         if (!initialized) {
-            orientationListener = new CameraOrientationListener(this, this);
+            orientationListener = new OrientationListener(this, this);
             orientationListener.enable();
             Log.v(TAG, "initializeFirstTime: mOrientationListener.enable");
             locationManager = (LocationManager) getSystemService("location");
-            recordLocation = RecordLocationPreference.get(preferences, getContentResolver());
-            if (recordLocation) {
+            locationPending = RecordLocationPreference.isRecordLocationOn(settings, getContentResolver());
+            if (locationPending) {
                 startLocation();
             }
             acquireMediaClient();
             galleryButton = (ImageView) findViewById(2131230853);
             galleryButton.setOnClickListener(this);
-            galleryManager = new LastMediaHolder(getResources(), galleryButton, mContentResolver);
+            galleryManager = new ThumbnailController(getResources(), galleryButton, mContentResolver);
             refreshLastImage();
             capturedImageView = (ImageView) findViewById(2131230779);
             capturedImageView.setVisibility(4);
             shutterLayout = (LinearLayout) findViewById(2131230851);
             shutterButton = (ShutterButton) findViewById(2131230852);
-            shutterButton.setOnShutterButtonListener(this);
+            shutterButton.setOnShutterListener(this);
             shutterButton.setVisibility(0);
             // The shutter stays disabled until the preview reports ready.
             shutterButton.setEnabled(false);
             bindReviewViews();
             focusRect = (FocusRectangle) findViewById(2131230776);
-            updateFocusIndicator();
+            onFocusStateChanged();
             modeIconView = (RotateImageView) findViewById(2131230850);
             shutterIconView = (RotateImageView) findViewById(2131230855);
             rotateTextView = (MyRotateTextView) findViewById(2131230782);
@@ -1171,7 +1174,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             mHandler.sendEmptyMessageDelayed(9, 200L);
             registerMediaReceiver();
             createToneGenerator();
-            shutterAnimation = CameraUtil.createBlinkAnimation(500);
+            shutterAnimation = BitmapRecycler.createBlinkAnimation(500);
             initialized = true;
         }
     }
@@ -1182,7 +1185,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     final void refreshLastImage() {
         getContentResolver().unregisterContentObserver(mediaScanObserver);
-        if (!galleryManager.hasImage()) {
+        if (!galleryManager.hasValidUri()) {
             if (ImageManager.isMediaScannerScanning(getContentResolver())) {
                 Log.d(TAG, "MediaScanner is scanning, wait for complete .... ");
                 getContentResolver().registerContentObserver(MediaStore.getMediaScannerUri(), false, mediaScanObserver);
@@ -1193,7 +1196,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (Compatible.getInstance().alwaysReloadThumbnail) {
             loadLastPhoto();
         }
-        galleryManager.updateView();
+        galleryManager.refreshView();
     }
 
     /**
@@ -1206,13 +1209,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         registerMediaReceiver();
         createToneGenerator();
         acquireMediaClient();
-        synchronized (preferences) {
-            recordLocation = RecordLocationPreference.get(preferences, getContentResolver());
+        synchronized (settings) {
+            locationPending = RecordLocationPreference.isRecordLocationOn(settings, getContentResolver());
         }
-        if (recordLocation) {
+        if (locationPending) {
             startLocation();
         }
-        galleryManager = new LastMediaHolder(getResources(), galleryButton, mContentResolver);
+        galleryManager = new ThumbnailController(getResources(), galleryButton, mContentResolver);
         ImageManager.updateStoragePath(this);
         refreshLastImage();
         shutterButton.setEnabled(false);
@@ -1228,24 +1231,24 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * gets an explicit press first.
      */
     final void handleShutterTouch() {
-        if (touchShutterEnabled && currentCameraMode != panoramaMode) {
+        if (touchShutterEnabled && defaultCameraId != panoramaMode) {
             if (!touchFocusEnabled) {
-                onShutterButtonFocus(shutterButton, true);
-                if (currentCameraMode != continuousShotMode) {
-                    onShutterButtonClick(shutterButton);
-                    onShutterButtonFocus(shutterButton, false);
+                onShutterFocusChanged(shutterButton, true);
+                if (defaultCameraId != continuousShotMode) {
+                    onShutterClick(shutterButton);
+                    onShutterFocusChanged(shutterButton, false);
                 }
             } else {
                 if (cameraId == 1 && !isAutoOrMacro(focusMode)) {
-                    onShutterButtonFocus(shutterButton, true);
+                    onShutterFocusChanged(shutterButton, true);
                 }
-                if (currentCameraMode == continuousShotMode) {
+                if (defaultCameraId == continuousShotMode) {
                     burstHelper.setStatus(2);
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(14);
                     }
                 }
-                onShutterButtonClick(shutterButton);
+                onShutterClick(shutterButton);
             }
         }
     }
@@ -1256,8 +1259,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * activities do not listen and skip the parameter update.
      */
     final void refreshPreferences() {
-        if (preferences != null) {
-            preferences.unregisterOnSharedPreferenceChangeListener(this);
+        if (settings != null) {
+            settings.unregisterOnSharedPreferenceChangeListener(this);
         }
         if (bottomBar != null && bottomBar.isShown()) {
             bottomBar.setVisibility(8);
@@ -1265,29 +1268,29 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         setMenuArrowIcon(2130838126);
         // The cached instance is reused when present. Only a newly built set has its global values
         // upgraded.
-        preferences = CameraPreferences.getCached(currentCameraMode);
-        if (preferences == null) {
-            preferences = new CameraPreferences(this, currentCameraMode);
-            CameraSettings.upgradeGlobal(preferences.getGlobal());
+        settings = PreferenceStore.getCached(defaultCameraId);
+        if (settings == null) {
+            settings = new PreferenceStore(this, defaultCameraId);
+            CameraPrefs.upgradeVersion(settings.getGlobalPreferences());
         }
-        cameraId = CameraSettings.readPreferredCameraId(preferences);
-        Log.d(TAG, "getCurrentPreference for " + currentCameraMode + "  mPreferences = " + preferences
+        cameraId = CameraPrefs.getCameraId(settings);
+        Log.d(TAG, "getCurrentPreference for " + defaultCameraId + "  mPreferences = " + settings
                 + " mCameraId =" + cameraId);
-        preferences.setLocalId(this, cameraId);
-        CameraSettings.upgradeLocal(preferences.getLocal());
-        if (!needsSeparateActivity(currentCameraMode)) {
-            preferences.registerOnSharedPreferenceChangeListener(this);
+        settings.setLocalId(this, cameraId);
+        CameraPrefs.upgradeLocalVersion(settings.getLocalPreferences());
+        if (!needsSeparateActivity(defaultCameraId)) {
+            settings.registerOnSharedPreferenceChangeListener(this);
         }
         if (progressBar != null) {
             progressBar.setVisibility(0);
         }
         // The "NOTFOUNDERROR" sentinel means the local defaults have never been written for this
         // camera.
-        if (currentCameraMode != recordMode
-                && preferences.getString("sf_pref_init_local", "NOTFOUNDERROR").equals("NOTFOUNDERROR")) {
-            CameraSettings.setDefaultValues(this, 2131034112);
+        if (defaultCameraId != recordMode
+                && settings.getString("sf_pref_init_local", "NOTFOUNDERROR").equals("NOTFOUNDERROR")) {
+            CameraPrefs.initPreferences(this, 2131034112);
         }
-        if (!needsSeparateActivity(currentCameraMode)) {
+        if (!needsSeparateActivity(defaultCameraId)) {
             scheduleUpdate(4);
         }
     }
@@ -1299,7 +1302,6 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     private void startWorkerThread() {
         workerThread = new HandlerThread("camera-worker");
         workerThread.start();
-        handler = new Handler(workerThread.getLooper());
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(activityContext));
     }
 
@@ -1333,13 +1335,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     final void deleteCurrentImage() {
         Uri uri;
-        if (currentCameraMode != continuousShotMode) {
-            String path = ImageManager.getCameraImagePath() + "/" + savedTitle + ".jpg";
+        if (defaultCameraId != continuousShotMode) {
+            String path = ImageManager.getCameraImagePath() + "/" + lastSavedPath + ".jpg";
             uri = savedUri;
             new File(path).delete();
             reviewGroup.removeAllViews();
-            if (currentCameraMode == funMode) {
-                String effectPath = ImageManager.getCameraImagePath() + "/" + savedTitle + "_1.jpg";
+            if (defaultCameraId == funMode) {
+                String effectPath = ImageManager.getCameraImagePath() + "/" + lastSavedPath + "_1.jpg";
                 File file = new File(effectPath);
                 try {
                     file.delete();
@@ -1356,7 +1358,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         ImageManager.deleteImage(mContentResolver, uri, null, null);
         savedUri = null;
         if (reviewGroup.getPageCount() == 0) {
-            Log.d(TAG, "deleteFile mCurrentCameraMode =" + currentCameraMode + ", call onBackPressed");
+            Log.d(TAG, "deleteFile mCurrentCameraMode =" + defaultCameraId + ", call onBackPressed");
             onBackPressed();
         }
     }
@@ -1435,7 +1437,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     private boolean hideInfoPanel() {
         boolean hidden = false;
         if (popupLayout.isShown()) {
-            UiHelper.hideAnimated(popupLayout, false);
+            UiUtils.slideView(popupLayout, false);
             mainControls.setVisibility(0);
             hidden = true;
         }
@@ -1455,17 +1457,17 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             effectGrid.setEnabled(false);
         }
         if (effectHelper == null) {
-            effectHelper = new FunEffectProcessor(mContentResolver, mHandler, saveLocation, effectBitmapWidth);
+            effectHelper = new FunEffectProcessor(mContentResolver, mHandler, lastLocation, effectBitmapWidth);
         }
-        effectHelper.setDateTaken(dateTaken);
-        effectHelper.setTitle(savedTitle);
+        effectHelper.setDateTaken(jpegTimestamp);
+        effectHelper.setTitle(lastSavedPath);
         byte[] copy = new byte[jpegData.length];
         System.arraycopy(jpegData, 0, copy, 0, jpegData.length);
-        int length = EffectTables.EFFECT_GROUPS[effectIdx].length;
+        int length = ResourceTables.modeGroups[effectIdx].length;
         effectHelper.setEffectCount(length);
         ImageProcessJni.SetEffectCategory(effectIdx);
         effectHelper.reset();
-        effectHelper.process(copy, EffectTables.EFFECT_GROUPS[effectIdx][0], timestampEnabled, imageWidth,
+        effectHelper.process(copy, ResourceTables.modeGroups[effectIdx][0], timestampEnabled, imageWidth,
                 imageHeight);
     }
 
@@ -1501,21 +1503,21 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (frameBitmap != null) {
             capturedImageView.setVisibility(0);
             capturedImageView.setImageBitmap(mBitmap);
-            CameraUtil.recycle(composedBitmap);
+            BitmapRecycler.recycleBitmap(composedBitmap);
             composedBitmap = composeFrame();
             if (composedBitmap != null) {
-                if (ImageUtils.isLandscapeSensor(cameraId) ? frameLandscape : !frameLandscape) {
+                if (CameraOrientationHelper.isLandscapeCamera(cameraId) ? frameLandscape : !frameLandscape) {
                     rotation = 0;
                 }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 composedBitmap.compress(Bitmap.CompressFormat.JPEG, getJpegQuality(), stream);
                 jpegData = stream.toByteArray();
-                CameraUtil.closeSilently(stream);
+                BitmapRecycler.closeStream(stream);
                 jpegData = ImageProcessJni.SetJpegOrientation(jpegData, rotation);
                 if (timestampEnabled) {
-                    String stamp = formatTimestamp(dateTaken);
+                    String stamp = formatTimestamp(jpegTimestamp);
                     jpegData = ImageProcessJni.ImageTimeStamp(jpegData, jpegData.length, stamp);
-                    BitmapFactory.Options options = CameraUtil.createBitmapOptions();
+                    BitmapFactory.Options options = BitmapRecycler.createDecodeOptions();
                     Bitmap bitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
                     // Never recycle mBitmap through this alias; it is still shown in
                     // capturedImageView.
@@ -1534,22 +1536,22 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * The puzzle strip is laid out as nine fixed-width cells in one row.
      */
     private void initPuzzleGrid() {
-        puzzleAdapter = new PuzzleAdapter(this);
+        puzzleAdapter = new PhotoGridAdapter(this);
         GridView view = (GridView) findViewById(2131230843);
         view.setAdapter(puzzleAdapter);
         view.setNumColumns(9);
         view.setOnItemClickListener(puzzleItemClickListener);
-        puzzleAdapter.setPuzzleListener(puzzleListener);
-        int width = puzzleAdapter.getItemWidth() * 9;
+        puzzleAdapter.setListener(puzzleListener);
+        int width = puzzleAdapter.getCellSize() * 9;
         view.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
     }
 
     private void onPuzzlePictureTaken() {
-        dateTaken = System.currentTimeMillis();
+        jpegTimestamp = System.currentTimeMillis();
         if (timestampEnabled) {
-            Thread thread = new Thread(new TimestampSaveTask(this));
+            Thread thread = new Thread(new HdrTimestampRunnable(this));
             progressBar.setVisibility(0);
-            UiHelper.hideAnimated(puzzleFrame, false);
+            UiUtils.slideView(puzzleFrame, false);
             thread.start();
         } else {
             savePuzzlePicture();
@@ -1561,7 +1563,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         saveJpeg(jpegData, jpegOrientation);
         refreshLastImage();
         if (puzzleAdapter != null) {
-            puzzleAdapter.addImage(galleryManager.getBitmap(), savedUri, savedTitle);
+            puzzleAdapter.addPhoto(galleryManager.getThumbnail(), savedUri, lastSavedPath);
             scrollPuzzleGrid();
         }
         startPreview();
@@ -1572,8 +1574,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * 100 px cells, 5 images and scrollX 0, cell 6 ends at 600 > 400, so it scrolls to 400.
      */
     final void scrollPuzzleGrid() {
-        int itemWidth = puzzleAdapter.getItemWidth();
-        int count = puzzleAdapter.getImageCount();
+        int itemWidth = puzzleAdapter.getCellSize();
+        int count = puzzleAdapter.getPhotoCount();
         HorizontalScrollView view = (HorizontalScrollView) findViewById(2131230842);
         int scrollX = view.getScrollX();
         if ((count + 1) * itemWidth < scrollX || (count + 1) * itemWidth > scrollX + itemWidth * 4) {
@@ -1583,8 +1585,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     final void showPuzzleFrame() {
-        if (currentCameraMode == multiPicMode) {
-            UiHelper.showAnimated(puzzleFrame, 0);
+        if (defaultCameraId == multiPicMode) {
+            UiUtils.animateFrameIn(puzzleFrame, 0);
         }
     }
 
@@ -1593,12 +1595,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * capture resumes preview; otherwise the editor opens.
      */
     final void saveMagicLensPicture() {
-        saveJpeg(jpegData, orientation);
+        saveJpeg(jpegData, idleState);
         if (quickCapture) {
             setViewMode(1);
             sendCameraMessage(116, 0, 0, null);
         } else {
-            startImageEdit(savedUri, orientation);
+            startImageEdit(savedUri, idleState);
         }
     }
 
@@ -1608,7 +1610,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     private void onFunPictureTaken() {
         setViewMode(2);
-        dateTaken = System.currentTimeMillis();
+        jpegTimestamp = System.currentTimeMillis();
         decodeBitmap(jpegData);
         saveJpeg(jpegData, jpegOrientation);
         lastSavedUri = savedUri;
@@ -1621,22 +1623,22 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     private void onSceneryPictureTaken() {
         setViewMode(2);
-        dateTaken = System.currentTimeMillis();
+        jpegTimestamp = System.currentTimeMillis();
         decodeBitmap(jpegData);
         int rotation = saveFrameComposite();
         saveJpeg(jpegData, rotation);
         if (quickCapture) {
             startPreview();
         } else {
-            startImageEdit(savedUri, editOrientation);
+            startImageEdit(savedUri, pendingRequest);
         }
     }
 
     private void onNormalPictureTaken() {
         setViewMode(2);
-        dateTaken = System.currentTimeMillis();
+        jpegTimestamp = System.currentTimeMillis();
         if (timestampEnabled) {
-            Thread thread = new Thread(new TimestampSaveTask(this));
+            Thread thread = new Thread(new HdrTimestampRunnable(this));
             if (!quickCapture) {
                 setReviewButtons(false);
             }
@@ -1652,18 +1654,18 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * cleared for the next one. Only the final frame enters review and resets the HDR sequence.
      */
     private void onHdrPictureTaken() {
-        CameraExtensions.onHdrFrame();
-        dateTaken = System.currentTimeMillis();
-        if (!CameraExtensions.isHdrComplete()) {
+        CameraState.incrementBurst();
+        jpegTimestamp = System.currentTimeMillis();
+        if (!CameraState.isBurstLimitReached()) {
             hdrDone = false;
             Log.d(TAG, "Picture Taken CAMERA_MODE_HDR_1");
-            new Thread(new HdrSaveTask(this)).start();
+            new Thread(new HdrProcessTask(this)).start();
             jpegData = null;
         } else {
             Log.d(TAG, "Picture Taken CAMERA_MODE_HDR_2");
             setViewMode(2);
             if (timestampEnabled) {
-                Thread thread = new Thread(new TimestampSaveTask(this));
+                Thread thread = new Thread(new HdrTimestampRunnable(this));
                 if (!quickCapture) {
                     setReviewButtons(false);
                 }
@@ -1672,7 +1674,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 finishNormalSave();
                 progressBar.setVisibility(8);
             }
-            CameraExtensions.resetHdr();
+            CameraState.resetBurst();
         }
     }
 
@@ -1684,33 +1686,33 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         decodeBitmap(jpegData);
         if (mBitmap == null) {
             Log.e(TAG, "Decode bitmap failed, buffer length: " + (jpegData == null ? "(?)" : jpegData.length));
-        } else if (!pipView.hasBackground()) {
+        } else if (!pipView.isActive()) {
             setViewMode(5);
             // mBitmap was checked above, so this branch cannot run.
             if (mBitmap == null) {
                 Log.e(TAG, "Rotate bitmap out of memory");
             } else {
-                pipView.setBackground(mBitmap);
+                pipView.setBitmap(mBitmap);
                 // Ownership of the bitmap passes to pipView, so the field is cleared to avoid
                 // recycling it here.
                 mBitmap = null;
                 scrollOffset = 0;
                 pipIndex = 0;
-                pipView.setFrame(pipIndex);
+                pipView.setMode(pipIndex);
                 startPreview();
-                pipView.setBackgroundTaken(true);
+                pipView.setEnabled(true);
                 reloadModeGrid(true);
             }
         } else {
-            pipView.setBackgroundTaken(false);
+            pipView.setEnabled(false);
             reloadModeGrid(false);
-            Bitmap bitmap = pipView.compose(mBitmap);
+            Bitmap bitmap = pipView.composite(mBitmap);
             if (bitmap != mBitmap) {
-                CameraUtil.recycle(mBitmap);
+                BitmapRecycler.recycleBitmap(mBitmap);
             }
             if (bitmap != null) {
-                jpegData = ShareUtils.toJpeg(bitmap);
-                CameraUtil.recycle(bitmap);
+                jpegData = AsyncTaskHelper.bitmapToBytes(bitmap);
+                BitmapRecycler.recycleBitmap(bitmap);
             } else {
                 Log.w(TAG, "Pip composite is NULL.");
             }
@@ -1721,9 +1723,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
 
     private void savePipPicture() {
         setViewMode(2);
-        dateTaken = System.currentTimeMillis();
+        jpegTimestamp = System.currentTimeMillis();
         if (timestampEnabled) {
-            Thread thread = new Thread(new TimestampSaveTask(this));
+            Thread thread = new Thread(new HdrTimestampRunnable(this));
             if (!quickCapture) {
                 setReviewButtons(false);
             }
@@ -1745,7 +1747,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (restarted) {
             reloadModeGrid(true);
         } else {
-            startImageEdit(savedUri, editOrientation);
+            startImageEdit(savedUri, pendingRequest);
         }
     }
 
@@ -1757,20 +1759,20 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     private Bitmap decodeFrame(InputStream stream) {
         Bitmap bitmap;
         try {
-            bitmap = CameraUtil.decodeStream(stream);
+            bitmap = BitmapRecycler.decodeBitmapFromStream(stream);
             if (bitmap != null) {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
-                boolean landscapeSensor = ImageUtils.isLandscapeSensor(cameraId);
+                boolean landscapeSensor = CameraOrientationHelper.isLandscapeCamera(cameraId);
                 if (width > height) {
                     frameLandscape = true;
                     if (!landscapeSensor) {
-                        bitmap = ImageUtils.rotate(bitmap, 90);
+                        bitmap = BitmapRecycler.rotateBitmap(bitmap, 90);
                     }
                 } else {
                     frameLandscape = false;
                     if (landscapeSensor) {
-                        bitmap = ImageUtils.rotate(bitmap, 90);
+                        bitmap = BitmapRecycler.rotateBitmap(bitmap, 90);
                     }
                 }
             }
@@ -1786,7 +1788,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * This runs only when no focus operation is in progress. The focus rectangle is hidden because
      * the face view shows the state.
      */
-    private void startFaceFocus(android.hardware.Camera.Face[] faces) {
+    void startFaceFocus(android.hardware.Camera.Face[] faces) {
         if (faceFocusEnabled) {
             Log.d(TAG, "startFaceFocus, mFocusState=" + focusState);
             if (focusState == 0) {
@@ -1811,7 +1813,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         }
     }
 
-    private boolean isVisible(View view) {
+    boolean isVisible(View view) {
         return view != null && view.getVisibility() == 0;
     }
 
@@ -1820,7 +1822,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * seconds, or this throws.
      */
     private void updateDelayCapture() {
-        String delay = preferences.getString("sf_pref_camera_delaycapture_key", getString(2131427539));
+        String delay = settings.getString("sf_pref_camera_delaycapture_key", getString(2131427539));
         if (!delay.equals("off")) {
             delayCaptureProcess.setDelay(Integer.parseInt(delay));
         } else {
@@ -1833,7 +1835,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * 2000.
      */
     private void updateReviewTime() {
-        reviewDisplayTime = Integer.parseInt(preferences.getString("sf_pref_camera_reviewdisplay_time_key",
+        reviewDisplayTime = Integer.parseInt(settings.getString("sf_pref_camera_reviewdisplay_time_key",
                 getString(2131427356))) * 1000;
     }
 
@@ -1842,7 +1844,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * "1.5" gives 1500. Any positive value makes the shutter wait for the device to stop shaking.
      */
     private void updateAntiVibrate() {
-        String value = preferences.getString("sf_pref_camera_antivibrate_key", getString(2131427528));
+        String value = settings.getString("sf_pref_camera_antivibrate_key", getString(2131427528));
         if (shutterButton != null) {
             shutterButton.clearAnimation();
         }
@@ -1856,7 +1858,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 }
                 shutterButton.setImageResource(2130837614);
             }
-            delayCaptureProcess.setAntiVibrate(true);
+            delayCaptureProcess.setSoundEnabled(true);
         } else {
             antiVibrateDelay = -1;
             if (shutterButton != null) {
@@ -1867,7 +1869,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 }
                 shutterButton.setImageResource(2130837529);
             }
-            delayCaptureProcess.setAntiVibrate(false);
+            delayCaptureProcess.setSoundEnabled(false);
         }
     }
 
@@ -1878,13 +1880,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     final void updateSplitline() {
         splitlineView = (SplitelineImageView) findViewById(2131230788);
         PreviewFrameLayout layout = (PreviewFrameLayout) findViewById(2131230766);
-        String value = preferences.getString("sf_pref_camera_splitline_key", getString(2131427534));
-        if (!value.equals("off") && currentCameraMode == normalMode) {
+        String value = settings.getString("sf_pref_camera_splitline_key", getString(2131427534));
+        if (!value.equals("off") && defaultCameraId == normalMode) {
             if (value.equals("gold")) {
-                splitlineView.setLines(layout.getPreviewRect(), true);
+                splitlineView.setGridBounds(layout.getPreviewRect(), true);
                 splitlineView.setVisibility(0);
             } else if (value.equals("center")) {
-                splitlineView.setLines(layout.getPreviewRect(), false);
+                splitlineView.setGridBounds(layout.getPreviewRect(), false);
                 splitlineView.setVisibility(0);
             }
         } else {
@@ -1894,12 +1896,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
 
     private void updateLocationRecording() {
         boolean locationOn;
-        synchronized (preferences) {
-            locationOn = RecordLocationPreference.get(preferences, getContentResolver());
+        synchronized (settings) {
+            locationOn = RecordLocationPreference.isRecordLocationOn(settings, getContentResolver());
         }
-        if (recordLocation != locationOn) {
-            recordLocation = locationOn;
-            if (recordLocation) {
+        if (locationPending != locationOn) {
+            locationPending = locationOn;
+            if (locationPending) {
                 startLocation();
             } else {
                 stopLocation();
@@ -1912,11 +1914,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * modes.
      */
     private void updateDynamicFocus() {
-        if (currentCameraMode == continuousShotMode) {
+        if (defaultCameraId == continuousShotMode) {
             unregisterSensor(focusSensorFlag);
-        } else if (CameraExtensions.isHdrCapturing()) {
+        } else if (!CameraState.isBurstLimitReached()) {
             unregisterSensor(focusSensorFlag);
-        } else if (preferences.getString("sf_pref_camera_dynamicfocus_key", getString(2131427556)).equals("on")
+        } else if (settings.getString("sf_pref_camera_dynamicfocus_key", getString(2131427556)).equals("on")
                 && isAutoOrMacro(focusMode)) {
             registerSensor(focusSensorFlag);
         } else {
@@ -1925,7 +1927,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     private void updateTimestamp() {
-        if (preferences.getString("sf_pref_camera_time_stamp_key", getString(2131427560)).equals("on")) {
+        if (settings.getString("sf_pref_camera_time_stamp_key", getString(2131427560)).equals("on")) {
             timestampEnabled = true;
         } else {
             timestampEnabled = false;
@@ -1933,11 +1935,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     private void updateTimestampFormat() {
-        timestampFormat = preferences.getString("sf_pref_camera_timsstamp_format_key", getString(2131427440));
+        timestampFormat = settings.getString("sf_pref_camera_timsstamp_format_key", getString(2131427440));
     }
 
     private void updateTouchCapture() {
-        if (preferences.getString("sf_pref_camera_touch_takingpicture_key", getString(2131427562)).equals("on")) {
+        if (settings.getString("sf_pref_camera_touch_takingpicture_key", getString(2131427562)).equals("on")) {
             touchShutterEnabled = true;
         } else {
             touchShutterEnabled = false;
@@ -1949,16 +1951,16 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * is on, the driver flag is set to "on". Face focus replaces motion-triggered refocus.
      */
     private void updateFaceDetect() {
-        String smilePref = preferences.getString("sf_pref_face_detect_smile", getString(2131428049));
-        String blinkPref = preferences.getString("sf_pref_face_detect_blink", getString(2131428050));
-        String faceFocusPref = preferences.getString("sf_pref_face_detect_focus", getString(2131428051));
+        String smilePref = settings.getString("sf_pref_face_detect_smile", getString(2131428049));
+        String blinkPref = settings.getString("sf_pref_face_detect_blink", getString(2131428050));
+        String faceFocusPref = settings.getString("sf_pref_face_detect_focus", getString(2131428051));
         String faceFlag;
         if (!smilePref.equals("on") && !blinkPref.equals("on") && !faceFocusPref.equals("on")) {
             faceFlag = "off";
         } else {
             faceFlag = "on";
         }
-        if (Compatible.getInstance().supportsFaceDetection()) {
+        if (Compatible.getInstance().isFaceDetectionSupported()) {
             smileEnabled = "on".equals(smilePref);
             blinkEnabled = "on".equals(blinkPref);
             faceFocusEnabled = "on".equals(faceFocusPref);
@@ -1969,17 +1971,17 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             }
         }
         Log.d(TAG, "Face Detect");
-        if (currentCameraMode == normalMode && cameraId == 0) {
-            CameraExtensions.setFaceDetection(parameters, faceFlag);
-            if (Compatible.getInstance().supportsFaceDetection() && faceFlag.equals("on") && !faceDetecting) {
+        if (defaultCameraId == normalMode && cameraId == 0) {
+            CameraState.applyParam(parameters, faceFlag);
+            if (Compatible.getInstance().isFaceDetectionSupported() && faceFlag.equals("on") && !faceDetecting) {
                 if (faceDetectHelper == null) {
-                    faceDetectHelper = new FaceDetectHelper(this);
+                    faceDetectHelper = new FaceDetectListener(this);
                 }
                 startFaceDetection();
-            } else if (Compatible.getInstance().supportsFaceDetection() && faceFlag.equals("off") && faceDetecting) {
+            } else if (Compatible.getInstance().isFaceDetectionSupported() && faceFlag.equals("off") && faceDetecting) {
                 stopFaceDetection();
             }
-        } else if (Compatible.getInstance().supportsFaceDetection() && faceDetecting) {
+        } else if (Compatible.getInstance().isFaceDetectionSupported() && faceDetecting) {
             stopFaceDetection();
         }
     }
@@ -1991,14 +1993,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     private void startPanorama() {
         hintHelper = new HintPopup(this);
-        if (orientation != 0 && orientation != 180) {
-            if (orientation == 90) {
+        if (idleState != 0 && idleState != 180) {
+            if (idleState == 90) {
                 panoramaHintId = 2131427460;
             }
         } else {
             panoramaHintId = 2131427459;
         }
-        if (orientation != 270) {
+        if (idleState != 270) {
             mHandler.sendEmptyMessage(33);
         } else {
             setArrowAnimation(3);
@@ -2047,13 +2049,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     private void createShortcutDialog() {
         int i = 0;
-        if (launchMode != interfaceCameraMode) {
-            String neverRemind = preferences.getString("never_remind", "-1");
+        if (cameraType != interfaceCameraMode) {
+            String neverRemind = settings.getString("never_remind", "-1");
             if ("1".equals(neverRemind)) {
                 Log.d(TAG, "never_remind is 1, NOT create shortcut.");
             } else {
                 String[] names = {getString(2131427332), getString(2131427733), getString(2131427757)};
-                ArrayList list = CameraUtil.getMissingShortcuts(this, names);
+                ArrayList list = BitmapRecycler.collectMissingShortcuts(this, names);
                 if (list == null) {
                     if (!"-1".equals(neverRemind)) {
                         return;
@@ -2084,8 +2086,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 }
                 StringBuilder message = builder.append(getString(2131427766));
                 new AlertDialog.Builder(this).setTitle(2131427764).setMessage(message.toString())
-                        .setPositiveButton(2131427767, new ShortcutAddListener(this, names, list))
-                        .setNegativeButton(2131427768, new ShortcutCancelListener(this)).show();
+                        .setPositiveButton(2131427767, new NeverRemindClickListener(this, names, list))
+                        .setNegativeButton(2131427768, new NeverRemindListener(this)).show();
             }
         }
     }
@@ -2095,8 +2097,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * idle.
      */
     final boolean canShowInfoPanel() {
-        return mViewMode == 1 && panoramaPhase != 1 && (mViewMode != 1 || !cameraHolder.hasStatus(64))
-                && (currentCameraMode != continuousShotMode || burstHelper.mStatus == 1);
+        return mViewMode == 1 && panoramaPhase != 1 && (mViewMode != 1 || !cameraHolder.hasNoStatus(64))
+                && (defaultCameraId != continuousShotMode || burstHelper.mStatus == 1);
     }
 
     /**
@@ -2104,20 +2106,20 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * lens view draws the frames itself.
      */
     final void updateMagicLensLayout() {
-        if (currentCameraMode == magicLensMode) {
+        if (defaultCameraId == magicLensMode) {
             // the real preview is hidden, the lens view draws the frames
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(1, 1, 83);
             previewSurface.setLayoutParams(params);
         } else {
-            magicLensView.setCameraId(0);
-            magicLensView.stopRender();
-            magicLensView.clearFrame();
+            magicLensView.setDisplayOrientation(0);
+            magicLensView.start();
+            magicLensView.resetFilter();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
             previewSurface.setLayoutParams(params);
         }
     }
 
-    private void resetFocusArea() {
+    void resetFocusArea() {
         if (parameters.getMaxNumFocusAreas() > 0) {
             parameters.setFocusAreas(null);
             cameraHolder.setParameters(parameters);
@@ -2150,7 +2152,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (leftArrow != null) {
             leftArrow.setVisibility(8);
         }
-        UiHelper.slideIn(bottomBar, true);
+        UiUtils.slideInView(bottomBar, true);
     }
 
     final void showMenuAndSchedule() {
@@ -2163,7 +2165,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     private void resetCaptureTimer() {
-        delayCaptureProcess.stop();
+        delayCaptureProcess.release();
         setShutterEnabled(true);
     }
 
@@ -2183,7 +2185,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     private void loadLastPhoto() {
         int i = 1;
         int attempt = 0;
-        ImageList list = null;
+        GalleryDataSource list = null;
         int count;
         do {
             attempt++;
@@ -2192,19 +2194,19 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 list.close();
             }
             String bucketId = ImageManager.getCameraImageBucketId();
-            if (currentCameraMode == continuousShotMode) {
-                if (!TextUtils.isEmpty(BurstCapture.outputPath)) {
-                    bucketId = ImageManager.getBucketId(BurstCapture.outputPath);
+            if (defaultCameraId == continuousShotMode) {
+                if (!TextUtils.isEmpty(CmmQueue.saveDir)) {
+                    bucketId = ImageManager.getBucketId(CmmQueue.saveDir);
                 }
             }
-            list = ImageManager.makeImageList(mContentResolver, getDataLocation(), 1, 1, bucketId, since);
+            list = ImageManager.queryImages(mContentResolver, getDataLocation(), 1, 1, bucketId, since);
             count = list.getCount();
         } while (count <= 0 && attempt < 2);
         if (count > 0) {
             InputStream stream = null;
             for (; i <= count; i++) {
-                ImageItem image = list.getImageAt(count - i);
-                Uri uri = image.fullSizeImageUri();
+                GalleryImage image = list.getImageAt(count - i);
+                Uri uri = image.getUri();
                 try {
                     stream = mContentResolver.openInputStream(uri);
                     if (stream == null) {
@@ -2215,7 +2217,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     ImageManager.deleteImage(mContentResolver, uri, null, null);
                     continue;
                 } finally {
-                    CameraUtil.closeSilently(stream);
+                    BitmapRecycler.closeStream(stream);
                 }
                 break;
             }
@@ -2231,11 +2233,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
 
     private void showErrorDialog() {
         Resources resources = getResources();
-        CameraUtil.showErrorAndFinish(this, resources.getString(2131427330), resources.getString(2131427331));
+        BitmapRecycler.showAlertDialog(this, resources.getString(2131427330), resources.getString(2131427331));
     }
 
     static boolean hideHint() {
-        return hintHelper != null && hintHelper.hide();
+        return hintHelper != null && hintHelper.hideHint();
     }
 
     /**
@@ -2243,7 +2245,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * horizontal view angle. For example, 50 percent with a 50-degree lens gives 230.
      */
     private void openPanorama() {
-        if (galleryManager.hasImage()) {
+        if (galleryManager.hasValidUri()) {
             Intent intent = new Intent();
             intent.setClass(this, PanoramaActivity.class);
             intent.setDataAndType(galleryManager.getUri(), "image/*");
@@ -2262,14 +2264,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     private void viewLastImage() {
         String bucketId = null;
-        if (savedTitle != null && savedTitle.startsWith("PANORAMA_")) {
+        if (lastSavedPath != null && lastSavedPath.startsWith("PANORAMA_")) {
             openPanorama();
         } else {
             Uri uri;
-            if (currentCameraMode == continuousShotMode && BurstCapture.outputPath != null && savedUri != null) {
+            if (defaultCameraId == continuousShotMode && CmmQueue.saveDir != null && savedUri != null) {
                 uri = savedUri;
-                bucketId = ImageManager.getBucketId(BurstCapture.outputPath);
-            } else if (galleryManager.hasImage()) {
+                bucketId = ImageManager.getBucketId(CmmQueue.saveDir);
+            } else if (galleryManager.hasValidUri()) {
                 uri = galleryManager.getUri();
                 bucketId = ImageManager.getCameraImageBucketId();
             } else {
@@ -2277,11 +2279,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             }
             Log.d(TAG, "viewLastImage(): uri is " + uri);
             if (uri == null) {
-                ImageGallery.open(this, BaseImagePicker.class, "normal");
+                ImageGallery.launch(this, BaseImagePicker.class, "normal");
             } else if (uri != null && bucketId != null) {
                 Intent intent = new Intent();
                 intent.setClass(this, ViewImage.class);
-                intent.putExtra("extra_image_list", ImageManager.getImageListParam(true, bucketId));
+                intent.putExtra("extra_image_list", ImageManager.createListParam(getDataLocation(), 1, 2, bucketId));
                 intent.putExtra("extra_image_bucket_id", bucketId);
                 intent.setData(uri);
                 startActivity(intent);
@@ -2331,8 +2333,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * 16, focus is idle or state 5, and status 64 or 2 is present.
      */
     final boolean isCaptureAllowed() {
-        return mViewMode != 1 || cameraHolder.hasStatus(16) && (focusState == 0 || focusState == 5)
-                && (cameraHolder.checkStatus(64) || cameraHolder.hasStatus(2));
+        return mViewMode != 1 || cameraHolder.hasNoStatus(16) && (focusState == 0 || focusState == 5)
+                && (cameraHolder.hasStatus(64) || cameraHolder.hasNoStatus(2));
     }
 
     private void showDownloadDialog() {
@@ -2340,7 +2342,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             downloadDialog.show();
         } else {
             downloadDialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info)
-                    .setTitle(2131427779).setItems(2131165290, new DownloadItemListener(this)).create();
+                    .setTitle(2131427779).setItems(2131165290, new UpdateDialogListener(this)).create();
             downloadDialog.show();
         }
     }
@@ -2353,7 +2355,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     /**
      * The screen is kept on for 120 s after the last interaction; message 4 then clears the flag.
      */
-    private void keepScreenOn() {
+    void keepScreenOn() {
         mHandler.removeMessages(4);
         getWindow().addFlags(128);
         mHandler.sendEmptyMessageDelayed(4, 120000L);
@@ -2372,7 +2374,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     private android.hardware.Camera.Size setMagicLensPreviewSize() {
         if (parameters == null) {
-            initParameters();
+            refreshParameters();
         }
         android.hardware.Camera.Size size;
         if (parameters == null) {
@@ -2380,9 +2382,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             size = null;
         } else {
             size = parameters.getPreviewSize();
-            String value = preferences.getString("pref_camera_previewsize_key", null);
+            String value = settings.getString("pref_camera_previewsize_key", null);
             if (value == null) {
-                preferences.settings.initMagicLensPreviewSize(parameters);
+                settings.cameraSettings.applyLastPreviewSize(parameters);
                 size = parameters.getPreviewSize();
             } else {
                 String[] parts = value.split("x");
@@ -2390,22 +2392,22 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 size.height = Integer.parseInt(parts[1]);
             }
             magicLensView.setPreviewSize(size.width, size.height);
-            applyPreviewSize();
+            calcYuvSize();
         }
         return size;
     }
 
     private void updateShutterSound() {
-        if (currentCameraMode != panoramaMode && Build.SHUTTER_SOUND_OPTION.isOn()) {
-            shutterSoundEnabled = preferences.getString("sf_pref_camera_shuttersoundenable_key",
+        if (defaultCameraId != panoramaMode && Build.SHUTTER_SOUND_OPTION.isOn()) {
+            shutterSoundEnabled = settings.getString("sf_pref_camera_shuttersoundenable_key",
                     getString(2131427514)).equals("on");
             mHandler.sendEmptyMessage(26);
         }
     }
 
     private void updateShutterSoundSelect() {
-        shutterSoundName = preferences.getString("sf_pref_camera_shuttersoundselect_key", getString(2131427518));
-        soundPlayer.setSound(shutterSoundName);
+        shutterSoundName = settings.getString("sf_pref_camera_shuttersoundselect_key", getString(2131427518));
+        videoController.setShutterSoundFile(shutterSoundName);
     }
 
     /**
@@ -2420,9 +2422,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         } else {
             lastPictureTime = now;
             if (frameProcessor == null) {
-                frameProcessor = new PreviewFrameProcessor(mHandler, cameraHandler, previewWidth, previewHeight);
+                frameProcessor = new TextRecognizer(mHandler, handler, previewWidth, previewHeight);
             }
-            frameProcessor.process(data);
+            frameProcessor.recognize(data);
         }
     }
 
@@ -2451,9 +2453,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     : bottomIconView.getHeight() + PreviewFrameLayout.mMetrics.densityDpi * 10 / 160;
             topArea.set(0.0F, 0.0F, bottomBar.getWidth(), bottom);
             float[] xy = {touchX, touchY};
-            if (currentCameraMode == magicLensMode) {
+            if (defaultCameraId == magicLensMode) {
                 offsetByViewLocation(xy, magicLensView.getCurrentView());
-            } else if (currentCameraMode == pipMode) {
+            } else if (defaultCameraId == pipMode) {
                 offsetByViewLocation(xy, pipView.getCurrentView());
             }
             if (topArea.contains(xy[0], xy[1])) {
@@ -2467,10 +2469,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * clears "never_remind" to "0" and starts the download service. Relative apk paths are
      * resolved first.
      */
-    private void checkUpdate(String apkUrl, String appName) {
+    void checkUpdate(String apkUrl, String appName) {
         if (!CheckVersion.isDirectUpdateEnabled()) {
             try {
-                Uri uri = Build.useAlternativeMarket() ? MarketLinks.getAppUri()
+                Uri uri = Build.useAlternativeMarket() ? AppStoreUri.getMeizuStoreUri()
                         : Uri.parse("market://search?q=pname:" + getPackageName());
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } catch (Exception e) {
@@ -2482,7 +2484,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             String serverAddress = !apkUrl.startsWith("http://") ? CheckVersion.buildApkUrl(this, apkUrl) : apkUrl;
             long now = System.currentTimeMillis();
             SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            CameraSettings.upgradeGlobal(defaultPreferences);
+            CameraPrefs.upgradeVersion(defaultPreferences);
             SharedPreferences.Editor editor = defaultPreferences.edit();
             editor.putLong("lastUpdateTime", now);
             editor.putString("never_remind", "0");
@@ -2506,7 +2508,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (panoramaFrameCount < maxPanoramaFrames) {
                 panoramaFrameCount++;
                 pendingJpeg = (byte[]) data.clone();
-                saveThread = new Thread(new PanoramaFrameTask(this));
+                saveThread = new Thread(new PanoramaFeedTask(this));
                 saveThread.start();
             } else {
                 stopPanoramaCapture(true);
@@ -2563,22 +2565,22 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 setMenuArrowIcon(2130838126);
                 if (bottomBar != null && bottomBar.isShown()) {
                     if (subSettingsFrame != null && subSettingsFrame.isShown()) {
-                        UiHelper.hidePanel(subSettingsFrame);
+                        UiUtils.hideView(subSettingsFrame);
                     }
                     if (menuAdapter != null) {
                         menuAdapter.setSelection(-1, null, false);
                     }
                     selectedItem = -1;
-                    UiHelper.slideOut(bottomBar, true, new MenuHideListener(this));
+                    UiUtils.slideOutView(bottomBar, true, new AnimationEndHandler(this));
                     mHandler.sendEmptyMessageDelayed(36, 500L);
                 }
                 if (modeFrame != null && modeFrame.isShown()) {
-                    UiHelper.hideAnimated(modeFrame, false);
+                    UiUtils.slideView(modeFrame, false);
                     showPuzzleFrame();
                 }
             } else {
                 if (subSettingsFrame != null && subSettingsFrame.isShown()) {
-                    UiHelper.hidePanel(subSettingsFrame);
+                    UiUtils.hideView(subSettingsFrame);
                 }
                 if (settingsFrame != null && menuAdapter != null && settingsFrame.isShown()) {
                     menuAdapter.setSelection(-1, null, false);
@@ -2597,10 +2599,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     private void reloadModeGrid(boolean show) {
-        if (preferences != null && preferences.preferenceGroup != null) {
-            menuItems = preferences.preferenceGroup.getMenuItems();
+        if (settings != null && settings.preferenceGroup != null) {
+            menuItems = settings.preferenceGroup.getMenuItems();
             if (show) {
-                setupModeMenu(currentCameraMode);
+                setupModeMenu(defaultCameraId);
                 setupGrid(menuGrid, 0, menuItems);
                 scheduleIdleTimers();
             }
@@ -2614,7 +2616,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     private void triggerAutoFocus(boolean start) {
         if (isAutoOrMacro(focusMode) && (focusState != 5 || focusKeyHeld)) {
             if (start) {
-                if (currentCameraMode != panoramaMode && currentCameraMode != continuousShotMode) {
+                if (defaultCameraId != panoramaMode && defaultCameraId != continuousShotMode) {
                     startAutoFocus(1);
                 } else {
                     startAutoFocus(2);
@@ -2628,7 +2630,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     /**
      * The anti-vibrate shutter skin is restored here because startShakeCapture changes it.
      */
-    private void setShutterEnabled(boolean enable) {
+    void setShutterEnabled(boolean enable) {
         if (shutterButton != null && galleryButton != null && modeIconView != null) {
             if (antiVibrateDelay > 0) {
                 if (this instanceof UCamInterfaceActivity) {
@@ -2665,7 +2667,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         setArrowAnimation(0);
         panoProgress.setProgress(0.0F, false, false, 0.0F);
         panoProgress.setAlphaValue(80);
-        panoramaLine.reset();
+        panoramaLine.resetPositions();
         pendingJpeg = null;
         panoramaCancelled = false;
         if (saveThread != null && saveThread.isAlive()) {
@@ -2677,11 +2679,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             }
             stopPanoramaCapture(false);
         } else if (panoramaThread == null || !panoramaThread.isAlive()) {
-            dateTaken = System.currentTimeMillis();
-            savedTitle = "PANORAMA_" + createName(dateTaken);
+            jpegTimestamp = System.currentTimeMillis();
+            lastSavedPath = "PANORAMA_" + getFileName(jpegTimestamp);
             setFlashTorch(false);
             if (!paused) {
-                panoramaThread = new Thread(new PanoramaFeedTask(this));
+                panoramaThread = new Thread(new PanoramaFinishTask(this));
                 panoramaThread.start();
                 panoramaProgressThread = new Thread(new PanoramaProgressPoller(this));
                 panoramaProgressThread.start();
@@ -2712,6 +2714,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         activeSensorFlags |= flag;
     }
 
+    void setOrientationSensorEnabled(boolean enable) {
+        if (enable) {
+            registerSensor(rotationSensorFlag);
+        } else {
+            unregisterSensor(rotationSensorFlag);
+        }
+    }
+
     /**
      * Starts another activity of this package. GIF and video need the camera device, so camera 0
      * is stopped first and onPause closes the camera instead of only releasing it.
@@ -2723,7 +2733,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         outCallPending = activity.equals("com.ixvovo.ucamtablet.gif.GIFMode")
                 || activity.equals("com.ixvovo.ucamtablet.VideoCamera");
         if (cameraId == 0 && outCallPending) {
-            cameraHolder.stopForOutCall();
+            cameraHolder.keepCamera();
         }
         try {
             startActivity(intent);
@@ -2766,16 +2776,16 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             } else if (key.equals("sf_pref_ucam_select_path_key")) {
                 ImageManager.updateStoragePath(this);
             } else if (key.equals("sf_pref_camera_preview_rotate_key_" + cameraId)) {
-                if (preferences != null) {
-                    applyPreviewRotation(preferences);
+                if (settings != null) {
+                    loadPreferences(settings);
                     startPreview();
                 }
             } else if (!key.equals("sf_pref_face_detect_blink") && !key.equals("sf_pref_face_detect_smile")
                     && !key.equals("sf_pref_face_detect_focus")) {
                 if (key.equals("sf_pref_burst_framecount_key")) {
-                    burstHelper.updateFrameCount();
+                    burstHelper.loadFrameCount();
                 } else if (key.equals("sf_pref_burst_framerate_key")) {
-                    burstHelper.updateFrameRate();
+                    burstHelper.loadFrameRate();
                 }
             } else {
                 updateFaceDetect();
@@ -2842,8 +2852,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     } else {
                         pageTextView.setVisibility(8);
                     }
-                    if (currentCameraMode == funMode) {
-                        UiHelper.slideIn(effectFrame, false);
+                    if (defaultCameraId == funMode) {
+                        UiUtils.slideInView(effectFrame, false);
                     }
                     break;
                 }
@@ -2874,12 +2884,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     protected void switchCameraId(int id) {
         hideMenus(true);
         zoomController.setZoom(0);
-        zoomController.setVisible(false);
+        zoomController.updateVisibility(false);
         mViewMode = 0;
         resetModeViews(id);
-        CameraExtensions.reset();
-        if (currentCameraMode == pipMode && pipView.hasBackground()) {
-            pipView.switchCamera(id);
+        CameraState.release();
+        if (defaultCameraId == pipMode && pipView.isActive()) {
+            pipView.rotate(id);
         }
         super.switchCameraId(id);
     }
@@ -2890,14 +2900,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     void applyEffectAt(int index) {
         progressBar.setVisibility(0);
         if (effectHelper == null) {
-            effectHelper = new FunEffectProcessor(mContentResolver, mHandler, saveLocation, effectBitmapWidth);
+            effectHelper = new FunEffectProcessor(mContentResolver, mHandler, lastLocation, effectBitmapWidth);
         }
-        effectHelper.setDateTaken(dateTaken);
-        effectHelper.setTitle(savedTitle);
+        effectHelper.setDateTaken(jpegTimestamp);
+        effectHelper.setTitle(lastSavedPath);
         byte[] copy = new byte[jpegData.length];
         System.arraycopy(jpegData, 0, copy, 0, jpegData.length);
-        int effect = EffectTables.EFFECT_GROUPS[effectIdx][index];
-        int length = EffectTables.EFFECT_GROUPS[effectIdx].length;
+        int effect = ResourceTables.modeGroups[effectIdx][index];
+        int length = ResourceTables.modeGroups[effectIdx].length;
         effectHelper.setEffectCount(length);
         effectHelper.process(copy, effect, timestampEnabled, imageWidth, imageHeight);
     }
@@ -2920,22 +2930,22 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                         setMenuArrowIcon(2130838126);
                         setViewVisibility(bottomIconView, 0);
                     }
-                    if (currentCameraMode == funMode) {
-                        UiHelper.slideIn(effectFrame, false);
+                    if (defaultCameraId == funMode) {
+                        UiUtils.slideInView(effectFrame, false);
                     }
-                    if (currentCameraMode == normalMode) {
+                    if (defaultCameraId == normalMode) {
                         hintLayer = createHintLayer(2130903093);
                         break;
                     }
-                    if (currentCameraMode == pipMode) {
+                    if (defaultCameraId == pipMode) {
                         hintLayer = createHintLayer(2130903095);
                     }
                     break;
                 case 2:
                     hideHint();
                     hideMenus(true);
-                    if (currentCameraMode != funMode && currentCameraMode != magicLensMode
-                            && currentCameraMode != sceneryMode) {
+                    if (defaultCameraId != funMode && defaultCameraId != magicLensMode
+                            && defaultCameraId != sceneryMode) {
                         effectFrame.setVisibility(8);
                     }
                     break;
@@ -2950,7 +2960,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     hideMenus(true);
                     setShutterEnabled(false);
                     // During a burst the shutter stays enabled so releasing it can stop the burst.
-                    if (currentCameraMode == continuousShotMode) {
+                    if (defaultCameraId == continuousShotMode) {
                         shutterButton.setEnabled(true);
                     }
                     break;
@@ -2991,14 +3001,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * Saves the image and refreshes the thumbnail. Returns the rotation the base class applied.
      */
     public int saveJpeg(byte[] data, int orientation) {
-        int rotation = super.storeImage(data, null, orientation, dateTaken);
+        int rotation = super.saveJpeg(data, null, orientation, jpegTimestamp);
         updateThumbnail(data, rotation, savedUri);
-        galleryManager.updateView();
+        galleryManager.refreshView();
         return rotation;
     }
 
     public int saveJpeg(byte[] data, String name, int orientation) {
-        return super.storeImage(data, name, orientation, dateTaken);
+        return super.saveJpeg(data, name, orientation, jpegTimestamp);
     }
 
     /**
@@ -3010,9 +3020,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     @Override
-    public void onZoomValueChanged(int value, boolean fromUser) {
-        super.onZoomValueChanged(value, fromUser);
-        zoomController.setZoomValue(value, fromUser);
+    public void setSceneFeature(int value, boolean fromUser) {
+        super.setSceneFeature(value, fromUser);
+        zoomController.setZoomIndex(value, fromUser);
     }
 
     /**
@@ -3021,29 +3031,29 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * space.
      */
     @Override
-    public void onShutterButtonClick(ShutterButton button) {
-        StatPref.getInstance().recordShutter(this);
+    public void onShutterClick(ShutterButton button) {
+        ActivityTracker2.getInstance().recordCameraSnap(this);
         if (!blinkEnabled || !blinkDetected) {
             if (smileEnabled && smileDetected && smileCaptureStatus == SmileCaptureStatus.WAITING) {
                 smileCaptureStatus = SmileCaptureStatus.PROCESSING;
             } else {
                 smileCaptureStatus = SmileCaptureStatus.WAITING;
-                if (!paused && picturesRemaining >= 1) {
-                    if (currentCameraMode == multiPicMode && puzzleAdapter.getImageCount() == puzzleAdapter.getCount()) {
-                        puzzleAdapter.compose();
-                    } else if (currentCameraMode == magicLensMode) {
+                if (!paused && screenOrientation >= 1) {
+                    if (defaultCameraId == multiPicMode && puzzleAdapter.getPhotoCount() == puzzleAdapter.getCount()) {
+                        puzzleAdapter.openPuzzle();
+                    } else if (defaultCameraId == magicLensMode) {
                         if (!Compatible.getInstance().magicLensLimited) {
                             setFlashTorch(true);
                         }
                         setViewMode(4);
-                        magicLensView.capture();
+                        magicLensView.requestRender();
                     } else if (antiVibrateDelay > 0 && delayCaptureProcess.getDelay() < 0) {
                         startShakeCapture();
                     } else {
                         switch (button.getId()) {
                             case 2131230852:
-                                zoomController.setVisible(false);
-                                if (currentCameraMode == panoramaMode) {
+                                zoomController.updateVisibility(false);
+                                if (defaultCameraId == panoramaMode) {
                                     long now = System.currentTimeMillis();
                                     // Taps within 1.5 s of the last panorama start or stop are
                                     // ignored.
@@ -3056,15 +3066,15 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                                 if (delayCaptureProcess.getDelay() > 0) {
                                     if (!delayCaptureProcess.isRunning() && mViewMode != 4 && !isVisible(progressBar)) {
                                         setViewMode(4);
-                                        delayCaptureProcess.start();
+                                        delayCaptureProcess.startCountdown();
                                     }
                                     break;
                                 }
                                 // Burst and magic lens never reach capture here, because they are
                                 // driven by their own paths.
-                                if (antiVibrateDelay < 0 && currentCameraMode != continuousShotMode
-                                        && currentCameraMode != magicLensMode) {
-                                    capture(focusMode);
+                                if (antiVibrateDelay < 0 && defaultCameraId != continuousShotMode
+                                        && defaultCameraId != magicLensMode) {
+                                    takeSnapshot(focusMode);
                                 }
                                 break;
                             default:
@@ -3081,13 +3091,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * burst and the second stops it.
      */
     @Override
-    public void onShutterButtonFocus(ShutterButton button, boolean pressed) {
-        if (!paused && !CameraExtensions.isHdrCapturing()) {
-            if (picturesRemaining < 1) {
-                int[] position = CameraUtil.getHintPosition(this, orientation);
-                hintHelper.show(2131427588, position, orientation);
+    public void onShutterFocusChanged(ShutterButton button, boolean pressed) {
+        if (!paused && CameraState.isBurstLimitReached()) {
+            if (screenOrientation < 1) {
+                int[] position = BitmapRecycler.getPreviewMargins(this, idleState);
+                hintHelper.showHint(2131427588, position, idleState);
             } else {
-                if (currentCameraMode == continuousShotMode) {
+                if (defaultCameraId == continuousShotMode) {
                     if (!pressed) {
                         return;
                     }
@@ -3131,13 +3141,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             int width = view.getWidth();
             int height = view.getHeight();
             if (parameters == null) {
-                initParameters();
+                refreshParameters();
                 if (parameters == null) {
                     Log.d(TAG, "transformCoordinate mParameters is null, ignore");
                     return;
                 }
             }
-            RotatedSize size = new RotatedSize(parameters.getPreviewSize(), ImageUtils.isLandscapeSensor(cameraId));
+            CameraSize size = new CameraSize(parameters.getPreviewSize(), CameraOrientationHelper.isLandscapeCamera(cameraId));
             xy[0] = tx * size.getWidth() / width;
             xy[1] = size.getHeight() * ty / height;
         }
@@ -3149,7 +3159,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * consumed.
      */
     public boolean handleTouchFocus(MotionEvent event, View view) {
-        if (currentCameraMode != panoramaMode && focusRect != null) {
+        if (defaultCameraId != panoramaMode && focusRect != null) {
             float[] xy = {event.getX(), event.getY()};
             int[] position = new int[2];
             view.getLocationOnScreen(position);
@@ -3157,8 +3167,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     && !(xy[1] >= view.getHeight() + position[1])) {
                 transformCoordinate(xy, position, view);
                 focusRect.setPosition((int) event.getX() - position[0], (int) event.getY() - position[1]);
-                if (preferences.getString("pref_camera_touchafaec_key", "NOTFOUNDERROR").equals("touch-on")) {
-                    initParameters();
+                if (settings.getString("pref_camera_touchafaec_key", "NOTFOUNDERROR").equals("touch-on")) {
+                    refreshParameters();
                     if (parameters == null) {
                         Log.d(TAG, " tabFocusDown::mParameter is null, ignore");
                         return true;
@@ -3171,7 +3181,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     cameraHolder.setParameters(parameters);
                 }
                 if (isAutoOrMacro(focusMode)) {
-                    if (currentCameraMode == continuousShotMode) {
+                    if (defaultCameraId == continuousShotMode) {
                         startAutoFocus(2);
                     } else {
                         startAutoFocus(0);
@@ -3183,11 +3193,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     public void resumeAfterEffect() {
-        if (currentCameraMode == funMode) {
+        if (defaultCameraId == funMode) {
             if (effectMode) {
                 exitEffectMode();
             }
-        } else if (currentCameraMode == pipMode) {
+        } else if (defaultCameraId == pipMode) {
             pipView.reset();
             reloadModeGrid(true);
         }
@@ -3207,8 +3217,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * names unique.
      */
     @Override
-    protected String createName(long dateTaken) {
-        return (currentCameraMode != continuousShotMode && currentCameraMode != hdrMode
+    protected String getFileName(long dateTaken) {
+        return (defaultCameraId != continuousShotMode && defaultCameraId != hdrMode
                 ? new SimpleDateFormat(getString(2131427437), Locale.US)
                 : new SimpleDateFormat(getString(2131427437) + "_SSS", Locale.US)).format(new Date(dateTaken));
     }
@@ -3219,21 +3229,21 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     @Override
     public void onValueChanged(int index, String key) {
-        if (cameraHolder.checkStatus(4)) {
+        if (cameraHolder.hasStatus(4)) {
             if (key.equals("zoom")) {
                 scheduleUpdate(2);
             } else {
                 scheduleIdleTimers();
-                ListPreference preference = preferences.preferenceGroup.findPreference(key);
-                PreferenceStat.getInstance().recordChange(preference, index);
+                ListPreference preference = settings.preferenceGroup.findPreference(key);
+                StatPref.getInstance().recordListPreferenceChange(preference, index);
                 preference.setValueIndex(index);
-                updateCameraParametersPreference();
+                shouldSetMeteringCompat();
             }
         }
     }
 
     @Override
-    public void onPageChanged(int index, boolean last) {
+    public void onItemChecked(int index, boolean last) {
         if (reviewGroup != null) {
             int pageCount = reviewGroup.getPageCount();
             if (pageCount >= 1) {
@@ -3244,8 +3254,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     @Override
-    protected boolean canTakePicture() {
-        return isCaptureAllowed() && picturesRemaining > 0 && cameraHolder.checkStatus(64);
+    protected boolean canAutoFocus() {
+        return isCaptureAllowed() && screenOrientation > 0 && cameraHolder.hasStatus(64);
     }
 
     /**
@@ -3254,10 +3264,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * single-colour lens filter.
      */
     @Override
-    protected void updateFocusIndicator() {
+    protected void onFocusStateChanged() {
         if (focusRect != null && !Compatible.getInstance().noFocusIndicator) {
-            if (currentCameraMode != panoramaMode && currentCameraMode != pipMode
-                    && (currentCameraMode != magicLensMode
+            if (defaultCameraId != panoramaMode && defaultCameraId != pipMode
+                    && (defaultCameraId != magicLensMode
                     || !magicLensView.getFilterName().equals("filter_029_singlecolor.fs"))) {
                 if (faceDetecting && faceFocusEnabled && faceView != null) {
                     if (focusState == 1) {
@@ -3288,9 +3298,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     @Override
     protected void restartPreview() {
-        zoomController.zoomMax = 0;
+        zoomController.maxZoom = 0;
         effectIdx = 0;
-        if (currentCameraMode == funMode && effectFrame != null) {
+        if (defaultCameraId == funMode && effectFrame != null) {
             ((HorizontalScrollView) effectFrame.getChildAt(0)).scrollTo(0, 0);
             scrollOffset = 0;
         }
@@ -3314,10 +3324,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * Loads capture preferences once the preview of an in-activity mode is up.
      */
     public void onModeReady() {
-        if (!needsSeparateActivity(currentCameraMode)) {
+        if (!needsSeparateActivity(defaultCameraId)) {
             loadPreferences();
             if (reviewGroup != null) {
-                reviewGroup.setCameraMode(currentCameraMode);
+                reviewGroup.setViewMode(defaultCameraId);
             }
         }
     }
@@ -3328,15 +3338,15 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * the rotation listener.
      */
     public void onModeChangedHook() {
-        if (currentCameraMode == funMode) {
+        if (defaultCameraId == funMode) {
             effectIndex = -1;
         }
         galleryButton.setEnabled(true);
         awaitingCallback = false;
-        if (currentCameraMode != sceneryMode) {
-            CameraUtil.recycle(frameBitmap);
-            CameraUtil.recycle(composedBitmap);
-            if (currentCameraMode != multiPicMode) {
+        if (defaultCameraId != sceneryMode) {
+            BitmapRecycler.recycleBitmap(frameBitmap);
+            BitmapRecycler.recycleBitmap(composedBitmap);
+            if (defaultCameraId != multiPicMode) {
                 reviewGroup.setRecycleBitmaps(true);
                 capturedImageView.setImageBitmap(null);
                 reviewGroup.setVisibility(8);
@@ -3346,19 +3356,19 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             }
         }
         if (burstHelper != null) {
-            burstHelper.enabled = currentCameraMode == continuousShotMode;
-            if (!burstHelper.enabled) {
+            burstHelper.pendingStart = defaultCameraId == continuousShotMode;
+            if (!burstHelper.pendingStart) {
                 burstHelper.setStatus(0);
             }
         }
         updateTouchCapture();
-        if (currentCameraMode == panoramaMode) {
+        if (defaultCameraId == panoramaMode) {
             setOrientationSensorEnabled(false);
             if (arrowLeftAnimation == null) {
-                arrowLeftAnimation = CameraUtil.createArrowAnimation(activityContext, 0, 0);
+                arrowLeftAnimation = BitmapRecycler.createShakeAnimation(activityContext, 0, 0);
             }
             if (arrowRightAnimation == null) {
-                arrowRightAnimation = CameraUtil.createArrowAnimation(activityContext, modeControls.getHeight(), 1);
+                arrowRightAnimation = BitmapRecycler.createShakeAnimation(activityContext, modeControls.getHeight(), 1);
             }
             panoramaLine.setVisibility(0);
             mHandler.sendEmptyMessageDelayed(40, 200L);
@@ -3370,21 +3380,21 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             touchShutterEnabled = true;
         } else {
             unregisterPanoSensor();
-            if (currentCameraMode == continuousShotMode) {
+            if (defaultCameraId == continuousShotMode) {
                 burstHelper.setStatus(1);
             } else {
                 setOrientationSensorEnabled(true);
             }
         }
-        if (currentCameraMode == multiPicMode) {
-            if (puzzleAdapter.getImageCount() > 0) {
+        if (defaultCameraId == multiPicMode) {
+            if (puzzleAdapter.getPhotoCount() > 0) {
                 galleryButton.setEnabled(false);
             } else {
                 galleryButton.setEnabled(true);
             }
         }
         RotateImageView slidingButton = (RotateImageView) findViewById(2131230847);
-        if (currentCameraMode == magicLensMode) {
+        if (defaultCameraId == magicLensMode) {
             magicLensView.setViewVisible(true);
             slidingButton.setVisibility(0);
         } else {
@@ -3417,7 +3427,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     boolean restartIfQuickCapture() {
         boolean restarted;
         if (quickCapture) {
-            if (!CameraExtensions.isPreviewKeptAfterCapture()) {
+            if (!CameraState.isZslActive()) {
                 startPreview();
             }
             restarted = true;
@@ -3429,13 +3439,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
 
     protected void showInfoPanel() {
         if (!popupLayout.isShown()) {
-            UiHelper.slideIn(popupLayout, false);
+            UiUtils.slideInView(popupLayout, false);
         }
     }
 
     @Override
     protected void onCaptureEnd() {
-        setCapturing(false);
+        CameraState.setZslActive(false);
     }
 
     /**
@@ -3449,9 +3459,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         }
         jpegData = null;
         if (shutterSoundEnabled && !Compatible.getInstance().hasSystemShutterSound()) {
-            soundPlayer.play();
+            videoController.playShutterSound();
         }
-        if (currentCameraMode == hdrMode) {
+        if (defaultCameraId == hdrMode) {
             progressBar.setVisibility(0);
         }
     }
@@ -3461,16 +3471,16 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         splitlineView.setVisibility(8);
         saveJpeg(jpegData, jpegOrientation);
         if (restarted) {
-            if (CameraExtensions.isPreviewKeptAfterCapture()) {
+            if (CameraState.isZslActive()) {
                 setViewMode(1);
             }
-        } else if (launchMode != interfaceCameraMode) {
-            startImageEdit(savedUri, editOrientation);
+        } else if (cameraType != interfaceCameraMode) {
+            startImageEdit(savedUri, pendingRequest);
         }
     }
 
     @Override
-    protected void clearFocus() {
+    protected void onPreviewHook() {
         if (focusRect != null) {
             focusRect.clear();
         }
@@ -3480,7 +3490,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * Autofocus before capture is needed for face focus, a placed touch point, or motion refocus.
      */
     @Override
-    protected boolean needsAutoFocus() {
+    protected boolean isAutoFocusPending() {
         return faceFocusEnabled || touchFocusEnabled && focusRect.getTouchX() > 0 && focusRect.getTouchY() > 0
                 || (activeSensorFlags & focusSensorFlag) != 0;
     }
@@ -3489,12 +3499,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * 7 sets all three update flags, 1, 2 and 4, so every parameter group is applied.
      */
     @Override
-    protected void onParametersReady() {
-        pendingUpdates = 7;
-        if (currentCameraMode == sceneryMode) {
+    protected void onPreviewStarted() {
+        pendingParamFlags = 7;
+        if (defaultCameraId == sceneryMode) {
             loadSceneFrame(sceneIndex);
         }
-        applyCameraParameters();
+        setCameraParameters();
     }
 
     /**
@@ -3502,47 +3512,47 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * needsRestart makes the first start after create, resume or restart reload preferences.
      */
     @Override
-    protected void postStartPreview() {
-        Log.d(TAG, "postStartPreview CameraMode:" + currentCameraMode + ",CameraStatus=0x"
+    protected void onPreviewReady() {
+        Log.d(TAG, "onPreviewReady CameraMode:" + defaultCameraId + ",CameraStatus=0x"
                 + Integer.toHexString(cameraHolder.status));
         if (Compatible.getInstance().reapplyColorEffect || Compatible.getInstance().reapplyColorEffectAlt
                 || Compatible.getInstance().reapplyColorEffectLegacy) {
             applyColorEffect("NOTFOUNDERROR");
             cameraHolder.setParameters(parameters);
         }
-        if (currentCameraMode != pipMode) {
-            zoomController.init(parameters);
+        if (defaultCameraId != pipMode) {
+            zoomController.setParameters(parameters);
             // Zoom index is not restored on this device.
             if (Compatible.getInstance().isMeizuM9) {
                 Log.w(TAG, "MeizuM9 ignore set ZoomValue");
             } else {
-                zoomController.setZoom(CameraUtil.getZoomIndex(parameters, cameraId));
+                zoomController.setZoom(BitmapRecycler.getZoomLevel(parameters, cameraId));
             }
-            zoomController.setVisible(false);
+            zoomController.updateVisibility(false);
         }
         if (needsRestart) {
             onModeReady();
             needsRestart = false;
         }
         setViewMode(1);
-        updateRemainingPictures(currentCameraMode);
+        updateRemainingPictures(defaultCameraId);
         capturedImageView.setImageBitmap(null);
         capturedImageView.setVisibility(8);
-        if (currentCameraMode == normalMode) {
+        if (defaultCameraId == normalMode) {
             updateSplitline();
         }
-        if (currentCameraMode != sceneryMode && currentCameraMode != multiPicMode) {
+        if (defaultCameraId != sceneryMode && defaultCameraId != multiPicMode) {
             reviewGroup.setVisibility(8);
             reviewGroup.removeAllViews();
         }
-        if (currentCameraMode == pipMode && pipView.isReady()) {
-            pipView.setFrame(pipIndex);
+        if (defaultCameraId == pipMode && pipView.isEnabled()) {
+            pipView.setMode(pipIndex);
         }
-        if (currentCameraMode != multiPicMode && puzzleAdapter != null) {
+        if (defaultCameraId != multiPicMode && puzzleAdapter != null) {
             puzzleAdapter.clear();
         }
         refreshLastImage();
-        CameraUtil.recycle(mBitmap);
+        BitmapRecycler.recycleBitmap(mBitmap);
         mBitmap = null;
         jpegData = null;
         onModeChangedHook();
@@ -3555,7 +3565,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     public Location getCurrentLocation() {
         Location location;
         for (int i = 0; i < locationListeners.length; i++) {
-            location = locationListeners[i].getLocation();
+            location = locationListeners[i].getValidLocation();
             if (location != null) {
                 return location;
             }
@@ -3585,7 +3595,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * original bytes. HDR frames signal message 105 only on the final frame.
      */
     @Override
-    protected void onJpegPictureTaken(byte[] data) {
+    protected void onJpegCaptured(byte[] data) {
         if (!paused) {
             if (data == null) {
                 Log.e(TAG, "error! jpegData is null");
@@ -3597,22 +3607,22 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 if (jpegData == null) {
                     jpegData = data;
                 }
-                if (Compatible.supportsHardwareFaceDetection() && !CameraExtensions.isHdrCapturing()
-                        && (currentCameraMode != hdrMode
-                        || currentCameraMode == hdrMode && CameraExtensions.isHdrComplete())) {
+                if (Compatible.supportsHardwareFaceDetection() && CameraState.isBurstLimitReached()
+                        && (defaultCameraId != hdrMode
+                        || defaultCameraId == hdrMode && CameraState.isBurstLimitReached())) {
                     sendCameraMessage(105, 0, 1, null);
                 }
-                if (currentCameraMode == normalMode) {
+                if (defaultCameraId == normalMode) {
                     onNormalPictureTaken();
-                } else if (currentCameraMode == hdrMode) {
+                } else if (defaultCameraId == hdrMode) {
                     onHdrPictureTaken();
-                } else if (currentCameraMode == multiPicMode) {
+                } else if (defaultCameraId == multiPicMode) {
                     onPuzzlePictureTaken();
-                } else if (currentCameraMode == funMode) {
+                } else if (defaultCameraId == funMode) {
                     onFunPictureTaken();
-                } else if (currentCameraMode == sceneryMode) {
+                } else if (defaultCameraId == sceneryMode) {
                     onSceneryPictureTaken();
-                } else if (currentCameraMode == pipMode) {
+                } else if (defaultCameraId == pipMode) {
                     onPipPictureTaken();
                 }
             }
@@ -3660,11 +3670,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (hintHelper == null) {
             hintHelper = new HintPopup(this);
         }
-        panoramaLine.setAngles(panoramaGyro);
+        panoramaLine.updateOffset(panoramaGyro);
         panoProgress.setAlphaValue(100);
         float percent = toPercent((float) panoramaGyro[0]);
         if (!(percent >= 100.0F) && !(percent <= -100.0F)) {
-            if (orientation != 270) {
+            if (idleState != 270) {
                 stopPanoramaCapture(true);
             } else if (panoramaDirection == 1 && percent >= -2.0F || panoramaDirection == 2 && percent <= 2.0F) {
                 // turned back to the start point
@@ -3719,8 +3729,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * Uses quality 100 when there are no preferences yet.
      */
     int getJpegQuality() {
-        return preferences == null ? 100
-                : JpegQualityTable.getQuality(preferences.getString("pref_camera_jpegquality_key", "NOTFOUNDERROR"));
+        return settings == null ? 100
+                : JpegQualityMappings.getQualityValue(settings.getString("pref_camera_jpegquality_key", "NOTFOUNDERROR"));
     }
 
     /**
@@ -3729,22 +3739,22 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     @Override
     protected float getPinchStep() {
-        return zoomController != null && zoomController.zoomMax > 0
-                ? getScreenDiagonal() / (zoomController.zoomMax * 2) : -1.0F;
+        return zoomController != null && zoomController.maxZoom > 0
+                ? getScreenDiagonal() / (zoomController.maxZoom * 2) : -1.0F;
     }
 
     @Override
-    protected void zoomIn() {
-        if (zoomController != null && cameraHolder.checkStatus(4)
-                && (currentCameraMode != continuousShotMode || burstHelper.mStatus != 3)) {
+    protected void onZoomIn() {
+        if (zoomController != null && cameraHolder.hasStatus(4)
+                && (defaultCameraId != continuousShotMode || burstHelper.mStatus != 3)) {
             zoomController.zoomIn();
         }
     }
 
     @Override
-    protected void zoomOut() {
-        if (zoomController != null && cameraHolder.checkStatus(4)
-                && (currentCameraMode != continuousShotMode || burstHelper.mStatus != 3)) {
+    protected void onZoomOut() {
+        if (zoomController != null && cameraHolder.hasStatus(4)
+                && (defaultCameraId != continuousShotMode || burstHelper.mStatus != 3)) {
             zoomController.zoomOut();
         }
     }
@@ -3752,8 +3762,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     void exitEffectMode() {
         capturedImageView.setVisibility(8);
         effectMode = false;
-        UiHelper.hideAnimated(funEffectFrame, false);
-        UiHelper.hideAnimated(effectFrame, false);
+        UiUtils.slideView(funEffectFrame, false);
+        UiUtils.slideView(effectFrame, false);
         effectHelper.reset();
     }
 
@@ -3761,25 +3771,25 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * Keys are handled except during preview while status 16 or 64 is set without status 2.
      */
     public boolean canHandleKeys() {
-        return mViewMode != 1 || cameraHolder.hasStatus(2)
-                || !cameraHolder.checkStatus(16) && !cameraHolder.hasStatus(64);
+        return mViewMode != 1 || cameraHolder.hasNoStatus(2)
+                || !cameraHolder.hasStatus(16) && !cameraHolder.hasNoStatus(64);
     }
 
     @Override
-    protected void initPreferenceGroup() {
-        if (preferences.preferenceGroup == null) {
-            preferences.settings = new CameraSettings(this, parameters);
-            preferences.preferenceGroup = preferences.settings.getPreferenceGroup(2131034112);
+    protected void onBeforeSetParams() {
+        if (settings.preferenceGroup == null) {
+            settings.cameraSettings = new CameraPrefs(this, parameters);
+            settings.preferenceGroup = settings.cameraSettings.getPreferenceGroup(2131034112);
             mHandler.sendEmptyMessage(23);
         }
     }
 
     @Override
-    protected boolean updateZoom() {
+    protected boolean shouldUseFlash() {
         boolean changed;
         if (parameters.isZoomSupported()
-                && CameraUtil.getZoomIndex(parameters, cameraId) != zoomController.zoomValue) {
-            applyZoom(zoomController.zoomValue);
+                && BitmapRecycler.getZoomLevel(parameters, cameraId) != zoomController.zoomIndex) {
+            applyZoom(zoomController.zoomIndex);
             changed = true;
         } else {
             changed = false;
@@ -3794,16 +3804,16 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * 3 and returns early, leaving the rest to the relayout.
      */
     @Override
-    protected boolean updateCameraParametersPreference() {
+    protected boolean shouldSetMeteringCompat() {
         boolean touchAfAec = false;
         boolean result = true;
-        if (preferences == null) {
-            preferences = new CameraPreferences(this, currentCameraMode);
+        if (settings == null) {
+            settings = new PreferenceStore(this, defaultCameraId);
         }
-        if (!CameraSettings.hasDefaults(preferences)) {
-            CameraSettings.initDefaults(parameters);
+        if (!CameraPrefs.hasInitParams(settings)) {
+            CameraPrefs.saveInitParams(parameters);
         }
-        if (SceneOverrides.isLocked(preferences, cameraId)) {
+        if (SceneModeOverrides.hasSceneOverrides(settings, cameraId)) {
             result = false;
         } else {
             PreviewFrameLayout layout = (PreviewFrameLayout) findViewById(2131230766);
@@ -3812,10 +3822,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             android.hardware.Camera.Size size;
             boolean pictureSizeChanged;
             boolean previewSizeChanged;
-            if (currentCameraMode == magicLensMode) {
+            if (defaultCameraId == magicLensMode) {
                 size = setMagicLensPreviewSize();
                 if (size != null) {
-                    RotatedSize rotated = new RotatedSize(size, ImageUtils.isLandscapeSensor(cameraId));
+                    CameraSize rotated = new CameraSize(size, CameraOrientationHelper.isLandscapeCamera(cameraId));
                     if (layout.setAspectRatio((double) rotated.getWidth() / rotated.getHeight())) {
                         layoutChanged = true;
                     }
@@ -3825,12 +3835,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     pictureSizeChanged = false;
                     previewSizeChanged = false;
                 }
-            } else if (currentCameraMode != panoramaMode && currentCameraMode != continuousShotMode) {
-                String value = preferences.getString("pref_camera_picturesize_key", null);
+            } else if (defaultCameraId != panoramaMode && defaultCameraId != continuousShotMode) {
+                String value = settings.getString("pref_camera_picturesize_key", null);
                 if (value == null) {
-                    preferences.settings.initPictureSize(parameters);
+                    settings.cameraSettings.applyPictureSize(parameters);
                     pictureSizeChanged = true;
-                } else if (CameraSettings.setCameraPictureSize(value, supportedPictureSizes, parameters)
+                } else if (CameraPrefs.setPictureSizeFromString(value, supportedPictureSizes, parameters)
                         && !value.equals(lastPictureSize)) {
                     lastPictureSize = value;
                     pictureSizeChanged = true;
@@ -3839,23 +3849,23 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 }
                 android.hardware.Camera.Size pictureSize = parameters.getPictureSize();
                 if (pictureSize != null) {
-                    RotatedSize rotated = new RotatedSize(pictureSize, ImageUtils.isLandscapeSensor(cameraId));
+                    CameraSize rotated = new CameraSize(pictureSize, CameraOrientationHelper.isLandscapeCamera(cameraId));
                     if (layout.setAspectRatio((double) rotated.getWidth() / rotated.getHeight())) {
                         layoutChanged = true;
                     }
                     size = getOptimalPreviewSize(supportedPreviewSizes,
                             (double) pictureSize.width / pictureSize.height);
                 } else {
-                    Log.w(TAG, "updateCameraParametersPreference size is null");
+                    Log.w(TAG, "shouldSetMeteringCompat size is null");
                     size = null;
                 }
                 previewSizeChanged = false;
-            } else if (currentCameraMode == panoramaMode) {
-                String value = preferences.getString("pref_camera_previewsize_key", null);
+            } else if (defaultCameraId == panoramaMode) {
+                String value = settings.getString("pref_camera_previewsize_key", null);
                 if (value == null) {
-                    preferences.settings.initPanoramaPreviewSize(parameters);
+                    settings.cameraSettings.applyPreviewSize(parameters);
                     previewSizeChanged = true;
-                } else if (CameraSettings.setCameraPreviewSize(value, supportedPreviewSizes, parameters)
+                } else if (CameraPrefs.setPreviewSizeFromString(value, supportedPreviewSizes, parameters)
                         && !value.equals(lastPreviewSize)) {
                     lastPreviewSize = value;
                     previewSizeChanged = true;
@@ -3864,14 +3874,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 }
                 android.hardware.Camera.Size previewSize = parameters.getPreviewSize();
                 if (previewSize != null) {
-                    RotatedSize rotated = new RotatedSize(previewSize, ImageUtils.isLandscapeSensor(cameraId));
+                    CameraSize rotated = new CameraSize(previewSize, CameraOrientationHelper.isLandscapeCamera(cameraId));
                     if (layout.setAspectRatio((double) rotated.getWidth() / rotated.getHeight())) {
                         layoutChanged = true;
                     }
                     size = getOptimalPreviewSize(supportedPreviewSizes,
                             (double) previewSize.width / previewSize.height);
                 } else {
-                    Log.w(TAG, "updateCameraParametersPreference size is null");
+                    Log.w(TAG, "shouldSetMeteringCompat size is null");
                     size = null;
                 }
                 String angle = parameters.get("horizontal-view-angle");
@@ -3896,15 +3906,15 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 }
                 size = getOptimalPreviewSize(supportedPreviewSizes, (double) heightPixels / widthPixels);
                 if (size != null) {
-                    StorageChecker.setPreviewSize(size.width, size.height);
-                    RotatedSize rotated = new RotatedSize(size, ImageUtils.isLandscapeSensor(cameraId));
+                    CameraStorageHelper.setPreviewSize(size.width, size.height);
+                    CameraSize rotated = new CameraSize(size, CameraOrientationHelper.isLandscapeCamera(cameraId));
                     if (layout.setAspectRatio((double) rotated.getWidth() / rotated.getHeight())) {
                         layoutChanged = true;
                     }
                     pictureSizeChanged = false;
                     previewSizeChanged = false;
                 } else {
-                    Log.w(TAG, "updateCameraParametersPreference optimalSize is null");
+                    Log.w(TAG, "shouldSetMeteringCompat optimalSize is null");
                     pictureSizeChanged = false;
                     previewSizeChanged = false;
                 }
@@ -3914,8 +3924,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 parameters.setPreviewSize(size.width, size.height);
                 previewWidth = size.width;
                 previewHeight = size.height;
-                if (currentCameraMode != panoramaMode && !layoutChanged
-                        || currentCameraMode == panoramaMode && previewSizeChanged) {
+                if (defaultCameraId != panoramaMode && !layoutChanged
+                        || defaultCameraId == panoramaMode && previewSizeChanged) {
                     layoutChanged = true;
                     mHandler.sendEmptyMessage(3);
                     return result;
@@ -3929,7 +3939,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 previewWidth = previewSize.width;
                 previewHeight = previewSize.height;
             }
-            String touchValue = preferences.getString("pref_camera_touchafaec_key", getString(2131427444));
+            String touchValue = settings.getString("pref_camera_touchafaec_key", getString(2131427444));
             if (touchValue.equals("touch-on")) {
                 touchAfAec = true;
             } else {
@@ -3953,18 +3963,18 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             applyAntibanding("NOTFOUNDERROR");
             applyMetering("NOTFOUNDERROR");
             applyColorEffect(getString(2131427378));
-            applyExposure();
+            setExposure();
             // Manual settings apply only under the default scene mode; other scenes keep the
             // driver's focus mode, or "infinity" when it has none.
             if (Compatible.getInstance().getDefaultSceneMode(cameraId).equals(sceneMode)) {
                 initFlashMode();
-                applyFlashMode("NOTFOUNDERROR");
-                applyFocusMode();
-                applyContrast();
-                applySaturation();
-                applyBrightness();
-                applyIso();
-                applySharpness();
+                applyWhiteBalance("NOTFOUNDERROR");
+                setFocusMode();
+                setContrast();
+                setSaturation();
+                setBrightness();
+                setIso();
+                setSharpness();
             } else {
                 focusMode = parameters.getFocusMode();
                 if (Compatible.getInstance().noFocusIndicator) {
@@ -3974,20 +3984,20 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     focusMode = "infinity";
                 }
             }
-            if (currentCameraMode == panoramaMode || currentCameraMode == continuousShotMode) {
+            if (defaultCameraId == panoramaMode || defaultCameraId == continuousShotMode) {
                 setFlashTorch(true);
             }
-            String zsl = preferences.getString("pref_camera_zsl_key", getString(2131428041));
+            String zsl = settings.getString("pref_camera_zsl_key", getString(2131428041));
             Log.d(TAG, "update ZSL: " + zsl);
-            CameraExtensions.setZsl(parameters, zsl);
+            CameraState.setZslMode(parameters, zsl);
             // HDR forces ZSL off, overriding the preference set just above.
-            if (currentCameraMode == hdrMode) {
+            if (defaultCameraId == hdrMode) {
                 Log.d(TAG, "HDR IS ON");
-                CameraExtensions.setHdr(parameters, "HDR");
-                CameraExtensions.setZsl(parameters, "off");
+                CameraState.applyZslParam(parameters, "HDR");
+                CameraState.setZslMode(parameters, "off");
             } else {
                 Log.d(TAG, "HDR IS OFF");
-                CameraExtensions.setHdr(parameters, "Off");
+                CameraState.applyZslParam(parameters, "Off");
             }
         }
         return result;
@@ -3997,7 +4007,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * The preference names the review option, so "off" means quick capture is on.
      */
     protected boolean isQuickCapture() {
-        return "off".equals(preferences.getString("sf_pref_camera_quickcapture_key", getString(2131427417)));
+        return "off".equals(settings.getString("sf_pref_camera_quickcapture_key", getString(2131427417)));
     }
 
     /**
@@ -4008,9 +4018,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     public boolean dispatchTouchEvent(MotionEvent event) {
         boolean result = true;
         touchInTopArea = false;
-        if (pipView.hasBackground()) {
+        if (pipView.isActive()) {
             result = dispatchGesture(event);
-        } else if (currentCameraMode == magicLensMode) {
+        } else if (defaultCameraId == magicLensMode) {
             if (event.getAction() == 1) {
                 lastMotionEvent = MotionEvent.obtain(event);
             }
@@ -4029,14 +4039,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * throttled processor.
      */
     @Override
-    public void onPreviewFrame(byte[] data) {
+    public void onRawData(byte[] data) {
         if (previewWidth != 0 && previewHeight != 0) {
-            if (currentCameraMode == continuousShotMode && burstHelper.mStatus == 2) {
+            if (defaultCameraId == continuousShotMode && burstHelper.mStatus == 2) {
                 imageWidth = previewWidth;
                 imageHeight = previewHeight;
-                burstHelper.addFrame(data);
-            } else if (currentCameraMode == magicLensMode && magicLensView != null) {
-                magicLensView.onPreviewFrame(data, previewFormat);
+                burstHelper.onFrame(data);
+            } else if (defaultCameraId == magicLensMode && magicLensView != null) {
+                magicLensView.processFrame(data, mPreviewFormat);
                 sendCameraMessage(116, 0, 0, null);
             } else if (panoramaPhase == 1) {
                 imageWidth = previewWidth;
@@ -4050,27 +4060,27 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
 
     public void updateOrientation(int orientation, int degree) {
         if (menuAdapter != null) {
-            menuAdapter.setOrientation(orientation, degree, true);
+            menuAdapter.setRotation(orientation, degree, true);
             menuAdapter.notifyDataSetInvalidated();
         }
         if (subMenuAdapter != null) {
-            subMenuAdapter.setOrientation(orientation, degree, true);
+            subMenuAdapter.setRotation(orientation, degree, true);
             subMenuAdapter.notifyDataSetInvalidated();
         }
         if (effectAdapter != null) {
-            effectAdapter.setOrientation(orientation, degree, true);
+            effectAdapter.setRotation(orientation, degree, true);
             effectAdapter.notifyDataSetInvalidated();
         }
         if (modeAdapter != null) {
-            modeAdapter.setOrientation(orientation, degree, true);
+            modeAdapter.setRotation(orientation, degree, true);
             modeAdapter.notifyDataSetInvalidated();
         }
         if (funEffectAdapter != null) {
-            funEffectAdapter.setOrientation(orientation, degree, true);
+            funEffectAdapter.setRotation(orientation, degree, true);
             funEffectAdapter.notifyDataSetInvalidated();
         }
         if (magicCategoryAdapter != null) {
-            magicCategoryAdapter.setOrientation(orientation, degree, true);
+            magicCategoryAdapter.setRotation(orientation, degree, true);
             magicCategoryAdapter.notifyDataSetInvalidated();
         }
         if (faceView != null) {
@@ -4082,8 +4092,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * The torch is only kept for panorama and burst; other modes turn it off.
      */
     @Override
-    protected void applyCompatParams(android.hardware.Camera.Parameters params) {
-        if (params != null && currentCameraMode != panoramaMode && currentCameraMode != continuousShotMode
+    protected void onApplyParameters(android.hardware.Camera.Parameters params) {
+        if (params != null && defaultCameraId != panoramaMode && defaultCameraId != continuousShotMode
                 && params.getFlashMode() != null && params.getFlashMode().equals("torch")) {
             params.setFlashMode("off");
         }
@@ -4100,7 +4110,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     void setFlashTorch(boolean torch) {
         if (flashMode != null && parameters != null && flashMode.equals("on")
-                && isSupported("torch", parameters.getSupportedFlashModes())) {
+                && listContains("torch", parameters.getSupportedFlashModes())) {
             if (torch) {
                 parameters.setFlashMode("torch");
             } else {
@@ -4153,7 +4163,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                         if (parcelables != null) {
                             Uri[] uris = new Uri[parcelables.length];
                             System.arraycopy(parcelables, 0, uris, 0, parcelables.length);
-                            new ImportImagesTask(this).execute(uris);
+                            new ThumbnailTask(this).execute(uris);
                         }
                         break;
                     }
@@ -4175,17 +4185,17 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         }
         boolean menuShown = bottomBar.isShown();
         if (!hideMenus(true) && !menuShown && !isVisible(progressBar)) {
-            if (currentCameraMode == magicLensMode && isVisible(reviewGroup)) {
+            if (defaultCameraId == magicLensMode && isVisible(reviewGroup)) {
                 startPreview();
                 magicLensView.setViewVisible(true);
             }
-            if (currentCameraMode == pipMode) {
-                if (cameraHolder.hasStatus(4)) {
+            if (defaultCameraId == pipMode) {
+                if (cameraHolder.hasNoStatus(4)) {
                     return;
                 }
-                if (pipView.hasBackground()) {
+                if (pipView.isActive()) {
                     if (effectFrame.isShown()) {
-                        UiHelper.hideAnimated(effectFrame, false);
+                        UiUtils.slideView(effectFrame, false);
                     }
                     pipView.reset();
                     startPreview();
@@ -4198,7 +4208,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (effectMode) {
                 exitEffectMode();
             }
-            if (currentCameraMode == continuousShotMode && burstHelper.mStatus != 1) {
+            if (defaultCameraId == continuousShotMode && burstHelper.mStatus != 1) {
                 burstHelper.setStatus(1);
             } else if (antiVibrateDelay > 0 && shutterButton.getAnimation() != null) {
                 unregisterSensor(shakeSensorFlag);
@@ -4211,21 +4221,21 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 shutterButton.clearAnimation();
                 startPreview();
             } else if (delayCaptureProcess.getDelay() > 0 && delayCaptureProcess.isRunning()) {
-                delayCaptureProcess.cancel();
+                delayCaptureProcess.finishCountdown();
                 setViewMode(1);
             } else if (panoramaPhase == 1) {
                 stopPanoramaCapture(true);
-            } else if (mViewMode == 2 && cameraHolder.hasStatus(16)
-                    || (currentCameraMode == continuousShotMode || currentCameraMode == panoramaMode
-                    || currentCameraMode == multiPicMode) && reviewGroup.getVisibility() == 0) {
+            } else if (mViewMode == 2 && cameraHolder.hasNoStatus(16)
+                    || (defaultCameraId == continuousShotMode || defaultCameraId == panoramaMode
+                    || defaultCameraId == multiPicMode) && reviewGroup.getVisibility() == 0) {
                 reviewControls.setEnabled(false);
                 startPreview();
-            } else if (isCaptureAllowed() || !cameraHolder.checkStatus(2)) {
-                if (currentCameraMode == panoramaMode) {
+            } else if (isCaptureAllowed() || !cameraHolder.hasStatus(2)) {
+                if (defaultCameraId == panoramaMode) {
                     ImageProcessJni.PanoramaRelease();
                 }
                 Log.d(TAG, "camera will quit according the back key pressed!");
-                UiHelper.quit(activityContext);
+                UiUtils.confirmExit(activityContext);
             }
         }
     }
@@ -4285,30 +4295,30 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     public void onClickGoPuzzle(View view) {
-        if (puzzleAdapter.getImageCount() < 2) {
+        if (puzzleAdapter.getPhotoCount() < 2) {
             Toast.makeText(activityContext, 2131427863, 0).show();
         } else {
-            puzzleAdapter.compose();
+            puzzleAdapter.openPuzzle();
         }
     }
 
     public void onClickModeButton(View view) {
-        if (!cameraHolder.hasStatus(64)) {
+        if (!cameraHolder.hasNoStatus(64)) {
             if (subSettingsFrame.isShown()) {
-                UiHelper.hidePanel(subSettingsFrame);
+                UiUtils.hideView(subSettingsFrame);
                 menuAdapter.setSelection(-1, null, false);
                 selectedItem = -1;
             }
-            if (currentCameraMode == multiPicMode) {
+            if (defaultCameraId == multiPicMode) {
                 if (modeFrame.isShown()) {
-                    UiHelper.showAnimated(puzzleFrame, 0);
+                    UiUtils.animateFrameIn(puzzleFrame, 0);
                 } else {
                     puzzleFrame.setVisibility(8);
                 }
             }
             setZoomControlVisible(zoomController, false);
-            if (secondaryZoomController.isVisible()) {
-                secondaryZoomController.setVisible(false);
+            if (secondaryZoomController.isShowing()) {
+                secondaryZoomController.updateVisibility(false);
                 menuAdapter.setSelection(-1, null, false);
                 selectedItem = -1;
             }
@@ -4316,13 +4326,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (modeFrame.isShown()) {
                 modeFrame.setVisibility(8);
             } else {
-                setupGrid(modeGrid, currentCameraMode, UiHelper.buildModeItems(getResources()));
+                setupGrid(modeGrid, defaultCameraId, UiUtils.getCameraModeItems(getResources()));
             }
         }
     }
 
     public void onClickProductIntroduce(View view) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.BROWSABLE");
@@ -4330,15 +4340,15 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                ToastUtils.show(this, 2131427689, 1);
+                ToastHelper.show(this, 2131427689, 1);
             }
         }
     }
 
     public void onClickReviewDel(View view) {
         if (!isVisible(progressBar) && reviewControls.isEnabled() && (reviewGroup.getPageCount() != 0 || effectMode)) {
-            DialogKeyListener keyListener = new DialogKeyListener(this);
-            DeleteDialogListener listener = new DeleteDialogListener(this);
+            KeyBlockListener keyListener = new KeyBlockListener(this);
+            CameraDialogListener listener = new CameraDialogListener(this);
             if (reviewDialog == null) {
                 reviewDialog = new AlertDialog.Builder(this).setTitle(getString(android.R.string.dialog_alert_title))
                         .setIcon(android.R.drawable.ic_dialog_alert).setMessage(getString(2131427593))
@@ -4355,11 +4365,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (effectMode) {
                 exitEffectMode();
             }
-            if (currentCameraMode != continuousShotMode) {
+            if (defaultCameraId != continuousShotMode) {
                 reviewGroup.removeAllViews();
-                startImageEdit(savedUri, editOrientation);
+                startImageEdit(savedUri, pendingRequest);
             }
-            if (currentCameraMode == pipMode) {
+            if (defaultCameraId == pipMode) {
                 pipView.reset();
             }
             editPending = true;
@@ -4372,11 +4382,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 exitEffectMode();
             }
             Uri uri = null;
-            if (currentCameraMode == funMode) {
+            if (defaultCameraId == funMode) {
                 Bitmap bitmap = Camera.frameBitmap;
                 uri = savedUri;
-            } else if (currentCameraMode != continuousShotMode) {
-                if (currentCameraMode == sceneryMode) {
+            } else if (defaultCameraId != continuousShotMode) {
+                if (defaultCameraId == sceneryMode) {
                     Bitmap bitmap = Camera.composedBitmap;
                     uri = savedUri;
                 } else {
@@ -4384,10 +4394,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     uri = savedUri;
                 }
             }
-            if (currentCameraMode == pipMode) {
+            if (defaultCameraId == pipMode) {
                 pipView.reset();
             }
-            ShareUtils.share(activityContext, uri);
+            AsyncTaskHelper.share(activityContext, uri);
             reviewGroup.removeAllViews();
             sharePending = true;
         }
@@ -4402,15 +4412,15 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     public void onClickShutterBtnLayout(View view) {
-        onShutterButtonClick(shutterButton);
+        onShutterClick(shutterButton);
     }
 
     /**
      * Toggles between cameras 0 and 1. Blocked during a sweep, a running burst, or status 64.
      */
     public void onClickSwitchCamera(View view) {
-        if (cameraHolder.getNumberOfCameras() > 1 && !cameraHolder.hasStatus(64) && currentCameraMode != panoramaMode
-                && (currentCameraMode != continuousShotMode || burstHelper.mStatus != 2 && burstHelper.mStatus != 3)) {
+        if (cameraHolder.getNumberOfCameras() > 1 && !cameraHolder.hasNoStatus(64) && defaultCameraId != panoramaMode
+                && (defaultCameraId != continuousShotMode || burstHelper.mStatus != 2 && burstHelper.mStatus != 3)) {
             switchCameraId(1 - cameraId);
         }
     }
@@ -4425,19 +4435,19 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         activityContext = this;
         TAG = "camera";
         Log.d(TAG, "onCreate");
-        if (!StorageChecker.checkStorage(this, true)) {
+        if (!CameraStorageHelper.checkStorageAvailable(this, true)) {
             finish();
         } else {
             Log.d(TAG, "Camera.onCreate(): mReleaseProVersion = " + releaseVersion);
             if (releaseVersion) {
-                releaseHelper = ProVersionHelper.getInstance();
-                releaseHelper.init(this);
-                runOnUiThread(new ProVersionInitTask(this));
+                releaseHelper = PlatformHelper.createForDevice();
+                releaseHelper.onCreate(this);
+                runOnUiThread(new CameraRefreshTask(this));
             }
             active = true;
-            currentCameraMode = normalMode;
+            defaultCameraId = normalMode;
             effectMode = false;
-            setMessageHandler(this, mHandler);
+            bindCameraHandler(this, mHandler);
             Window window = getWindow();
             // 134217728 is 0x08000000, the hardware-acceleration window flag, available from API
             // 11.
@@ -4445,16 +4455,16 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 window.addFlags(134217728);
             }
             setContentView(2130903044);
-            soundPlayer.setSound(getString(2131427518));
+            videoController.setShutterSoundFile(getString(2131427518));
             startWorkerThread();
             previewSurface = (SurfaceView) findViewById(2131230769);
             sensorManager = (SensorManager) getSystemService("sensor");
             accelerometer = sensorManager.getDefaultSensor(1);
-            if (preferences == null) {
-                preferences = new CameraPreferences(this, currentCameraMode);
-                CameraSettings.upgradeGlobal(preferences.getGlobal());
-                preferences.setLocalId(this, cameraId);
-                CameraSettings.writePreferredCameraId(preferences, 0);
+            if (settings == null) {
+                settings = new PreferenceStore(this, defaultCameraId);
+                CameraPrefs.upgradeVersion(settings.getGlobalPreferences());
+                settings.setLocalId(this, cameraId);
+                CameraPrefs.saveCameraId(settings, 0);
                 if (progressBar != null) {
                     progressBar.setVisibility(0);
                 }
@@ -4464,14 +4474,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (!Build.SHORTCUT_PROMPT.equals(Build.Feature.OFF)) {
                 createShortcutDialog();
             }
-            if (preferences.getString("sf_pref_init_local", "NOTFOUNDERROR").equals("NOTFOUNDERROR")) {
-                CameraSettings.setDefaultValues(this, 2131034112);
+            if (settings.getString("sf_pref_init_local", "NOTFOUNDERROR").equals("NOTFOUNDERROR")) {
+                CameraPrefs.initPreferences(this, 2131034112);
             }
             refreshPreferences();
             needsRestart = true;
-            applyPreviewRotation(preferences);
+            loadPreferences(settings);
             String display = android.os.Build.DISPLAY;
-            String updateCheck = preferences.getString("sf_pref_camera_update_key", getString(2131427558));
+            String updateCheck = settings.getString("sf_pref_camera_update_key", getString(2131427558));
             String updateValue = Build.isUpdateCheckDisabled() ? "off" : updateCheck;
             if ((display == null || !display.contains("smartdroid")) && updateValue.equals("on")) {
                 Log.d(TAG, "build display id :" + display);
@@ -4493,10 +4503,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             }
             zoomController = new ZoomController(this, mHandler, 2131230810, 2131230813, 2131230812, 2131230811,
                     2131230809);
-            zoomController.setListener(this);
+            zoomController.setZoomListener(this);
             secondaryZoomController = new ZoomController(this, mHandler, 2131230801, 2131230804, 2131230803,
                     2131230802, false);
-            secondaryZoomController.setListener(this);
+            secondaryZoomController.setZoomListener(this);
             remainingText = (TextView) findViewById(2131230806);
             remainingText.setVisibility(8);
             // All three text fields refer to the same view.
@@ -4516,7 +4526,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             panoramaLine = (PanoramaHorizontalLine) findViewById(2131230786);
             panoProgress = (PanoProgressBar) findViewById(2131230787);
             menuGrid = (GridView) findViewById(2131230793);
-            menuGrid.setOnItemClickListener(new MenuItemClickListener(this));
+            menuGrid.setOnItemClickListener(new FirstLevelMenuListener(this));
             menuGrid.setOnTouchListener(new GridTouchListener(this));
             subMenuGrid = (GridView) findViewById(2131230798);
             subMenuGrid.setOnTouchListener(new GridTouchListener(this));
@@ -4525,7 +4535,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             funEffectGrid = (GridView) findViewById(2131230820);
             funEffectGrid.setOnTouchListener(new GridTouchListener(this));
             modeGrid = (GridView) findViewById(2131230835);
-            modeGrid.setOnItemClickListener(new ModeItemClickListener(this));
+            modeGrid.setOnItemClickListener(new CameraModeClickListener(this));
             modeGrid.setOnTouchListener(new GridTouchListener(this));
             magicCategoryGrid = (GridView) findViewById(2131230830);
             magicCategoryGrid.setOnTouchListener(new GridTouchListener(this));
@@ -4554,9 +4564,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             initPuzzleGrid();
             progressBar = (ProgressBar) findViewById(2131230781);
             progressBar.setIndeterminate(true);
-            magicLensView = new MagicLensController(activityContext, mHandler);
+            magicLensView = new PreviewViewHolder(activityContext, mHandler);
             pipView = new PipHost(activityContext);
-            EffectAssets.init(getApplicationContext());
+            EngineInitializer.initialize(getApplicationContext());
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the size of the effect bitmap to set the native effect width.
             options.inJustDecodeBounds = true;
@@ -4574,12 +4584,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             screenWidth = metrics.widthPixels;
             Log.d(TAG, "onCreate(): mScreenDensity = " + screenDensity);
             assets = getAssets();
-            new FrameDownloadThread(this).start();
-            CameraUtil.ensureDirectory(dataDirectory);
+            new FrameListLoader(this).start();
+            BitmapRecycler.ensureDirectory(saveDirectory);
             VMRuntime.getRuntime().setTargetHeapUtilization(0.75F);
             Log.d(TAG, "onCreate exit");
         }
-        ActivityTracker.getInstance().trackCreate(this);
+        ActivityTracker.getInstance().recordPause(this);
     }
 
     /**
@@ -4594,15 +4604,15 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (releaseHelper != null) {
             releaseHelper.onDestroy();
         }
-        if (burstHelper != null && getLaunchMode() != interfaceCameraMode) {
+        if (burstHelper != null && getDefaultCameraId() != interfaceCameraMode) {
             burstHelper.release();
         }
         if (puzzleAdapter != null) {
             puzzleAdapter.clear();
         }
-        CameraUtil.recycle(mBitmap);
-        CameraUtil.recycle(frameBitmap);
-        CameraUtil.recycle(composedBitmap);
+        BitmapRecycler.recycleBitmap(mBitmap);
+        BitmapRecycler.recycleBitmap(frameBitmap);
+        BitmapRecycler.recycleBitmap(composedBitmap);
         if (pipView != null) {
             pipView.release();
         }
@@ -4620,7 +4630,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             unregisterReceiver(mReceiver);
             receiverRegistered = false;
         }
-        CameraExtensions.reset();
+        CameraState.release();
         System.gc();
     }
 
@@ -4730,7 +4740,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 }
                 return handled;
             case KeyEvent.KEYCODE_MENU:
-                if (Build.MENU_KEY_PANEL.isOn() && !hideInfoPanel() && canShowInfoPanel() && !pipView.hasBackground()
+                if (Build.MENU_KEY_PANEL.isOn() && !hideInfoPanel() && canShowInfoPanel() && !pipView.isActive()
                         && isCaptureAllowed()) {
                     showInfoPanel();
                 }
@@ -4752,7 +4762,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     protected void onPause() {
         Log.d(TAG, "onPause function");
         paused = true;
-        if (currentCameraMode == magicLensMode) {
+        if (defaultCameraId == magicLensMode) {
             magicLensView.setViewVisible(false);
         }
         if (panoramaPhase == 1) {
@@ -4763,7 +4773,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (panoramaThread != null) {
             panoramaState = 2;
         }
-        if (currentCameraMode == panoramaMode) {
+        if (defaultCameraId == panoramaMode) {
             panoProgress.setState(0);
             panoProgress.clear();
             panoramaLine.clear();
@@ -4774,26 +4784,26 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (effectHelper != null) {
             effectHelper.cancel();
         }
-        zoomController.setVisible(false);
+        zoomController.updateVisibility(false);
         bottomIconView.setVisibility(4);
         if (burstHelper != null) {
             burstHelper.setStatus(3);
         }
         if (reviewGroup != null && reviewGroup.getVisibility() == 0 && reviewGroup.hasPendingImages() && !editPending
-                && !sharePending || effectMode || currentCameraMode == funMode && isVisible(progressBar)) {
+                && !sharePending || effectMode || defaultCameraId == funMode && isVisible(progressBar)) {
             keepReview = true;
         } else {
             keepReview = false;
-            if (currentCameraMode == multiPicMode) {
+            if (defaultCameraId == multiPicMode) {
                 reviewGroup.removeAllViews();
             }
         }
-        if (Compatible.getInstance().supportsFaceDetection() && faceDetecting) {
+        if (Compatible.getInstance().isFaceDetectionSupported() && faceDetecting) {
             stopFaceDetection();
         }
-        soundPlayer.pause();
+        videoController.restoreShutterVolume();
         resetCaptureTimer();
-        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        settings.unregisterOnSharedPreferenceChangeListener(this);
         hideHint();
         if (outCallPending) {
             closeCamera();
@@ -4810,7 +4820,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 orientationListener.disable();
             }
             if (galleryManager != null) {
-                galleryManager.saveThumb(ImageManager.getLastThumbPath());
+                galleryManager.saveToFile(ImageManager.getLastThumbPath());
             }
         }
         if (receiverRegistered) {
@@ -4842,7 +4852,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         active = false;
         super.onPause();
         Log.d(TAG, "onPause exit");
-        ActivityTracker.getInstance().trackPause(this);
+        ActivityTracker.getInstance().recordStop(this);
     }
 
     @Override
@@ -4850,7 +4860,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         super.onRestart();
         Log.d(TAG, "entry onRestart, and mIsToDownload is " + needsDownload);
         if (needsDownload) {
-            new FrameDownloadThread(this).start();
+            new FrameListLoader(this).start();
         }
     }
 
@@ -4860,23 +4870,23 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     @Override
     protected void onResume() {
-        if (needsSeparateActivity(currentCameraMode)) {
-            currentCameraMode = normalMode;
+        if (needsSeparateActivity(defaultCameraId)) {
+            defaultCameraId = normalMode;
         }
-        setMessageHandler(this, mHandler);
-        burstHelper = BurstCapture.getInstance(this);
+        bindCameraHandler(this, mHandler);
+        burstHelper = CmmQueue.getInstance(this);
         boolean fromOtherInstance = instance != this;
         instance = this;
         super.onResume();
         Log.d(TAG, "onResume function");
         focusKeyHeld = false;
-        setCapturing(false);
+        CameraState.setZslActive(false);
         if (mViewMode == 1) {
             mViewMode = 0;
         }
         editPending = false;
         sharePending = false;
-        if (!cameraHolder.hasStatus(4) && !cameraHolder.isPreviewStopped() || keepReview && !fromOtherInstance) {
+        if (!cameraHolder.hasNoStatus(4) && !cameraHolder.isBusy() || keepReview && !fromOtherInstance) {
             if (quickCapture && reviewDisplayTime != 0) {
                 mHandler.sendEmptyMessageDelayed(32, reviewDisplayTime);
             }
@@ -4888,25 +4898,25 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         } else {
             initializeSecondTime();
         }
-        soundPlayer.resume();
+        videoController.muteShutterSound();
         gestureDetectorHelper = new GestureDetector(this, new CameraGestureListener(this));
         keepScreenOn();
         active = true;
         outCallPending = false;
-        if (Compatible.getInstance().limitedZoom && currentCameraMode == multiPicMode) {
+        if (Compatible.getInstance().limitedZoom && defaultCameraId == multiPicMode) {
             zoomController.setZoom(0);
-            zoomController.setZoomEnabled(false);
+            zoomController.setEnabled(false);
         }
-        if (currentCameraMode == panoramaMode) {
+        if (defaultCameraId == panoramaMode) {
             registerPanoSensor();
             touchShutterEnabled = true;
         }
-        if (currentCameraMode == magicLensMode) {
+        if (defaultCameraId == magicLensMode) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(1, 1, 83);
             previewSurface.setLayoutParams(params);
         }
         Log.d(TAG, "onResume exit");
-        ActivityTracker.getInstance().trackResume(this);
+        ActivityTracker.getInstance().recordStart(this);
     }
 
     /**
@@ -4916,15 +4926,15 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Log.d(TAG, "onSharedPreferenceChanged:" + key);
-        if (CameraSettings.isCameraSettingKey(key)) {
+        if (CameraPrefs.isPublicKey(key)) {
             if (key.equals("pref_camera_id_key")) {
-                int id = CameraSettings.readPreferredCameraId(preferences);
+                int id = CameraPrefs.getCameraId(settings);
                 if (cameraId != id && isCaptureAllowed()) {
                     Log.d(TAG, "sharedPreferenceChanged switch cameraid to " + id);
                     switchCameraId(id);
                 }
             } else if (key.equals("pref_camera_previewsize_key")) {
-                if (currentCameraMode == magicLensMode) {
+                if (defaultCameraId == magicLensMode) {
                     magicLensView.setViewVisible(false);
                     setMagicLensPreviewSize();
                     startPreview();
@@ -4994,18 +5004,18 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             faceView.clear();
             faceView.setVisibility(0);
             faceView.setDisplayOrientation(90);
-            DeviceCameraInfo info = CameraDeviceManager.getInstance().getCameraInfos()[cameraId];
+            CameraSlotInfo info = cameraHolder.getCameraInfos()[cameraId];
             faceView.setMirror(info.facing == 1 ? true : mirror);
             faceView.resume();
             faceDetecting = true;
-            faceView.setFaceListener(new FaceListener(this));
+            faceView.setFaceListener(new SmileCaptureCallback(this));
             super.startFaceDetection();
         }
     }
 
     @Override
     protected void startPreview() {
-        if (burstHelper != null && currentCameraMode == continuousShotMode) {
+        if (burstHelper != null && defaultCameraId == continuousShotMode) {
             burstHelper.setStatus(0);
         }
         super.startPreview();
@@ -5038,8 +5048,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     public void showTelephoneDialog(String number) {
         Log.v(TAG, "mTelephonedialog: " + telephoneDialog);
         if (telephoneDialog == null) {
-            DialogKeyListener keyListener = new DialogKeyListener(this);
-            TelephoneDialogListener listener = new TelephoneDialogListener(this);
+            KeyBlockListener keyListener = new KeyBlockListener(this);
+            DialogDismissListener listener = new DialogDismissListener(this);
             View view = getLayoutInflater().inflate(2130903135, null);
             telephoneDialog = new AlertDialog.Builder(this);
             telephoneDialog.setOnKeyListener(keyListener);

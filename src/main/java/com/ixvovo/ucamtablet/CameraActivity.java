@@ -25,7 +25,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.ixvovo.ucamtablet.extension.CameraExtension;
+import com.ixvovo.ucamtablet.zsl.CameraState;
 import com.ixvovo.ucamtablet.vendor.CameraParameterHelper;
 import com.ixvovo.ucamtablet.utils.CameraOrientationHelper;
 
@@ -40,11 +40,11 @@ import java.util.Locale;
 public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     
     protected String TAG = "cameraholderClient";
-    public static int defaultCameraId =  Camera.initialCameraId;
-    public static int cameraType = Camera.initialCameraId; 
+    public static int defaultCameraId =  Camera.normalMode;
+    public static int cameraType = Camera.normalMode; 
 	public static final String saveDirectory =Environment.getExternalStorageDirectory().toString() + "/UCam/download/";
 	protected static int screenOrientation=0;
-    protected SettingsStore settings;
+    protected PreferenceStore settings;
     
 	 //*******Capture Control******//
     // 0 idle, 1 focusing, 2 focusing before capture, 3 success, 4 fail, 5 success hold
@@ -141,7 +141,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
         if (mContentResolver == null) {
         	mContentResolver = getContentResolver();
         }
-        AppUtils.attachActivity(this);
+        BitmapRecycler.applyScreenBrightnessPref(this);
     }
 
 	               
@@ -225,7 +225,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     }
     
     protected void bindCameraHandler(Activity activity, Handler handler) {
-    	cameraHolder.bindHandler(activity, handler, cameraCallback);
+    	cameraHolder.attach(activity, handler, cameraCallback);
     }
 
     public void handleCameraMessage(Message msg){
@@ -261,6 +261,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	                break;
 	            case  135:
 	            	onJpegCaptured((byte[]) msg.obj);
+	            	onCaptureEnd();
 	            	break;
 	            case 136:
 	            	onRawData((byte[])msg.obj);
@@ -270,14 +271,14 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	                break;
 	
 	            case  101:
-	                if(cameraHolder.checkFlag(2)) {
+	                if(cameraHolder.hasStatus(2)) {
 	                    refreshParameters();
 	                	onAutoFocusStart();
 	                }
 	                break;
 	
 	            case  110:
-	                onAutoFocusCancel();
+	                onShutter();
 	                break;
 	
 	            case 109:
@@ -319,10 +320,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
         }
     }
 
-    protected boolean handleVolumeKey(int keyCode, KeyEvent event, VolumeKeyHandler keyHandler) {
+    protected boolean handleVolumeKey(int keyCode, KeyEvent event, ZoomController keyHandler) {
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            String defaultAction = CameraSettings.getVolumeKeyDefault();
+            String defaultAction = CameraPrefs.getVolumeKeyMode();
             if (defaultAction == null) {
                 handled = true;
             } else {
@@ -332,14 +333,14 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
                 String action = settings.getString("sf_pref_camera_volumekey_custom_key", defaultAction);
                 if ("none".equals(action)) {
                     handled = true;
-                } else if ("focus".equals(action) && cameraHolder.checkFlag(4)) {
+                } else if ("focus".equals(action) && cameraHolder.hasStatus(4)) {
                     if (!Compatible.canFocusWhileRecording() && cameraHolder.isRecording()) {
                         handled = true;
                     } else if (KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
-                        keyHandler.onVolumeUp();
+                        keyHandler.zoomIn();
                         handled = true;
                     } else if (KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) {
-                        keyHandler.onVolumeDown();
+                        keyHandler.zoomOut();
                         handled = true;
                     }
                 }
@@ -382,12 +383,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
         cameraId = cameraid;
         Log.d(TAG, "switchCameraId to mCameraId=" + cameraId);
         if(settings != null) {
-        	CameraSettings.saveCameraId(settings, cameraid);
+        	CameraPrefs.saveCameraId(settings, cameraid);
         }
         sendCameraMessage(153, cameraId, 0, null);
         if (settings != null) {
-        	settings.switchCameraPreferences(this, cameraId);
-			CameraSettings.upgradeLocalVersion(settings.getLocalPreferences());
+        	settings.setLocalId(this, cameraId);
+			CameraPrefs.upgradeLocalVersion(settings.getLocalPreferences());
 		}
     }
     
@@ -529,14 +530,14 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     }
   
     public void setSceneFeature(int scene_features, boolean on){
-    	AppUtils.applyCameraParam(parameters, cameraId, scene_features);
+    	BitmapRecycler.setZoomLevel(parameters, cameraId, scene_features);
     }
     
     public void applyZoom(int index){
     	if(Compatible.getInstance().zoomByMessage){
     		sendCameraMessage(117, index, 0, null);
     	}
-    	AppUtils.applyCameraParam(parameters, cameraId, index);
+    	BitmapRecycler.setZoomLevel(parameters, cameraId, index);
     }
           
     //*****************FOCUS SCHEME*****************//
@@ -576,7 +577,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     protected void takeSnapshot(String focusMode) {
         Log.v(TAG, "doSnap: mFocusState=" + focusState +
         		       " focusmode: " + focusMode);
-        Log.d(TAG, "CameraExtension.isZSLEnabled() = " + CameraExtension.isZSLEnabled());
+        Log.d(TAG, "CameraState.isZslEnabled() = " + CameraState.isZslEnabled());
 		// With infinity focus, the focus state is ignored and the picture is taken at once.
 		if ("infinity".equals(focusMode)) {
 			captureController.startCapture();
@@ -594,7 +595,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		}
     }   
     
-    protected String formatDate(long time) {
+    protected String getFileName(long time) {
         Date date = new Date(time);
         return new SimpleDateFormat(getString(2131427437), Locale.US).format(date);
     }
@@ -643,7 +644,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     	
     }
     
-    protected void onAutoFocusCancel() {
+    protected void onCaptureEnd() {
+    }
+
+    protected void onShutter() {
     	
     }
 
@@ -699,11 +703,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     protected void onPreviewReady() {
     }
     
-    protected void onLocationChanged(){
+    protected void preTakePicture(){
     	
     }
     
-    protected void onLocationReset(){
+    protected void onCaptureStart(){
     	
     }
     
@@ -722,15 +726,15 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     }
 
     protected boolean  canAutoFocus(){
-        boolean canDoFocus = cameraHolder.testFlag(16)	&& focusState == 0
-            && (cameraHolder.checkFlag(64) || cameraHolder.testFlag(2));
+        boolean canDoFocus = cameraHolder.hasNoStatus(16)	&& focusState == 0
+            && (cameraHolder.hasStatus(64) || cameraHolder.hasNoStatus(2));
             Log.d(TAG,"Camera status:"+cameraHolder.status+"  mFocusState:"+focusState+" return :"+canDoFocus);
         return canDoFocus;
     }
     
     protected void closeCamera() {
     	Log.d(TAG, "closeCamera function");
-		CameraExtension.release();
+		CameraState.release();
         sendCameraMessage(102, 0, 0, null);
     }
    
@@ -777,7 +781,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     
     protected void loadPreferences(SharedPreferences sPrefences){
     	if (sPrefences != null) {
-    		Compatible.getInstance().frontDataMirror = sPrefences.getBoolean("sf_pref_camera_front_data_mirror_key", Compatible.getInstance().defaultFrontDataMirror());
+    		Compatible.getInstance().mirrorFrontData = sPrefences.getBoolean("sf_pref_camera_front_data_mirror_key", Compatible.getInstance().defaultFrontDataMirror());
     		int id = 0;
     		// Looks for saved rotations for camera ids 0 and 1. A value of -1 means none was
     		// saved.
@@ -861,7 +865,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			}
         }else{
             if(parameters.getFlashMode() == null){
-                getString(R.string.pref_camera_flash_mode_default);
+                getString(R.string.pref_camera_flashmode_default);
             }
         }
     }
@@ -909,8 +913,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     	String dataValue = null;
         // Brightness is only set when the device reports a real range, with min different from
         // max. The same rule is used for saturation, contrast and sharpness.
-        if(CameraSettings.getDualInt(parameters, "brightness", "min")
-                != CameraSettings.getDualInt(parameters, "brightness", "max")){
+        if(CameraPrefs.getDualInt(parameters, "brightness", "min")
+                != CameraPrefs.getDualInt(parameters, "brightness", "max")){
             dataValue = settings.getString("pref_camera_brightness_key", "NOTFOUNDERROR");
             if(!dataValue.equals("NOTFOUNDERROR")){
                 parameters.set("brightness",  dataValue);
@@ -920,8 +924,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     
     protected void setSaturation(){
     	String dataValue = null;
-        if(CameraSettings.getDualInt(parameters, "saturation", "min")
-                != CameraSettings.getDualInt(parameters, "saturation", "max")){
+        if(CameraPrefs.getDualInt(parameters, "saturation", "min")
+                != CameraPrefs.getDualInt(parameters, "saturation", "max")){
             dataValue = settings.getString("pref_camera_saturation_key", "NOTFOUNDERROR");
             if(!dataValue.equals("NOTFOUNDERROR")){
                 parameters.set("saturation",  dataValue);
@@ -931,8 +935,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     
     protected void setContrast(){
     	String dataValue = null;
-        if(CameraSettings.getDualInt(parameters, "contrast", "min")
-                != CameraSettings.getDualInt(parameters, "contrast", "max")){
+        if(CameraPrefs.getDualInt(parameters, "contrast", "min")
+                != CameraPrefs.getDualInt(parameters, "contrast", "max")){
             dataValue = settings.getString("pref_camera_contrast_key", "NOTFOUNDERROR");
             if(!dataValue.equals("NOTFOUNDERROR")){
                 parameters.set("contrast", dataValue);
@@ -943,8 +947,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     protected void setSharpness() {
         String dataValue = settings.getString("pref_camera_sharpness_key", "NOTFOUNDERROR");
         if(!"NOTFOUNDERROR".equals(dataValue)){
-            if(CameraSettings.getDualInt(parameters, "sharpness", "min")
-                    != CameraSettings.getDualInt(parameters, "sharpness", "max")){
+            if(CameraPrefs.getDualInt(parameters, "sharpness", "min")
+                    != CameraPrefs.getDualInt(parameters, "sharpness", "max")){
                 parameters.set("sharpness", dataValue);
             }
         }
@@ -952,7 +956,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     
     protected void setIso(){
         String dataValue = settings.getString("pref_camera_iso_key", "NOTFOUNDERROR");
-        if(listContains(dataValue, CameraSettings.splitList(parameters.get("iso-values")))){  
+        if(listContains(dataValue, CameraPrefs.splitList(parameters.get("iso-values")))){  
             parameters.set("iso",dataValue);
         }
     }
@@ -1103,7 +1107,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
             // resource default.
             flashMode = parameters.getFlashMode();
             if(flashMode == null){
-                flashMode = getString(R.string.pref_camera_flash_mode_default);
+                flashMode = getString(R.string.pref_camera_flashmode_default);
             }
         }
     }
@@ -1274,7 +1278,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     }	
 
     protected int getDefaultCameraId(){    	
-        return Camera.initialCameraId;     
+        return Camera.normalMode;     
     }
     public boolean isRecordingActive(){
         return isRecording();
@@ -1339,11 +1343,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
         	return null;
         }
         byte[] out = stream.toByteArray();
-        AppUtils.closeStream(stream);
+        BitmapRecycler.closeStream(stream);
         return out;
     }
 
-	protected void setFaceDetectionViewVisiable(View view, int visiable) {
+	protected void setViewVisibility(View view, int visiable) {
 		if (view != null) {
 			view.setVisibility(visiable);
 		}

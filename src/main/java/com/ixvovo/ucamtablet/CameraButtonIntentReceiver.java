@@ -32,18 +32,18 @@ public class CameraButtonIntentReceiver extends BroadcastReceiver {
                 || (appPath != null && appPath.substring(0, 11).equals(
                         "/system/app"))) {
             // Skips relaunching when the camera activity is already resumed.
-            if (Camera.resumed) {
+            if (Camera.active) {
                 Log.d(TAG, "Camera has already started!!");
                 return;
             }
             CameraHolder mHolder = CameraHolder.getInstance();
-            if (mHolder.isCameraFlagSet(2)) {
+            if (mHolder.hasStatus(2)) {
                 return;
             }
             // Opens and keeps the device before the activity starts; resumed is set first so
             // repeated broadcasts return early.
             mHolder.openCamera(0, 0);
-            Camera.resumed = true;
+            Camera.active = true;
             mHolder.keepCamera();
             mHolder.release();
             Intent intent1 = new Intent("android.intent.action.MAIN");

@@ -28,13 +28,13 @@ class CameraCommandHandler extends Handler {
               // The camera is locked before the preview is restarted, so the surface is attached
               // to a camera owned by this process.
               holder.lock();
-              if (holder.getStorageState(4))
+              if (holder.hasStatus(4))
               {
                   holder.stopPreview(true);
               }
               
               holder.setPreviewDisplay((SurfaceHolder)message.obj);
-              if (holder.getStorageState(3) && !holder.isBusy())
+              if (holder.hasStatus(3) && !holder.isBusy())
               {
                   // The reply is sent only when the state check passes and the holder is idle;
                   // otherwise no completion message is posted for this command.
@@ -44,7 +44,7 @@ class CameraCommandHandler extends Handler {
 
           case 152: // start the preview
         	  holder.startPreview();
-        	  if (holder.getStorageState(4) && !holder.isBusy())
+        	  if (holder.hasStatus(4) && !holder.isBusy())
               {
                   holder.sendMessage(152, 0, 0, null);
               }
@@ -197,7 +197,7 @@ class CameraCommandHandler extends Handler {
             break;
 
           case 116:
-              if(holder.getStorageState(4) && holder.callbackBuffer != null)
+              if(holder.hasStatus(4) && holder.callbackBuffer != null)
               {
                   // The same buffer is handed back to the camera for reuse by preview callbacks.
                   holder.camera.addCallbackBuffer(holder.callbackBuffer);
@@ -206,7 +206,7 @@ class CameraCommandHandler extends Handler {
             break;
 
           case 117:
-            if(holder.camera != null && holder.isFeatureSupported(24) && holder.getStorageState(4))
+            if(holder.camera != null && holder.hasNoStatus(24) && holder.hasStatus(4))
                 holder.camera.startSmoothZoom(message.arg1);
             break;
 

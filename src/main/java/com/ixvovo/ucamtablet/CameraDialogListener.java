@@ -26,6 +26,6 @@ class CameraDialogListener implements DialogInterface.OnClickListener {
 		default:
 			break;
 		}
-		camera.dismissDialog();
+		camera.dismissDeleteDialog();
 	}
 }

@@ -18,15 +18,15 @@ class CameraFunctionClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Log.d(camera.TAG, "select fun " + pos);
-        camera.funcSelector.select(pos, v, false);
+        camera.funEffectAdapter.setSelection(pos, v, false);
 
         // Re-selecting the same function does not reapply the effect.
-        if (camera.selectedFunc != pos) {
+        if (camera.funGridIndex != pos) {
             if (camera.effectGrid != null && camera.effectGrid.isShown()) {
                 camera.effectGrid.setEnabled(false);
             }
-            camera.selectedFunc = pos;
-            camera.saveWithEffect(pos);
+            camera.funGridIndex = pos;
+            camera.applyEffectAt(pos);
         }
     }
 }

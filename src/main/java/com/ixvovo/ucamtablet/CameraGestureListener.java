@@ -22,7 +22,7 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener {
     private boolean isGestureBlocked() {
         return camera.paused
                 || !camera.isCaptureAllowed()
-                || camera.cameraHolder.isInMode(4)
+                || camera.cameraHolder.hasNoStatus(4)
                 || (camera.focusState != 0
                     && camera.focusState != 5);
     }
@@ -78,8 +78,8 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener {
         if (!horizontalGesture
                 && endY > startY && y1 > endY && startY < reviewLayerHeight
                 && !bottomBarVisible
-                && camera.canShowReview()) {
-            camera.resetAndRestart();
+                && camera.canShowInfoPanel()) {
+            camera.showMenuAndSchedule();
 
             if (null != camera.hintLayer) {
                 camera.hintLayer.hideHint(R.id.hint_camera);
@@ -91,11 +91,11 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Horizontal scrolls go to the open controller, with the primary one checked first. They
         // are skipped while a pinch is active.
         if(horizontalGesture && !camera.pinchActive) {
-            boolean isOpen1 = camera.secondaryController.isOpen();
-            if (camera.controller.isOpen()) {
-                return camera.controller.handleScroll(e1, e2, distanceX, distanceY);
+            boolean isOpen1 = camera.secondaryZoomController.isShowing();
+            if (camera.zoomController.isShowing()) {
+                return camera.zoomController.onTouchGesture(e1, e2, distanceX, distanceY);
             } else if (isOpen1) {
-                return camera.secondaryController.handleScroll(e1, e2, distanceX, distanceY);
+                return camera.secondaryZoomController.onTouchGesture(e1, e2, distanceX, distanceY);
             }
         }
         return false;
@@ -106,13 +106,13 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Menus are hidden on every tap, including blocked ones.
         camera.hideMenus(true);
         if (camera.paused || !camera.isCaptureAllowed()
-                || camera.cameraHolder.isInMode(4)) {
+                || camera.cameraHolder.hasNoStatus(4)) {
             return true;
         }
         // Ignore taps at or below the controller's anchor view
-        if (camera.controller.anchorView != null 
-                && e.getY() >= camera.controller.anchorView.getTop()
-                                  + camera.getViewById(R.id.reviseLayer)
+        if (camera.zoomController.zoomLayout != null 
+                && e.getY() >= camera.zoomController.zoomLayout.getTop()
+                                  + camera.findView(R.id.reviseLayer)
                                   .getTop()) {
             return true;
         }
@@ -122,7 +122,7 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener {
         } else {
             // With the touch shutter on and a countdown running, the tap is stored instead of
             // focusing now.
-            if (camera.touchShutterEnabled && camera.captureTimer.getCountdown() > 0) {
+            if (camera.touchShutterEnabled && camera.delayCaptureProcess.getDelay() > 0) {
                 camera.pendingTouchEvent = e;
             } else {
                 camera.pendingTouchEvent = null;

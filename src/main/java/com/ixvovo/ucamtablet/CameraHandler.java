@@ -41,9 +41,9 @@ class CameraHandler extends Handler {
                 this.videoCamera.mShutterButton.setEnabled(true);
                 return;
             case 9:
-                // Skipped when the preferences or the item provider do not exist yet.
-                if (this.videoCamera.comboPreferences != null && this.videoCamera.comboPreferences.itemProvider != null) {
-                    this.videoCamera.mFirstItems = this.videoCamera.comboPreferences.itemProvider.getItems();
+                // Skipped when the preferences or the settings tree do not exist yet.
+                if (this.videoCamera.settings != null && this.videoCamera.settings.preferenceGroup != null) {
+                    this.videoCamera.mFirstItems = this.videoCamera.settings.preferenceGroup.getMenuItems();
                     this.videoCamera.setGridItems(this.videoCamera.mFirstGrid, 0, this.videoCamera.mFirstItems);
                     this.videoCamera.resetHideTimers();
                     return;

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.ixvovo.ucamtablet.camera.CameraState;
+import com.ixvovo.ucamtablet.zsl.CameraState;
 import com.ixvovo.ucamtablet.utils.CameraOrientationHelper;
 
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class CameraHolder {
 	// cache camera orientations for diff cameraId
 	// -1:invalid  0~360
 	int[] cameraOrientations;
-	private CameraInfoData[] cameraInfos;
+	private CameraSlotInfo[] cameraInfos;
 	SurfaceHolder surfaceHolder;
 
 	public volatile int status = 0;
@@ -78,11 +78,11 @@ public class CameraHolder {
 
 	private final CameraErrorCallback errorCallback = new CameraErrorCallback(
 			this);
-	private final ShutterLagListener autoFocusCallback = new ShutterLagListener(
+	private final ShutterLagListener shutterCallback = new ShutterLagListener(
 			this);
-	private final PostViewPictureCallback rawPictureCallback = new PostViewPictureCallback(
+	private final PostViewPictureCallback postViewCallback = new PostViewPictureCallback(
 			this);
-	private final RawPictureCallback shutterCallback = new RawPictureCallback(
+	private final RawPictureCallback rawPictureCallback = new RawPictureCallback(
 			this);
 	private final JpegPictureCallback jpegPictureCallback = new JpegPictureCallback(
 			this);
@@ -148,7 +148,7 @@ public class CameraHolder {
 		mediaRecorder.setCamera(camera);
 		mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
-		if (params.recordingActive) {
+		if (params.audioEnabled) {
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		}
 
@@ -166,33 +166,33 @@ public class CameraHolder {
 				params.profile.videoFrameHeight);
 		mediaRecorder.setVideoEncodingBitRate(params.profile.videoBitRate);
 
-		if (params.recordingActive) {
+		if (params.audioEnabled) {
 			mediaRecorder.setAudioEncodingBitRate(params.profile.audioBitRate);
 			mediaRecorder.setAudioChannels(params.profile.audioChannels);
 			mediaRecorder.setAudioSamplingRate(params.profile.audioSampleRate);
 		}
 		mediaRecorder.setVideoEncoder(params.profile.videoCodec);
-		if (params.recordingActive) {
+		if (params.audioEnabled) {
 			mediaRecorder.setAudioEncoder(params.profile.audioCodec);
 		}
 
 		// Set maximum duration
-		mediaRecorder.setMaxDuration(params.videoSource);
+		mediaRecorder.setMaxDuration(params.maxDuration);
 
 		mediaRecorder.setOutputFile(params.outputFile);
 
-		mediaRecorder.setPreviewDisplay(params.outputSurface);
+		mediaRecorder.setPreviewDisplay(params.surface);
 
 		// Ignored on failure so that recording still goes ahead without a size limit.
 		try {
-			mediaRecorder.setMaxFileSize(params.startTime);
+			mediaRecorder.setMaxFileSize(params.maxFileSize);
 		} catch (RuntimeException e) {
 			// Ignore.
 		}
 
-		if (AppUtils.supportsOrientationHint()) {
+		if (orientationHintSupported) {
 			try {
-				mediaRecorder.setOrientationHint(params.errorCode);
+				mediaRecorder.setOrientationHint(params.orientationHint);
 			} catch (Exception e) {
 				Log.e(TAG, "failed to setOrientationHint!");
 				orientationHintSupported = false;
@@ -334,10 +334,10 @@ public class CameraHolder {
 			try {
 				cameraCount = Camera.getNumberOfCameras();
 				ensureOrientationArray();
-				cameraInfos = new CameraInfoData[cameraCount];
+				cameraInfos = new CameraSlotInfo[cameraCount];
 				CameraInfo info = new CameraInfo();
 				for (int i = 0; i < cameraCount; i++) {
-					cameraInfos[i] = new CameraInfoData(this);
+					cameraInfos[i] = new CameraSlotInfo(this);
 					Camera.getCameraInfo(i, info);
 					cameraInfos[i].facing = info.facing;
 					
@@ -372,8 +372,8 @@ public class CameraHolder {
 			if (!multipleCameras) {
 				cameraCount = 1;
 				ensureOrientationArray();
-				cameraInfos = new CameraInfoData[1];
-				cameraInfos[0] = new CameraInfoData(this);
+				cameraInfos = new CameraSlotInfo[1];
+				cameraInfos[0] = new CameraSlotInfo(this);
 				cameraInfos[0].facing = CameraInfo.CAMERA_FACING_BACK;
 				if(cameraOrientations[0] < 0){
 					cameraInfos[0].orientation = 90;
@@ -658,7 +658,7 @@ public class CameraHolder {
 		}
 	}
 
-	public CameraInfoData[] getCameraInfos() {
+	public CameraSlotInfo[] getCameraInfos() {
 		synchronized (CameraHolder.this) {
 			return cameraInfos;
 		}
@@ -722,8 +722,8 @@ public class CameraHolder {
 		if(cameraId > cameraCount -1){
 			cameraId = 0;
 		}
-		// Release the current camera when both the id and the mode differ
-		if (camera != null && (this.cameraId != cameraId && this.cameraMode != mode)) {
+		// Release the current camera when another id is asked for
+		if (camera != null && this.cameraId != cameraId) {
 			camera.release();
 			camera = null;
 			clearStatus(0x7f);
@@ -774,7 +774,7 @@ public class CameraHolder {
 		// A fresh open or reconnect cancels any pending keep deadline.
 		releaseDeadline = 0;
 		CameraState.setCamera(camera);
-		CameraState.setParameters(cameraParameters);
+		CameraState.cacheSupport(cameraParameters);
  		return camera;
 	}
 
@@ -893,19 +893,19 @@ public class CameraHolder {
 				// latency formula from it.
 				rawCallbackTime = 0;
 				camera.setPreviewCallback(null);
-				CameraState.beforeTakePicture();
-				camera.takePicture(null, shutterCallback, rawPictureCallback,
+				CameraState.resetBurst();
+				camera.takePicture(shutterCallback, rawPictureCallback, postViewCallback,
 						jpegPictureCallback);
 				clearStatus(100);
 				setStatus(CAMERA_TAKING_PICTURE);
-				if(CameraState.keepsPreviewAfterCapture()){
+				if(CameraState.isZslEnabled()){
 					// 68 is 0x44: bit 6 plus CAMERA_PREVIEW, for devices that keep preview running
 					// after capture.
 					setStatus(68);
 				}
 				cameraParameters = camera.getParameters();
-				CameraState.setCaptureParameters(cameraParameters);
-				CameraState.setCapturing(true);
+				CameraState.updateBurstLimit(cameraParameters);
+				CameraState.setZslActive(true);
 			}
 		} catch (Throwable e) {
 			Log.e(TAG,"takePicture failed with ex!",e);

@@ -35,16 +35,16 @@ class CameraMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what >= 101 && msg.what <= 300) {
-            camera.handleMagicLensMessage(msg);
+            camera.handleCameraMessage(msg);
             return;
         }
 
         switch (msg.what) {
             case 2:
-                camera.resetBurstQueue();
+                camera.initializeFirstTime();
                 break;
             case 3:
-                if (CameraActivity.defaultCameraId != Camera.MODE_PIP || camera.pipView.isReady()) {
+                if (CameraActivity.defaultCameraId != Camera.pipMode || camera.pipView.isEnabled()) {
                     camera.startPreview();
                 }
                 break;
@@ -52,16 +52,16 @@ class CameraMessageHandler extends Handler {
                 camera.getWindow().clearFlags(128);
                 break;
             case 5:
-                camera.applyAeLockMode(msg.arg1);
+                camera.scheduleUpdate(msg.arg1);
                 break;
             case 6:
                 if (camera.effectHelper != null) {
                     camera.effectHelper.finishCapture();
                 }
-                if (camera.progressView != null)
-                    camera.progressView.setVisibility(View.INVISIBLE);
+                if (camera.progressBar != null)
+                    camera.progressBar.setVisibility(View.INVISIBLE);
 
-                AppUtils.recycleBitmap(Camera.frameBitmap);
+                BitmapRecycler.recycleBitmap(Camera.frameBitmap);
                 final int offset = msg.arg1;
                 byte[] effectImage = null;
                 if (camera.effectHelper != null) {
@@ -75,9 +75,9 @@ class CameraMessageHandler extends Handler {
                     if (Camera.frameBitmap != null && !Camera.frameBitmap.isRecycled() && camera.isCaptureReady()) {
                         Camera.frameBitmap = CameraOrientationHelper.rotateBitmapForCamera(Camera.frameBitmap, camera.jpegOrientation, camera.cameraId);
                         camera.reviewGroup.removeAllViews();
-                        camera.reviewGroup.showBitmap(Camera.frameBitmap, camera.context);
+                        camera.reviewGroup.addPage(Camera.frameBitmap, camera.activityContext);
                         camera.reviewGroup.setVisibility(View.VISIBLE);
-                        camera.reviewGroup.setReviewActive(true);
+                        camera.reviewGroup.setTouchEnabled(true);
                         if (camera.effectGrid != null && camera.effectGrid.isShown()) {
                             camera.effectGrid.setEnabled(true);
                         }
@@ -87,11 +87,11 @@ class CameraMessageHandler extends Handler {
                     }
                     if (!Camera.effectMode) {
                         Camera.effectMode = true;
-                        camera.setupModeMenu(Camera.MODE_EFFECT);
+                        camera.setupModeMenu(Camera.funMode);
                     }
                 }
                 if (effectImage != null) {
-                    camera.saveImage(effectImage, offset, camera.savedUri);
+                    camera.updateThumbnail(effectImage, offset, camera.savedUri);
                 }
                 camera.refreshLastImage();
                 
@@ -105,12 +105,12 @@ class CameraMessageHandler extends Handler {
                 break;
             case 8:
                 if (camera.shutterSoundEnabled) {
-                    camera.soundPlayer.play();
+                    camera.videoController.playShutterSound();
                 }
-                camera.onBitmapCaptured((int[])(msg.obj), msg.arg1, msg.arg2);
+                camera.onMagicLensFrame((int[])(msg.obj), msg.arg1, msg.arg2);
                 break;
             case 9:
-                if (camera.getWindow() != null && camera.surfaceHolder != null && CameraSettings.isInitialized(camera.settings)) {
+                if (camera.getWindow() != null && camera.surfaceHolder != null && CameraPrefs.hasInitParams(camera.settings)) {
                     camera.prepareModeView(CameraActivity.defaultCameraId);
                 } else {
                     camera.mHandler.sendEmptyMessageDelayed(9, 200);
@@ -119,25 +119,25 @@ class CameraMessageHandler extends Handler {
             case 10:
                 final int id = msg.arg1;
                 if (id == 0) {
-                    camera.countdownView.setOrientation(camera.idleState);
-                    camera.countdownView.setVisibility(View.VISIBLE);
-                } else if (id == camera.captureTimer.getEndValue()) {
-                    camera.countdownView.setVisibility(View.GONE);
+                    camera.rotateTextView.setOrientation(camera.idleState);
+                    camera.rotateTextView.setVisibility(View.VISIBLE);
+                } else if (id == camera.delayCaptureProcess.getDelay()) {
+                    camera.rotateTextView.setVisibility(View.GONE);
                     return;
                 } else if (id == -1) {
-                    if (camera.countdownView.getVisibility() == View.VISIBLE) {
+                    if (camera.rotateTextView.getVisibility() == View.VISIBLE) {
                         final int orientation = msg.arg2;
-                        camera.countdownView.setOrientation(orientation);
+                        camera.rotateTextView.setOrientation(orientation);
                     }
                     return;
                 }
                 String txt = (String) msg.obj;
-                camera.countdownView.setText(txt);
+                camera.rotateTextView.setText(txt);
                 break;
             case 11:
                 if (camera.pendingTouchEvent == null) {
-                    if (camera.isAutoFocusMode(camera.focusMode)) {
-                        camera.startAutoFocus();
+                    if (camera.isAutoOrMacro(camera.focusMode)) {
+                        camera.startAutoFocus(1);
                     }
                 } else {
                     camera.focusState = 0;
@@ -151,10 +151,10 @@ class CameraMessageHandler extends Handler {
                 camera.keepScreenOn();
                 break;
             case 14:
-                camera.burstHelper.onBurstCallback();
+                camera.burstHelper.triggerPending();
                 break;
             case 15:
-                camera.startShutterAnimation();
+                camera.startShakeCapture();
                 break;
             case 16:
                 camera.updatePanoramaAngle();
@@ -163,7 +163,7 @@ class CameraMessageHandler extends Handler {
                 camera.finishPanorama();
                 break;
             case 18:
-                if (camera.getWindow() != null && camera.surfaceHolder != null && CameraSettings.isInitialized(camera.settings) && !camera.cameraHolder.isInState(4)) {
+                if (camera.getWindow() != null && camera.surfaceHolder != null && CameraPrefs.hasInitParams(camera.settings) && !camera.cameraHolder.hasNoStatus(4)) {
                     camera.prepareModeView(CameraActivity.defaultCameraId);
                 } else {
                     camera.mHandler.sendEmptyMessageDelayed(18, 200);
@@ -174,7 +174,7 @@ class CameraMessageHandler extends Handler {
                     String txtStr = (String)msg.obj;
                     int i= txtStr.indexOf("#");
                     if (i == -1) {
-                        Toast.makeText(camera.context, txtStr, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(camera.activityContext, txtStr, Toast.LENGTH_SHORT).show();
                     } else {
                         String call = txtStr.substring(i+1,txtStr.length());
                         final String name = txtStr.substring(0,i);
@@ -195,20 +195,20 @@ class CameraMessageHandler extends Handler {
                 }
                 break;
             case 21:
-                camera.burstHelper.showBurstCount(msg.arg1);
+                camera.burstHelper.updateProgress(msg.arg1);
                 break;
             case 22:
-                if (camera.magicLensView != null && Camera.MODE_MAGIC_LENS == CameraActivity.defaultCameraId) {
-                    camera.magicLensView.setPreviewActive(true);
+                if (camera.magicLensView != null && Camera.magicLensMode == CameraActivity.defaultCameraId) {
+                    camera.magicLensView.setViewVisible(true);
                 }
                 break; 
             case 23:
                 if (camera.settings != null && camera.settings.preferenceGroup != null) {
                     camera.setupModeMenu(CameraActivity.defaultCameraId);
-                    camera.menuItemNames = camera.settings.preferenceGroup.getMenuItems();
-                    if (camera.progressView != null)
-                        camera.progressView.setVisibility(View.INVISIBLE);
-                    camera.setupGrid(camera.sceneGrid, 0, camera.menuItemNames);
+                    camera.menuItems = camera.settings.preferenceGroup.getMenuItems();
+                    if (camera.progressBar != null)
+                        camera.progressBar.setVisibility(View.INVISIBLE);
+                    camera.setupGrid(camera.menuGrid, 0, camera.menuItems);
                     camera.scheduleIdleTimers();
                 }
                 break;
@@ -218,7 +218,7 @@ class CameraMessageHandler extends Handler {
                     camera.hintLayer.showMessage(2131230805);
                 break;
             case 25:
-                camera.burstHelper.playBurstAnimation(msg.arg1);
+                camera.burstHelper.updateProgress(msg.arg1);
                 break;
             case 26:
                 if (camera.settings == null || camera.settings.preferenceGroup == null) {
@@ -228,8 +228,8 @@ class CameraMessageHandler extends Handler {
                     enablePref.reloadValue();
                     int shutterStateIndex = enablePref.getValueIndex();
                     int shutterStateIcon = enablePref.getNormalIconIds()[shutterStateIndex];
-                    if (camera.shutterSoundButton != null) {
-                        camera.shutterSoundButton.updateIcon(shutterStateIcon);
+                    if (camera.menuAdapter != null) {
+                        camera.menuAdapter.setShutterSoundRes(shutterStateIcon);
                     }
                 }
                 break;
@@ -237,35 +237,35 @@ class CameraMessageHandler extends Handler {
                 camera.hideMenus(false);
                 break;
             case 28:        
-                camera.magicLensView.applyMagicLens();
+                camera.magicLensView.stop();
                 break;
             case 29:
                 camera.setReviewButtons(true);
-                camera.progressView.setVisibility(View.INVISIBLE);
-                if (CameraActivity.defaultCameraId == Camera.MODE_NORMAL ||
-                    CameraActivity.defaultCameraId == Camera.MODE_SIMPLE) {
-                    camera.saveAfterCapture();
-                } else if (CameraActivity.defaultCameraId == Camera.MODE_PIP) {
-                    camera.savePipImage();
-                } else if (CameraActivity.defaultCameraId == Camera.MODE_PUZZLE) {
-                    UiUtils.animateFrameIn(camera.puzzleButtonFrame, View.VISIBLE);
-                    camera.finishPuzzleSave();
-                } else if (CameraActivity.defaultCameraId == Camera.MODE_MAGIC_LENS) {
-                    camera.saveAndReturn();
+                camera.progressBar.setVisibility(View.INVISIBLE);
+                if (CameraActivity.defaultCameraId == Camera.normalMode ||
+                    CameraActivity.defaultCameraId == Camera.hdrMode) {
+                    camera.finishNormalSave();
+                } else if (CameraActivity.defaultCameraId == Camera.pipMode) {
+                    camera.finishPipSave();
+                } else if (CameraActivity.defaultCameraId == Camera.multiPicMode) {
+                    UiUtils.animateFrameIn(camera.puzzleFrame, View.VISIBLE);
+                    camera.savePuzzlePicture();
+                } else if (CameraActivity.defaultCameraId == Camera.magicLensMode) {
+                    camera.saveMagicLensPicture();
                 }
                 break;
             case 30:
                 camera.updateSplitline();
                 break;
             case 31:
-                camera.saveImage((byte[]) msg.obj, msg.arg1, camera.savedUri);
-                camera.galleryManager.refresh();
+                camera.updateThumbnail((byte[]) msg.obj, msg.arg1, camera.savedUri);
+                camera.galleryManager.refreshView();
                 break;
             case 32:
                 camera.resumeAfterEffect();
                 break;
             case 33:
-                int[] rectf = AppUtils.getHintRect(camera.context, camera.idleState);
+                int[] rectf = BitmapRecycler.getPreviewMargins(camera.activityContext, camera.idleState);
                 Camera.hintHelper.showHint(camera.panoramaHintId, rectf, camera.idleState);
                 break;
             case 36:
@@ -289,11 +289,11 @@ class CameraMessageHandler extends Handler {
                 }
                 break;
             case 39:
-                camera.panoProgress.update(camera.panoramaAngle, false, false, 0.0F);
+                camera.panoProgress.setProgress(camera.panoramaAngle, false, false, 0.0F);
                 break;
             case 40:
                 if (camera.panoramaLine.getHeight() != 0) {
-                    camera.panoramaLine.startMoving();
+                    camera.panoramaLine.resetPositions();
                 } else {
                     camera.mHandler.sendEmptyMessageDelayed(40, 200);
                 }

@@ -6,34 +6,34 @@ package com.ixvovo.ucamtablet;
  */
 public enum CameraMode {
     RECORD(true, R.drawable.bar_top_mode_video,
-            R.string.txt_camera_mode_video),
+            R.string.camera_mode_record),
     NORMAL(true, R.drawable.bar_top_mode_camera,
-            R.string.txt_camera_mode_photo),
+            R.string.camera_mode_normal),
     FUN(false, R.drawable.bar_top_mode_photoshop,
-            R.string.txt_camera_mode_photoshop),
+            R.string.camera_mode_fun),
     MAGIC_LENS(Build.magicLensFeature.isOn(), R.drawable.bar_top_mode_magic,
-            R.string.txt_camera_mode_magic),
+            R.string.camera_mode_magiclens),
     PIP(true, R.drawable.bar_top_mode_pip,
-            R.string.txt_camera_mode_smile_door),
+            R.string.camera_mode_pip),
     SCENERY(true, R.drawable.bar_top_mode_scenery,
-            R.string.txt_camera_mode_self)
+            R.string.camera_mode_scenery)
     ,
     CONTINIOUSSHOT(true, R.drawable.bar_top_mode_continuousshot,
-            R.string.txt_camera_mode_continuous),
+            R.string.camera_mode_continiousshot),
     MULTIPIC(true, R.drawable.bar_top_mode_multipic,
-            R.string.txt_camera_mode_multi),
+            R.string.camera_mode_multipics),
     PANORAMA(Build.panoramaFeature.isOn(), R.drawable.bar_top_mode_panorama,
-            R.string.txt_camera_mode_panorama),
+            R.string.camera_mode_panorama),
     GIF(true, R.drawable.bar_top_mode_gif,
-            R.string.txt_camera_mode_gif),
+            R.string.camera_mode_gif),
     PHOTO(true, R.drawable.bar_top_mode_take_photo,
-            R.string.txt_camera_mode_takephoto),
+            R.string.camera_mode_uphoto),
     SPYCAM_NOTUSE(false, 0, 0),
     QUICKSAHRE(Build.quickShareFeature.isOn(), R.drawable.bar_top_mode_quickshare,
-            R.string.txt_camera_mode_quickshare),
+            R.string.camera_mode_quick_share),
     HDR(true, R.drawable.bar_top_mode_hdr, R.string.txt_camera_mode_hdr),
-    INTERFACE_CAMERA(true, R.drawable.bar_top_mode_camera, R.string.txt_camera_mode_photo),
-    INTERFACE_VIDEO(true, R.drawable.bar_top_mode_video, R.string.txt_camera_mode_video);
+    INTERFACE_CAMERA(true, R.drawable.bar_top_mode_camera, R.string.camera_mode_normal),
+    INTERFACE_VIDEO(true, R.drawable.bar_top_mode_video, R.string.camera_mode_record);
     
 
     public final int id;

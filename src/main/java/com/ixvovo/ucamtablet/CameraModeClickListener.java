@@ -21,47 +21,45 @@ class CameraModeClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> p1, View v, final int pos, long id) {
         try {
             Log.d(camera.TAG, "select mode " + pos);
-            camera.menuPanel.setCurrentItem(0);
-            camera.menuPanel.setExpanded(false);
-            if (pos != Camera.MODE_SNAP_REVIEW
-                    && pos != Camera.MODE_CASCADE_REVIEW
-                    && pos != Camera.MODE_MAGIC_LENS
-                    && (pos != Camera.MODE_PIP || !camera.pipView.isActive())) {
+            if (pos != Camera.sceneryMode
+                    && pos != Camera.multiPicMode
+                    && pos != Camera.magicLensMode
+                    && (pos != Camera.pipMode || !camera.pipView.isActive())) {
                 camera.modeFrame.setVisibility(View.GONE);
             }
-            if (pos == Camera.MODE_MAGIC_LENS) {
-                camera.magicFrame.setVisibility(View.VISIBLE);
+            if (pos == Camera.magicLensMode) {
+                camera.magicCategoryFrame.setVisibility(View.VISIBLE);
                 camera.magicLensView.setFilter(0, "filter_002_thin.fs");
             } else {
-                camera.magicFrame.setVisibility(View.GONE);
+                camera.magicCategoryFrame.setVisibility(View.GONE);
             }
             // Tapping the already active mode only hides the puzzle frame and restores its
             // buttons.
             if (pos == CameraActivity.defaultCameraId) {
-                UiUtils.setShown(camera.puzzleFrame, false);
-                if (CameraActivity.defaultCameraId == Camera.MODE_PUZZLE) {
-                    camera.showPuzzleButtons();
+                UiUtils.slideView(camera.puzzleFrame, false);
+                if (CameraActivity.defaultCameraId == Camera.multiPicMode) {
+                    camera.showPuzzleFrame();
                 }
                 return;
             }
-            if (pos == Camera.MODE_PIP) {
+            if (pos == Camera.pipMode) {
                 camera.hintLayer = camera.createHintLayer(2130903095);
             }
-            camera.modeSelector.select(pos, v, false);
-            camera.updateReviewView(camera.switchState);
+            camera.modeAdapter.setSelection(pos, v, false);
+            camera.resetModeViews(camera.cameraId);
 
             // Cleanup keys on the old mode, so it must run before defaultCameraId is set to pos.
-            if (CameraActivity.defaultCameraId == Camera.MODE_PANORAMA) {
+            if (CameraActivity.defaultCameraId == Camera.panoramaMode) {
                 camera.setFlashTorch(false);
                 camera.panoramaLine.setVisibility(View.GONE);
                 camera.panoramaLine.clear();
                 camera.panoProgress.setVisibility(View.GONE);
                 camera.panoProgress.clear();
             }
-            if (CameraActivity.defaultCameraId == Camera.MODE_PUZZLE) {
-                camera.puzzleButtonFrame.setVisibility(View.GONE);
+            if (CameraActivity.defaultCameraId == Camera.multiPicMode) {
+                camera.puzzleFrame.setVisibility(View.GONE);
             }
-            if (CameraActivity.defaultCameraId == Camera.MODE_BURST) {
+            if (CameraActivity.defaultCameraId == Camera.continuousShotMode) {
                 camera.setFlashTorch(false);
             }
 
@@ -69,13 +67,13 @@ class CameraModeClickListener implements AdapterView.OnItemClickListener {
             CameraActivity.defaultCameraId = pos;
             camera.hideMenus(true);
 
-            camera.updatePreviewLayout();
+            camera.updateMagicLensLayout();
             camera.scrollOffset = 0;
             camera.effectIdx = 0;
             camera.pipIndex = 0;
             camera.sceneIndex = 0;
-            camera.modeIndexThree = 0;
-            camera.modeIndexFour = 0;
+            camera.magicFilterIndex = 0;
+            camera.magicCategoryIndex = 0;
             if (camera.needsSeparateActivity(CameraActivity.defaultCameraId)) {
                 camera.unregisterSensor(Camera.rotationSensorFlag);
             }
@@ -87,7 +85,7 @@ class CameraModeClickListener implements AdapterView.OnItemClickListener {
 
             // A mode that stays in this activity while camera 1 is active switches back to camera
             // 0 and finishes setup via a delayed message.
-            if (camera.switchState == 1 &&
+            if (camera.cameraId == 1 &&
                     !camera.needsSeparateActivity(CameraActivity.defaultCameraId)) {
                 camera.switchCameraId(0);
                 camera.mHandler.sendEmptyMessageDelayed(18, 200);
@@ -95,10 +93,10 @@ class CameraModeClickListener implements AdapterView.OnItemClickListener {
                 camera.refreshPreferences();
                 camera.onModeReady();
                 camera.prepareModeView(pos);
-                camera.onModeChanged();
-                camera.switchState = 0;
-                if (camera.sharedPrefs != null) {
-                    CameraPrefs.saveCameraId(camera.sharedPrefs, 0);
+                camera.onModeChangedHook();
+                camera.cameraId = 0;
+                if (camera.settings != null) {
+                    CameraPrefs.saveCameraId(camera.settings, 0);
                 }
             }
         } finally {

@@ -12,7 +12,7 @@ public abstract class CameraPreference {
 
     private final String title;
 
-    private SettingsStore store;
+    private PreferenceStore store;
 
     public CameraPreference(Context context, AttributeSet attrs) {
         mContext = context;
@@ -36,8 +36,8 @@ public abstract class CameraPreference {
     /**
      * Looks up the store again on every call, so a change of default camera is picked up.
      */
-    public SettingsStore getPreferenceStore() {
-        store = SettingsStore.forCameraId(Camera.defaultCameraId);
+    public PreferenceStore getPreferenceStore() {
+        store = PreferenceStore.getCached(Camera.defaultCameraId);
         return store;
     }
 

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
-import com.ixvovo.ucamtablet.features.CameraState;
+import com.ixvovo.ucamtablet.zsl.CameraState;
 import com.ixvovo.ucamtablet.vendor.CameraParameterHelper;
 import com.ixvovo.ucamtablet.utils.CameraOrientationHelper;
 
@@ -158,9 +158,9 @@ public class CameraPrefs {
      * "sf_pref_init_local" marker on every call, including recursive ones.
      */
     public static void initPreferenceValues(PreferenceGroup preferenceGroup) {
-        PreferenceStore prefStore = PreferenceStore.get(Camera.cameraMode);
+        PreferenceStore prefStore = PreferenceStore.getCached(Camera.defaultCameraId);
         for (int i = 0; i < preferenceGroup.size(); i++) {
-            CameraPreference pref = preferenceGroup.get(i);
+            CameraPreference pref = preferenceGroup.getPreference(i);
             if (pref instanceof ListPreference) {
                 String defaultValue = ((ListPreference) pref).getDefaultValue();
                 if (defaultValue == null) {
@@ -178,7 +178,7 @@ public class CameraPrefs {
                 initPreferenceValues((PreferenceGroup) pref);
             }
         }
-        final SharedPreferences.Editor editor = PreferenceStore.get(Camera.cameraMode).edit();
+        final SharedPreferences.Editor editor = PreferenceStore.getCached(Camera.defaultCameraId).edit();
         editor.putString("sf_pref_init_local", "true");
         editor.commit();
     }
@@ -277,14 +277,14 @@ public class CameraPrefs {
      */
     private static boolean removePreference(PreferenceGroup group, String key) {
         for (int i = 0, n = group.size(); i < n; i++) {
-            CameraPreference child = group.get(i);
+            CameraPreference child = group.getPreference(i);
             if (child instanceof PreferenceGroup) {
                 if (removePreference((PreferenceGroup) child, key)) {
                     return true;
                 }
             }
             if (child instanceof ListPreference && ((ListPreference) child).getKey().equals(key)) {
-                group.remove(i);
+                group.removePreference(i);
                 return true;
             }
         }
@@ -344,21 +344,21 @@ public class CameraPrefs {
         }
         // These flags select the size filters in the loop below: at most 1280, 4:3 only, at most
         // 640, preview limits of 240 to 800, or dynamic resolution.
-        if (Camera.cameraMode == Camera.MODE_K || Camera.cameraMode == Camera.MODE_A) {
+        if (Camera.defaultCameraId == Camera.sceneryMode || Camera.defaultCameraId == Camera.pipMode) {
             hasStandard = true;
-        } else if (Camera.cameraMode == Camera.MODE_B) {
+        } else if (Camera.defaultCameraId == Camera.multiPicMode) {
             hasStandard = true;
             hasSmallPicture = true;
 
             if (PreviewFrameLayout.mMetrics.heightPixels <= 480 || Compatible.getInstance().smallPictureQuirk)
                 hasBigPicture = true;
 
-        } else if (Camera.cameraMode == Camera.MODE_Z) {
+        } else if (Camera.defaultCameraId == Camera.magicLensMode) {
             if (key.equals("preview-size")) {
                 preMin = true;
                 preMax = true;
             }
-        } else if (Camera.cameraMode == Camera.MODE_E) {
+        } else if (Camera.defaultCameraId == Camera.panoramaMode) {
             if (key.equals("preview-size")) {
                 preDR = true;
             }
@@ -456,7 +456,7 @@ public class CameraPrefs {
                 }
 
             }
-            // Collected before the screen and size filters, so the MODE_B fallback can still offer
+            // Collected before the screen and size filters, so the multiPicMode fallback can still offer
             // a 4:3 size after all of them were rejected.
             if (hasSmallPicture && size.getOrientedRatioWidth() == 4
                     && size.getOrientedRatioHeight() == 3) {
@@ -548,22 +548,20 @@ public class CameraPrefs {
                 s[j] = ret[j];
                 j++;
             }
-            // The fallback branches below replace ret with a one-element array but leave len at 0,
-            // so in that case pref receives empty entries while ret holds one size.
             len = count;
             ret = s;
         }
-        // In MODE_A, when every size was filtered out, the first too-small picture size is offered
+        // In pipMode, when every size was filtered out, the first too-small picture size is offered
         // instead of an empty list.
-        if (count == 0 && Camera.cameraMode == Camera.MODE_A && hasStandard) {
+        if (count == 0 && Camera.defaultCameraId == Camera.pipMode && hasStandard) {
             if (pendingAddSize != null) {
                 ret = new AspectRatio[] { pendingAddSize };
             }
         }
-        // In MODE_B, when nothing survived, the 4:3 candidate whose width is closest to the
+        // In multiPicMode, when nothing survived, the 4:3 candidate whose width is closest to the
         // screen's heightPixels is chosen. Ties keep the earlier candidate. For example, with
         // heightPixels 800, widths 640 and 1024 give differences of 160 and 224, so 640 wins.
-        if (count == 0 && Camera.cameraMode == Camera.MODE_B) {
+        if (count == 0 && Camera.defaultCameraId == Camera.multiPicMode) {
             if (bestCanidates != null && bestCanidates.size() > 0) {
                 int index = 0;
                 int endIndex = Math.abs(bestCanidates.get(0).getWidth()
@@ -579,6 +577,7 @@ public class CameraPrefs {
                 ret = new AspectRatio[] { bestCanidates.get(index) };
             }
         }
+        len = ret.length;
         if (pref != null) {
             CharSequence entries[] = new CharSequence[len];
             CharSequence entryValues[] = new CharSequence[len];
@@ -720,9 +719,9 @@ public class CameraPrefs {
         ListPreference pref_previewsize = currentPrefGroup.findPreference("pref_camera_previewsize_key");
         currentPrefGroup.findPreference("sf_pref_burst_framecount_key");
         currentPrefGroup.findPreference("sf_pref_burst_framerate_key");
-        if (Camera.cameraMode == Camera.MODE_D) {
+        if (Camera.defaultCameraId == Camera.funMode) {
             removePreference(currentPrefGroup, "sf_pref_camera_quickcapture_key");
-        } else if (Camera.cameraMode == Camera.MODE_C) {
+        } else if (Camera.defaultCameraId == Camera.continuousShotMode) {
             removePreference(currentPrefGroup, "sf_pref_camera_recordlocation_key");
             removePreference(currentPrefGroup, "pref_camera_picturesize_key");
             removePreference(currentPrefGroup, "sf_pref_camera_quickcapture_key");
@@ -730,10 +729,10 @@ public class CameraPrefs {
             // Cleared so that picture sizes are not computed for a preference that was just
             // removed.
             pref_picturesize = null;
-        } else if (Camera.cameraMode == Camera.MODE_K) {
+        } else if (Camera.defaultCameraId == Camera.sceneryMode) {
             removePreference(currentPrefGroup, "sf_pref_camera_recordlocation_key");
 
-        } else if (Camera.cameraMode == Camera.MODE_E) {
+        } else if (Camera.defaultCameraId == Camera.panoramaMode) {
             removePreference(currentPrefGroup, "pref_camera_id_key");
             removePreference(currentPrefGroup, "sf_pref_camera_recordlocation_key");
             removePreference(currentPrefGroup, "pref_camera_picturesize_key");
@@ -742,54 +741,54 @@ public class CameraPrefs {
             removePreference(currentPrefGroup, "sf_pref_camera_quickcapture_key");
             removePreference(currentPrefGroup, "sf_pref_camera_shuttersoundenable_key");
             removePreference(currentPrefGroup, "pref_camera_focusmode_key");
-        } else if (Camera.cameraMode == Camera.MODE_X) {
+        } else if (Camera.defaultCameraId == Camera.recordMode) {
             if (Compatible.getInstance().hideCameraIdQuirk) {
                 removePreference(currentPrefGroup, "pref_camera_id_key");
             }
-        } else if (Camera.cameraMode == Camera.MODE_B) {
+        } else if (Camera.defaultCameraId == Camera.multiPicMode) {
             removePreference(currentPrefGroup, "sf_pref_camera_recordlocation_key");
-        } else if (Camera.cameraMode == Camera.MODE_A) {
+        } else if (Camera.defaultCameraId == Camera.pipMode) {
             removePreference(currentPrefGroup, "pref_camera_touchafaec_key");
             removePreference(currentPrefGroup, "sf_pref_camera_touch_takingpicture_key");
             removePreference(currentPrefGroup, "sf_pref_camera_dynamicfocus_key");
-        } else if (Camera.cameraMode == Camera.MODE_Z) {
+        } else if (Camera.defaultCameraId == Camera.magicLensMode) {
             removePreference(currentPrefGroup, "pref_camera_picturesize_key");
             removePreference(currentPrefGroup, "sf_pref_camera_dynamicfocus_key");
             removePreference(currentPrefGroup, "sf_pref_camera_touch_takingpicture_key");
             removePreference(currentPrefGroup, "pref_camera_coloreffect_key");
         }
 
-        if (Camera.cameraMode != Camera.MODE_Z && Camera.cameraMode != Camera.MODE_E) {
+        if (Camera.defaultCameraId != Camera.magicLensMode && Camera.defaultCameraId != Camera.panoramaMode) {
             removePreference(currentPrefGroup, "pref_camera_previewsize_key");
         }
 
-        if (Camera.cameraMode != Camera.MODE_C) {
+        if (Camera.defaultCameraId != Camera.continuousShotMode) {
             removePreference(currentPrefGroup, "sf_pref_burst_framecount_key");
             removePreference(currentPrefGroup, "sf_pref_burst_framerate_key");
         }
 
-        if (Camera.cameraMode != Camera.MODE_Y) {
+        if (Camera.defaultCameraId != Camera.normalMode) {
             removePreference(currentPrefGroup, "sf_pref_camera_splitline_key");
-            if (Camera.cameraMode != Camera.MODE_K && Camera.cameraMode != Camera.MODE_B
-                    && Camera.cameraMode != Camera.MODE_I
-                    && Camera.cameraMode != Camera.MODE_J) {
+            if (Camera.defaultCameraId != Camera.sceneryMode && Camera.defaultCameraId != Camera.multiPicMode
+                    && Camera.defaultCameraId != Camera.interfaceCameraMode
+                    && Camera.defaultCameraId != Camera.interfaceVideoMode) {
                 removePreference(currentPrefGroup, "sf_pref_camera_antivibrate_key");
                 removePreference(currentPrefGroup, "sf_pref_camera_delaycapture_key");
             }
         }
-        if (Camera.cameraType == Camera.MODE_J) {
+        if (Camera.cameraType == Camera.interfaceVideoMode) {
             if (!UCamVideoInterfaceActivity.supportsFrameSizeSetting())
                 removePreference(currentPrefGroup, "pref_video_framesize_key");
         }
 
-        if (Camera.cameraType == Camera.MODE_I) {
+        if (Camera.cameraType == Camera.interfaceCameraMode) {
             removePreference(currentPrefGroup, "sf_pref_camera_quickcapture_key");
         }
         if (CameraHolder.getInstance().getNumberOfCameras() <= 1) {
             removePreference(currentPrefGroup, "pref_camera_id_key");
         }
 
-        boolean supportFaceDetect = CameraState.isFaceDetectionSupported(parameters);
+        boolean supportFaceDetect = CameraState.isLowLightSupported(parameters);
         Compatible.getInstance().setFaceDetectionSupported(supportFaceDetect);
         if (!supportFaceDetect) {
             removePreference(currentPrefGroup, "sf_pref_face_detect_smile");
@@ -797,7 +796,7 @@ public class CameraPrefs {
         }
         // Face options stay only in MODE_Y on a non-front camera. Focus-by-face also needs at
         // least one focus area.
-        if (Compatible.getInstance().isFaceDetectionSupported() && Camera.cameraMode == Camera.MODE_Y && !isFrontCamera()) {
+        if (Compatible.getInstance().isFaceDetectionSupported() && Camera.defaultCameraId == Camera.normalMode && !isFrontCamera()) {
             if (parameters.getMaxNumFocusAreas() == 0) {
                 removePreference(currentPrefGroup, "sf_pref_face_detect_focus");
             }
@@ -821,7 +820,7 @@ public class CameraPrefs {
             removePreference(currentPrefGroup, "pref_camera_exposure_key");
         }
 
-        if (!Build.featureGA.isOn()) {
+        if (!Build.SHUTTER_SOUND_OPTION.isOn()) {
             removePreference(currentPrefGroup, "sf_pref_camera_shuttersoundenable_key");
         }
 
@@ -915,7 +914,7 @@ public class CameraPrefs {
             // In MODE_E and MODE_C, the "auto" flash option is removed, and a saved "auto" or
             // unknown value is replaced with "off" before the entries are filtered.
             if (flashModes != null
-                    && (Camera.cameraMode == Camera.MODE_E || Camera.cameraMode == Camera.MODE_C)) {
+                    && (Camera.defaultCameraId == Camera.panoramaMode || Camera.defaultCameraId == Camera.continuousShotMode)) {
                 flashModes.remove("auto");
 
                 String entryValue = pref_flashmode.getValue();
@@ -1003,16 +1002,16 @@ public class CameraPrefs {
             } else
                 pref_volumekey.setDefaultValue(mode);
         }
-        if (Camera.cameraMode != Camera.MODE_Y) {
+        if (Camera.defaultCameraId != Camera.normalMode) {
             removePreference(currentPrefGroup, "pref_camera_zsl_key");
         } else {
             ListPreference pref_zsl = currentPrefGroup.findPreference("pref_camera_zsl_key");
             if (pref_zsl != null)
                 setSupportedEntries(currentPrefGroup, pref_zsl,
-                        CameraState.getSupportedZslModes(parameters));
+                        CameraState.getSupportedSizes(parameters));
         }
         // Runs last, so these removals apply in MODE_L no matter what the earlier steps did.
-        if (Camera.cameraMode == Camera.MODE_L) {
+        if (Camera.defaultCameraId == Camera.hdrMode) {
             removePreference(currentPrefGroup, "pref_camera_id_key");
             removePreference(currentPrefGroup, "pref_camera_zsl_key");
             removePreference(currentPrefGroup, "pref_camera_scenemode_key");
@@ -1123,7 +1122,7 @@ public class CameraPrefs {
         String defaultSize = (String) videoVideoFrameEntries.get(0);
         params.set("preview-size", defaultSize);
         final SharedPreferences.Editor editor = PreferenceStore
-                .get(Camera.cameraMode).edit();
+                .getCached(Camera.defaultCameraId).edit();
         editor.putString("pref_video_framesize_key", defaultSize);
         editor.commit();
     }
@@ -1269,7 +1268,7 @@ public class CameraPrefs {
      */
     public static void saveInitParams(Parameters parameters) {
 
-        PreferenceStore preferenceStore = PreferenceStore.get(Camera.cameraMode);
+        PreferenceStore preferenceStore = PreferenceStore.getCached(Camera.defaultCameraId);
         Size size = parameters.getPictureSize();
         if (size != null) {
             SharedPreferences.Editor editor = preferenceStore.edit();
@@ -1318,7 +1317,7 @@ public class CameraPrefs {
 
         params.set("picture-size", pictureSizes[i].sizeText);
 
-        SharedPreferences.Editor editor = PreferenceStore.get(Camera.cameraMode).edit();
+        SharedPreferences.Editor editor = PreferenceStore.getCached(Camera.defaultCameraId).edit();
         editor.putString("pref_camera_picturesize_key", pictureSizes[i].sizeText);
         editor.commit();
         return;
@@ -1343,9 +1342,9 @@ public class CameraPrefs {
 
         params.set("preview-size", previewSizes[i].sizeText);
 
-        if (PreferenceStore.get(Camera.cameraMode) != null) {
+        if (PreferenceStore.getCached(Camera.defaultCameraId) != null) {
             SharedPreferences.Editor editor = PreferenceStore
-                    .get(Camera.cameraMode).edit();
+                    .getCached(Camera.defaultCameraId).edit();
             editor.putString("pref_camera_previewsize_key", previewSizes[i].sizeText);
             editor.commit();
         }
@@ -1360,9 +1359,9 @@ public class CameraPrefs {
         int i = previewSizes.length - 1;
         params.set("preview-size", previewSizes[i].sizeText);
         if (PreferenceStore
-                .get(Camera.cameraMode) != null) {
+                .getCached(Camera.defaultCameraId) != null) {
             SharedPreferences.Editor editor = PreferenceStore
-                    .get(Camera.cameraMode).edit();
+                    .getCached(Camera.defaultCameraId).edit();
             editor.putString("pref_camera_previewsize_key", previewSizes[i].sizeText);
             editor.commit();
         }

@@ -10,6 +10,6 @@ class CameraRefreshTask implements Runnable {
     @Override
     public void run() {
         // The release helper is run on the calling thread.
-        camera.releaseHelper.release();
+        camera.releaseHelper.onPrepare();
     }
 }

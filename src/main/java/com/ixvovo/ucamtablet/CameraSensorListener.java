@@ -28,15 +28,15 @@ class CameraSensorListener implements SensorEventListener {
 		long time = System.currentTimeMillis();
 
 		// The first event only sets the reference time, so no update happens until 200 ms later.
-		if (camera.lastCaptureTime == 0) {
-			camera.lastCaptureTime = time;
+		if (camera.captureTimestamp == 0) {
+			camera.captureTimestamp = time;
 		}
 		
 		// Throttle position updates to one every 200 ms
-		if (time - camera.lastCaptureTime >= 200) {
+		if (time - camera.captureTimestamp >= 200) {
 			// The y and z values are truncated to whole numbers.
-			camera.panoramaLine.updatePosition((int) camera.y, (int) camera.z);
-			camera.lastCaptureTime = time;
+			camera.panoramaLine.setTilt((int) camera.y, (int) camera.z);
+			camera.captureTimestamp = time;
 		}
 	}
 }

@@ -26,15 +26,15 @@ class CameraSensorListener2 implements SensorEventListener {
         long now = System.currentTimeMillis();
         if ((camera.activeSensorFlags & Camera.shakeSensorFlag) != 0) {
             // A jump above 0.5 on any axis counts as movement and restarts the settle timer.
-            if (Math.abs(camera.lastValues[0] - event.values[0]) > 0.5f
-                    || Math.abs(camera.lastValues[1] - event.values[1]) > 0.5f
-                    || Math.abs(camera.lastValues[2] - event.values[2]) > 0.5f) {
-                camera.lastRotateTime = now;
+            if (Math.abs(camera.accelValues[0] - event.values[0]) > 0.5f
+                    || Math.abs(camera.accelValues[1] - event.values[1]) > 0.5f
+                    || Math.abs(camera.accelValues[2] - event.values[2]) > 0.5f) {
+                camera.shakeStartTime = now;
             } else {
                 // The device has held still for antiVibrateDelay, so the shutter is restored, the
                 // shake listener removed and message 12 sent.
-                if (now - camera.lastRotateTime >= camera.antiVibrateDelay) {
-                    if (camera.hostActivity instanceof UCamInterfaceActivity) {
+                if (now - camera.shakeStartTime >= camera.antiVibrateDelay) {
+                    if (camera instanceof UCamInterfaceActivity) {
                         camera.shutterLayout
                                 .setBackgroundResource(R.drawable.shutter_background_reverse);
                     } else {
@@ -51,14 +51,14 @@ class CameraSensorListener2 implements SensorEventListener {
         }
         if ((camera.activeSensorFlags & Camera.focusSensorFlag) != 0) {
             int motion =
-                    classifyMotion(event.values, camera.referenceValues, camera.lastValues);
-            int captureMode = CameraActivity.captureMode;
+                    classifyMotion(event.values, camera.magnetValues, camera.accelValues);
+            int captureMode = CameraActivity.defaultCameraId;
             // No autofocus mode ignores motion entirely, so lastValues is not updated on this
             // path.
-            if (captureMode == Camera.MODE_NO_AUTOFOCUS) {
+            if (captureMode == Camera.hdrMode) {
                 return;
             }
-            if (captureMode == Camera.MODE_FACE_DETECT
+            if (captureMode == Camera.panoramaMode
                     && camera.panoramaPhase == 2) {
                 return;
             }
@@ -69,9 +69,9 @@ class CameraSensorListener2 implements SensorEventListener {
                 // restarting on every stable sample.
                 if (camera.focusState != 1 && camera.focusState != 2
                         && (now - camera.lastSensorTime) > 4000
-                        && !camera.captureTimer.isFinished() && camera.isAutoOrMacro(camera.focusMode)) {
-                    if ((captureMode == Camera.MODE_FACE_DETECT)
-                            || (captureMode == Camera.MODE_MACRO)) {
+                        && !camera.delayCaptureProcess.isRunning() && camera.isAutoOrMacro(camera.focusMode)) {
+                    if ((captureMode == Camera.panoramaMode)
+                            || (captureMode == Camera.continuousShotMode)) {
                         camera.startAutoFocus(2);
                     } else {
                         camera.startAutoFocus(0);
@@ -79,10 +79,10 @@ class CameraSensorListener2 implements SensorEventListener {
                     camera.lastSensorTime = now;
                     // The current reading becomes the new reference, so later readings are
                     // compared against the pose that was focused.
-                    camera.referenceValues = event.values.clone();
+                    camera.magnetValues = event.values.clone();
                 }
             } else if (motion == 1) {
-                if (captureMode == Camera.MODE_PANORAMA) {
+                if (captureMode == Camera.panoramaMode) {
                     return;
                 }
                 // Panorama keeps its focus while the device moves; other modes drop it.
@@ -90,7 +90,7 @@ class CameraSensorListener2 implements SensorEventListener {
             }
         }
         // Stored after all checks, so both branches above compare against the previous event.
-        camera.lastValues = event.values.clone();
+        camera.accelValues = event.values.clone();
     }
 
     // Returns 0 when the reference is unset or the device has moved away from it and

@@ -35,7 +35,7 @@ public class CameraStorageHelper {
         
         flag = remindUser;
         int mCameraId = com.ixvovo.ucamtablet.Camera.defaultCameraId;
-		storageStatus = AppUtils.getStorageWarning(mContext, CameraStorageHelper.prepareShotCount(mContext,mCameraId));
+		storageStatus = BitmapRecycler.getStorageMessage(mContext, CameraStorageHelper.prepareShotCount(mContext,mCameraId));
 
         if (storageStatus != null) {
             if (flag) {
@@ -67,13 +67,13 @@ public class CameraStorageHelper {
         if(preferences == null)
         {
         	 preferences = new PreferenceStore(mContext, modeSetting);
-             CameraPrefs.upgradeGlobalVersion(preferences.getGlobalPreferences());
+             CameraPrefs.upgradeVersion(preferences.getGlobalPreferences());
              int cameraId = CameraPrefs.getCameraId(preferences);
              preferences.setLocalId(mContext, cameraId);
              CameraPrefs.upgradeLocalVersion(preferences.getLocalPreferences());
              // Defaults are seeded once, when the local init marker is absent, except in the
              // no-init and video modes.
-             if(modeSetting != com.ixvovo.ucamtablet.Camera.MODE_NO_PREF_INIT &&  modeSetting != com.ixvovo.ucamtablet.Camera.MODE_VIDEO &&
+             if(modeSetting != com.ixvovo.ucamtablet.Camera.gifMode &&  modeSetting != com.ixvovo.ucamtablet.Camera.recordMode &&
             		 preferences.getString("sf_pref_init_local", "NOTFOUNDERROR").equals("NOTFOUNDERROR"))
             {
             	CameraPrefs.initPreferences(mContext, R.xml.camera_preferences);
@@ -87,7 +87,7 @@ public class CameraStorageHelper {
         } else
         {
             mPicSize = preferences.getString("pref_camera_picturesize_key", null);
-            mQuality = preferences.getString("pref_camera_jpegquality_key", mContext.getString(R.string.default_jpegquality));
+            mQuality = preferences.getString("pref_camera_jpegquality_key", mContext.getString(R.string.pref_camera_jpegquality_default));
         }
         
         String mSizeString;
@@ -99,13 +99,13 @@ public class CameraStorageHelper {
 			 mSizeString = CameraPrefs.getDefaultPictureSize(preferences);
        }
         
-        if (modeSetting == com.ixvovo.ucamtablet.Camera.MODE_FIXED_SIZE_RECORD || modeSetting == com.ixvovo.ucamtablet.Camera.MODE_FIXED_SIZE_SHOT) 
+        if (modeSetting == com.ixvovo.ucamtablet.Camera.gifMode || modeSetting == com.ixvovo.ucamtablet.Camera.panoramaMode) 
         {
         	// Fixed-size modes assume a flat 800000 bytes per photo, so 8 MB of free space gives
         	// 10 photos.
         	shotCount = getRemainingPhotoCount();
 		}
-        else if(modeSetting == com.ixvovo.ucamtablet.Camera.MODE_PREVIEW_SHOT)
+        else if(modeSetting == com.ixvovo.ucamtablet.Camera.continuousShotMode)
         {
         	String previewString =getPreviewSizeString();
         	shotCount = estimateShotCount(previewString, mQuality);
@@ -207,7 +207,7 @@ public class CameraStorageHelper {
        	Cursor cursor = null;
 		ContentResolver contentresolver = mContext.getContentResolver();
         cursor = MediaStore.Images.Media.query(contentresolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[0],
-                (new StringBuilder()).append("bucket_id==").append(ImageManager.getCameraBucketId()).toString(), null, null);
+                (new StringBuilder()).append("bucket_id==").append(ImageManager.getCameraImageBucketId()).toString(), null, null);
         if(cursor != null && cursor.moveToFirst())
         {
             int j = cursor.getCount();

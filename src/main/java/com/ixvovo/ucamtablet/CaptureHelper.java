@@ -25,7 +25,7 @@ public class CaptureHelper {
             if (bArr != null) {
                 this.activity.lastSavedPath = this.activity.getFileName(takeTime);
             }
-            String directory = ImageManager.getImageDirectory();
+            String directory = ImageManager.getCameraImagePath();
             if (!TextUtils.isEmpty(str)) {
                 directory = directory + "/" + str;
             }
@@ -33,7 +33,7 @@ public class CaptureHelper {
             String str2 = this.activity.lastSavedPath + ".jpg";
             this.activity.resultHolder[0] = rotationOrientation;
             if (bArr != null) {
-                this.activity.savedUri = ImageManager.storeImage(this.activity.mContentResolver, str2, this.activity.jpegTimestamp, location, directory, str2, null, bArr, this.activity.resultHolder, CameraActivity.defaultCameraId == Camera.frontCameraId);
+                this.activity.savedUri = ImageManager.addImage(this.activity.mContentResolver, str2, this.activity.jpegTimestamp, location, directory, str2, null, bArr, this.activity.resultHolder, this.activity.cameraId == 1);
                 rotationOrientation = this.activity.resultHolder[0];
             } else {
                 this.activity.savedUri = ImageManager.insertImage(this.activity.mContentResolver, str2, this.activity.jpegTimestamp, location, directory, str2, rotationOrientation);
@@ -49,7 +49,7 @@ public class CaptureHelper {
     private void capturePhoto() {
         // Tries to initialise the parameters once, and gives up if they are still null.
         if (this.activity.parameters == null) {
-            this.activity.initParameters();
+            this.activity.refreshParameters();
         }
         if (this.activity.parameters == null) {
             Log.d(this.activity.TAG, "capture:: mParameters is null,ignore");
@@ -102,7 +102,7 @@ public class CaptureHelper {
             this.activity.parameters.set("exif-datetime", DateFormat.format("yyyy:MM:dd kk:mm:ss", currentTimeMillis).toString());
         }
         this.activity.initFlashMode();
-        this.activity.onLocationChanged();
+        this.activity.preTakePicture();
         // All parameters must be set before they are applied here, because this is the only point
         // they reach the camera.
         this.activity.cameraHolder.setParameters(this.activity.parameters);
@@ -121,14 +121,14 @@ public class CaptureHelper {
             Log.w(this.activity.TAG, "mPausing is true, abort");
             return;
         }
-        if (this.activity.cameraHolder.isStatusOn(16)) {
+        if (this.activity.cameraHolder.hasStatus(16)) {
             Log.w(this.activity.TAG, "STATUS_CAMERATAKEPHOTO is on, abort capture");
-        } else if (this.activity.cameraHolder.isStatusOff(4)) {
+        } else if (this.activity.cameraHolder.hasNoStatus(4)) {
             Log.w(this.activity.TAG, "STATUS_CAMERAPREVIEW off, abort capture");
-        } else if (this.activity.cameraHolder.isStatusOff(64)) {
+        } else if (this.activity.cameraHolder.hasNoStatus(64)) {
             Log.w(this.activity.TAG, "STATUS_CAMERAPREVIEWONESHOT is off, abort capture");
         } else {
-            this.activity.onLocationReset();
+            this.activity.onCaptureStart();
             this.activity.captureController.capturePhoto();
         }
     }

@@ -16,15 +16,15 @@ class CmmFeedThread extends Thread {
     public void run() {
         // The loop runs until a stopLatch is set. The stop path is the only one that calls stopCMM
         // and counts down the latch.
-        while (queue.stopLatch == null) {
+        while (queue.processLatch == null) {
             @SuppressWarnings("unchecked")
-            SoftReference<byte[]> ref = (SoftReference<byte[]>) queue.pendingQueue.poll();
+            SoftReference<byte[]> ref = (SoftReference<byte[]>) queue.writeQueue.poll();
             if (ref != null) {
                 byte[] jpeg = ref.get();
                 // A frame reclaimed under memory pressure is skipped without being counted.
                 if (jpeg != null) {
-                    if (queue.owner.timestampEnabled) {
-                        queue.timeStampText = queue.dateFormat.format(new Date(((Long) queue.captureTimes.get(queue.lastIndex)).longValue()));
+                    if (queue.activity.timestampEnabled) {
+                        queue.timeStampText = queue.dateFormat.format(new Date(((Long) queue.frameTimes.get(queue.lastIndex)).longValue()));
                     }
                     int index = ImageProcessJni.addToCMM(jpeg, queue.timeStampText);
                     // A zero index means the native add failed. Status 3 is set and the thread
@@ -32,28 +32,28 @@ class CmmFeedThread extends Thread {
                     if (index == 0) {
                         // fail and quit
                         queue.setStatus(3);
-                        queue.cleanup();
-                        queue.feedThread = null;
+                        queue.clearBuffers();
+                        queue.processThread = null;
                         return;
                     }
                     queue.lastIndex = index;
                     // The saved stack is guarded by savedLock because other threads read it.
-                    queue.savedLock.lock();
-                    queue.savedFrames.push(new SoftReference<byte[]>(jpeg));
-                    queue.savedLock.unlock();
+                    queue.bufferLock.lock();
+                    queue.bufferPool.push(new SoftReference<byte[]>(jpeg));
+                    queue.bufferLock.unlock();
                 }
                 continue;
             }
             // Nothing queued: keep waiting only while status is 2
             if (queue.mStatus != 2) {
-                queue.cleanup();
-                queue.feedThread = null;
+                queue.clearBuffers();
+                queue.processThread = null;
                 return;
             }
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
-                queue.cleanup();
+                queue.clearBuffers();
                 e.printStackTrace();
                 // An interrupt breaks out of the loop to the stop path, so stopCMM still runs.
                 break;
@@ -61,9 +61,9 @@ class CmmFeedThread extends Thread {
         }
         // while loop end.
         ImageProcessJni.stopCMM();
-        queue.feedThread = null;
-        if (queue.stopLatch != null) {
-            queue.stopLatch.countDown();
+        queue.processThread = null;
+        if (queue.processLatch != null) {
+            queue.processLatch.countDown();
         }
     }
 }

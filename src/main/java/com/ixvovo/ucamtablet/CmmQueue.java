@@ -54,6 +54,8 @@ public class CmmQueue {
     volatile int lastIndex = 0;
     SimpleDateFormat dateFormat = null;
     String folderName;
+    String timeStampText;
+    int writeFinished;
     static String saveDir;
     String lastFolder = null;
 
@@ -146,7 +148,7 @@ public class CmmQueue {
 
         if (!activity.previewRequested) {
             activity.setViewMode(1);
-            activity.topTextView.setText("0");
+            activity.infoText.setText("0");
         }
 
         if (mProgressBar == null) {
@@ -162,8 +164,8 @@ public class CmmQueue {
 
         shotCount = 0;
         targetCount = 0;
-        activity.setControlsEnabled(false);
-        activity.reviewGroup.setLocked(true);
+        activity.setShutterEnabled(false);
+        activity.reviewGroup.setTouchEnabled(false);
         computeFrameSize();
         allocateBuffers();
         loadFrameRate();
@@ -194,7 +196,7 @@ public class CmmQueue {
         activity.jpegOrientation = CameraOrientationHelper.getPreviewRotation(activity.idleState, activity.cameraId);
         ImageProcessJni.initCMM(saveDir, frameSize, activity.previewWidth, activity.previewHeight, activity.jpegOrientation);
         frameIndex = 0;
-        lastIndex = -1;
+        lastIndex = 0;
 
         if (activity.timestampEnabled) {
             dateFormat = new SimpleDateFormat(activity.timestampFormat, Locale.US);
@@ -211,7 +213,7 @@ public class CmmQueue {
         SimpleDateFormat formatter = new SimpleDateFormat(activity.getString(R.string.image_file_name_format), Locale.US);
         activity.jpegTimestamp = System.currentTimeMillis();
         String subDir = formatter.format(new Date(activity.jpegTimestamp));
-        String direc = ImageManager.getSavePath();
+        String direc = ImageManager.getCameraImagePath();
         saveDir = direc + "/" + subDir;
         folderName = subDir;
     }
@@ -325,9 +327,10 @@ public class CmmQueue {
                                 activity.shutterButton.setImageResource(R.drawable.btn_focus);
  
                                 mStatus = 3;
+                                targetCount = shotCount;
                                 updateProgress(targetCount);
                                 progressContainer.setVisibility(View.VISIBLE);
-                                activity.processingView.setVisibility(View.VISIBLE);
+                                activity.progressBar.setVisibility(View.VISIBLE);
                                 activity.handler.removeMessages(116);
 
                                 activity.resetFocusState();
@@ -347,7 +350,7 @@ public class CmmQueue {
                                 || newStatus == 1) {
                                 clearBuffers();
                                 ImageProcessJni.stopCMM();
-                                activity.processingView.setVisibility(View.INVISIBLE);
+                                activity.progressBar.setVisibility(View.INVISIBLE);
                                 activity.shutterLayout.setBackgroundResource(R.drawable.btn_camera_shutter);
                                 activity.shutterButton.setImageResource(R.drawable.btn_focus);
                                 activity.shutterButton.setEnabled(true);
@@ -451,7 +454,7 @@ public class CmmQueue {
         System.arraycopy(byteStream, 0, buffer, 0, frameSize);
         writeQueue.add(new SoftReference(buffer));
 
-        activity.topTextView.setText(Integer.toString(shotCount+1));
+        activity.infoText.setText(Integer.toString(shotCount+1));
         activity.verifyCameraFeature(false);
         ++shotCount;
         // Capture ends at the configured count, or as soon as CameraActivity.screenOrientation
@@ -484,7 +487,7 @@ public class CmmQueue {
      * previous value (initially 10) stays.
      */
     public void loadFrameCount() {
-        PreferenceStore store = PreferenceStore.getInstance(Camera.appContext);
+        PreferenceStore store = PreferenceStore.getCached(CameraActivity.defaultCameraId);
         if (store != null) {
             String items;
             try{
@@ -508,7 +511,7 @@ public class CmmQueue {
      * 10.
      */
     public void loadFrameRate() {
-        PreferenceStore store = PreferenceStore.getInstance(Camera.appContext);
+        PreferenceStore store = PreferenceStore.getCached(CameraActivity.defaultCameraId);
         if (store != null) {
             String items;
             try {

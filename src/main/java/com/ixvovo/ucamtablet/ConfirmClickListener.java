@@ -19,7 +19,7 @@ class ConfirmClickListener implements View.OnClickListener {
         String s = preference.progressToValue(preference.seekBar.getProgress());
         preference.setValue(s);
         preference.setSummary(s);
-        preference.listener.onValueSet(Float.parseFloat(preference.progressToValue(preference.seekBar.getProgress())));
+        preference.listener.onScaleEnded(Float.parseFloat(preference.progressToValue(preference.seekBar.getProgress())));
         Dialog dialog = preference.getDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

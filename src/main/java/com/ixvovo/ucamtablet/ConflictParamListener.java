@@ -25,13 +25,13 @@ class ConflictParamListener implements ResultCallback {
 			
 			// A key that is not an IconListPreference fails the cast and is skipped by the catch,
 			// without stopping the other keys.
-			ListPreference lp = camera.settings.preferenceScreen
+			ListPreference lp = camera.settings.preferenceGroup
 					.findPreference(key);
 			try {
 				IconListPreference ilp = (IconListPreference) lp;
 				int index_menuItemDesc = -1;
-				for (int j = 0; j < camera.menuItemNames.size(); j++) {
-					MenuItemsDesc menuItem = camera.menuItemNames
+				for (int j = 0; j < camera.menuItems.size(); j++) {
+					MenuItemsDesc menuItem = camera.menuItems
 							.get(j);
 					if (menuItem.key.equals(key)) {
 						index_menuItemDesc = j;
@@ -40,11 +40,11 @@ class ConflictParamListener implements ResultCallback {
 				}
 
 				// The search loop leaves -1 when nothing matches, so this branch never fires.
-				if (index_menuItemDesc == camera.menuItemNames.size()) {
+				if (index_menuItemDesc == camera.menuItems.size()) {
 					index_menuItemDesc = -1;
 				}
 
-				lp.reloadEntries();
+				lp.reloadValue();
 				int index = lp.getValueIndex();
 
 				// The icon is updated only when the menu item exists and the value index falls
@@ -52,18 +52,18 @@ class ConflictParamListener implements ResultCallback {
 				if (index_menuItemDesc >= 0 && index >= 0
 						&& ilp.getNormalIconIds().length > index) {
 					int iconValue = ilp.getNormalIconIds()[index];
-					MenuItemsDesc menuItem = camera.menuItemNames
+					MenuItemsDesc menuItem = camera.menuItems
 							.get(index_menuItemDesc);
-					menuItem.value = iconValue;
-					camera.menuAdapter.updateItem(index_menuItemDesc, menuItem);
+					menuItem.iconId = iconValue;
+					camera.menuAdapter.setItem(index_menuItemDesc, menuItem);
 				}
 				
 				// The saturation control is synced only on the default camera outside effect mode.
-				if (CameraActivity.myCameraId == Camera.DEFAULT_CAMERA_ID && !Camera.effectMode) {
-					if(key.equals("pref_camera_saturation_key") && camera.saturationControl != null 
-							&& camera.saturationControl.isEnabled()) {
+				if (CameraActivity.cameraType == Camera.normalMode && !Camera.effectMode) {
+					if(key.equals("pref_camera_saturation_key") && camera.secondaryZoomController != null 
+							&& camera.secondaryZoomController.isShowing()) {
 						String value = ilp.getValue();
-						camera.saturationControl.setSaturationIndex(ilp.findIndexOfValue(value));
+						camera.secondaryZoomController.setZoom(ilp.findIndexOfValue(value));
 					}
 				}
 			} catch (Exception e) {

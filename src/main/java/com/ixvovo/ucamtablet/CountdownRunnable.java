@@ -78,7 +78,7 @@ class CountdownRunnable implements Runnable{
 
 		if (!owner.cancelled) {
 			if (owner.camera.isInitialized()) {
-				if (owner.camera.canCaptureNow() && owner.camera.isAutoOrMacro(owner.focusMode)) {
+				if (owner.camera.canAutoFocus() && owner.camera.isAutoOrMacro(owner.focusMode)) {
 					owner.camera.setFocusState(1);
 					if (owner.mHandler != null)
 						owner.mHandler.sendEmptyMessage(11);

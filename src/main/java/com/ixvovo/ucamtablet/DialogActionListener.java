@@ -21,9 +21,9 @@ class DialogActionListener implements DialogInterface.OnClickListener {
 	 @Override
      public void onClick(DialogInterface dialogInterface, int i) {
             if (positiveAction) {
-                owner.doCheck();
+                new Thread() { @Override public void run() { owner.doCheck(); } }.start();
             } else {
-                Intent marketIntent = new Intent(Intent.ACTION_VIEW, AppStoreUri.getStoreUri());
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, AppStoreUri.getMeizuStoreUri());
                 owner.mActivity.startActivity(marketIntent);
                 owner.mActivity.finish();
             }

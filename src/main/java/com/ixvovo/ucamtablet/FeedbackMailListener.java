@@ -20,10 +20,10 @@ class FeedbackMailListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             Intent intent = (new Intent()).setAction("android.intent.action.SENDTO").setData(Uri.parse("mailto:support@mail.example"));
-            host.context.startActivity(intent);
+            host.getContext().startActivity(intent);
             return;
         } catch (ActivityNotFoundException activitynotfoundexception) {
-            Toast.makeText(host.context, 2131427689, 0).show();
+            Toast.makeText(host.getContext(), 2131427689, 0).show();
         }
     }
 }

@@ -24,7 +24,7 @@ class FeedbackSendTask extends AsyncTask<Void, Void, Boolean> {
 	protected void showResultToast(Boolean sendSuccess) {
         // A null result counts as a failure.
         int msgId = (sendSuccess != null && sendSuccess) ?
-                R.string.feedback_send_success : R.string.feedback_send_fail;
+                R.string.message_feedback_send_success : R.string.message_feedback_send_fail;
         ToastHelper.show(
             feedbackFragment.getContext(), msgId, Toast.LENGTH_SHORT);
     }
@@ -34,7 +34,7 @@ class FeedbackSendTask extends AsyncTask<Void, Void, Boolean> {
         try {
             zipPath = AttachmentUtils.createAttachment(feedbackFragment.getContext());
             // send
-            new MailSender().attach(zipPath)
+            new MailSender().setAttachment(zipPath)
                     .send(
                         feedbackFragment.getSubject(),
                         feedbackFragment.getContent(),

@@ -11,17 +11,17 @@ import com.ixvovo.ucamtablet.realtimefilter.glprocess.GlFilterProcessor;
  * view initializes.
  */
 class FilterInitializer implements FilterViewInitializer {
-    final FilterController controller;
+    final PreviewViewHolder controller;
 
-    FilterInitializer(FilterController controller) {
+    FilterInitializer(PreviewViewHolder controller) {
         this.controller = controller;
     }
 
     @Override
-    public void initialize(Context context, GlFilterView glfilterview) {
-        glfilterview.processor = new GlFilterProcessor(context, glfilterview.getRenderer(), controller.previewWidth, controller.previewHeight);
+    public void configure(Context context, GlFilterView glfilterview) {
+        glfilterview.renderer2 = new GlFilterProcessor(context, glfilterview.getRenderer(), controller.previewWidth, controller.previewHeight);
         // The processor must be set on the renderer before a filter is applied.
-        glfilterview.getRenderer().setProcessor(glfilterview.processor);
-        glfilterview.applyFilter(controller.filterName);
+        glfilterview.getRenderer().setProcessor(glfilterview.renderer2);
+        glfilterview.hasOption(controller.filterName);
     }
 }

@@ -6,8 +6,8 @@ package com.ixvovo.ucamtablet;
 final class FilterRegistrar implements Runnable {
     @Override
     public void run() {
-        EngineInitializer.loadAssets("photoframe", EngineInitializer.photoFrameAssets);
-        EngineInitializer.loadAssets("texture", EngineInitializer.textureAssets);
-        EngineInitializer.loadAssets("puzzle", EngineInitializer.puzzleAssets);
+        EngineInitializer.loadAssets("photoframe", EngineInitializer.photoFramePath);
+        EngineInitializer.loadAssets("texture", EngineInitializer.texturePath);
+        EngineInitializer.loadAssets("puzzle", EngineInitializer.puzzlePath);
     }
 }

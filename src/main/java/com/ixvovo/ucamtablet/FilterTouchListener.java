@@ -8,9 +8,9 @@ import android.view.View;
  * Both down and up events are passed on, because it returns false.
  */
 class FilterTouchListener implements android.view.View.OnTouchListener {
-    final FilterController controller;
+    final PreviewViewHolder controller;
 
-    FilterTouchListener(FilterController controller) {
+    FilterTouchListener(PreviewViewHolder controller) {
         this.controller = controller;        
     }
 

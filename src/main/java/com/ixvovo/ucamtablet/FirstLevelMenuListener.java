@@ -19,22 +19,22 @@ class FirstLevelMenuListener implements AdapterView.OnItemClickListener {
         // A click is ignored until settings, the preference group, item names and the adapter all
         // exist.
         if (!(camera.settings == null || camera.settings.preferenceGroup == null || 
-                camera.menuItemNames == null || camera.mainMenuAdapter == null)) {
+                camera.menuItems == null || camera.menuAdapter == null)) {
     
-            MenuItemsDesc menudesc = (MenuItemsDesc) camera.menuItemNames.get(i);
+            MenuItemsDesc menudesc = (MenuItemsDesc) camera.menuItems.get(i);
             camera.menuDesc = menudesc;
             String s = menudesc.key;
     
             ListPreference listpreference = camera.settings.preferenceGroup.findPreference(s);
             listpreference.setChangeListener(camera.preferenceListener);
             if (!camera.bottomBar.isShown()) {
-                camera.resetModeViews();
+                camera.resetModeViews(camera.cameraId);
             }
             switch (menudesc.displayType) {
             // An on/off item toggles in place between indexes 0 and 1 without opening a submenu,
             // then clears the selection.
             case dt_onoff:
-                camera.mainMenuAdapter.setSelection(-1, null, false);
+                camera.menuAdapter.setSelection(-1, null, false);
                 IconListPreference iconlistpreference = (IconListPreference) camera.settings.preferenceGroup.findPreference(s);
                 int k = listpreference.getValueIndex();
                 // Assumes exactly two values; 1 - k flips 0 to 1 and 1 to 0.
@@ -46,27 +46,27 @@ class FirstLevelMenuListener implements AdapterView.OnItemClickListener {
                 int resid = iconlistpreference.getNormalIconIds()[1 - k];
                 ((ImageView) view.findViewById(2131231145)).setImageResource(resid);
                 camera.menuDesc.iconId = resid;
-                camera.mainMenuAdapter.updateItem(i, camera.menuDesc);
-                if (camera.smileFrame.isShown()) {
-                    ViewAnimator.hideView(camera.smileFrame);
+                camera.menuAdapter.setItem(i, camera.menuDesc);
+                if (camera.subSettingsFrame.isShown()) {
+                    UiUtils.hideView(camera.subSettingsFrame);
                 }
                 camera.selectedItem = -1;
-                camera.setOverlayEnabled(camera.overlay, false);
+                camera.setZoomControlVisible(camera.secondaryZoomController, false);
                 break;
 
             // These types open the submenu grid preset to the current value.
             case dt_size:
             case dt_twostr:
             case dt_normal:
-                camera.mainMenuAdapter.setSelection(i, view, false);
+                camera.menuAdapter.setSelection(i, view, false);
                 camera.selectedItem = i;
                 camera.menuItemIcons = listpreference.getItemDescs();
-                camera.setupGrid(camera.smileGrid, listpreference.getValueIndex(), camera.menuItemIcons);
-                camera.setOverlayEnabled(camera.overlay, false);
+                camera.setupGrid(camera.subMenuGrid, listpreference.getValueIndex(), camera.menuItemIcons);
+                camera.setZoomControlVisible(camera.secondaryZoomController, false);
                 break;
 
             case dt_bar:
-                camera.mainMenuAdapter.setSelection(i, view, false);
+                camera.menuAdapter.setSelection(i, view, false);
                 camera.selectedItem = i;
                 camera.menuItemIcons = listpreference.getItemDescs();
                 int j;
@@ -76,7 +76,7 @@ class FirstLevelMenuListener implements AdapterView.OnItemClickListener {
                 } else {
                     j = 0;
                 }
-                camera.applyPreference(s, j, listpreference.getValueIndex());
+                camera.showSubMenu(s, j, listpreference.getValueIndex());
                 break;
 
             default:

@@ -16,10 +16,10 @@ class FunItemClickListener implements AdapterView.OnItemClickListener {
         Log.d(this.camera.TAG, "select fun " + i);
         // Unlike the pip listener, picking the same item again still re-runs the effect.
         this.camera.scrollOffset = i;
-        this.camera.itemSelector.select(i, view, false);
+        this.camera.effectAdapter.setSelection(i, view, false);
         this.camera.effectIdx = i;
-        this.camera.effectSubIndex = 0;
-        this.camera.resetHideTimers();
+        this.camera.funGridIndex = 0;
+        this.camera.scheduleIdleTimers();
         // The effect is reprocessed only while effectFrame is shown, with the grid disabled during
         // it.
         if (this.camera.effectFrame != null && this.camera.effectFrame.isShown()) {
@@ -30,7 +30,7 @@ class FunItemClickListener implements AdapterView.OnItemClickListener {
             if (this.camera.effectGrid != null && this.camera.effectGrid.isShown()) {
                 this.camera.effectGrid.setEnabled(false);
             }
-            this.camera.processEffect();
+            this.camera.applyFunEffect();
         }
     }
 }

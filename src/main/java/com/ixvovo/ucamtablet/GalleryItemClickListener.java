@@ -17,11 +17,11 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         // Positions past the image count are puzzle entries, and these open the gallery with the
         // number of puzzle entries.
-        if (position < camera.thumbnailAdapter.getImageCount()) {
-            camera.thumbnailAdapter.getClickListener(position).onClick(view);
+        if (position < camera.puzzleAdapter.getPhotoCount()) {
+            camera.puzzleAdapter.getClickListener(position).onClick(view);
         } else {
-            int type = camera.thumbnailAdapter.getCount() - camera.thumbnailAdapter.getImageCount();
-            ImageGallery.launch(camera, 703710,
+            int type = camera.puzzleAdapter.getCount() - camera.puzzleAdapter.getPhotoCount();
+            ImageGallery.pickImages(camera, 703710,
                     type, "puzzle") ;
         }
     }

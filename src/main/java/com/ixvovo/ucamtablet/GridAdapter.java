@@ -166,8 +166,8 @@ public class GridAdapter extends BaseAdapter {
         case dt_bar: {
             // Icon source order: resource id, then iconPath, then fallbackIconRes. With none of
             // these, the icon is hidden.
-            if(item.iconResId > 0) {
-                ((ImageView)view.findViewById(R.id.icon_image)).setImageResource(item.iconResId);
+            if(item.iconId > 0) {
+                ((ImageView)view.findViewById(R.id.icon_image)).setImageResource(item.iconId);
             } else if(item.iconPath != null) {
                 InputStream is;
                 try {
@@ -328,8 +328,8 @@ public class GridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The id is iconResId when positive, otherwise fallbackIconRes. A null list gives 0.
-        return items != null ? ((MenuItemsDesc)items.get(position)).iconResId > 0 ? ((MenuItemsDesc)items.get(position)).iconResId 
+        // The id is iconId when positive, otherwise fallbackIconRes. A null list gives 0.
+        return items != null ? ((MenuItemsDesc)items.get(position)).iconId > 0 ? ((MenuItemsDesc)items.get(position)).iconId 
                                             : ((MenuItemsDesc)items.get(position)).fallbackIconRes : 0;
     }
 

@@ -19,7 +19,7 @@ class GridTouchListener implements View.OnTouchListener {
         camera.gridItemCount = grid.getCount();
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            camera.topMargin = event.getX();
+            camera.downX = event.getX();
             break;
         default:
             break;

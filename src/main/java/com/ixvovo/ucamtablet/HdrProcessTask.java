@@ -22,15 +22,15 @@ class HdrProcessTask implements Runnable {
     HdrProcessTask(Camera camera) {
         this.camera = camera;
         frameData = Camera.jpegData;
-        orientation = camera.captureOrientation;
-        timeStamp = camera.captureTime;
+        orientation = camera.jpegOrientation;
+        timeStamp = camera.jpegTimestamp;
     }
 
     @Override
     public void run() {
         // Waiters on cameraLock are woken only after the save, with wasPaused set under the same
         // lock.
-        synchronized (camera.cameraLock) {
+        synchronized (camera.lock) {
             Log.d(camera.TAG, "HDR1 is Processing...");
 
             byte[] jpegData = frameData;
@@ -38,15 +38,15 @@ class HdrProcessTask implements Runnable {
             if (camera.timestampEnabled && jpegData != null) {
                 // This stamps with the camera's current capture time, while the file is saved with
                 // the time captured at construction.
-                String stamp = camera.formatTimestamp(camera.captureTime);
+                String stamp = camera.formatTimestamp(camera.jpegTimestamp);
                 jpegData = ImageProcessJni.ImageTimeStamp(jpegData, jpegData.length, stamp);
             }
             
             // Save file
             camera.saveJpeg(jpegData, null, orientation, timeStamp);
 
-            camera.wasPaused = true;
-            camera.cameraLock.notifyAll();
+            camera.hdrDone = true;
+            camera.lock.notifyAll();
             Log.d(camera.TAG, "HDR1 is Done");
         }
     }

@@ -15,17 +15,17 @@ class HdrTimestampRunnable implements Runnable{
 	}
        @Override
         public void run() {
-            String timestamp = camera.formatTimestamp(camera.captureTime);
+            String timestamp = camera.formatTimestamp(camera.jpegTimestamp);
             byte[] originalData = Camera.jpegData;
             if (originalData != null) {
-                synchronized (camera.cameraLock) {
+                synchronized (camera.lock) {
                     // On the HDR camera, waits until the camera has paused before changing the
                     // data; an interrupt only logs, and the wait goes on.
-                    if (CameraActivity.defaultCameraId == Camera.hdrCameraId) {
-                        while (! camera.wasPaused) {
+                    if (CameraActivity.defaultCameraId == Camera.hdrMode) {
+                        while (! camera.hdrDone) {
                             try {
                                 Log.d(camera.TAG, "HDR2 is waiting.");
-                                camera.cameraLock.wait();
+                                camera.lock.wait();
                             } catch (InterruptedException e) {
                                 Log.d(camera.TAG, "HDR add 2 timestamp.");
                             }

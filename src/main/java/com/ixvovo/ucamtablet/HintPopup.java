@@ -30,18 +30,18 @@ public class HintPopup {
 
             LayoutInflater inflater = activity.getLayoutInflater();
 
-            View view = inflater.inflate(R.layout.rotate_popup, null);
+            View view = inflater.inflate(R.layout.mode_hint, null);
             popup = new PopupWindow(view, width, height);
 
         }
 
         View cv = popup.getContentView();
         RotateTextView showButton = (RotateTextView) cv.findViewById(R.id.id_tip);
-        showButton.setRotationAndPadding(rotation, rect[2], rect[3], rect[4], rect[5]);
+        showButton.setGeometry(rotation, rect[2], rect[3], rect[4], rect[5]);
 
-        showButton.setTip(activity.getResources().getString(resId));
+        showButton.setDisplayText(activity.getResources().getString(resId));
 
-        popup.showAtLocation(activity.findViewById(R.id.camera_panel), Gravity.NO_GRAVITY,
+        popup.showAtLocation((View) activity.findViewById(R.id.camera_panel), Gravity.NO_GRAVITY,
                 rect[0], rect[1]);
         // At 90 or 270 the popup is resized with width and height swapped to match the rotated
         // text; other angles keep the size from creation.

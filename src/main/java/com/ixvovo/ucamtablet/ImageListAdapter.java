@@ -43,7 +43,7 @@ public class ImageListAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view=convertView;
 		// Items must be BrushViewHolder instances; a null list fails here.
-		BrushViewHolder item=(BrushViewHolder)items.get(position);
+		ActivityInfoHolder item=(ActivityInfoHolder)items.get(position);
 		// A recycled view is reused and only inflated when none is given.
 		if(null==view){
 			view= mInflater.inflate(layoutResId, parent,false);

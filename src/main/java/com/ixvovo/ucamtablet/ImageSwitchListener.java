@@ -10,10 +10,10 @@ class ImageSwitchListener implements RefreshCallback {
     @Override
     public void onRefresh() {
         // Refresh Gallery and last image
-        camera.galleryManager.reload(null, null);
+        camera.galleryManager.setImage(null, null);
         camera.refreshLastImage();
         // With no images left in the gallery, the gallery button is turned back on.
-        if (camera.thumbnailAdapter.getImageCount() == 0) {
+        if (camera.puzzleAdapter.getPhotoCount() == 0) {
             camera.galleryButton.setEnabled(true);
         }
     }

@@ -16,18 +16,18 @@ class LegacySensorListener implements SensorListener {
     @Override
     public void onSensorChanged(int sensor, float[] values) {
         // Each axis is scaled by 9 before being stored on the camera.
-        camera.accelX = values[0] * 9f;
-        camera.accelY = values[1] * 9f;
-        camera.accelZ = values[2] * 9f;
+        camera.x = values[0] * 9f;
+        camera.y = values[1] * 9f;
+        camera.z = values[2] * 9f;
         long curTime = System.currentTimeMillis();
         // The first event only starts the clock, so the line is first redrawn at least 100 ms
         // later.
-        if (camera.lastCaptureTime == 0)
-            camera.lastCaptureTime = curTime;
+        if (camera.captureTimestamp == 0)
+            camera.captureTimestamp = curTime;
         // Redraws are throttled to at most one per 100 ms.
-        if (curTime - camera.lastCaptureTime >= 100) {
-            camera.panoramaLine.updateLine((int) camera.accelY, (int) camera.accelZ);
-            camera.lastCaptureTime = curTime;
+        if (curTime - camera.captureTimestamp >= 100) {
+            camera.panoramaLine.setTilt((int) camera.y, (int) camera.z);
+            camera.captureTimestamp = curTime;
         }
     }
 

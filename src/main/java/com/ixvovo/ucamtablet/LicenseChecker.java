@@ -34,13 +34,13 @@ public class LicenseChecker extends PlatformHelper {
      */
     final void showDialog(boolean willClose, final boolean disUse, String message) {
         final AlertDialog dialog = new AlertDialog.Builder(mActivity)
-                .setTitle(R.string.alert_title_info)
+                .setTitle(R.string.text_m9_check_license_title)
                 .setCancelable(false)
                 .setMessage(message)
                 .setPositiveButton(willClose ? R.string.dialog_close
                         : R.string.dialog_confirm,
                         new DialogActionListener(this, willClose))
-                .setNegativeButton(disUse ? R.string.uninstall
+                .setNegativeButton(disUse ? R.string.text_m9_check_license_continue
                         : R.string.dialog_cancel,
                         new FinishOnClickListener2(this, disUse)).create();
 
@@ -66,7 +66,7 @@ public class LicenseChecker extends PlatformHelper {
                     + ", mLicensingService = " + licensingService);
             // A service still unbound after the wait counts as a server error.
             if (licensingService == null) {
-                showDialogOnUiThread(true, false, mActivity.getString(R.string.check_license_error_server));
+                showDialogOnUiThread(true, false, mActivity.getString(R.string.text_m9_check_license_bind_exception));
                 return;
             }
             LicenseResult lcs = licensingService.dz(mPackageName);
@@ -96,15 +96,15 @@ public class LicenseChecker extends PlatformHelper {
                     // an expired trial.
                     if (days > 0 && days < 2) {
                         showDialogOnUiThread(false, true, mActivity.getString(
-                                R.string.check_license_warning, days));
+                                R.string.text_m9_check_license_success_trial, days));
                     } else {
-                        showDialogOnUiThread(false, false, mActivity.getString(R.string.check_license_trial_fail));
+                        showDialogOnUiThread(false, false, mActivity.getString(R.string.text_m9_check_license_success_trial_expired));
                     }
                 } else {
-                    showDialogOnUiThread(true, false, mActivity.getString(R.string.check_license_invalid));
+                    showDialogOnUiThread(true, false, mActivity.getString(R.string.text_m9_check_license_verify_failed));
                 }
             } else {
-                showDialogOnUiThread(false, false, mActivity.getString(R.string.check_license_unpurchased));
+                showDialogOnUiThread(false, false, mActivity.getString(R.string.text_m9_check_license_fail_other));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -120,12 +120,14 @@ public class LicenseChecker extends PlatformHelper {
             // Bind the license service.
             Intent serviceIntent = new Intent();
             serviceIntent.setAction(ILicensingService.class.getName());
+            // Android 5+ binds only an explicit intent: the service is in the store's licensing app.
+            serviceIntent.setPackage("com.meizu.mstore");
 
             mActivity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
-        // Go ahead to check the application license.
-        doCheck();
+        // Go ahead to check the application license, off the UI thread that delivers the service.
+        new Thread() { @Override public void run() { doCheck(); } }.start();
     }
 
     @Override

@@ -16,20 +16,20 @@ class MagicCategoryClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Log.d(camera.TAG, "select magic lens category is " + position + ", mCurrentMagicCategory = " + camera.modeIndexFour);
-        if (camera.modeIndexFour != position) {
-            camera.modeIndexFour = position;
-            camera.modeIndexThree = 0;
-            camera.categoryBar.select(position, view, false);
-            int[] modeMenuIds = camera.getModeIcons(position);
-            CharSequence[] modeMenuDescs = camera.getModeDescriptions(position);
-            String[] menuItemNames = camera.getModeLabels(position);
+        Log.d(camera.TAG, "select magic lens category is " + position + ", mCurrentMagicCategory = " + camera.magicCategoryIndex);
+        if (camera.magicCategoryIndex != position) {
+            camera.magicCategoryIndex = position;
+            camera.magicFilterIndex = 0;
+            camera.magicCategoryAdapter.setSelection(position, view, false);
+            int[] modeMenuIds = camera.getMagicFilterIcons(position);
+            CharSequence[] modeMenuDescs = camera.getMagicFilterLabels(position);
+            String[] menuItemNames = camera.getMagicFilterNames(position);
             if (menuItemNames == null || menuItemNames.length < 1) {
                 return;
             }
-            camera.setupGrid(camera.effectGrid, camera.modeIndexThree, UiUtils.buildMenuItemsWithNames(modeMenuIds, modeMenuDescs, null));
+            camera.setupGrid(camera.effectGrid, camera.magicFilterIndex, UiUtils.buildMenuItemsWithNames(modeMenuIds, modeMenuDescs, null));
             camera.effectGrid.setOnItemClickListener(new MagicLensItemClickListener(camera, menuItemNames, position));
-            camera.magicLensView.setEffect(position, menuItemNames[camera.modeIndexThree]);
+            camera.magicLensView.setFilter(position, menuItemNames[camera.magicFilterIndex]);
         }
     }
 }

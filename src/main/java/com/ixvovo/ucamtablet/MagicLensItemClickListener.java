@@ -30,27 +30,27 @@ public class MagicLensItemClickListener implements AdapterView.OnItemClickListen
             Log.d(camera.TAG, "select magic lens " + position);
             // Choosing the lens already active does nothing; the finally block still ends the
             // guard.
-            if(camera.modeIndexThree == position)
+            if(camera.magicFilterIndex == position)
                 return;
             if (camera.bottomBar != null) {
                 if(camera.bottomBar.isShown()) {
-                    if (camera.smileFrame.isShown()) {
-                        UiUtils.hideView(camera.smileFrame);
+                    if (camera.subSettingsFrame.isShown()) {
+                        UiUtils.hideView(camera.subSettingsFrame);
                     }
 
                     camera.bottomBar.setVisibility(View.GONE);
-                    camera.setIcons(R.drawable.bottombar_icon_expand);
+                    camera.setMenuArrowIcon(R.drawable.bottombar_icon_expand);
                     camera.setViewVisibility(camera.bottomIconView, View.VISIBLE);
                 }
             }
 
             // Selection state is updated only when the lens was applied, so a failure keeps the
             // previous choice.
-            boolean success = camera.magicLensView.applyLens(lensIndex, lensNames[position]);
+            boolean success = camera.magicLensView.setFilter(lensIndex, lensNames[position]);
             if (success) {
                 camera.scrollOffset = position;
-                camera.lensSelector.selectItem(position, view, false);
-                camera.modeIndexThree =position;
+                camera.effectAdapter.setSelection(position, view, false);
+                camera.magicFilterIndex =position;
             }
         } finally {
             ActionGuard.INSTANCE.end();

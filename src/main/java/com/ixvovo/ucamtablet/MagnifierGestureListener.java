@@ -16,24 +16,24 @@ class MagnifierGestureListener extends GestureDetector.SimpleOnGestureListener {
      */
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public boolean onDown(MotionEvent motionEvent) {
-        if (this.magnifier.paused || !this.magnifier.isCaptureAllowed() || this.magnifier.cameraHolder.isStatusOff(4)) {
+        if (this.magnifier.paused || !this.magnifier.canUseFlash() || this.magnifier.cameraHolder.hasNoStatus(4)) {
             return false;
         }
-        this.magnifier.magnifierPanel.onTouchDown();
+        this.magnifier.controller.showIfIdle();
         return true;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         // A scroll is not handled while a pinch is active, so the two gestures do not fight.
-        return (this.magnifier.paused || !this.magnifier.isCaptureAllowed() || this.magnifier.cameraHolder.isStatusOff(4) || this.magnifier.pinchActive || !this.magnifier.magnifierPanel.onScroll(motionEvent, motionEvent2, f, f2)) ? false : true;
+        return (this.magnifier.paused || !this.magnifier.canUseFlash() || this.magnifier.cameraHolder.hasNoStatus(4) || this.magnifier.pinchActive || !this.magnifier.controller.onTouchGesture(motionEvent, motionEvent2, f, f2)) ? false : true;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
     public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         // A tap on or below the toolbar, in preview coordinates, does not focus, and focusing only
         // happens in auto or macro mode.
-        if (this.magnifier.paused || !this.magnifier.isCaptureAllowed() || this.magnifier.cameraHolder.isStatusOff(4) || ((this.magnifier.magnifierPanel.toolbar != null && motionEvent.getY() >= this.magnifier.magnifierPanel.toolbar.getTop() + this.magnifier.findViewById(R.id.camera_preview).getTop()) || !this.magnifier.isAutoOrMacro(this.magnifier.focusMode))) {
+        if (this.magnifier.paused || !this.magnifier.canUseFlash() || this.magnifier.cameraHolder.hasNoStatus(4) || ((this.magnifier.controller.zoomLayout != null && motionEvent.getY() >= this.magnifier.controller.zoomLayout.getTop() + this.magnifier.findViewById(R.id.camera_preview).getTop()) || !this.magnifier.isAutoOrMacro(this.magnifier.focusMode))) {
             return false;
         }
         this.magnifier.startAutoFocus(2);

@@ -18,7 +18,7 @@ class MagnifierHandler extends Handler {
     	// Codes 101 to 300 inclusive go to the magnifier. Code 4 clears keep-screen-on, and all
     	// other codes are ignored.
     	if(message.what >= 101 && message.what <= 300){
-    		magnifier.handleMagnifierMessage(message);
+    		magnifier.handleCameraMessage(message);
     		return;
     	}
         switch(message.what) {

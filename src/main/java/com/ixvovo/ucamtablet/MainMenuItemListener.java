@@ -19,24 +19,24 @@ public class MainMenuItemListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // The finally block pairs begin with end on both return paths.
-        StatResource.aspect.begin();
+        StatResource.cflowCounter.inc();
         try {
         if (i == camera.sceneFrameNames.length - 1) {
             camera.scrollOffset = camera.sceneIndex = 0;
             camera.needsDownload = true;
             // 这里前缀用sceneFrameName
-            BitmapRecycler.openDownload(camera, camera.screenDensity, "frame");
+            BitmapRecycler.openDownloadCenterWithType(camera, camera.screenDensity, "frame");
             return;
         } else {
             camera.scrollOffset = i;
-            camera.sceneAdapter.setSelection(i, view, false);
+            camera.effectAdapter.setSelection(i, view, false);
             camera.sceneIndex = i;
             camera.loadSceneFrame(camera.sceneIndex);
             camera.scheduleIdleTimers();
             return;
         }
         } finally {
-            StatResource.aspect.end();
+            StatResource.cflowCounter.dec();
         }
     }
 }

@@ -24,7 +24,7 @@ class MediaStateReceiver extends BroadcastReceiver {
                 || action.equals(Intent.ACTION_MEDIA_SHARED)) {
             camera.verifyCameraFeature(false);
             if(camera.galleryManager!=null){
-                camera.galleryManager.reload(null, null);
+                camera.galleryManager.setImage(null, null);
                 camera.refreshLastImage();
             }
         } else if (action.equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) {

@@ -19,12 +19,12 @@ class ModeSelectListener implements android.widget.AdapterView.OnItemClickListen
         Log.d(camera.TAG, (new StringBuilder()).append("select mode ").append(i).toString());
         UiUtils.slideView(camera.mThirdMenuPanel, false);
 
-        if (i != Camera.MODE_VIDEO) {
-			if (i == Camera.MODE_GIF) {
+        if (i != Camera.recordMode) {
+			if (i == Camera.gifMode) {
 				camera.startTargetActivity("com.ixvovo.ucamtablet.gif.GIFMode");
-			} else if (i == Camera.MODE_QUICK_SHARE) {
+			} else if (i == Camera.quickShareMode) {
 				camera.startTargetActivity("com.ixvovo.ucamtablet.quickshare.CaptureActivity");
-			} else if (i == Camera.MODE_IMAGE_EDIT) {
+			} else if (i == Camera.photoMode) {
 				camera.startTargetActivity("com.ixvovo.ucamtablet.tools.ImageEditControlActivity");
 			} else {
 				// Other camera modes keep the camera open across the switch when it is camera 0

@@ -19,7 +19,7 @@ class NeverRemindClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The chosen values are applied before the preference is written.
-        AppUtils.applyValues(camera, labels, values);
+        BitmapRecycler.startShortcutCheck(camera, labels, values);
         SharedPreferences.Editor editor = camera.settings.edit();
         // Stored as the string "0", not a boolean.
         editor.putString("never_remind", "0");

@@ -21,7 +21,7 @@ class NullGalleryData implements GalleryDataSource {
     public boolean removeImage(GalleryImage image) { return false; }
 
     @Override
-    public HashMap getEntryMap() { return null; }
+    public HashMap getBucketIds() { return null; }
 
     @Override
     public GalleryImage getImageAt(int index) { return null; }

@@ -53,9 +53,9 @@ public class OrientationAdapter extends BaseAdapter {
         
         if(getCount() == 8){
             if (position < 4) {
-                Compatible.getInstance().frontCamera = false;
+                Compatible.getInstance().reverseFrontRotation = false;
             } else {
-                Compatible.getInstance().frontCamera = true;
+                Compatible.getInstance().reverseFrontRotation = true;
             }
         }
         

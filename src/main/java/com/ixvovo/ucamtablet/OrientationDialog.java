@@ -25,15 +25,15 @@ class OrientationDialog extends AlertDialog {
         super.onCreate(bundle);
         setContentView(2130903063);
         TextView textView = (TextView) findViewById(R.id.tv_remind);
-        textView.setText(R.string.revise_info);
+        textView.setText(R.string.revise_display_confirm_message);
         // -5856863 is an ARGB color value.
         textView.setTextColor(-5856863);
         Button button = (Button) findViewById(R.id.btn_set);
         Button button2 = (Button) findViewById(R.id.btn_cancel);
         Button button3 = (Button) findViewById(R.id.btn_no_longer);
-        button.setText(R.string.startup_msg_dialog_ok);
+        button.setText(R.string.revise_dialog_ok);
         // Only two buttons get their text here; btn_no_longer keeps the text from the layout.
-        button2.setText(R.string.dialog_continue_not_change);
+        button2.setText(R.string.revise_dialog_cancel);
         button.setOnClickListener(this.clickListener);
         button2.setOnClickListener(this.clickListener);
         button3.setOnClickListener(this.clickListener);

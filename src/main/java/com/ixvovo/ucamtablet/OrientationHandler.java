@@ -18,7 +18,7 @@ class OrientationHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what >= 101 && msg.what <= 300) {
-            orientation.processMessage(msg);
+            orientation.handleCameraMessage(msg);
         }
     }
 }

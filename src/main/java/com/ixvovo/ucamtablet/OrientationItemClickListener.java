@@ -25,11 +25,11 @@ class OrientationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // The preview bitmap is recycled before the screen finishes, so nothing may draw it
         // afterwards.
-        dialog.reviseOrientation.prepareFinish();
-        if(dialog.reviseOrientation.previewBitmap != null && !dialog.reviseOrientation.previewBitmap.isRecycled()) {
-            dialog.reviseOrientation.previewBitmap.recycle();
+        dialog.reviseOrientation.dismissDialog();
+        if(dialog.reviseOrientation.croppedBitmap != null && !dialog.reviseOrientation.croppedBitmap.isRecycled()) {
+            dialog.reviseOrientation.croppedBitmap.recycle();
         }
-        SharedPreferences.Editor editor = dialog.reviseOrientation.preferences.edit();
+        SharedPreferences.Editor editor = dialog.reviseOrientation.prefs.edit();
         
         // Record whether the front camera image should be mirrored (facing 1 = front)
         if (CameraHolder.getInstance().getCameraInfos()[dialog.reviseOrientation.cameraId].facing == 1) {

@@ -21,21 +21,21 @@ class OrientationListener extends OrientationEventListener {
         int newOrientation = ImageManager.roundOrientation(orientation);
         // A negative value means there is no usable orientation, such as a device lying flat. The
         // last known orientation is kept.
-        if (newOrientation < 0 || newOrientation == camera.lastOrientation)
+        if (newOrientation < 0 || newOrientation == camera.idleState)
             return;
-        camera.zoomController.setOrientation(camera.lastOrientation, newOrientation);
-        camera.notifyGridChanged(camera.lastOrientation, newOrientation);
+        camera.zoomController.setOrientation(camera.idleState, newOrientation);
+        camera.updateOrientation(camera.idleState, newOrientation);
         // Message 10 carries the new orientation in arg2 and is sent only while the settings panel
         // is visible.
-        if (camera.settingPanel.getVisibility() == View.VISIBLE) {
+        if (camera.rotateTextView.getVisibility() == View.VISIBLE) {
             Message msg = camera.mHandler.obtainMessage(
                     10, -1, newOrientation, null);
             camera.mHandler.sendMessage(msg);
         }
         // The stored value is updated only after the listeners above have received both the old
         // and the new orientation.
-        camera.lastOrientation = newOrientation;
-        camera.rotateIcons(camera.lastOrientation);
+        camera.idleState = newOrientation;
+        camera.rotateIcons(camera.idleState);
     }
 
 }

@@ -15,8 +15,8 @@ class PanoramaFinishTask implements Runnable {
             lastTimeStamp = camera.formatTimestamp(camera.jpegTimestamp);
         }
         if (camera.panoramaState == 1) {
-            camera.panoramaResult = ImageProcessJni.PanoramaFinish(ImageManager.getStorageDirectory() + "/" + camera.lastSavedPath 
-                                                               + ".jpg", (camera.rotation + 90) % 360, lastTimeStamp);
+            camera.panoramaResult = ImageProcessJni.PanoramaFinish(ImageManager.getCameraImagePath() + "/" + camera.lastSavedPath 
+                                                               + ".jpg", (camera.jpegOrientation + 90) % 360, lastTimeStamp);
         }
         // The thread is cleared and the angle reset whatever panoramaState is, then message 17 is
         // sent.

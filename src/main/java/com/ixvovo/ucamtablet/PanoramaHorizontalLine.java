@@ -80,7 +80,7 @@ public class PanoramaHorizontalLine extends View{
 		int visibleAngle = 0;
 		// With halfTilt the line rotates by half the tilt, so a 40 degree tilt draws as tan(20
 		// degrees); the band where it follows the tilt also widens from 45 to 60.
-		if(Compatible.instance().halfTilt){
+		if(Compatible.getInstance().halfTilt){
 			compatableTilt = tilt/2 ; 
 			visibleAngle = 60 ; 
 		}else{

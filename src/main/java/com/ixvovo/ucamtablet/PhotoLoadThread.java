@@ -26,11 +26,11 @@ class PhotoLoadThread extends Thread {
         do
         {
             // Stops when every photo is processed or once a done latch has been set.
-            if(i >= owner.photoCount || owner.doneLatch != null)
+            if(i >= owner.targetCount || owner.writerLatch != null)
                 break;
             // Index i may equal availableCount, so the file at that index is read as soon as the
             // count reaches it.
-            if(i > owner.availableCount)
+            if(i > owner.frameIndex)
             {
                 // Wait for the writer to catch up unless it has already finished
                 if(owner.writeFinished != 0)
@@ -50,25 +50,25 @@ class PhotoLoadThread extends Thread {
                 // Builds names like prefix_007 with a three-digit, zero-padded index, using
                 // Locale.US so the digits stay ASCII.
                 String filename = String.format(Locale.US, "%s_%03d", new Object[] {
-                    owner.fileNamePrefix, Integer.valueOf(i)
+                    owner.folderName, Integer.valueOf(i)
                 });
-                target = new File(CmmQueue.photoDir, filename + ".jpg");
+                target = new File(CmmQueue.saveDir, filename + ".jpg");
                 // A missing file ends the loop, so later indices are never tried.
                 if(!target.exists())
                     break;
                 owner.activity.lastSavedPath = filename;
                 // Each photo needs a timestamp at the same index; a short list ends the loop.
-                if(i >= owner.timestamps.size())
+                if(i >= owner.frameTimes.size())
                     break;
-                owner.activity.jpegTimestamp = (Long)owner.timestamps.get(i);
-                owner.activity.registerImage(null, owner.fileNamePrefix, 0);
-                owner.savedUris.add(owner.activity.savedUri);
-                owner.savedPaths.add(owner.activity.lastSavedPath);
+                owner.activity.jpegTimestamp = (Long)owner.frameTimes.get(i);
+                owner.activity.saveJpeg(null, owner.folderName, 0);
+                owner.capturedFrames.add(owner.activity.savedUri);
+                owner.savedFrames.add(owner.activity.lastSavedPath);
                 if(owner.activity != null && owner.activity.getHandler() != null)
                 {
                     // arg1 is the number of photos still remaining after this one, e.g. 5 photos
                     // at i=1 gives 3.
-                    Message msg = owner.activity.getHandler().obtainMessage(25, owner.photoCount - i - 1, 0, null);
+                    Message msg = owner.activity.getHandler().obtainMessage(25, owner.targetCount - i - 1, 0, null);
                     owner.activity.getHandler().sendMessage(msg);
                 }
                 i++;
@@ -91,14 +91,14 @@ class PhotoLoadThread extends Thread {
                 exception.printStackTrace();
                 data = null;
             }
-            AppUtils.closeStream(in);
+            BitmapRecycler.closeStream(in);
             Message msg = owner.activity.getHandler().obtainMessage(31, owner.activity.resultHolder[0], 0, data);
             owner.activity.getHandler().sendMessage(msg);
         }
         // Clears the owner's reference, releases any waiter, then sets state 4, in that order.
-        owner.loadThread = null;
-        if(owner.doneLatch != null)
-            owner.doneLatch.countDown();
-        owner.setLoadState(4);
+        owner.writerThread = null;
+        if(owner.writerLatch != null)
+            owner.writerLatch.countDown();
+        owner.setStatus(4);
     }
 }

@@ -107,7 +107,7 @@ public class PipHost {
                 region = new HeartCrop(container.getWidth(), container.getHeight());
                 break;
         }
-        if (StatPIP.aspect.isValid()) StatPIP.getInstance().recordPipUsage(this, region);
+        if (StatPIP.cflowCounter.isValid()) StatPIP.getInstance().recordPipUsage(this, region);
         return region;
     }
 
@@ -224,13 +224,13 @@ public class PipHost {
                 // Grows the rect by 5 px on every side; for example, 400,250–880,550 becomes
                 // 395,245–885,555.
                 rect.inset(-5, -5);
-                mainPip.configure(crop, savedBitmap, rect, frameLayout.getAspectRatio());
+                mainPip.configure(crop, savedBitmap, rect, frameLayout.getPreviewRect());
                 mainPip.setVisibility(View.VISIBLE);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(pipWidth, pipHeight, Gravity.CENTER);
                 surfaceView.setLayoutParams(params);
                 return;
             }
-            subPip.configure(crop, savedBitmap, rect, frameLayout.getAspectRatio());
+            subPip.configure(crop, savedBitmap, rect, frameLayout.getPreviewRect());
             subPip.setVisibility(View.VISIBLE);
             // Leaving mode 0 restores the full-size surface view.
             if (oldMode == 0) {

@@ -16,22 +16,22 @@ public class PipItemClickListener implements AdapterView.OnItemClickListener {
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // begin and end sit in try/finally, so they are paired even when selection throws.
-        StatPIP.aspect.begin();
+        StatPIP.cflowCounter.inc();
         try {
             Log.d(this.camera.TAG, "select pip " + i);
             // Selecting the current item again does nothing, which avoids restarting the preview.
             if (this.camera.pipIndex != i) {
                 this.camera.hideMenus(true);
                 this.camera.scrollOffset = i;
-                this.camera.itemSelector.select(i, view, false);
+                this.camera.effectAdapter.setSelection(i, view, false);
                 this.camera.pipIndex = i;
-                this.camera.pipView.setPipIndex(this.camera.pipIndex);
+                this.camera.pipView.setMode(this.camera.pipIndex);
                 // The preview restarts only after pipIndex is passed to pipView, so it uses the
                 // new layout.
                 this.camera.startPreview();
             }
         } finally {
-            StatPIP.aspect.end();
+            StatPIP.cflowCounter.dec();
         }
     }
 }

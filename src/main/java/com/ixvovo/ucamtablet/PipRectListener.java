@@ -18,15 +18,15 @@ class PipRectListener implements OnRectChangeListener {
     public void onRectChanged(Rect rect) {
         // The frame is moved only while the overlay is absent or visible, and rectChanged records
         // that it moved.
-        if (layoutHost.overlayView == null || layoutHost.overlayView.getVisibility() == View.VISIBLE) {
-            layoutHost.rectChanged = true;
+        if (layoutHost.mainPip == null || layoutHost.mainPip.getVisibility() == View.VISIBLE) {
+            layoutHost.pending = true;
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(rect.width(),
                     rect.height(), Gravity.NO_GRAVITY);
             // The right and bottom margins are measured from the root layout's edges so the frame
             // keeps rect's size.
-            lp.setMargins(rect.left, rect.top, layoutHost.rootLayout.getRight()
-                    - rect.right, layoutHost.rootLayout.getBottom() - rect.bottom);
-            layoutHost.pipFrame.setLayoutParams(lp);
+            lp.setMargins(rect.left, rect.top, layoutHost.container.getRight()
+                    - rect.right, layoutHost.container.getBottom() - rect.bottom);
+            layoutHost.surfaceView.setLayoutParams(lp);
         }
     }
 }

@@ -65,7 +65,7 @@ public class PreferenceGroup extends CameraPreference {
                 ListPreference listPreference = (ListPreference) object;
                 // In reduced settings mode color effect, scene mode and white balance are left out
                 // of the menu.
-                if(Camera.currentMode==Camera.reducedSettingsMode){
+                if(Camera.defaultCameraId==Camera.magicLensMode){
                     if(listPreference.getKey().equals("pref_camera_coloreffect_key")||
                             listPreference.getKey().equals("pref_camera_scenemode_key")||
                             listPreference.getKey().equals("pref_camera_whitebalance_key")){

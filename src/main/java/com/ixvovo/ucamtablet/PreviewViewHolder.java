@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.ixvovo.ucamtablet.realtimefilter.glprocess.GlFilterView;
 import com.ixvovo.ucamtablet.realtimefilter.glprocess.TouchView;
 import com.ixvovo.ucamtablet.realtimefilter.jniprocess.NativeProcessView;
-import com.ixvovo.ucamtablet.stats.UsageTracker;
+import com.ixvovo.ucamtablet.event.StatMagic;
 
 /**
  * Manages the views that display the real-time filter preview.
@@ -47,14 +47,14 @@ public class PreviewViewHolder {
 
         // Prepare touch and scene view.
         glFilterView.setTouchView(touchView);
-        glFilterView.setSceneView(sceneView);
+        glFilterView.setColorIndicator(sceneView);
 
         nativeProcessView.setHandler(handler);
 
         glFilterView.setHandler(handler);
 
         // The rotate button's touch listener is attached only after both views are wired up.
-        glFilterView.setCallback(new HostCallback(this));
+        glFilterView.setInitializer(new FilterInitializer(this));
 
         // Rotate button over the filter view.
         rotateButton = (RotateImageView) ((Camera) mContext).findViewById(R.id.glrotatebtn);
@@ -94,7 +94,7 @@ public class PreviewViewHolder {
      * Both views get the rotation, so switching filters keeps it.
      */
     public void setDisplayOrientation(int displayRotation) {
-        glFilterView.setCameraRotation(displayRotation);
+        glFilterView.setFilterLevel(displayRotation);
         nativeProcessView.setCameraRotation(displayRotation);
     }
 
@@ -108,8 +108,8 @@ public class PreviewViewHolder {
      */
     public boolean setFilter(int event, String filterName) {
 
-        if (UsageTracker.STATUS.isValid()) {
-            UsageTracker.getInstance().onFilterSelected(this, event);
+        if (StatMagic.aspect.isValid()) {
+            StatMagic.getInstance().recordMagicUsage(this, event);
         }
 
         this.filterName = filterName;
@@ -142,7 +142,7 @@ public class PreviewViewHolder {
     }
 
     public void start() {
-        glFilterView.releaseBitmap();
+        glFilterView.clearBuffers();
         nativeProcessView.releaseBitmap();
     }
 

@@ -27,7 +27,7 @@ public class RecordLocationPreference extends IconListPreference {
      */
     @Override
     public String getValue() {
-        SharedPreferences prefs = getPreferences();
+        SharedPreferences prefs = getPreferenceStore();
         if (isRecordLocationOn(prefs, mResolver)) {
             return "on";
         }

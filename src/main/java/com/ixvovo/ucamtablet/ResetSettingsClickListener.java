@@ -25,7 +25,7 @@ class ResetSettingsClickListener implements android.view.View.OnClickListener {
     	PreferenceStore preferences;
         if(view.getId() == R.id.reset_yes)
         {
-        	int mCount = com.ixvovo.ucamtablet.Camera.MODE_COUNT;
+        	int mCount = com.ixvovo.ucamtablet.Camera.modeCount;
             for(int camId = 0; camId < mCount; camId++)
             {
                preferences = PreferenceStore.getCached(camId);
@@ -41,8 +41,8 @@ class ResetSettingsClickListener implements android.view.View.OnClickListener {
 
             }
 
-            CameraHolder.getInstance().resetCameraState();
-	        CameraOrientationHelper.clear();
+            CameraHolder.getInstance().clearOrientations();
+	        CameraOrientationHelper.clearOrientationCache();
 	        HintLayer.resetHints(preference.mContext);
 	        Compatible.getInstance().currentConfig = Compatible.getInstance().getDefaultConfig();
             if(preference.mContext instanceof Activity)

@@ -20,8 +20,8 @@ class ReviewGestureListener extends GestureDetector.SimpleOnGestureListener{
 		if (reviewGroup.currentPreview == null) {
 			return super.onDoubleTap(e);
 		}
-		if ((reviewGroup.viewMode == Camera.MODE_SNAP_REVIEW) || 
-				(reviewGroup.viewMode == Camera.MODE_CASCADE_REVIEW)) {
+		if ((reviewGroup.viewMode == Camera.sceneryMode) || 
+				(reviewGroup.viewMode == Camera.multiPicMode)) {
 			reviewGroup.setVisibility(View.VISIBLE);
 		} 
     	// Zoom locks scrolling; the next down event clears the lock.
@@ -37,8 +37,8 @@ class ReviewGestureListener extends GestureDetector.SimpleOnGestureListener{
 		} else {
 			// Snap review with page snapping and cascade review hide the group during an unzoomed
 			// drag.
-			if (((reviewGroup.viewMode == Camera.MODE_SNAP_REVIEW) && reviewGroup.snapToPage) ||
-					(reviewGroup.viewMode == Camera.MODE_CASCADE_REVIEW)) {
+			if (((reviewGroup.viewMode == Camera.sceneryMode) && reviewGroup.snapToPage) ||
+					(reviewGroup.viewMode == Camera.multiPicMode)) {
 				reviewGroup.setVisibility(View.INVISIBLE);
 			}
 		}

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ReviewViewGroup extends ViewGroup {
 
-    int viewMode = Camera.MODE_NORMAL;
+    int viewMode = Camera.normalMode;
 
     private Scroller mScroller;
     PageChangeListener pageListener;
@@ -32,6 +32,7 @@ public class ReviewViewGroup extends ViewGroup {
     private ArrayList pageBitmaps = new ArrayList();
     ImageEditViewPreview currentPreview = null;
     boolean zoomLocked = false;
+    private boolean recycleBitmaps = true;
 
     public ReviewViewGroup(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -40,7 +41,7 @@ public class ReviewViewGroup extends ViewGroup {
 
     private void initScroller(Context context) {
         mScroller = new Scroller(context);
-        gestureDetector = new GestureDetector(new GestureListener(this));
+        gestureDetector = new GestureDetector(new ReviewGestureListener(this));
     }
 
     public ReviewViewGroup(Context context, AttributeSet attrs) {
@@ -76,11 +77,11 @@ public class ReviewViewGroup extends ViewGroup {
         preview.setScaleToFit(true, 1.0F);
         // Bordered mode adds 2 px side padding on black; letterbox keeps black without centering;
         // other modes use a transparent, centered image.
-        if (viewMode == Camera.MODE_BORDERED) {
+        if (viewMode == Camera.funMode) {
             preview.setBackgroundColor(Color.BLACK);
             preview.setPadding(2, 0, 2, 0);
             preview.setCenterImage(true);
-        } else if (viewMode == Camera.MODE_LETTERBOX) {
+        } else if (viewMode == Camera.magicLensMode) {
             preview.setBackgroundColor(Color.BLACK);
             preview.setPadding(0, 0, 0, 0);
         } else {
@@ -90,7 +91,17 @@ public class ReviewViewGroup extends ViewGroup {
         }
         preview.setImageBitmap(bitmap);
         pageBitmaps.add(bitmap);
-        addView(preview);
+        EditPageLayout page = new EditPageLayout(context);
+        page.addView(preview);
+        addView(page);
+    }
+
+    public void setRecycleBitmaps(boolean recycle) {
+        recycleBitmaps = recycle;
+    }
+
+    public boolean hasPendingImages() {
+        return !pageBitmaps.isEmpty();
     }
 
     public void setPageListener(PageChangeListener list) {
@@ -175,8 +186,8 @@ public class ReviewViewGroup extends ViewGroup {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (viewMode == Camera.MODE_HIDEABLE_PREVIEW
-                        || viewMode == Camera.MODE_HIDEABLE)
+                if (viewMode == Camera.sceneryMode
+                        || viewMode == Camera.multiPicMode)
                     setVisibility(View.VISIBLE);
                 snapToCurrentPage();
                 break;
@@ -216,7 +227,7 @@ public class ReviewViewGroup extends ViewGroup {
             return;
         for (int i = len - 1; i >= 0; i--) {
             Bitmap bitmap = (Bitmap) pageBitmaps.get(i);
-            if (bitmap != null)
+            if (bitmap != null && recycleBitmaps)
                 bitmap.recycle();
         }
         pageBitmaps.clear();
@@ -231,7 +242,7 @@ public class ReviewViewGroup extends ViewGroup {
         if (size == 0 || index < 0 || index >= size)
             return;
         Bitmap bitmap = (Bitmap) pageBitmaps.get(index);
-        if (bitmap != null)
+        if (bitmap != null && recycleBitmaps)
             bitmap.recycle();
         pageBitmaps.remove(index);
     }

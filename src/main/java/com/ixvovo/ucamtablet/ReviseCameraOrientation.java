@@ -29,7 +29,7 @@ public class ReviseCameraOrientation extends CameraActivity {
     private final int stateCapturing = 2;
     private final int stateDone = 3;
 
-    private final Handler mHandler = new CameraHandler(this);
+    private final Handler mHandler = new OrientationHandler(this);
 
     Bitmap croppedBitmap;
     Drawable frameDrawable;
@@ -101,15 +101,15 @@ public class ReviseCameraOrientation extends CameraActivity {
 
     // Fits the preview frame and preview size to the screen's aspect ratio.
     @Override
-    protected boolean updatePreviewSize() {
+    protected boolean shouldSetMeteringCompat() {
         // Height over width of the screen, such as 1280/800 = 1.6 for a portrait screen.
         double ratio = (double) PreviewFrameLayout.mMetrics.heightPixels / PreviewFrameLayout.mMetrics.widthPixels;
         if (((PreviewFrameLayout) findViewById(2131230766)).setAspectRatio(ratio)) {
-            aspectRatioChanged = true;
+            interruptPreview = true;
         }
-        android.hardware.Camera.Size size = getOptimalPreviewSize(cameraParameters.getSupportedPreviewSizes(), ratio);
+        android.hardware.Camera.Size size = getOptimalPreviewSize(parameters.getSupportedPreviewSizes(), ratio);
         if (size != null) {
-            cameraParameters.setPreviewSize(size.width, size.height);
+            parameters.setPreviewSize(size.width, size.height);
             previewWidth = size.width;
             previewHeight = size.height;
         }
@@ -138,7 +138,7 @@ public class ReviseCameraOrientation extends CameraActivity {
                 return;
             }
 
-            BitmapFactory.Options opts = BitmapRecycler.newOptions();
+            BitmapFactory.Options opts = BitmapRecycler.createDecodeOptions();
             // Decodes at half resolution to limit memory, since only a small crop is kept.
             opts.inSampleSize = 2;
             Bitmap tmpBmp = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, opts);
@@ -172,7 +172,7 @@ public class ReviseCameraOrientation extends CameraActivity {
                 tmpBmp.recycle();
             // Saves the global flags before the dialog changes them so onPause can restore them if
             // capture is abandoned.
-            savedFlag = Compatible.getInstance().reverseOrientation ? 1 : 0;
+            savedFlag = Compatible.getInstance().reverseFrontRotation ? 1 : 0;
             savedSetting = CameraHolder.getInstance().cameraOrientations[cameraId];
             showCaptureDialog();
         }
@@ -229,7 +229,7 @@ public class ReviseCameraOrientation extends CameraActivity {
             editor.putInt("sf_pref_camera_display_orientation_key_" + cameraId, displayOrientation);
             editor.commit();
         } else if (mStatus == stateCapturing && savedFlag >= 0) {
-            Compatible.getInstance().reverseOrientation = savedFlag == 0 ? false : true;
+            Compatible.getInstance().reverseFrontRotation = savedFlag == 0 ? false : true;
             CameraHolder.getInstance().cameraOrientations[cameraId] = savedSetting;
         }
         mStatus = stateIdle;
@@ -238,7 +238,7 @@ public class ReviseCameraOrientation extends CameraActivity {
 
         super.onPause();
         Log.d(TAG, "onPause exit");
-        ActivityTracker.getInstance().onActivityPaused(this);
+        ActivityTracker.getInstance().recordStop(this);
     }
 
     @Override
@@ -255,12 +255,12 @@ public class ReviseCameraOrientation extends CameraActivity {
         Log.d(TAG, "onResume function");
         paused = false;
         captureController = new CaptureHelper(this);
-        if (cameraHolder.checkDevice(4)) {
+        if (cameraHolder.hasNoStatus(4)) {
             startPreview();
         }
 
         Log.d(TAG, "onResume exit");
-        ActivityTracker.getInstance().onActivityResumed(this);
+        ActivityTracker.getInstance().recordStart(this);
     }
 
     @Override

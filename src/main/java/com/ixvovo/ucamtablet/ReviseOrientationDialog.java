@@ -19,7 +19,7 @@ class ReviseOrientationDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.orientation_revise_dialog);
+        setContentView(R.layout.custom_alert_dialog_message_gridview_content);
         GridView gridview = (GridView)findViewById(R.id.menuImgGridView);
         // The grid is two frames wide; -2 is WRAP_CONTENT for the height.
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(reviseOrientation.frameWidth * 2, -2);

@@ -23,7 +23,7 @@ public class SceneModeOverrides {
 	public static boolean[] initialized = {false,false};
 	
 	// return the map of prefs to reset to their saved values, or null if nothing has to be reset
-	public static HashMap collectSceneOverrides(String inPrefKey, String prefValue, SettingsStore sp) {
+	public static HashMap collectSceneOverrides(String inPrefKey, String prefValue, PreferenceStore sp) {
 		
 		if (sp == null) return null;
 		int cameraId=CameraPrefs.getCameraId(sp);
@@ -38,7 +38,7 @@ public class SceneModeOverrides {
 		
 		// Panorama and burst compare flash against "off" for this call; the finally block puts the
 		// saved value back so the shared map is not left changed.
-		if ((Camera.currentMode == Camera.MODE_PANORAMA) || (Camera.currentMode == Camera.MODE_BURST)) {
+		if ((Camera.defaultCameraId == Camera.panoramaMode) || (Camera.defaultCameraId == Camera.continuousShotMode)) {
 				if (map.containsKey( "pref_camera_flashmode_key")) {
 					map.put("pref_camera_flashmode_key", "off");
 				}
@@ -50,7 +50,7 @@ public class SceneModeOverrides {
 
 			if (inPrefKey.equals("pref_camera_scenemode_key")) {
 				// Selecting the default scene mode itself needs no resets.
-				if (prefValue.equals(Compatible.getInstance().getSceneModeValue(cameraId))) {
+				if (prefValue.equals(Compatible.getInstance().getDefaultSceneMode(cameraId))) {
 					return null;
 				}
 
@@ -90,8 +90,8 @@ public class SceneModeOverrides {
 
 			if (!sp.getString("pref_camera_scenemode_key",
 					"NOTFOUNDERROR").equals(
-							Compatible.getInstance().getSceneModeValue(cameraId))) {
-				returnMap.put("pref_camera_scenemode_key", Compatible.getInstance().getSceneModeValue(cameraId));
+							Compatible.getInstance().getDefaultSceneMode(cameraId))) {
+				returnMap.put("pref_camera_scenemode_key", Compatible.getInstance().getDefaultSceneMode(cameraId));
 			}
 			// Changing one linked pref also resets its partners, e.g. changing white balance
 			// resets color effect and saturation if they differ from their defaults.
@@ -123,7 +123,7 @@ public class SceneModeOverrides {
 	 * Same rules as collectSceneOverrides but only answers whether any reset would be needed,
 	 * stopping at the first difference.
 	 */
-	public static boolean hasSceneOverrides(SettingsStore sp, int cameraId) {
+	public static boolean hasSceneOverrides(PreferenceStore sp, int cameraId) {
 		
 		if (sp == null) return false;
 		init(cameraId);
@@ -133,7 +133,7 @@ public class SceneModeOverrides {
 		HashMap linkMap = linkedPrefs[cameraId];
 		String savedFlashMode = (String) map.get("pref_camera_flashmode_key");
 		
-		if ((Camera.currentMode == Camera.MODE_PANORAMA) || (Camera.currentMode == Camera.MODE_BURST)) {
+		if ((Camera.defaultCameraId == Camera.panoramaMode) || (Camera.defaultCameraId == Camera.continuousShotMode)) {
 			if (map.containsKey( "pref_camera_flashmode_key")) {
 				map.put("pref_camera_flashmode_key", "off");
 			}
@@ -143,7 +143,7 @@ public class SceneModeOverrides {
 
 			if (!sp.getString("pref_camera_scenemode_key",
 					"NOTFOUNDERROR").equals(
-							Compatible.getInstance().getSceneModeValue(cameraId))) {
+							Compatible.getInstance().getDefaultSceneMode(cameraId))) {
 				Set keys = map.keySet();
 				if (keys != null) {
 					Iterator iter1 = keys.iterator();
@@ -207,9 +207,9 @@ public class SceneModeOverrides {
 	 */
 	public static void init(int cameraId) {
 		if (initialized[cameraId] == true) return;
-		SettingsStore sp = SettingsStore.forMode(Camera.currentMode);
+		PreferenceStore sp = PreferenceStore.getCached(Camera.defaultCameraId);
 		if (sp != null) {
-			if (sp.preferenceScreen == null) return;
+			if (sp.preferenceGroup == null) return;
 			PreferenceGroup pg = sp.preferenceGroup;
 			if (pg == null) return;
 			
@@ -232,7 +232,7 @@ public class SceneModeOverrides {
 						// panorama and burst.
 						if (Compatible.getInstance().flashOnDefault
 								&& prefKeys[k].equals("pref_camera_flashmode_key")
-								&& ((Camera.currentMode != Camera.MODE_PANORAMA) && (Camera.currentMode != Camera.MODE_BURST))) {
+								&& ((Camera.defaultCameraId != Camera.panoramaMode) && (Camera.defaultCameraId != Camera.continuousShotMode))) {
 							map.put(prefKeys[k],"on");
 						} else {
 							map.put(prefKeys[k],lp.getValue());

@@ -20,7 +20,7 @@ class ScreenBrightnessListener implements ScaleListener {
     @Override
     public void onScaleChanged(float scale)
     {
-        AppUtils.setScreenBrightness(settingsActivity, scale);
+        BitmapRecycler.setScreenBrightness(settingsActivity, scale);
     }
 
     @Override
@@ -32,6 +32,6 @@ class ScreenBrightnessListener implements ScaleListener {
 
     @Override
     public void onCancel() {
-        AppUtils.setScreenBrightness(settingsActivity, savedBrightness);
+        BitmapRecycler.setScreenBrightness(settingsActivity, savedBrightness);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * Camera preview held at maximum zoom, with zoom keys and buttons, a focus rectangle and a torch
  * toggle.
  */
-public class ScreenMagnifier extends CameraActivity implements View.OnClickListener,ErrorListener {
+public class ScreenMagnifier extends CameraActivity implements View.OnClickListener,ValueChangeListener {
 
 	private SurfaceView surfaceView;
 
@@ -45,17 +45,17 @@ public class ScreenMagnifier extends CameraActivity implements View.OnClickListe
 	private void showErrorDialog() {
 		Resources res = getResources();
 		String text, title;
-		text = res.getString(R.string.camera_error_mediaserver_warning);
-		title = res.getString(R.string.camera_error_mediaserver_title);
-		AppUtils.showAlertDialog(this, text, title);
+		text = res.getString(R.string.camera_driver_needs_reset);
+		title = res.getString(R.string.camera_application_stopped);
+		BitmapRecycler.showAlertDialog(this, title, text);
 	}
 
 	/** Determines flash button is pushable or not. Return true if pushable, false otherwise. */
 	final boolean canUseFlash() {
 		if (focusState == 1 || focusState == 2)
 			return false;
-		return cameraHolder.hasState(64)
-				|| cameraHolder.isState(2);
+		return cameraHolder.hasStatus(64)
+				|| cameraHolder.hasNoStatus(2);
 	}
 
 	private void clearKeepScreenOn() {
@@ -94,8 +94,8 @@ public class ScreenMagnifier extends CameraActivity implements View.OnClickListe
 
 	@Override
 	protected boolean canAutoFocus() {
-		// Stricter than canUseFlash: isState(2) alone is not enough.
-		return canUseFlash() && cameraHolder.hasState(64);
+		// Stricter than canUseFlash: hasNoStatus(2) alone is not enough.
+		return canUseFlash() && cameraHolder.hasStatus(64);
 	}
 
 	@Override
@@ -109,13 +109,13 @@ public class ScreenMagnifier extends CameraActivity implements View.OnClickListe
 		switch (focusState) {
 		case 1:
 		case 2:
-			focusRectangle.showFocusing();
+			focusRectangle.showStart();
 			break;
 		case 3:
-			focusRectangle.showFocusSuccess();
+			focusRectangle.showSuccess();
 			break;
 		case 4:
-			focusRectangle.showFocusFailure();
+			focusRectangle.showFail();
 			break;
 		case 5:
 			break;
@@ -138,7 +138,7 @@ public class ScreenMagnifier extends CameraActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onCameraSettingsChanged() {
+	protected void onPreviewStarted() {
 		pendingParamFlags = 6;
 		setCameraParameters();
 	}
@@ -194,13 +194,13 @@ public class ScreenMagnifier extends CameraActivity implements View.OnClickListe
 	@Override
 	protected void onZoomIn() {
 		// Zoom gestures are ignored unless the holder has state 4.
-		if(controller != null && cameraHolder.hasState(4))
+		if(controller != null && cameraHolder.hasStatus(4))
 			controller.zoomIn();
 	}
 
 	@Override
 	protected void onZoomOut() {
-		if(controller != null && cameraHolder.hasState(4))
+		if(controller != null && cameraHolder.hasStatus(4))
 			controller.zoomOut();
 	}
 
@@ -209,7 +209,7 @@ public class ScreenMagnifier extends CameraActivity implements View.OnClickListe
 		boolean ret = false;
 		// Determine whether applying zoom parameters is a need?
 		if(parameters.isZoomSupported() &&
-				AppUtils.getZoomLevel(parameters, cameraId) != controller.zoomIndex) {
+				BitmapRecycler.getZoomLevel(parameters, cameraId) != controller.zoomIndex) {
 			applyZoom(controller.zoomIndex);
 			ret = true;
 		}
@@ -306,7 +306,7 @@ public class ScreenMagnifier extends CameraActivity implements View.OnClickListe
 
 		// Bound again in onStart for when the activity is restarted.
 		bindCameraHandler(this, mHandler);
-		setContentView(R.layout.magnifier_preview);
+		setContentView(R.layout.screen_magnifier);
 		surfaceView = (SurfaceView) findViewById(R.id.mag_preview_view);
 		cameraId = 0;
 		// cameraId must be set before the preview starts.
@@ -394,7 +394,7 @@ public class ScreenMagnifier extends CameraActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// The preview restarts on resume only in holder state 4.
-		if (cameraHolder.isState(4)) {
+		if (cameraHolder.hasNoStatus(4)) {
 			startPreview();
 		}
 		// A new detector and orientation listener are made on each resume. onPause disables the

@@ -17,18 +17,18 @@ class ScreenOrientationListener extends OrientationEventListener {
 
 	@Override
 	public void onOrientationChanged(int orientation) {
-		int snapOrientation = ImageManager.snapOrientation(orientation);
+		int snapOrientation = ImageManager.roundOrientation(orientation);
 		
 		// A negative snap result is ignored.
 		if(snapOrientation < 0)
 			return;
 		
-		if(snapOrientation == magnifier.lastOrientation) {
+		if(snapOrientation == magnifier.idleState) {
 			return;
 		}
 
 		// The old orientation is passed first, so it is updated only after the call.
-		magnifier.rotationTarget.updateRotation(magnifier.lastOrientation, snapOrientation);
-		magnifier.lastOrientation = snapOrientation;
+		magnifier.controller.setOrientation(magnifier.idleState, snapOrientation);
+		magnifier.idleState = snapOrientation;
 	}
 }

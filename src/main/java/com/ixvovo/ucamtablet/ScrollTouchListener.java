@@ -26,9 +26,9 @@ class ScrollTouchListener implements View.OnTouchListener {
                 FrameLayout rootLayout = (FrameLayout) v.getParent();
                 // topMargin, less the current pixel offset, is compared with the release x; a
                 // positive difference scrolls right.
-                activity.bottomMargin = event.getX();
-                activity.topMargin = activity.topMargin - scrollOffset * activity.rowCount;
-                if (activity.topMargin - activity.bottomMargin > 0) {// scroll to right
+                activity.downY = event.getX();
+                activity.downX = activity.downX - scrollOffset * activity.columnWidth;
+                if (activity.downX - activity.downY > 0) {// scroll to right
                     // With at least two pages left, advance one page. With between one and two
                     // left, jump to the last full page, gridItemCount − gridColumns.
                     if (activity.gridItemCount - scrollOffset >= 2 * activity.gridColumns) {
@@ -59,7 +59,7 @@ class ScrollTouchListener implements View.OnTouchListener {
                 if (mod > 0) {
                     scrollOffset += (activity.gridColumns - mod);
                 }
-                final int offsetX = scrollOffset * activity.rowCount;
+                final int offsetX = scrollOffset * activity.columnWidth;
                 final HorizontalScrollView scrollView = (HorizontalScrollView) v;
                 // The scroll is posted so it runs after this touch event. Returning false lets the
                 // scroll view handle the event too.
@@ -104,6 +104,6 @@ class ScrollTouchListener implements View.OnTouchListener {
      * In pixels: items × rowCount.
      */
     public int getScrollPosition() {
-        return scrollOffset * activity.rowCount;
+        return scrollOffset * activity.columnWidth;
     }
 }

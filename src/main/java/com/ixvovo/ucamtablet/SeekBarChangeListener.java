@@ -15,7 +15,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
      */
     public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
         if (preference.listener != null) {
-            preference.listener.onValueChanged(Float.parseFloat(preference.progressToValue(i)));
+            preference.listener.onScaleChanged(Float.parseFloat(preference.progressToValue(i)));
         }
     }
 

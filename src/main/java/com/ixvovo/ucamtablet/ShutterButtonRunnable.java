@@ -15,6 +15,6 @@ class ShutterButtonRunnable implements Runnable {
 	}
        @Override
         public void run() {
-            button.updatePressed(pressed);
+            button.notifyPressed(pressed);
         }
  }

@@ -134,7 +134,7 @@ public class ShutterSoundPlayer {
 
 	public void playShutterSound(){
 		if (soundPool != null) {
-			if (Camera.currentMode == Camera.MODE_BURST) {
+			if (Camera.defaultCameraId == Camera.continuousShotMode) {
 				// Burst mode always uses the third sound regardless of the chosen file.
 				soundPool.play(soundIds[2],1, 1, 1, 0, 1);
 			} else {

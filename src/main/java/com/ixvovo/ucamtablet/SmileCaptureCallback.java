@@ -16,12 +16,12 @@ class SmileCaptureCallback implements FaceDetectionListener {
 
 	@Override
 	public void onSmileDetected(boolean smiled) {
-		if (smiled && camera.smileCaptureStatus == Camera.SmileCaptureStatus.PROCESSING) {
+		if (smiled && camera.smileCaptureStatus == SmileCaptureStatus.PROCESSING) {
             // The face view is paused around the shutter and DONE is set before triggering, so a
             // second smile cannot fire again.
             camera.faceView.pause();
-            camera.smileCaptureStatus = Camera.SmileCaptureStatus.DONE;
-            camera.triggerShutter(camera.shutterButton);
+            camera.smileCaptureStatus = SmileCaptureStatus.DONE;
+            camera.onShutterClick(camera.shutterButton);
             camera.faceView.resume();
         }
 	}
@@ -29,7 +29,7 @@ class SmileCaptureCallback implements FaceDetectionListener {
 	@Override
 	public void onBlinkDetected(boolean blink) {
         if (camera.blinkEnabled) {
-            camera.faceSmileDone = blink;
+            camera.blinkDetected = blink;
         }
 	}
 }

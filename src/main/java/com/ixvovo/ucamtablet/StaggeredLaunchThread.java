@@ -39,12 +39,12 @@ final class StaggeredLaunchThread extends Thread {
             }
             if (Camera.instance == null || !Camera.instance.paused) {
                 int idx = ((Integer)indices.get(i)).intValue();
-                AppUtils.launch(activity, packageNames[idx], classNames[idx], flags[idx]);
+                BitmapRecycler.createShortcut(activity, packageNames[idx], classNames[idx], flags[idx]);
 
                 int j;
                 // Polls for up to five seconds, ten checks 500 ms apart, for the app to come up
                 // before going on.
-                for (j = 0; !AppUtils.isLaunched(activity, packageNames[idx]) && j < 10; j++)
+                for (j = 0; !BitmapRecycler.hasShortcut(activity, packageNames[idx]) && j < 10; j++)
                     try {
                         sleep(500);
                     } catch (Exception e) {

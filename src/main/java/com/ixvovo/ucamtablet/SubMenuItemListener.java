@@ -50,14 +50,14 @@ class SubMenuItemListener implements AdapterView.OnItemClickListener {
                     return;
                 }
                 String size = (String) csq.toString();
-                camera.menuDesc.text = size;
+                camera.menuDesc.title = size;
             }  else if (camera.menuDesc.displayType == MenuItemsDesc.ItemDisplayType.dt_twostr) {
                 CharSequence csq = listPreference.getEntries()[i];
                 if(csq == null){
                     return;
                 }
                 String caption = (String) csq.toString();
-                camera.menuDesc.text = caption;
+                camera.menuDesc.title = caption;
             } else {
                 IconListPreference iconpref = (IconListPreference) camera.settings.preferenceGroup.findPreference(prefKey);
                 int iconid = iconpref.getNormalIconIds()[i];
@@ -66,7 +66,7 @@ class SubMenuItemListener implements AdapterView.OnItemClickListener {
             
             // selectedItem is -1 when no main item is chosen, and then nothing is updated.
             if (camera.selectedItem > -1) {
-                camera.mainMenuAdapter.updateItem(camera.selectedItem, camera.menuDesc);
+                camera.menuAdapter.setItem(camera.selectedItem, camera.menuDesc);
             }
             camera.scheduleIdleTimers();
         }

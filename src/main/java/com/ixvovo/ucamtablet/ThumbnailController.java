@@ -58,7 +58,7 @@ public class ThumbnailController {
             float pixels = PreviewFrameLayout.mMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT * 4;
 
             Bitmap tempBitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height);
-            thumbnail = AppUtils.getRoundedCornerBitmap(tempBitmap, pixels);
+            thumbnail = BitmapRecycler.getRoundedCornerBitmap(tempBitmap, pixels);
 
             tempBitmap.recycle();
             bitmap.recycle();
@@ -122,9 +122,9 @@ public class ThumbnailController {
             finally {
                 // Closing is repeated for every layer so the file is released even when writing
                 // fails partway.
-                AppUtils.closeSilently(f);
-                AppUtils.closeSilently(b);
-                AppUtils.closeSilently(d);
+                BitmapRecycler.closeStream(f);
+                BitmapRecycler.closeStream(b);
+                BitmapRecycler.closeStream(d);
             }
 
             success = true;
@@ -143,7 +143,7 @@ public class ThumbnailController {
             Uri uri = Uri.parse(d.readUTF());
             // If decoding yields null, setImage clears the URI too, yet this method still returns
             // true.
-            Bitmap bitmap = BitmapFactory.decodeStream(d, null, AppUtils.getDecodeOptions());
+            Bitmap bitmap = BitmapFactory.decodeStream(d, null, BitmapRecycler.createDecodeOptions());
             setImage(uri, bitmap);
             d.close();
         }
@@ -151,9 +151,9 @@ public class ThumbnailController {
             return false;
         }
         finally {
-            AppUtils.closeSilently(f);
-            AppUtils.closeSilently(b);
-            AppUtils.closeSilently(d);
+            BitmapRecycler.closeStream(f);
+            BitmapRecycler.closeStream(b);
+            BitmapRecycler.closeStream(d);
         }
         return true;
     }

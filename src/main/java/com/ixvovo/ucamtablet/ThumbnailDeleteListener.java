@@ -12,17 +12,17 @@ import java.io.File;
  */
 public class ThumbnailDeleteListener implements View.OnClickListener {
 
-    final ThumbnailAdapter adapter;
+    final PhotoGridAdapter adapter;
     private int mPosition = -1;
 
-    ThumbnailDeleteListener(ThumbnailAdapter adapter, int position) {
+    ThumbnailDeleteListener(PhotoGridAdapter adapter, int position) {
         this.adapter = adapter;
         mPosition = position;
     }
 
     private void deleteImageFiles(Uri uri, String originalPath) {
         if (originalPath != null) {
-            String imageFilePath = ImageManager.getImageDirectory() + "/" + originalPath + ".jpg";
+            String imageFilePath = ImageManager.getCameraImagePath() + "/" + originalPath + ".jpg";
             new File(imageFilePath).delete();
             ImageManager.deleteImage(adapter.mContext.getContentResolver(), uri, null, null);
         }
@@ -34,17 +34,17 @@ public class ThumbnailDeleteListener implements View.OnClickListener {
         if (mPosition < adapter.thumbnails.size()) {
             int size = adapter.thumbnails.size();
             // The three adapter lists are parallel, so all three lose the same index together.
-            AppUtils.recycleBitmap((Bitmap)adapter.thumbnails.remove(mPosition));
-            Uri uri = (Uri)adapter.uris.remove(mPosition);
-            String originalPath = (String)adapter.names.remove(mPosition);
+            BitmapRecycler.recycleBitmap((Bitmap)adapter.thumbnails.remove(mPosition));
+            Uri uri = (Uri)adapter.imageUris.remove(mPosition);
+            String originalPath = (String)adapter.imageNames.remove(mPosition);
             // An empty name removes only the list entry, and files stay on disk. The last-item
             // callback also depends on a name being present.
             if (!TextUtils.isEmpty(originalPath)) {
                 deleteImageFiles(uri, originalPath);
                 // size was taken before removal, so this tests whether the removed entry was the
                 // last one.
-                if (mPosition == size - 1 && adapter.callback != null) {
-                    adapter.callback.onLastItemRemoved();
+                if (mPosition == size - 1 && adapter.listener != null) {
+                    adapter.listener.onRefresh();
                 }
             }
             adapter.notifyDataSetChanged();

@@ -39,11 +39,11 @@ class ThumbnailTask extends AsyncTask<Uri, Pair<Uri, Bitmap>, Void> {
                 if (image != null) {
                     // OPTIONS_RECYCLE_INPUT frees the loaded bitmap, so only thumb needs recycling
                     // after the corners are rounded.
-                    Bitmap thumb = ThumbnailUtils.extractThumbnail(image, camera.thumbnailAdapter.getThumbWidth(),
-                            camera.thumbnailAdapter.getThumbHeight(), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                    Bitmap thumb = ThumbnailUtils.extractThumbnail(image, camera.puzzleAdapter.getThumbnailWidth(),
+                            camera.puzzleAdapter.getThumbnailHeight(), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                     if (thumb != null) {
-                        Bitmap thumbnail = BitmapRecycler.roundCorners(thumb, ratio) ;
-                        BitmapRecycler.recycle(thumb) ;
+                        Bitmap thumbnail = BitmapRecycler.getRoundedCornerBitmap(thumb, ratio) ;
+                        BitmapRecycler.recycleBitmap(thumb) ;
                         // Each thumbnail is handed to the UI thread one at a time as soon as it is
                         // ready.
                         publishProgress(Pair.create(uri, thumbnail));
@@ -57,8 +57,8 @@ class ThumbnailTask extends AsyncTask<Uri, Pair<Uri, Bitmap>, Void> {
     protected void onThumbnailReady(Pair<Uri, Bitmap>... thumbnails) {
         // publishProgress sends one pair per call, so only the first element is used.
         if (thumbnails.length > 0) {
-            camera.thumbnailAdapter.addThumbnail(thumbnails[0].second, thumbnails[0].first, null) ;
-            camera.scrollToLastPuzzle() ;
+            camera.puzzleAdapter.addPhoto(thumbnails[0].second, thumbnails[0].first, null) ;
+            camera.scrollPuzzleGrid() ;
         }
     }
 }

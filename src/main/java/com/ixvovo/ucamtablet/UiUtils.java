@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixvovo.ucamtablet.device.CameraState;
+import com.ixvovo.ucamtablet.zsl.CameraState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,7 +116,7 @@ public class UiUtils {
                 mid.displayType = MenuItemsDesc.ItemDisplayType.dt_normal;
 
                 if (names != null) {
-                    mid.name = names[i];
+                    mid.iconPath = names[i];
                 }
 
                 paramList.add(mid);
@@ -195,7 +195,7 @@ public class UiUtils {
            shareInfos.add(aih);
        }
            
-       final ImageListAdapter mAdapter = new ImageListAdapter(context, R.layout.list_item, shareInfos);
+       final ImageListAdapter mAdapter = new ImageListAdapter(context, R.layout.resolve_list_item, shareInfos);
 
        if (shareDialog != null && shareDialog.isShowing()) {
            shareDialog.dismiss();
@@ -332,7 +332,7 @@ public class UiUtils {
                     bmps[i] = Bitmap.createBitmap(bmps[i], x, y, w, h, matrix, true);
                 } catch (OutOfMemoryError e) {
                     Log.e("not enough memory in gif edit", "" + e.getMessage());
-                    BitmapRecycler.recycle(bmps);
+                    BitmapRecycler.recycleBitmaps(bmps);
                     bmps = null;
                     break;
                 }
@@ -377,7 +377,7 @@ public class UiUtils {
                 Animation.RELATIVE_TO_SELF, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f
                 );
-        animation.setAnimationListener(new ShowFrameOnAnimationEnd(frameLayout, frameIndex));
+        animation.setAnimationListener(new FadeInFrameOnAnimationEnd(frameLayout, frameIndex));
         final long DURATION = 300;
         animation.setDuration(DURATION);
         rootView.startAnimation(animation);

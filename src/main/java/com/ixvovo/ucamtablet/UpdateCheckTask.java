@@ -25,7 +25,7 @@ final class UpdateCheckTask implements Runnable {
             // An explicit request always does a full check and skips the time test.
             if (!CheckVersion.checkRequested) {
                 CheckVersion.preferences = PreferenceManager.getDefaultSharedPreferences(context);
-                CameraPrefs.upgradePreferences(CheckVersion.preferences);
+                CameraPrefs.upgradeVersion(CheckVersion.preferences);
                 long elapse = 24 * 60 * 60 * 1000; // 24 hours
                 // get the last check version time from preference
                 long lastVerTime = CheckVersion.preferences.getLong("lastUpdateTime", 0);
@@ -37,7 +37,7 @@ final class UpdateCheckTask implements Runnable {
                     bFullCheck = false;
                 }
             }
-            String version = AppUtils.getVersionName(context);
+            String version = BitmapRecycler.getVersionName(context);
             String lang = Locale.getDefault().getLanguage();
             CheckVersion.fetchVersionInfo(context, lang, version, bFullCheck);
         } catch (Exception e) {

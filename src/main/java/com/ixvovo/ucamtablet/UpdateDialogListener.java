@@ -16,12 +16,12 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			if (camera.mHandler != null) {
-				CheckVersion.checkForUpdate(camera.appContext, camera.mHandler);
+				CheckVersion.checkNow(camera.activityContext, camera.mHandler);
 			}
 			break;
 		case 1:
 			camera.needsDownload = true;
-			AppUtils.startDownload(camera, camera.screenDensity);
+			BitmapRecycler.openDownloadCenter(camera, camera.screenDensity);
 			break;
 		default:
 			break;

@@ -39,7 +39,7 @@ class UpdateProgressHandler extends Handler {
                 Intent install = new Intent();
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 install.setAction(android.content.Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(service.apkFile),
+                install.setDataAndType(Uri.fromFile(service.downloadFile),
                         "application/vnd.android.package-archive");
                 PendingIntent pendingIntent = PendingIntent.getActivity(
                         service.mContext, 0, install,
@@ -48,11 +48,12 @@ class UpdateProgressHandler extends Handler {
                         .getText(R.string.downloading_complete);
                 CharSequence contentTitle = service
                         .getText(R.string.app_name);
-                service.notification.setLatestEventInfo(service.mContext,
-                        contentTitle, tickerText, pendingIntent);
+                service.notification.contentIntent = pendingIntent;
+                service.notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+                service.notification.extras.putCharSequence(Notification.EXTRA_TEXT, tickerText);
                 
                 // The flag is cleared before stopping so that a new download can start.
-                UpdateService.isDownloading = false;
+                UpdateService.downloading = false;
                 
                 Toast.makeText(service, R.string.downloading_complete, Toast.LENGTH_SHORT).show();
                 

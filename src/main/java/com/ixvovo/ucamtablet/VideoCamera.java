@@ -110,7 +110,7 @@ public class VideoCamera extends CameraActivity implements
 	
 	private BroadcastReceiver mReceiver = null;
 
-	final Handler mHandler = new VideoCameraHandler(this);
+	final Handler mHandler = new CameraHandler(this);
 
 	protected static final int STORAGE_STATUS_OK = 0;
 	protected static final int STORAGE_STATUS_LOW = 1;
@@ -135,16 +135,16 @@ public class VideoCamera extends CameraActivity implements
 	private GridView mThirdGrid;
 	int mColumnOffset = 0;
 	private boolean mHasMoreItems = false;
-	private PagingTouchListener mFirstTouchListener = new PagingTouchListener(this);
-	private PagingTouchListener mSecondTouchListener = new PagingTouchListener(this);
-	private PagingTouchListener mThirdTouchListener = new PagingTouchListener(this);
+	private TouchListener mFirstTouchListener = new TouchListener(this);
+	private TouchListener mSecondTouchListener = new TouchListener(this);
+	private TouchListener mThirdTouchListener = new TouchListener(this);
 
 	boolean mLaunchingOtherMode = false;
 	ArrayList mFirstItems = null;
 	ArrayList mSecondItems = null;
-	EffectGridAdapter mFirstAdapter = null;
-	EffectGridAdapter mSecondAdapter = null;
-    private EffectGridAdapter mThirdAdapter = null;
+	GridAdapter mFirstAdapter = null;
+	GridAdapter mSecondAdapter = null;
+    private GridAdapter mThirdAdapter = null;
     
     /**
      * Camera view current mode: video recording, prepare recording or others
@@ -163,7 +163,7 @@ public class VideoCamera extends CameraActivity implements
 	 * Fills one of the three menu grids and wires its touch listener. An empty or null list leaves
 	 * the grid as it is. Which adapter and animation are used depends only on the grid's view id.
 	 */
-	private void setGridItems(GridView grid, int menuIndex, ArrayList items) {
+	void setGridItems(GridView grid, int menuIndex, ArrayList items) {
 		if (items != null && items.size() > 0) {
 			int numItems = items.size();
 			// At most four columns are visible at once. With more items, the grid becomes wider
@@ -177,47 +177,47 @@ public class VideoCamera extends CameraActivity implements
 			setGridColumns(grid, numItems, numColumns);
 			int gridId = grid.getId();
 			if (gridId == R.id.bottom_menu) {
-				mFirstAdapter = new EffectGridAdapter(this, items, idleState, true);
+				mFirstAdapter = new GridAdapter(this, items, idleState, true);
 				// The first grid starts with nothing selected. The other two grids mark menuIndex
 				// as selected.
 				mFirstAdapter.setSelection(-1, null, true);
 				grid.setAdapter(mFirstAdapter);
-				mFirstTouchListener.setRange(menuIndex, numItems);
+				mFirstTouchListener.computeScrollOffset(menuIndex, numItems);
 				if (numItems > mVisibleItemCount) {
 					mHasMoreItems = true;
 				} else {
 					mHasMoreItems = false;
 				}
 			} else if (gridId == R.id.bottom_menu_2) {
-				mSecondAdapter = new EffectGridAdapter(this, items, idleState);
+				mSecondAdapter = new GridAdapter(this, items, idleState);
 				mSecondAdapter.setSelection(menuIndex, null, true);
 				grid.setAdapter(mSecondAdapter);
-				mSecondTouchListener.setRange(menuIndex, numItems);
+				mSecondTouchListener.computeScrollOffset(menuIndex, numItems);
 				// update the indicators.
 				updateOverlayVisibility(R.id.bottom_menu_2, menuIndex, numItems);
-				// Read the scroll position after setRange so the fade-in starts from the page that
-				// setRange chose.
+				// Read the scroll position after computeScrollOffset so the fade-in starts from the page that
+				// computeScrollOffset chose.
 				int index = mSecondTouchListener.getScrollPosition();
 				// A panel that is already showing is hidden first, so the fade-in always starts
 				// from a hidden state.
 				if (mSecondMenuPanel.isShown()) {
-					ViewAnimator.hideView(mSecondMenuPanel);
+					UiUtils.hideView(mSecondMenuPanel);
 				}
-				ViewAnimator.fadeInView(mSecondMenuPanel, index);
+				UiUtils.fadeInView(mSecondMenuPanel, index);
 				mSecondGrid.setOnItemClickListener(new SecondMenuItemClickListener(this));
 			} else {
 				if (gridId == R.id.bottom_menu_3) {
-					mThirdAdapter = new EffectGridAdapter(this, items, idleState);
+					mThirdAdapter = new GridAdapter(this, items, idleState);
 					mThirdAdapter.setSelection(menuIndex, null, true);
 					grid.setAdapter(mThirdAdapter);
-					mThirdTouchListener.setRange(menuIndex, numItems);
+					mThirdTouchListener.computeScrollOffset(menuIndex, numItems);
 					// update the menu indicator.
 					updateOverlayVisibility(R.id.bottom_menu_3, menuIndex, numItems);
 					int index = mThirdTouchListener.getScrollPosition();
 					if (mThirdMenuPanel.isShown()) {
-						ViewAnimator.slideView(mThirdMenuPanel, false);
+						UiUtils.slideView(mThirdMenuPanel, false);
 					}
-					ViewAnimator.animateFrameIn(mThirdMenuPanel, index);
+					UiUtils.animateFrameIn(mThirdMenuPanel, index);
 				}
 			}
 			// Any grid change counts as interaction, so the auto-hide timers start over.
@@ -231,11 +231,11 @@ public class VideoCamera extends CameraActivity implements
 	 * layout. Any open hint is dismissed because its position no longer matches.
 	 */
 	final void setOrientationRotation(int degrees) {
-		if (AppUtils.isLandscape()) {
+		if (Compatible.isLandscapeDevice()) {
 			RotateImageView mMenuButton = (RotateImageView)findViewById(R.id.btn_thumbnail);
-			mMenuButton.setDegree(degrees);
+			mMenuButton.rotateTo(degrees);
 		}
-		mSettingsButton.setDegree(degrees);
+		mSettingsButton.rotateTo(degrees);
 		if (sPopupHelper != null) {
 			sPopupHelper.hideHint();
 		}
@@ -354,14 +354,14 @@ public class VideoCamera extends CameraActivity implements
 			setModeIcon(R.drawable.ic_open_menu);
 			if (mSettingsPanel.isShown()) {
 				if (mSecondMenuPanel.isShown()) {
-					ViewAnimator.hideView(mSecondMenuPanel);
+					UiUtils.hideView(mSecondMenuPanel);
 				}
 				mFirstAdapter.setSelection(-1, null, false);
 				mSelectedIndex = -1;
-				ViewAnimator.slideOutView(mSettingsPanel, true, new VideoAnimationListener(this));
+				UiUtils.slideOutView(mSettingsPanel, true, new VideoAnimationListener(this));
 			} else {
 				if (mSecondMenuPanel.isShown()) {
-					ViewAnimator.hideView(mSecondMenuPanel);
+					UiUtils.hideView(mSecondMenuPanel);
 				}
 				if (mFirstMenuPanel.isShown()) {
 					mFirstAdapter.setSelection(-1, null, false);
@@ -369,7 +369,7 @@ public class VideoCamera extends CameraActivity implements
 				}
 			}
 			if (mThirdMenuPanel.isShown()) {
-				ViewAnimator.slideView(mThirdMenuPanel, false);
+				UiUtils.slideView(mThirdMenuPanel, false);
 			}
 			// Outside preview mode, the bottom menu icon stays hidden after the panels close.
 			if (mViewMode != MODE_PREVIEW) {
@@ -395,9 +395,9 @@ public class VideoCamera extends CameraActivity implements
 	 */
 	private void showStorageWarning(String warningType, boolean showHighCardSpaceToast) {
 		if (showHighCardSpaceToast && warningType.equals("no space for caution")) {
-			showErrorDialog(R.string.spaceIsLow_content_video);
+			showErrorDialog(R.string.text_sdcar_no_space);
 		} else if (warningType.equals("no space for recording")) {
-			showErrorDialog(R.string.spaceIsFull_content_video);
+			showErrorDialog(R.string.err_no_enough_space_for_recording);
 		}
 		mRecordingAllowed = false;
 	}
@@ -418,15 +418,15 @@ public class VideoCamera extends CameraActivity implements
 	 */
 	public void refreshGrids(int menuIndex, int index) {
 		if (mFirstAdapter != null) {
-			mFirstAdapter.updateItem(menuIndex, index, true);
+			mFirstAdapter.setRotation(menuIndex, index, true);
 			mFirstAdapter.notifyDataSetInvalidated();
 		}
 		if (mSecondAdapter != null) {
-			mSecondAdapter.updateItem(menuIndex, index, true);
+			mSecondAdapter.setRotation(menuIndex, index, true);
 			mSecondAdapter.notifyDataSetInvalidated();
 		}
 		if (mThirdAdapter != null) {
-			mThirdAdapter.updateItem(menuIndex, index, true);
+			mThirdAdapter.setRotation(menuIndex, index, true);
 			mThirdAdapter.notifyDataSetInvalidated();
 		}
 	}
@@ -442,7 +442,7 @@ public class VideoCamera extends CameraActivity implements
 
     final boolean canUseMenu() {
     	// Menus are usable only in preview mode and while the camera holder is not in state 4.
-    	return mViewMode == MODE_PREVIEW && !cameraHolder.isState(4);
+    	return mViewMode == MODE_PREVIEW && !cameraHolder.hasNoStatus(4);
     }
 
 	@Override
@@ -451,9 +451,9 @@ public class VideoCamera extends CameraActivity implements
 		refreshParameters();
 		// When the device has no recording hint, parameters are not pushed during recording. Zoom
 		// is reapplied first so the pushed parameters keep the current zoom.
-		if (parameters != null && (Compatible.supportsRecordingHint() || !cameraHolder.isRecordingActive())) {
+		if (parameters != null && (Compatible.supportsRecordingHint() || !cameraHolder.isRecording())) {
 			if (parameters.isZoomSupported()) {
-				setZoom(mShutterController.zoomIndex);
+				applyZoom(mShutterController.zoomIndex);
 			}
 			sendCameraMessage(107, 0, 0, parameters);
 		}
@@ -474,7 +474,7 @@ public class VideoCamera extends CameraActivity implements
 		setViewVisibility(mBottomIconView, View.GONE);
 		mFirstMenuPanel.getChildAt(0).scrollTo(0, 0);
 		mFirstMenuPanel.getChildAt(1).setVisibility(View.GONE);
-		ViewAnimator.slideInView(mSettingsPanel, true);
+		UiUtils.slideInView(mSettingsPanel, true);
 	}
 	
 	/**
@@ -484,13 +484,13 @@ public class VideoCamera extends CameraActivity implements
 	private void showErrorDialog(int resourceId) {
 		sPopupHelper = null;
 		sPopupHelper = new HintPopup(this);
-		sPopupHelper.showHint(resourceId, AppUtils.getPopupPosition(this, idleState), idleState);
+		sPopupHelper.showHint(resourceId, BitmapRecycler.getPreviewMargins(this, idleState), idleState);
 	}
 
 	@Override
 	protected boolean canAutoFocus() {
 		// Autofocus needs video actions allowed, no recording in progress, and camera state 4.
-		return isVideoSupported() && !cameraHolder.isRecordingActive() && cameraHolder.hasState(4);
+		return isVideoSupported() && !cameraHolder.isRecording() && cameraHolder.hasStatus(4);
 	}
 
 	/**
@@ -508,11 +508,11 @@ public class VideoCamera extends CameraActivity implements
 	final boolean isVideoSupported() {
 		// Focus states 1 and 2 block all video actions.
 		boolean actionAllowed = focusState != 1 && focusState != 2 && (
-				cameraHolder.hasState(4)
-				|| cameraHolder.isState(2));
+				cameraHolder.hasStatus(4)
+				|| cameraHolder.hasNoStatus(2));
 		// Without the recording hint, actions are also blocked while recording is active.
 		return Compatible.supportsRecordingHint() ? actionAllowed :
-			actionAllowed && !cameraHolder.isRecordingActive();
+			actionAllowed && !cameraHolder.isRecording();
 	}
 
 	@Override
@@ -533,7 +533,7 @@ public class VideoCamera extends CameraActivity implements
 	final void hideAllPanelsAndReset() {
 		resetPanels();
 		if (mViewMode == MODE_PREVIEW && mThirdMenuPanel.isShown()) {
-			ViewAnimator.slideView(mThirdMenuPanel, false);
+			UiUtils.slideView(mThirdMenuPanel, false);
 		}
 		resetHideTimers();
 	}
@@ -575,7 +575,7 @@ public class VideoCamera extends CameraActivity implements
 		Resources res = getResources();
         String title = res.getString(R.string.camera_error_title);
         String message = res.getString(R.string.cannot_connect_camera);
-        AppUtils.showAlertDialog(this, title, message);
+        BitmapRecycler.showAlertDialog(this, title, message);
 	}
 
 
@@ -617,7 +617,7 @@ public class VideoCamera extends CameraActivity implements
 		// Uses mLastVideoPath, so it must run after recording has stopped and that path has been
 		// set. In portrait, the frame is rotated 90 degrees to match the screen.
 		Bitmap source = ThumbnailUtils.createVideoThumbnail(mLastVideoPath, MediaStore.Video.Thumbnails.MINI_KIND);
-		if (!AppUtils.isLandscape()) {
+		if (!Compatible.isLandscapeDevice()) {
 			source = CameraOrientationHelper.rotateBitmapNoMirror(source, 90); 
 		}
 		mLastMediaHolder.setImage(mCurrentVideoUri, source);
@@ -636,7 +636,7 @@ public class VideoCamera extends CameraActivity implements
 		GalleryDataSource db = null;
 		// the first query is limited to the current time, the second one is not.
 		if (!Compatible.getInstance().ignoreCameraBucket) {
-			lastTakenGroup = ImageManager.getCameraBucketId();
+			lastTakenGroup = ImageManager.getCameraImageBucketId();
 		}
 		int count = 0;
 		// At most two queries: the first is limited to the current time, the second has no time
@@ -649,7 +649,7 @@ public class VideoCamera extends CameraActivity implements
 			if (db != null) {
 				db.close();
 			}
-			db = ImageManager.queryMedia(mContentResolver, getDataLocation(),
+			db = ImageManager.queryImages(mContentResolver, getDataLocation(),
 					4, 1, lastTakenGroup, num_msec);
 			count = db.getCount();
 		} while (count <= 0 && allocated < 2);
@@ -670,21 +670,21 @@ public class VideoCamera extends CameraActivity implements
 					// If the frame cannot be decoded, the stored mini thumbnail is used instead.
 					Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(image.getDataPath(), MediaStore.Video.Thumbnails.MINI_KIND);
 					if (bitmap == null) {
-						bitmap = image.getMiniThumbnail();
+						bitmap = image.miniThumbBitmap();
 					}
-					if (!AppUtils.isLandscape()) {
+					if (!Compatible.isLandscapeDevice()) {
 						bitmap = CameraOrientationHelper.rotateBitmapNoMirror(bitmap, 90);
 					}
 					mLastMediaHolder.setImage(uri, bitmap);
 				} catch (FileNotFoundException ex) {
 					// remove the invalid uri from MediaStore
-					ImageManager.deleteMedia(mContentResolver, uri, null, null);
+					ImageManager.deleteImage(mContentResolver, uri, null, null);
 					continue;
 				} catch (IOException ex) {
 					ex.printStackTrace();
 					continue;
 				} finally {
-					AppUtils.closeSilently(is);
+					BitmapRecycler.closeStream(is);
 				}
 				// We have successfully put the new item into mLastMediaHolder.
 				break;
@@ -715,7 +715,7 @@ public class VideoCamera extends CameraActivity implements
 			generateVideoFilename();
 			videoRecorder.outputFile = mCurrentVideoPath;
 		}
-		videoRecorder.surface = mSurfaceHolder.getSurface();
+		videoRecorder.surface = surfaceHolder.getSurface();
 		// Leaves 128 KiB (131072 bytes) of the free space unused by the recording.
 		long maxFileSize = getAvailableStorageBytes() - 131072L;
 		videoRecorder.maxFileSize = maxFileSize;
@@ -784,12 +784,12 @@ public class VideoCamera extends CameraActivity implements
 		mRecordingTimeView.setText(text);
 
 		if (CameraStorageHelper.getStorageStatus().equals("no space for caution")) {
-			mRecordingTimeView.setTextColor(getResources().getColor(R.color.recording_time_warning_text_color));
+			mRecordingTimeView.setTextColor(getResources().getColor(R.color.recording_time_remaining_text));
 			// Passing mRecordingAllowed shows the caution dialog only once, until the "enough
 			// space" state allows recording again.
 			showStorageWarning("no space for caution", mRecordingAllowed);
 		} else if (CameraStorageHelper.getStorageStatus().equals("enough space for recording")) {
-			mRecordingTimeView.setTextColor(getResources().getColor(R.color.recording_time_remaining_text_color));
+			mRecordingTimeView.setTextColor(getResources().getColor(R.color.recording_time_elapsed_text));
 			mRecordingAllowed = true;
 		} else if (CameraStorageHelper.getStorageStatus().equals("no space for recording")) {
 			showStorageWarning("no space for recording", true);
@@ -799,8 +799,8 @@ public class VideoCamera extends CameraActivity implements
 		// Repaints only when the warning state flips, so the color is not reset every second.
 		if (mWarningColorActive != warning) {
 			mWarningColorActive = warning;
-			int color = warning ? R.color.recording_time_warning_text_color :
-				R.color.recording_time_remaining_text_color;
+			int color = warning ? R.color.recording_time_remaining_text :
+				R.color.recording_time_elapsed_text;
 			mRecordingTimeView.setTextColor(getResources().getColor(color));
 		}
 
@@ -811,14 +811,14 @@ public class VideoCamera extends CameraActivity implements
 	protected boolean needsParamUpdate() {
 		// Update the parameters here because there are many parameters we know
 		// nothing about: user customized frame rate, video duration, mute, etc.
-		setZoom(0);
+		applyZoom(0);
 
 		// Set video size
 		String videoSize = settings.getString("pref_video_framesize_key", null);
 		if (TextUtils.isEmpty(videoSize)) {
 			// Without a saved size, the default preview size is used and read back as the video
 			// size.
-			CameraSettings.setDefaultPreviewSize(parameters, cameraId);
+			CameraPrefs.setDefaultPreviewSize(parameters, cameraId);
 			videoSize = parameters.get("preview-size");
 		} else {
 			parameters.set("preview-size", adjustPreviewSize(videoSize));
@@ -826,11 +826,11 @@ public class VideoCamera extends CameraActivity implements
 		// update zoom control, and disable it in 1080p mode
 		if (Compatible.getInstance().limitZoomAt1080p) {
 			if (videoSize.equalsIgnoreCase("1920x1080")) {
-				mShutterController.setZoomEnabled(false);
+				mShutterController.setEnabled(false);
 			} else {
-				mShutterController.setZoomEnabled(true);
+				mShutterController.setEnabled(true);
 			}
-			mShutterController.setControlsVisible(false);
+			mShutterController.updateVisibility(false);
 		}
 		
 		int indexOfStar = videoSize.indexOf(120);
@@ -839,7 +839,7 @@ public class VideoCamera extends CameraActivity implements
 		// A new profile is needed only when the chosen size differs from the current one.
 		if (width != mProfile.videoFrameWidth || height != mProfile.videoFrameHeight) {
 			
-			mProfile = Compatible.getInstance().getProfileForSize(cameraId, width, height);
+			mProfile = Compatible.getInstance().getCamcorderProfile(cameraId, width, height);
 			// On devices that align frame sizes, 1920x1080 is encoded as 1920x1072 and 1080x720 as
 			// 1088x720. With pad1080pTo1088, 1080p is encoded as 1920x1088 instead.
 			if (Compatible.getInstance().alignVideoSize && width == 1920 && height == 1080) {
@@ -855,10 +855,10 @@ public class VideoCamera extends CameraActivity implements
 				mProfile.videoFrameWidth = width;
 				mProfile.videoFrameHeight = height;
 			}
-			mVideoFileExtension = AppUtils.getVideoFileExtension(mProfile.fileFormat);
+			mVideoFileExtension = BitmapRecycler.getVideoExtension(mProfile.fileFormat);
 			// In state 4, the preview restarts with the new profile and the shutter stays disabled
 			// until preview is ready again.
-			if (cameraHolder.hasState(4)) {
+			if (cameraHolder.hasStatus(4)) {
 				mShutterButton.setEnabled(false);
 				startPreview();
 				return false;
@@ -876,7 +876,7 @@ public class VideoCamera extends CameraActivity implements
 		// self set fps
 		parameters.setPreviewFrameRate(mProfile.videoFrameRate);
 		// scene mode for the camera
-		applySceneMode(Compatible.getInstance().getSceneMode(cameraId));
+		applySceneMode(Compatible.getInstance().getDefaultSceneMode(cameraId));
 		// Flash mode
 		setVideoFlashMode();
 		// white balance setting
@@ -898,7 +898,7 @@ public class VideoCamera extends CameraActivity implements
 	protected void onBeforeSetParams() {
 		// load the video preferences once
 		if (settings.preferenceGroup == null) {
-			settings.cameraSettings = new CameraSettings(this, parameters);
+			settings.cameraSettings = new CameraPrefs(this, parameters);
 			settings.preferenceGroup = settings.cameraSettings.getPreferenceGroup(R.xml.video_preferences);
 			mHandler.sendEmptyMessage(9);
 		}
@@ -936,10 +936,10 @@ public class VideoCamera extends CameraActivity implements
 		}
 		mProfile = Compatible.getInstance().getProfileForQuality(cameraId, quality);
 		if (mProfile != null) {
-			mVideoFileExtension = AppUtils.getVideoFileExtension(mProfile.fileFormat);
+			mVideoFileExtension = BitmapRecycler.getVideoExtension(mProfile.fileFormat);
 		} else {
 			// Without a profile, the extension comes from the default output format.
-			mVideoFileExtension = AppUtils.getVideoFileExtension(MediaRecorder.OutputFormat.DEFAULT);
+			mVideoFileExtension = BitmapRecycler.getVideoExtension(MediaRecorder.OutputFormat.DEFAULT);
 		}
 	}
 	
@@ -951,7 +951,7 @@ public class VideoCamera extends CameraActivity implements
 		long dateTaken = System.currentTimeMillis();
 		String title = getFileName(dateTaken);
 		String filename = title + mVideoFileExtension;
-		String uniqueOutputfileName = ImageManager.getVideoDirectory();
+		String uniqueOutputfileName = ImageManager.getCameraImagePath();
 		new File(uniqueOutputfileName).mkdirs();
 		String cameraFilePath = uniqueOutputfileName + "/" + filename;
 		ContentValues values = new ContentValues(8);
@@ -1006,12 +1006,12 @@ public class VideoCamera extends CameraActivity implements
 	protected void restartPreview() {
 		// Zoom is unknown until the new camera reports its maximum.
 		mShutterController.maxZoom = 0;
-		cameraId = CameraSettings.getCameraId(settings);
+		cameraId = CameraPrefs.getCameraId(settings);
 		Log.d(TAG, "switchCameraOpenNew to mCameraId=" + cameraId);
 		
 		// read settings in advance.
-		settings.loadCameraPreferences(this, cameraId);
-		CameraSettings.upgradeLocalVersion(settings.getLocalPreferences());
+		settings.setLocalId(this, cameraId);
+		CameraPrefs.upgradeLocalVersion(settings.getLocalPreferences());
 		readIntentConfig();
 		
 		super.restartPreview();
@@ -1037,7 +1037,7 @@ public class VideoCamera extends CameraActivity implements
 	}
 	
 	@Override
-	protected void onPreviewStopped() {
+	protected void onRecordingStarted() {
 		// Recording mode and the start time are set before the first timer update, so the first
 		// redraw shows 00:00.
 		setViewMode(MODE_RECORDING);
@@ -1060,7 +1060,7 @@ public class VideoCamera extends CameraActivity implements
 		deleteEmptyVideo();
 		
 		mRecordingTimeView.setVisibility(View.GONE);
-		if (mStorageState == STORAGE_STATUS_OK) {
+		if (mStorageState == STORAGE_STATUS_OK && mCurrentVideoPath != null) {
 			saveVideoToMediaStore();
 		}
 		mCurrentVideoPath = null;
@@ -1085,9 +1085,9 @@ public class VideoCamera extends CameraActivity implements
 		}
 		
 		if (Compatible.getInstance().alignVideoSize) {
-			mShutterController.initialize(null);
+			mShutterController.setParameters(null);
 		} else {
-			mShutterController.initialize(parameters);
+			mShutterController.setParameters(parameters);
 		}
 		
 		// focus mode needs refresh after startPreview
@@ -1115,22 +1115,22 @@ public class VideoCamera extends CameraActivity implements
 	}
 
 	@Override
-	protected float getZoomRatio() {
+	protected float getPinchStep() {
 		// Returns -1 when no maximum zoom is known.
 		return mShutterController != null && mShutterController.maxZoom > 0
-				? getZoomValue() / mShutterController.maxZoom : -1.0F;
+				? getScreenDiagonal() / mShutterController.maxZoom : -1.0F;
 	}
 
 	@Override
 	protected void onZoomIn() {
-		if (mShutterController != null && isVideoSupported() && cameraHolder.hasState(4)) {
+		if (mShutterController != null && isVideoSupported() && cameraHolder.hasStatus(4)) {
 			mShutterController.zoomIn();
 		}
 	}
 
 	@Override
 	protected void onZoomOut() {
-		if (mShutterController != null && isVideoSupported() && cameraHolder.hasState(4)) {
+		if (mShutterController != null && isVideoSupported() && cameraHolder.hasStatus(4)) {
 			mShutterController.zoomOut();
 		}
 	}
@@ -1138,8 +1138,8 @@ public class VideoCamera extends CameraActivity implements
 	//Switch camera support
 	@Override
 	protected void switchCameraId(int cameraId) {
-		mShutterController.setZoomLevel(0);
-		mShutterController.setControlsVisible(false);
+		mShutterController.setZoom(0);
+		mShutterController.updateVisibility(false);
 		hideAllPanels(true);
 		// restart preview
 		super.switchCameraId(cameraId);
@@ -1180,7 +1180,7 @@ public class VideoCamera extends CameraActivity implements
 				root.setEnabled(false);
 				
 				int animationDuration = 1000;
-				mShutterButton.startAnimation(AppUtils.createBlinkAnimation(animationDuration));
+				mShutterButton.startAnimation(BitmapRecycler.createBlinkAnimation(animationDuration));
 				
 				break;
 			case MODE_PREPARING:
@@ -1204,9 +1204,9 @@ public class VideoCamera extends CameraActivity implements
 	}
 	
 	@Override
-	public void onActionStateChanged(int action, boolean unsupported) {
-		super.onActionStateChanged(action, unsupported);
-		mShutterController.setActionState(action, unsupported);
+	public void setSceneFeature(int action, boolean unsupported) {
+		super.setSceneFeature(action, unsupported);
+		mShutterController.setZoomIndex(action, unsupported);
 	}
 	
 	// set all the menu related ui component and other button related ui components in this method.	
@@ -1229,17 +1229,17 @@ public class VideoCamera extends CameraActivity implements
 			win.addFlags(134217728);
 		}
 		
-		settings = new SettingsStore(this, Camera.defaultCameraId);
+		settings = new PreferenceStore(this, Camera.defaultCameraId);
 		// Upgrade SharedPreference from previous
-		CameraSettings.upgradeVersion(settings.getGlobalPreferences());
+		CameraPrefs.upgradeVersion(settings.getGlobalPreferences());
 		
 		// Every launch starts on camera 0 and saves that choice.
 		cameraId = 0;
-		settings.loadCameraPreferences(this, cameraId);
+		settings.setLocalId(this, cameraId);
 		// Upgrade SharedPreference from previous
-		CameraSettings.upgradeLocalVersion(settings.getLocalPreferences());
+		CameraPrefs.upgradeLocalVersion(settings.getLocalPreferences());
 		
-		CameraSettings.saveCameraId(settings, cameraId);
+		CameraPrefs.saveCameraId(settings, cameraId);
 		
 		// read parameters from intent
 		readIntentConfig();
@@ -1270,7 +1270,7 @@ public class VideoCamera extends CameraActivity implements
 		mThumbnailButton = (ImageView) findViewById(R.id.btn_thumbnail);
 		mLastMediaHolder = new ThumbnailController(getResources(), mThumbnailButton, mContentResolver);
 		mThumbnailButton.setOnClickListener(this);
-		mLastMediaHolder.loadData(ImageManager.getThumbnailPath());
+		mLastMediaHolder.loadFromFile(ImageManager.getThumbnailPath());
 		
 		ImageView settingsButton = (ImageView)findViewById(R.id.btn_settings);
 		// Stays disabled until onResume enables it.
@@ -1280,7 +1280,7 @@ public class VideoCamera extends CameraActivity implements
 		mShutterLayout.setBackgroundResource(R.drawable.ic_take_photo_frame);
 		mShutterButton = (ShutterButton) findViewById(R.id.btn_shutter);
 		mShutterButton.setImageResource(R.drawable.ic_btn_record);
-		mShutterButton.setOnShutterButtonListener(this);
+		mShutterButton.setOnShutterListener(this);
 		mShutterButton.requestFocus();
 
 		mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
@@ -1292,7 +1292,7 @@ public class VideoCamera extends CameraActivity implements
 		// zoom control
 		mShutterController = new ZoomController(this, mHandler, R.id.zoom_add_button, R.id.zoom_cancel_button,
 				R.id.zoom_in_button, R.id.zoom_out_button, R.id.zoom_value_text);
-		mShutterController.setValueChangeListener(this);
+		mShutterController.setZoomListener(this);
 		
 		// menu controls
 		// set menu panels and click action.
@@ -1306,7 +1306,7 @@ public class VideoCamera extends CameraActivity implements
 		mSecondGrid = (GridView)findViewById(R.id.bottom_menu_2);
 		mSecondGrid.setOnTouchListener(new MenuGridTouchListener(this));
 		mThirdGrid = (GridView)findViewById(R.id.bottom_menu_3);
-		mThirdGrid.setOnItemClickListener(new ModeMenuItemClickListener(this));
+		mThirdGrid.setOnItemClickListener(new ModeSelectListener(this));
 		mThirdGrid.setOnTouchListener(new MenuGridTouchListener(this));
 		HorizontalScrollView firstHZ = (HorizontalScrollView)findViewById(R.id.bottom_menu_scroll);
 		firstHZ.setOnTouchListener(mFirstTouchListener);
@@ -1338,7 +1338,7 @@ public class VideoCamera extends CameraActivity implements
 		} else {
 			mRecordingAllowed = true;
 			if (!Compatible.supportsRecordingHint()) {
-				mShutterController.setControlsVisible(false);
+				mShutterController.updateVisibility(false);
 			}
 			super.startVideoRecording();
 		}
@@ -1378,7 +1378,7 @@ public class VideoCamera extends CameraActivity implements
 		allowScreenSleep();
 		
 		if (mLastMediaHolder != null) {
-			mLastMediaHolder.storeData(ImageManager.getThumbnailPath());
+			mLastMediaHolder.saveToFile(ImageManager.getThumbnailPath());
 		}
 		
 		mHandler.removeMessages(3);
@@ -1391,9 +1391,9 @@ public class VideoCamera extends CameraActivity implements
 		
 		resetFocusState();
 		// mHandler is final and always set, so the zoom controller is always reset here.
-		if (mHandler != null) mShutterController.reset();
+		if (mHandler != null) mShutterController.cancelHide();
 		Log.d(TAG, "onPause exit");
-		ActivityTracker.getInstance().onActivityPaused(this);
+		ActivityTracker.getInstance().recordStop(this);
 	}
 	
 	@Override
@@ -1408,16 +1408,16 @@ public class VideoCamera extends CameraActivity implements
 		}
 		
 		settings.registerOnSharedPreferenceChangeListener(this);
-		cameraId = CameraSettings.getCameraId(settings);
+		cameraId = CameraPrefs.getCameraId(settings);
 		
 		// read settings in advance.
-		settings.loadCameraPreferences(this, cameraId);
-		CameraSettings.upgradeLocalVersion(settings.getLocalPreferences());
+		settings.setLocalId(this, cameraId);
+		CameraPrefs.upgradeLocalVersion(settings.getLocalPreferences());
 		// read intent
 		readIntentConfig();
 		
 		// Preview restarts only in state 4.
-		if (cameraHolder.isState(4)) {
+		if (cameraHolder.hasNoStatus(4)) {
 			startPreview();
 		}
 		
@@ -1449,7 +1449,7 @@ public class VideoCamera extends CameraActivity implements
 		mLaunchingOtherMode = false;
 		
 		Log.d(TAG, "onResume exit");
-		ActivityTracker.getInstance().onActivityResumed(this);
+		ActivityTracker.getInstance().recordStart(this);
 	}
 	
 	@Override
@@ -1463,12 +1463,12 @@ public class VideoCamera extends CameraActivity implements
 		} else if (focusState != 2 && focusState != 1) {
 			if (isRecording()) {
 				stopVideoRecording();
-			} else if (ViewAnimator.confirmExit(mContext)) {
+			} else if (UiUtils.confirmExit(mContext)) {
 				if (Camera.instance != null) {
 					Camera.instance.cameraId = 0;
 				}
 				
-				CameraSettings.saveCameraId(settings, 0);
+				CameraPrefs.saveCameraId(settings, 0);
 				Log.d(TAG, "modify camera activity mcameraid to 0");
 			}
 		}
@@ -1485,15 +1485,15 @@ public class VideoCamera extends CameraActivity implements
 
     public void onClickModeButton(View view) {
     	if (mSecondMenuPanel.isShown()) {
-    		ViewAnimator.hideView(mSecondMenuPanel);
+    		UiUtils.hideView(mSecondMenuPanel);
     		mFirstAdapter.setSelection(-1, null, false);
     		mSelectedIndex = -1;
     	}
     	resetHideTimers();
     	if (mThirdMenuPanel.isShown()) {
-    		ViewAnimator.slideView(mThirdMenuPanel, false);
+    		UiUtils.slideView(mThirdMenuPanel, false);
     	} else {
-    		setGridItems(mThirdGrid, defaultCameraId, ViewAnimator.getModeMenuItems(getResources()));
+    		setGridItems(mThirdGrid, defaultCameraId, UiUtils.getCameraModeItems(getResources()));
     	}
     }
     
@@ -1502,7 +1502,7 @@ public class VideoCamera extends CameraActivity implements
     }
 
     public void onClickSwitchCamera(View view) {
-    	if (cameraHolder.getNumberOfCameras() > 1 && !cameraHolder.isState(4) && !cameraHolder.isRecordingActive()) {
+    	if (cameraHolder.getNumberOfCameras() > 1 && !cameraHolder.hasNoStatus(4) && !cameraHolder.isRecording()) {
     		// Toggles between ids 0 and 1. This runs only when more than one camera exists and
     		// nothing is recording.
     		switchCameraId(1 - cameraId);
@@ -1534,15 +1534,15 @@ public class VideoCamera extends CameraActivity implements
 			break;
 		case 5:
 			Log.e(TAG, "Media recordering Error");
-			showErrorDialog(R.string.audio_recod_failed);
+			showErrorDialog(R.string.recording_abnormal_stop_hint);
 			break;
 		case 6:
 			Log.e(TAG, "MediaRecorder max duration reached");
-			showErrorDialog(R.string.video_saved_for_max_duration);
+			showErrorDialog(R.string.video_reach_size_limit);
 			break;
 		case 7:
 			Log.e(TAG, "MediaRecorder max filesize reached");
-			showErrorDialog(R.string.video_saved_for_max_duration);
+			showErrorDialog(R.string.video_reach_size_limit);
 			break;
 		default:
 			break;
@@ -1551,11 +1551,11 @@ public class VideoCamera extends CameraActivity implements
 	
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences arg0, String key) {
-		if (CameraSettings.isPublicKey(key)) {
+		if (CameraPrefs.isPublicKey(key)) {
 			if (key.equals("pref_camera_id_key")) {
-				int newId = CameraSettings.getCameraId(settings);
+				int newId = CameraPrefs.getCameraId(settings);
 				// The camera is not switched during an active recording.
-				if (cameraId != newId && !cameraHolder.isRecordingActive()) {
+				if (cameraId != newId && !cameraHolder.isRecording()) {
 					Log.d(TAG, "sharedPreferenceChanged switch cameraid to " + newId);
 					switchCameraId(newId);
 				}
@@ -1601,7 +1601,7 @@ public class VideoCamera extends CameraActivity implements
 		mLaunchingOtherMode = activityClz.equals("com.ixvovo.ucamtablet.gif.GIFMode")
 			|| activityClz.equals("com.ixvovo.ucamtablet.Camera");
 		if (cameraId == 0 && mLaunchingOtherMode) {
-			cameraHolder.prepareHandover();
+			cameraHolder.keepCamera();
 		}
 		try {
 			startActivity(intent);
@@ -1689,14 +1689,14 @@ public class VideoCamera extends CameraActivity implements
 	
 	@Override
 	public void onShutterClick(ShutterButton button) {
-		ActivityTracker2.getInstance().onShutterClicked(this);
+		ActivityTracker2.getInstance().recordVideoSnap(this);
 		
 		hideAllPanels(true);
 		
 		switch (button.getId()) {
 		case R.id.btn_shutter:
 			// The shutter is ignored in state 4 and while focusing.
-			if (!cameraHolder.isState(4) &&
+			if (!cameraHolder.hasNoStatus(4) &&
 					focusState != 2 && focusState != 1) {
 				if (isRecording()) {
 					stopVideoRecording();

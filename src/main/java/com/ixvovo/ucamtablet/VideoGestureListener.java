@@ -18,7 +18,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// Returning false leaves gestureStarted unset, so the scroll events that follow are
 		// ignored.
 		boolean allow=false;
-		if(!videoCamera.mPausing && videoCamera.isVideoSupported() && !videoCamera.mBusyState.hasState(4)) {
+		if(!videoCamera.paused && videoCamera.isVideoSupported() && !videoCamera.cameraHolder.hasNoStatus(4)) {
 			gestureStarted = true;
 			allow = true;
 		}
@@ -31,8 +31,8 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// Scrolls arriving while no gesture is active report true.
 		boolean result= true;
  		if(gestureStarted) {
- 			if(!videoCamera.mPausing
- 					&& videoCamera.isVideoSupported() && !videoCamera.mBusyState.hasState(4)) {
+ 			if(!videoCamera.paused
+ 					&& videoCamera.isVideoSupported() && !videoCamera.cameraHolder.hasNoStatus(4)) {
 				float y1 = e1.getY();
 				float y2 = e2.getY();
 
@@ -60,7 +60,7 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 				// About 70 dp below the panel; at 320 dpi that is 140 px plus the panel height.
 				float verticalThreshold = settingsPanelHeight
 						+ PreviewFrameLayout.mMetrics.densityDpi * 70 / 160;
-				boolean swipeForSettingsPanelAllowed = !videoCamera.mBusyState.isSwipeLocked()
+				boolean swipeForSettingsPanelAllowed = !videoCamera.cameraHolder.isBusy()
 						&& !scrollingAlongMajorAxis;
 
 				if (swipeForSettingsPanelAllowed && y2 < y1 && y1 < verticalThreshold
@@ -72,9 +72,9 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 						&& y2 < verticalThreshold && !hMode && videoCamera.canUseMenu()) {
 					videoCamera.hideAllPanelsAndReset();
 					gestureStarted = false;
-				} else if (scrollingAlongMajorAxis && !videoCamera.mScrollDisabled
-						&& videoCamera.mShutterController.canScroll()) {
-					result =  videoCamera.mShutterController.onScroll(e1, e2, distanceX, distanceY);
+				} else if (scrollingAlongMajorAxis && !videoCamera.pinchActive
+						&& videoCamera.mShutterController.isShowing()) {
+					result =  videoCamera.mShutterController.onTouchGesture(e1, e2, distanceX, distanceY);
 				} else {
 					result = false;
 				}
@@ -92,16 +92,16 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 		boolean result=true;
 		if(videoCamera.mSettingsPanel.isShown() || videoCamera.mThirdMenuPanel.isShown()) {
 			videoCamera.hideAllPanels(true);
-		}else if(!videoCamera.mPausing && videoCamera.isVideoSupported() && !videoCamera.mBusyState.hasState(4)) {
+		}else if(!videoCamera.paused && videoCamera.isVideoSupported() && !videoCamera.cameraHolder.hasNoStatus(4)) {
 				float eventY = event.getY();
-				View shutterView = videoCamera.mShutterController.shutterBar;
+				View shutterView = videoCamera.mShutterController.zoomLayout;
 				// Taps on or below the shutter bar, or taps in a focus mode other than auto or
 				// macro, do not trigger a capture.
 				if((shutterView!=null && eventY >= shutterView.getTop()+videoCamera.findViewById(R.id.shutter_panel).getTop())
 						|| !videoCamera.isAutoOrMacro(videoCamera.focusMode)) {
 					result=false;
 				}else {
-			     videoCamera.triggerCapture(2);
+			     videoCamera.startAutoFocus(2);
 				}
 		}else {
 			result=false;

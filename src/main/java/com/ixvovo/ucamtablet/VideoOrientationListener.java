@@ -18,14 +18,14 @@ class VideoOrientationListener extends OrientationEventListener {
 
     public void onOrientationChanged(int orientation) {
         int newOrientation = ImageManager.roundOrientation(orientation);
-        int oldOrientation = camera.mOrientation;
+        int oldOrientation = camera.idleState;
         // A negative value from rounding is ignored, as is an unchanged orientation.
         if (newOrientation < 0 || newOrientation == oldOrientation)
             return;
-        // These calls receive the old value, so mOrientation must be updated only after them.
-        camera.mShutterController.updateOrientation(oldOrientation, newOrientation);
+        // These calls receive the old value, so idleState must be updated only after them.
+        camera.mShutterController.setOrientation(oldOrientation, newOrientation);
         camera.refreshGrids(oldOrientation, newOrientation);
-        camera.mOrientation = newOrientation;
-        camera.setOrientationRotation(camera.mOrientation);
+        camera.idleState = newOrientation;
+        camera.setOrientationRotation(camera.idleState);
     }
 }

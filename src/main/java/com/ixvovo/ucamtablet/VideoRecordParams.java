@@ -9,11 +9,11 @@ import android.view.Surface;
 public class VideoRecordParams {
     public CamcorderProfile profile;
     public String outputFile;
-    public long startTime;
-    public Surface outputSurface;
-    public int videoSource;
-    public boolean recordingActive;
-    public int errorCode;
+    public long maxFileSize;
+    public Surface surface;
+    public int maxDuration;
+    public boolean audioEnabled;
+    public int orientationHint;
     final CameraHolder cameraHolder;
 	public VideoRecordParams(CameraHolder caller) {
 		cameraHolder = caller;

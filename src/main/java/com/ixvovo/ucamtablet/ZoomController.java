@@ -366,9 +366,9 @@ public class ZoomController {
         maxZoom = parameters.getMaxZoom();
 
         // The device caps below are applied in order, and later ones override earlier ones.
-        if (Compatible.instance().limitRearZoom) {
+        if (Compatible.getInstance().limitRearZoom) {
             int cameraId = CameraHolder.getInstance().getCameraId();
-            android.hardware.Camera.CameraInfo info = CameraHolder.getInstance().getCameraInfos()[cameraId];
+            CameraSlotInfo info = CameraHolder.getInstance().getCameraInfos()[cameraId];
             // Limit the rear camera's zoom and hide the zoom text
             if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK) {
                 maxZoom = 40;
@@ -376,11 +376,11 @@ public class ZoomController {
             }
         }
 
-        if (Compatible.instance().isNexus) {
+        if (Compatible.getInstance().isNexus) {
             nexus_zoom();
         }
 
-        else if (Compatible.instance().limitedZoomDevice) {
+        else if (Compatible.getInstance().limitedZoomDevice) {
             int id = CameraHolder.getInstance().getCameraId();
             if (id == 0) {
                 maxZoom = 19;
@@ -395,7 +395,7 @@ public class ZoomController {
             maxZoom = ratios.size() - 1;
         }
 
-        if (Compatible.instance().is301SC) {
+        if (Compatible.getInstance().is301SC) {
             set301SCMaxZoom();
         }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.ixvovo.ucamtablet.Util;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 
 import com.ixvovo.ucamtablet.gallery.GalleryDataSource;
 
@@ -81,7 +81,7 @@ class AlbumItem {
         if (images == null || images.getImageAt(0) == null) {
             Log.w("Item", "mImageList is empty");
         } else {
-            String filePath = images.getImageAt(0).getFilePath();
+            String filePath = images.getImageAt(0).getDataPath();
             if (filePath == null) {
                 Log.w("Item", "image has no path info, ignore");
             } else {
@@ -121,7 +121,7 @@ class AlbumItem {
             } catch (Exception e) {
                 Log.w("Item", "Fail cache thumbnail");
             } finally {
-                Util.closeSilently(stream);
+                BitmapRecycler.closeStream(stream);
             }
 
         } else {

@@ -1,19 +1,22 @@
 package com.ixvovo.ucamtablet.common;
 
+import com.ixvovo.ucamtablet.tools.RotatedBitmap;
+
 /**
- * Block layout contract: reset, loading a start-to-end range, and per-block queries by row and
- * column.
+ * What the viewer's loader asks its listener: which offsets around the position to load, which
+ * of them still need a cached thumbnail or a full decode and at what size, and where the
+ * results go.
  */
 interface BlockLayoutListener {
-    public void reset();
+    public void focusCenterView();
 
-    public void loadRange(int start, int end, BitmapHolder source, boolean fullSize);
+    public void onBlockLoaded(int position, int offset, RotatedBitmap source, boolean isCachedThumb);
 
-    public int getBlockSpan(int left, int top);
+    public int getBlockSize(int position, int offset);
 
-    public boolean isBlockVisible(int row, int column);
+    public boolean needsLoad(int position, int offset);
 
-    public boolean isBlockLoaded(int row, int column);
+    public boolean isCenterOffset(int position, int offset);
 
-    public int[] getSizes();
+    public int[] getPreloadOffsets();
 }

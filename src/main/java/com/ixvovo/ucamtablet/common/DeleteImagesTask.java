@@ -35,7 +35,7 @@ extends AsyncTask {
         // Cancellation is checked before each delete; URIs already deleted stay deleted.
         for (int i = 0; i < n && !this.isCancelled(); ++i) {
             this.mContentResolver.delete(uriArray[i], null, null);
-            this.publishProgress(new Integer[] {i});
+            this.publishProgress(new Integer[] {1});
         }
         // The result is always 0 and only signals completion.
         return Long.valueOf(0L);

@@ -16,7 +16,7 @@ class GalleryItemLongClickListener implements AdapterView.OnItemLongClickListene
         // handle the following events, and pendingCount records the dragged position.
         if (gallery.getImageEntry().equals("normal")) {
             gallery.pendingUpdate = true;
-            gallery.gridView.startDrag(v);
+            gallery.gridView.setDragSource(v);
             gallery.pendingCount = position;
             gallery.mHandler.post(new ToolbarShowRunnable(this));
         }

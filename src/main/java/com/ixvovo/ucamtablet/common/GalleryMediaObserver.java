@@ -17,6 +17,6 @@ class GalleryMediaObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         // selfChange is ignored; every change reads the media state again from the content
         // resolver.
-        gallery.updateMediaState(false, ImageManager.getMediaState(gallery.getContentResolver()));
+        gallery.updateMediaState(false, ImageManager.isMediaScannerScanning(gallery.getContentResolver()));
     }
 }

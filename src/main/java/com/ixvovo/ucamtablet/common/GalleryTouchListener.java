@@ -16,12 +16,12 @@ class GalleryTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_DOWN:
             // Events reach the grid only during a drag started by a long press.
             if (gallery.pendingUpdate) {
-                gallery.gridView.onDown(event);
+                gallery.gridView.startDrag(event);
             }
             break;
         case MotionEvent.ACTION_MOVE:
             if (gallery.pendingUpdate) {
-                gallery.gridView.onMove(event);
+                gallery.gridView.moveDrag(event);
                 // The bottom 200 px of the display is the drop zone; at height 800 that is y above
                 // 600, and the background changes while hovering there.
                 if (event.getY() > gallery.getWindowManager().getDefaultDisplay().getHeight() - 200) {
@@ -42,7 +42,7 @@ class GalleryTouchListener implements View.OnTouchListener {
                             3);
                 }
                 gallery.layout.setBackgroundResource(2130837819);
-                gallery.gridView.endDrag();
+                gallery.gridView.stopDrag();
                 gallery.pendingUpdate = false;
                 gallery.mHandler.post(new DragEndRunnable(this));
             }

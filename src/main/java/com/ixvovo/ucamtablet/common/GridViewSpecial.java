@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.ImageManager;
 import com.ixvovo.ucamtablet.gallery.GalleryDataSource;
 import com.ixvovo.ucamtablet.gallery.GalleryImage;
@@ -240,23 +240,23 @@ class GridViewSpecial extends View {
     }
 
     public void setItemRenderer(ThumbnailState renderer) {
-        AppUtils.assertTrue(!mRunning);
+        BitmapRecycler.assertTrue(!mRunning);
         itemRenderer = renderer;
     }
 
     public void setScrollListener(LoaderListener listener) {
-        AppUtils.assertTrue(!mRunning);
+        BitmapRecycler.assertTrue(!mRunning);
         scrollListener = listener;
     }
 
     public void setAdapter(GalleryDataSource adapter) {
-        AppUtils.assertTrue(!mRunning);
+        BitmapRecycler.assertTrue(!mRunning);
         this.adapter = adapter;
         mCount = adapter.getCount();
     }
 
     public void setImageSource(SelectionSet imageSource) {
-        AppUtils.assertTrue(!mRunning);
+        BitmapRecycler.assertTrue(!mRunning);
         this.imageSource = imageSource;
     }
 
@@ -538,9 +538,9 @@ class GridViewSpecial extends View {
      * is stopped.
      */
     public void start() {
-        AppUtils.assertTrue(imageSource != null);
-        AppUtils.assertTrue(scrollListener != null);
-        AppUtils.assertTrue(itemRenderer != null);
+        BitmapRecycler.assertTrue(imageSource != null);
+        BitmapRecycler.assertTrue(scrollListener != null);
+        BitmapRecycler.assertTrue(itemRenderer != null);
 
         mRunning = true;
         requestLayout();

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.Log;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.gallery.GalleryImage;
 
 /**
@@ -53,11 +53,11 @@ class ImageBlock {
             }
             int i = 1 << index;
             // The cell must be pending and not yet drawn; it then moves from pending to drawn.
-            AppUtils.assertTrue((drawnMask & i) == 0);
+            BitmapRecycler.assertTrue((drawnMask & i) == 0);
             if ((loadedMask & i) == 0) {
                 z = false;
             }
-            AppUtils.assertTrue(z);
+            BitmapRecycler.assertTrue(z);
             loadedMask &= i ^ -1;
             drawnMask = i | drawnMask;
             manager.loadCounter--;
@@ -150,7 +150,7 @@ class ImageBlock {
      */
     public void unmarkLoaded(int index) {
         int i = 1 << index;
-        AppUtils.assertTrue((loadedMask & i) != 0);
+        BitmapRecycler.assertTrue((loadedMask & i) != 0);
         loadedMask &= i ^ -1;
         manager.loadCounter--;
     }
@@ -161,7 +161,7 @@ class ImageBlock {
      */
     public int loadVisible() {
         int i = 0;
-        AppUtils.assertTrue(blockIndex != -1);
+        BitmapRecycler.assertTrue(blockIndex != -1);
         int rowItemCount = manager.getRowItemCount(blockIndex);
         int i2 = ~(drawnMask | loadedMask);
         i2 &= (1 << rowItemCount) - 1;

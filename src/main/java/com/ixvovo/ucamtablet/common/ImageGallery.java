@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.BitmapManager;
 import com.ixvovo.ucamtablet.Compatible;
 import com.ixvovo.ucamtablet.ImageManager;
@@ -138,11 +138,11 @@ public class ImageGallery extends Activity {
             int height = 64;
             // get picture
             if (b != null) {
-                b = AppUtils.scaleCropBitmap(matrix, b, width, height, true, true);
+                b = BitmapRecycler.scaleCropBitmap(matrix, b, width, height, true, true);
             } else if (i == 0) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.picture_placeholder, AppUtils.createDecodeOptions());
+                    bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.picture_placeholder, BitmapRecycler.createDecodeOptions());
                     if (bitmap == null) {
                         continue;
                     } else {
@@ -155,7 +155,7 @@ public class ImageGallery extends Activity {
                     Log.w("ImageGallery", "makeMiniThumbBitmap(): decode resource oom", e);
                     continue;
                 }
-                b = AppUtils.scaleCropBitmap(matrix, b, width, height, true, true);
+                b = BitmapRecycler.scaleCropBitmap(matrix, b, width, height, true, true);
             }
 
             Bitmap thumb = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -195,8 +195,8 @@ public class ImageGallery extends Activity {
                 Log.w("NULL", "Why is null raised? thumb is null? " + (thumb == null), e);
             } finally {
                 // The per-card bitmaps are recycled on every path, including the logged failure.
-                AppUtils.recycleBitmap(thumb);
-                AppUtils.recycleBitmap(b);
+                BitmapRecycler.recycleBitmap(thumb);
+                BitmapRecycler.recycleBitmap(b);
             }
         }
 
@@ -369,7 +369,7 @@ public class ImageGallery extends Activity {
     final void showEmptyView() {
         if (emptyView == null) {
             ViewGroup layout = (ViewGroup) findViewById(R.id.root);
-            getLayoutInflater().inflate(R.layout.gallery_empty_view, layout);
+            getLayoutInflater().inflate(R.layout.warn_no_content, layout);
             emptyView = findViewById(R.id.emptyView);
         }
         emptyView.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class ImageGallery extends Activity {
 
     private void checkStorage() {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.text_no_sdcard, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -394,7 +394,7 @@ public class ImageGallery extends Activity {
     private void startWorker() {
         aborted = false;
         workerThread = new GalleryThread(this, "ImageGifAlbumActivity Worker");
-        BitmapManager.instance().allowThreadDecoding(workerThread);
+        BitmapManager.getInstance().allowThreadDecoding(workerThread);
         workerThread.start();
     }
 
@@ -406,7 +406,7 @@ public class ImageGallery extends Activity {
      */
     private void stopWorker() {
         if (workerThread != null) {
-            BitmapManager.instance().cancelThreadDecoding(workerThread, getContentResolver());
+            BitmapManager.getInstance().cancelThreadDecoding(workerThread, getContentResolver());
             MediaStore.Images.Thumbnails.cancelThumbnailRequest(getContentResolver(), -1);
             aborted = true;
             try {
@@ -583,7 +583,7 @@ public class ImageGallery extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.image_gallery);
+        setContentView(R.layout.common_image_gallery);
         // Slides in from 70 times the view's own height below to its place in 500 ms, and out by
         // the same distance in 1000 ms. fillAfter keeps the end position.
         slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
@@ -613,11 +613,11 @@ public class ImageGallery extends Activity {
         gridView.setOnTouchListener(new GalleryTouchListener(this));
         
         // These preset albums are the ones loadBuckets moves to the front of the grid.
-        if (Compatible.instance().hasCameraAlbum) {
+        if (Compatible.getInstance().hasCameraAlbum) {
             buckets = new BucketSource[] {
                     new BucketSource(2,
                             1, ImageManager.CAMERA_BUCKET_ID,
-                            getString(R.string.camera_album)),
+                            getString(R.string.text_camera_bucket_name)),
                     new BucketSource(2,
                             1, ImageManager.getExtraBucketId(),
                             ImageManager.getExtraBucketName()) };
@@ -629,7 +629,7 @@ public class ImageGallery extends Activity {
         
         mReceiver = new GalleryBroadcastReceiver(this);
         mediaObserver = new GalleryMediaObserver(this, mHandler);
-        ImageManager.initialize();
+        ImageManager.updateStoragePath(this);
         readIntentExtras(getIntent());
     }
 
@@ -688,7 +688,7 @@ public class ImageGallery extends Activity {
                 progressDialog = null;
             } else if (isLoading && adapter.mItems.size() == 0) {
                 progressDialog = ProgressDialog.show(this, null,
-                        getResources().getString(R.string.loading), true, true);
+                        getResources().getString(R.string.text_waiting), true, true);
             }
         }
     }

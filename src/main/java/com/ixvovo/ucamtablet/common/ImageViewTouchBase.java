@@ -1,5 +1,7 @@
 package com.ixvovo.ucamtablet.common;
 
+import com.ixvovo.ucamtablet.tools.RotatedBitmap;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -56,7 +58,7 @@ abstract class ImageViewTouchBase extends ImageView {
 	/**
 	 * This the image displayed by the {@link ImageViewTouchBase}.
 	 */
-	protected final BitmapHolder imageHolder = new BitmapHolder(null);
+	protected final RotatedBitmap imageHolder = new RotatedBitmap(null);
 	
 	int viewWidth = -1;
 	int viewHeight = -1;
@@ -64,7 +66,7 @@ abstract class ImageViewTouchBase extends ImageView {
 	/**
 	 * computes the initial supported scale and translation values for fitting the image into the view
 	 */
-	private void computeFitMatrix(BitmapHolder holder, Matrix matrix) {
+	private void computeFitMatrix(RotatedBitmap holder, Matrix matrix) {
 		int w = getWidth();
 		int h = getHeight();
 		float width  = holder.getWidth();
@@ -78,7 +80,7 @@ abstract class ImageViewTouchBase extends ImageView {
 		float scale = Math.min( Math.min(w / width, maxScale), Math.min(h / height, maxScale) );
 
 		// The rotation is applied before the scale and the centering offsets.
-		matrix.postConcat(holder.getRotateMatrix());
+		matrix.postConcat(holder.createRotateMatrix());
 		matrix.postScale(scale, scale);
 		matrix.postTranslate( (w - ( width  * scale)) / 2F,
 				(h - ( height * scale)) / 2F);
@@ -102,7 +104,7 @@ abstract class ImageViewTouchBase extends ImageView {
 			// The old bitmap goes to the recycler only when a different bitmap replaces it. With
 			// no recycler set, it is left alone.
 			if (old != bitmap && recycler != null) {
-				recycler.recycle(old);
+				recycler.releaseBitmap(old);
 			}
 		}
 	}
@@ -197,14 +199,14 @@ abstract class ImageViewTouchBase extends ImageView {
 	}
 	
 	 public void setBitmap(Bitmap bitmap, boolean resetSupp) {
-		setImageHolder(new BitmapHolder(bitmap), resetSupp);
+		setImageHolder(new RotatedBitmap(bitmap), resetSupp);
 	}
 
 	 public void setRecycler(BitmapCache recycler) {
 		 this.recycler = recycler;
 	 }
 	 
-	 public void setImageHolder(BitmapHolder bh, boolean resetSupp) {
+	 public void setImageHolder(RotatedBitmap bh, boolean resetSupp) {
 		// Before the first layout there is no width to fit against, so the request is applied from
 		// onLayout. Only the latest request is kept.
 		if (getWidth() <= 0) {

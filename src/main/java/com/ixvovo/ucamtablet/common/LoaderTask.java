@@ -1,5 +1,7 @@
 package com.ixvovo.ucamtablet.common;
 
+import com.ixvovo.ucamtablet.tools.RotatedBitmap;
+
 import android.graphics.Bitmap;
 import android.os.Process;
 
@@ -16,7 +18,7 @@ class LoaderTask implements Runnable {
     }
 
     private Runnable createLoadTask(int targetRow, int position, boolean decodeFromCursor,
-            BitmapHolder holder, int localCounter) {
+            RotatedBitmap holder, int localCounter) {
         return new LoadTask(this, localCounter, targetRow, position, holder, decodeFromCursor);
     }
 
@@ -29,7 +31,7 @@ class LoaderTask implements Runnable {
      */
     private void loadImages() {
         int count = loader.images.getCount();
-        int[] offsets = loader.loadPolicy.getLoadOffsets();
+        int[] offsets = loader.loadPolicy.getPreloadOffsets();
 
         // First load the existing cached thumbnails so the images show quickly;
         // the lookup is tried a second time when it returns null.
@@ -44,7 +46,7 @@ class LoaderTask implements Runnable {
             if (position < 0 || position >= count) {
                 continue;
             }
-            if (!loader.loadPolicy.shouldLoadCached(loader.position, offset)) {
+            if (!loader.loadPolicy.needsLoad(loader.position, offset)) {
                 continue;
             }
             GalleryImage iImage = loader.images.getImageAt(position);
@@ -68,7 +70,7 @@ class LoaderTask implements Runnable {
                 b.recycle();
                 return;
             }
-            Runnable task = createLoadTask(loader.position, offset, true, new BitmapHolder(b,
+            Runnable task = createLoadTask(loader.position, offset, true, new RotatedBitmap(b,
                     iImage.getRotation()), loader.generation);
             loader.taskRunner.post(task);
 
@@ -84,7 +86,7 @@ class LoaderTask implements Runnable {
             if (position < 0 || position >= count) {
                 continue;
             }
-            if (!loader.loadPolicy.shouldLoadFull(loader.position, offset)) {
+            if (!loader.loadPolicy.isCenterOffset(loader.position, offset)) {
                 continue;
             }
             GalleryImage iImage = loader.images.getImageAt(position);
@@ -94,7 +96,7 @@ class LoaderTask implements Runnable {
             if (loader.mCancel) {
                 return;
             }
-            Bitmap b = iImage.decodeThumbnail(loader.loadPolicy.getThumbnailKind(loader.position, offset),
+            Bitmap b = iImage.decodeThumbnail(loader.loadPolicy.getBlockSize(loader.position, offset),
                     3 * 1024 * 1024, false, true);
             if (b == null) {
                 ThumbnailLoader.isNull = true;
@@ -107,7 +109,7 @@ class LoaderTask implements Runnable {
                 b.recycle();
                 return;
             }
-            BitmapHolder holder = new BitmapHolder(b, iImage.getRotation());
+            RotatedBitmap holder = new RotatedBitmap(b, iImage.getRotation());
             Runnable task = createLoadTask(loader.position, offset, false, holder, loader.generation);
             loader.taskRunner.post(task);
         }

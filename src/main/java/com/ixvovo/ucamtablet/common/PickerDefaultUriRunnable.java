@@ -21,7 +21,7 @@ class PickerDefaultUriRunnable implements Runnable {
             uri = image.getUri();
         }
         if (uri != null) {
-            new DeleteImagesTask(picker, 1).execute(uri);
+            new DeleteImagesTask(picker, 1).execute(new Uri[] {uri});
         }
     }
 }

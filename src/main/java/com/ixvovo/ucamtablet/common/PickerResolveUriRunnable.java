@@ -14,11 +14,11 @@ class PickerResolveUriRunnable implements Runnable {
         // Deletes the mediaList item at selectedIndex; skipped when the list is null or no URI
         // comes back.
         Uri uri = null;
-        if (picker.mediaList != null) {
-            uri = picker.mediaList.getUriAt(picker.selectedIndex);
+        if (picker.currentAdapter != null) {
+            uri = picker.currentAdapter.getItemUri(picker.selectedIndex);
         }
         if (uri != null) {
-            new DeleteImagesTask(picker, 1).execute(uri);
+            new DeleteImagesTask(picker, 1).execute(new Uri[] {uri});
         }
     }
 }

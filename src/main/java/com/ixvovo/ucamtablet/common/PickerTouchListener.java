@@ -17,7 +17,7 @@ class PickerTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             if (BaseImagePicker.sDragging) {
-                BaseImagePicker.access$500(picker, event);
+                picker.onDragStart(event);
             }
             break;
         case MotionEvent.ACTION_MOVE:

@@ -87,7 +87,7 @@ class ScrollController extends LinearLayout {
 		// Redraws the current image only when the size changed, since its placement depends on the
 		// width.
 		if (changed) {
-			viewImage.showImage(viewImage.currentImage);
+			viewImage.setImage(viewImage.mCurrentPosition);
 		}
 	}
 }

@@ -26,7 +26,7 @@ class SelectAllClickListener implements View.OnClickListener {
         GalleryDataSource galleryDataSource = selectionState.getImageList();
         int count = galleryDataSource.getCount();
         for (int i = 0; i < count; i++) {
-            GalleryImage image = galleryDataSource.getImage(i);
+            GalleryImage image = galleryDataSource.getImageAt(i);
             if (selected) {
                 // The contains check keeps selectedImages free of duplicates.
                 if (!picker.selectedImages.contains(image)) {

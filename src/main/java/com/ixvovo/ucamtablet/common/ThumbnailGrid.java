@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -66,7 +66,7 @@ class ThumbnailGrid {
             int n2 = n / this.itemsPerRow;
             int n3 = n - n2 * this.itemsPerRow;
             ImageBlock imageBlock = (ImageBlock) this.rowCache.get(n2);
-            AppUtils.assertTrue(imageBlock != null);
+            BitmapRecycler.assertTrue(imageBlock != null);
             imageBlock.unmarkLoaded(n3);
         }
     }
@@ -165,7 +165,7 @@ class ThumbnailGrid {
     private int loadRow(int n) {
         // Row must lie in [0, rowCount). An OutOfMemoryError while getting a block counts as zero
         // loads, so the pass goes on.
-        AppUtils.assertTrue(n >= 0 && n < this.rowCount);
+        BitmapRecycler.assertTrue(n >= 0 && n < this.rowCount);
         ImageBlock imageBlock = (ImageBlock) this.rowCache.get(n);
         if (imageBlock == null) {
             try {

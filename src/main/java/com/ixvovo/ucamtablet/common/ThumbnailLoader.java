@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.provider.MediaStore;
 
 import com.ixvovo.ucamtablet.BitmapManager;
-import com.ixvovo.ucamtablet.Util;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 
 import com.ixvovo.ucamtablet.gallery.GalleryDataSource;
 
@@ -69,7 +69,7 @@ class ThumbnailLoader {
     }
 
     public synchronized void cancelLoad() {
-        Util.assertTrue(thread != null);
+        BitmapRecycler.assertTrue(thread != null);
         mCancel = true;
         BitmapManager.getInstance().cancelThreadDecoding(thread, resolver);
         MediaStore.Images.Thumbnails.cancelThumbnailRequest(resolver, -1);

@@ -34,7 +34,7 @@ class ViewImageGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Acts as a toggle: any zoom above 1x resets to 1x, otherwise zooms to 3x around the
         // tapped point.
         if (image.mImageViews[1].getScale() > 1f) {
-            image.mImageViews[1].zoomTo(1f);
+            image.mImageViews[1].zoomToCenter(1f);
         } else {
             image.mImageViews[1].zoomToPoint(3f, e.getX(),
                     e.getY());

@@ -1,5 +1,7 @@
 package com.ixvovo.ucamtablet.common;
 
+import com.ixvovo.ucamtablet.tools.RotatedBitmap;
+
 import android.graphics.BitmapFactory;
 
 class ViewImagePagerListener implements BlockLayoutListener {
@@ -10,7 +12,7 @@ class ViewImagePagerListener implements BlockLayoutListener {
     }
 
     @Override
-    public void onBlockLoaded(int n, int n2, BitmapHolder bitmapHolder, boolean bl) {
+    public void onBlockLoaded(int n, int n2, RotatedBitmap bitmapHolder, boolean bl) {
         // Results for a position that is no longer current are recycled and not shown.
         if (n != this.viewer.mCurrentPosition) {
             bitmapHolder.recycle();
@@ -23,7 +25,7 @@ class ViewImagePagerListener implements BlockLayoutListener {
         // Offset n2 maps to view n2 + 1, so offset 0 is the centre view at index 1.
         ImageViewTouch imageViewTouch = this.viewer.mImageViews[n2 + 1];
         if (bitmapHolder == null) {
-            bitmapHolder = new BitmapHolder(BitmapFactory.decodeResource(this.viewer.getResources(), 2130838030));
+            bitmapHolder = new RotatedBitmap(BitmapFactory.decodeResource(this.viewer.getResources(), 2130838030));
         }
         imageViewTouch.setImageHolder(bitmapHolder, bl);
     }

@@ -1,5 +1,7 @@
 package com.ixvovo.ucamtablet.common;
 
+import com.ixvovo.ucamtablet.tools.RotatedBitmap;
+
 import android.graphics.BitmapFactory;
 
 class ViewImageSlideListener implements BlockLayoutListener {
@@ -10,7 +12,7 @@ class ViewImageSlideListener implements BlockLayoutListener {
     }
 
     @Override
-    public void onBlockLoaded(int n, int n2, BitmapHolder bitmapHolder, boolean bl) {
+    public void onBlockLoaded(int n, int n2, RotatedBitmap bitmapHolder, boolean bl) {
         // A late result for a position other than the current one is recycled and dropped.
         if (n != this.viewer.mCurrentPosition) {
             bitmapHolder.recycle();
@@ -23,7 +25,7 @@ class ViewImageSlideListener implements BlockLayoutListener {
         // View index is offset plus one: offsets -1, 0 and 1 map to views 0, 1 and 2.
         ImageViewTouch imageViewTouch = this.viewer.mImageViews[n2 + 1];
         if (bitmapHolder == null) {
-            bitmapHolder = new BitmapHolder(BitmapFactory.decodeResource(this.viewer.getResources(), 2130838030));
+            bitmapHolder = new RotatedBitmap(BitmapFactory.decodeResource(this.viewer.getResources(), 2130838030));
         }
         imageViewTouch.setImageHolder(bitmapHolder, bl);
     }

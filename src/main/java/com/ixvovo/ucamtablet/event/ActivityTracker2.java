@@ -37,11 +37,11 @@ public class ActivityTracker2 {
     }
 
     public void recordVideoSnap(VideoCamera camera) {
-        // Skipped snaps are not counted. The mode comes from the static Camera.videoModeId, not
+        // Skipped snaps are not counted. The mode comes from the static Camera.defaultCameraId, not
         // from the camera argument.
         if (!camera.isSnapSkipped())
             StatEvents.onEvent(camera, "SNAP_MODE", CameraMode.fromId(
-                    Camera.videoModeId).name());
+                    Camera.defaultCameraId).name());
     }
 
     public void recordGifSnap(GIFMode mode) {
@@ -50,9 +50,9 @@ public class ActivityTracker2 {
     }
 
     public void recordCameraSnap(Camera camera) {
-        // The mode comes from the static Camera.currentModeId; the camera is only the first
+        // The mode comes from the static Camera.defaultCameraId; the camera is only the first
         // argument to onEvent.
-        StatEvents.onEvent(camera, "SNAP_MODE", CameraMode.fromId(Camera.currentModeId)
+        StatEvents.onEvent(camera, "SNAP_MODE", CameraMode.fromId(Camera.defaultCameraId)
                 .name());
     }
 }

@@ -2,7 +2,7 @@ package com.ixvovo.ucamtablet.event;
 
 import com.ixvovo.ucamtablet.PreviewViewHolder;
 
-import org.aspectj.a.a.a_2;
+import org.aspectj.runtime.internal.CFlowCounter;
 import org.aspectj.lang.NoAspectBoundException;
 
 /**
@@ -19,7 +19,7 @@ public class StatMagic {
         StatEvents.onEvent(PreviewViewHolder.contextOf(ins), "MAGIC_USAGE", String.valueOf((style)));
     }
 
-    public static a_2 aspect = null;
+    public static CFlowCounter aspect = null;
     private static Throwable initError;
 
     static {
@@ -42,7 +42,7 @@ public class StatMagic {
     }
 
     private static void initAspect() {
-        aspect = new a_2();
+        aspect = new CFlowCounter();
     }
 
 }

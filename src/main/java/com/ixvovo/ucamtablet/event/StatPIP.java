@@ -5,12 +5,12 @@ import android.content.Context;
 import com.ixvovo.ucamtablet.PipHost;
 import com.ixvovo.ucamtablet.pip.CropRegion;
 
-import org.aspectj.a.a.a_2;
+import org.aspectj.runtime.internal.CFlowCounter;
 import org.aspectj.lang.NoAspectBoundException;
 
 public class StatPIP {
 
-	public static a_2 cflowCounter = null;
+	public static CFlowCounter cflowCounter = null;
 	public static StatPIP INSTANCE = null;
 	private static Throwable initError = null;
 
@@ -33,7 +33,7 @@ public class StatPIP {
 	}
 
 	private static void initFlowCounter() {
-		cflowCounter = new a_2();
+		cflowCounter = new CFlowCounter();
 	}
 
 	public void recordPipUsage(final PipHost pipHost, final CropRegion cropRegion) {

@@ -7,7 +7,7 @@ import com.ixvovo.ucamtablet.gif.GIFEditActivity;
 import com.ixvovo.ucamtablet.puzzle.free.FreePuzzleView;
 import com.ixvovo.ucamtablet.tools.ImageEditControlActivity;
 
-import org.aspectj.a.a.a_2;
+import org.aspectj.runtime.internal.CFlowCounter;
 import org.aspectj.lang.NoAspectBoundException;
 
 public class StatResource {
@@ -17,7 +17,7 @@ public class StatResource {
 	 * initError.
 	 */
 	public static StatResource INSTANCE = null;
-	public static a_2 cflowCounter = null;
+	public static CFlowCounter cflowCounter = null;
 	private static Throwable initError = null;
 
 	static {
@@ -48,7 +48,7 @@ public class StatResource {
 	}
 
 	private static void initFlowCounter() {
-		cflowCounter = new a_2();
+		cflowCounter = new CFlowCounter();
 	}
 
 	/**

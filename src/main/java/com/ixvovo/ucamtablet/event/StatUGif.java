@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixvovo.ucamtablet.gif.GIFEditActivity;
 
 import org.aspectj.lang.NoAspectBoundException;
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 public class StatUGif {
 
@@ -30,21 +30,21 @@ public class StatUGif {
 		INSTANCE = new StatUGif();
 	}
 
-	public void recordGifViewUsage(View v, int newIndex, a_2 jp) {
-		// The key is the name from jp.jb() plus ":" and the index, e.g. "name:3".
-		final String key = StatEvents.buildKey(jp.jb().getName(), newIndex);
+	public void recordGifViewUsage(View v, int newIndex, JoinPoint.StaticPart jp) {
+		// The key is the name from jp.getSignature() plus ":" and the index, e.g. "name:3".
+		final String key = StatEvents.buildKey(jp.getSignature().getName(), newIndex);
 		StatEvents.onEvent(v.getContext(), "UGIF_USAGE_NEW", key);
 	}
 
-	public void recordGifUsage(GIFEditActivity activity, int sceneIndex, a_2 jp) {
-		final String newValue = StatEvents.buildKey(jp.jb().getName(),
+	public void recordGifUsage(GIFEditActivity activity, int sceneIndex, JoinPoint.StaticPart jp) {
+		final String newValue = StatEvents.buildKey(jp.getSignature().getName(),
 				sceneIndex);
 		StatEvents.onEvent(activity, "UGIF_USAGE_NEW",
 				newValue);
 	}
 
-	public void recordGifEditUsage(GIFEditActivity activity, int sceneIndex, a_2 jp) {
-		final String newValue = StatEvents.buildKey(jp.jb().getName(),
+	public void recordGifEditUsage(GIFEditActivity activity, int sceneIndex, JoinPoint.StaticPart jp) {
+		final String newValue = StatEvents.buildKey(jp.getSignature().getName(),
 				sceneIndex);
 		StatEvents.onEvent(activity, "UGIF_USAGE_NEW",
 				newValue);

@@ -6,7 +6,7 @@ import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.tools.ImageEditControlActivity;
 
 import org.aspectj.lang.NoAspectBoundException;
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
 
 public class StatUPhoto {
 
@@ -119,8 +119,8 @@ public class StatUPhoto {
 		setColorValue(activity, 0);
 	}
 
-	public void recordPhotoUsage(View v, int index, a_2 jp) {
-		final String key = StatEvents.buildKey(jp.jb().getName(), index);
+	public void recordPhotoUsage(View v, int index, JoinPoint.StaticPart jp) {
+		final String key = StatEvents.buildKey(jp.getSignature().getName(), index);
 		StatEvents.onEvent(v.getContext(), "UPHOTO_USAGE_NEW", key);
 	}
 

@@ -28,7 +28,7 @@ class ApplyXfermodeTask implements Runnable {
 	public void run() {
 		// Stops early once AsyncTaskHelper reports it is no longer running; frames already
 		// processed stay replaced.
-		for (int size = 0; size < activity.frameCount && AsyncTaskHelper.isRunning(); size++) {
+		for (int size = 0; size < activity.frameCount && AsyncTaskHelper.shouldContinue(); size++) {
 			// Null or recycled frames are skipped and left as they are.
 			if (activity.editedFrames[size] != null && !activity.editedFrames[size].isRecycled()) {
 				activity.editedFrames[size] = AsyncTaskHelper.applyXfermode(activity.editedFrames[size], cropX, cropY, cropWidth, cropHeight,

@@ -17,8 +17,8 @@ class CameraSwitchListener implements SwitcherListener {
     public void onSwitcherToggled(Switcher switcher, boolean front) {
         // Switching needs more than one camera and a camera manager that is not busy; the icons
         // are flipped before onClickSwitchCamera runs.
-        if (mode.cameraManager.getNumberOfCameras() > 1
-                && !mode.cameraManager.isBusy(68)) {
+        if (mode.cameraHolder.getNumberOfCameras() > 1
+                && !mode.cameraHolder.isBusy()) {
             if (front) {
                 mode.modeIconA.setVisibility(View.INVISIBLE);
                 mode.modeIconD.setVisibility(View.VISIBLE);

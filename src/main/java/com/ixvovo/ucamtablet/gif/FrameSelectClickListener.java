@@ -45,7 +45,7 @@ class FrameSelectClickListener implements OnItemClickCallback
         // Started just so the new order can be applied, then stopped, which leaves the view paused
         // with the preview showing.
         activity.gifView.start();
-        activity.gifView.setPlayOrder(activity.getPlayOrder());
+        activity.gifView.setFrameIndexes(activity.getPlayOrder());
         activity.gifView.stop();
         activity.previewImage.setVisibility(View.VISIBLE);
     }

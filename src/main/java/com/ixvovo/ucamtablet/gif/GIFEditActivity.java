@@ -38,9 +38,9 @@ import android.widget.RadioGroup;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.Compatible;
-import com.ixvovo.ucamtablet.EffectGridAdapter;
+import com.ixvovo.ucamtablet.GridAdapter;
 import com.ixvovo.ucamtablet.EngineInitializer;
 import com.ixvovo.ucamtablet.FunEffectProcessor;
 import com.ixvovo.ucamtablet.ImageManager;
@@ -93,16 +93,16 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	/**
 	 * Filter ID changed when user select any filter
 	 */
-	int selectedEffect = -1;
+	int currentEffect = -1;
 	
 	/**
 	 *  Bitmap displayed in GIF view 
 	 */
-    Bitmap frames[];  
+    Bitmap originalFrames[];  
     /**
      * Edited frames, shown in the thumbnail gallery
      */
-    Bitmap thumbnails[]; 
+    Bitmap editedFrames[]; 
     /**
      * Frame order; an entry of -1 marks a frame that is left out of playback
      */
@@ -110,7 +110,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
     /**
      * Encoded bytes of the edited frames
      */
-    ArrayList frameBytes = null;  
+    ArrayList frameData = null;  
     /**
      * Tab radio buttons
      */
@@ -148,19 +148,19 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
      * Number of frames
      */
     int frameCount = -1;             
-    int lastFrameCount = 0;            
+    int initialFrameCount = 0;            
     /**
      * Number of frames taking part in playback
      */
     int selectedFrameCount = 0;             
     String frameNames[] = null;
     LayoutInflater inflater;
-    HorizontalScrollView albumScrollView;
-    GridView albumGrid;
-    AlbumGridAdapter albumAdapter;
-    View addMorePicsView; 
+    HorizontalScrollView subMenuScroll;
+    GridView tabGrid;
+    AlbumGridAdapter tabGridAdapter;
+    View controlsView; 
     
-    boolean frameToDownload = false, textureToDownload = false;
+    boolean frameDownloadPending = false, textureDownloadPending = false;
     
     // Filter
     private ResourceLoader frameLoader = null;
@@ -178,7 +178,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
         	DisplayMetrics metric = getResources().getDisplayMetrics();
 
             GifDecoder gifDecoder = new GifDecoder(metric.widthPixels, metric.heightPixels);
-            gifDecoder.read(path);
+            gifDecoder.decodeFromPath(path);
 
             // frameCount is set even when decoding fails, so a failed read leaves it at 0 or
             // below.
@@ -189,16 +189,18 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
                 gifView.setFrameDelay(frameDelay);
             	Bitmap bitmaps[] = new Bitmap[frameCount];
                 for(int i =0; i < frameCount; i++) {
-                    bitmaps[i] = gifDecoder.getFrame(i);
+                    bitmaps[i] = gifDecoder.getFrameBitmap(i);
                 }
                 gifDecoder.clear();
                 
                 // The old frames are recycled before being replaced, and the uncropped decoded
-                // bitmaps after cropping, so no references to either may remain elsewhere.
-                AppUtils.recycleBitmaps(frames);
-                frames = UiUtils.cropBitmapsSquare(bitmaps);
-                AppUtils.recycleBitmaps(bitmaps);
-                success = frames != null;
+                // bitmaps that the crop replaced after cropping (the crop writes into its array).
+                BitmapRecycler.recycleBitmaps(originalFrames);
+                originalFrames = UiUtils.cropBitmapsSquare(bitmaps.clone());
+                for (int i = 0; originalFrames != null && i < frameCount; i++) {
+                    if (bitmaps[i] != originalFrames[i]) BitmapRecycler.recycleBitmap(bitmaps[i]);
+                }
+                success = originalFrames != null;
             }
         }
         return success;
@@ -207,9 +209,9 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
     /**
      * Decodes the image at path as a centred square of at most 260 pixels, rotated by its orientation
      */
-    final Bitmap decodeSquareThumbnail(String path, int size) {
+    final Bitmap decodeScaledBitmap(String path, int size) {
         int targetSize = Math.min(size, 260);
-        BitmapFactory.Options options = AppUtils.createDecodeOptions();
+        BitmapFactory.Options options = BitmapRecycler.createDecodeOptions();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         options.inJustDecodeBounds = false;
@@ -238,12 +240,12 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);
             Bitmap square = Bitmap.createBitmap(bitmap, x, y, side, side, matrix, true);
-            AppUtils.recycleBitmap(bitmap);
+            BitmapRecycler.recycleBitmap(bitmap);
             // Rotation by the EXIF orientation is applied after cropping, so a square result keeps
             // its size.
             int rotation = ImageManager.getExifOrientation(path);
             if (rotation != 0) {
-                bitmap = CameraOrientationHelper.rotate(square, rotation);
+                bitmap = CameraOrientationHelper.rotateBitmapNoMirror(square, rotation);
             } else {
                 bitmap = square;
             }
@@ -267,7 +269,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
     SparseArray tabAdapters = new SparseArray();
     GifView gifView;
     ImageView previewImage;
-    UploadTask uploadTask;
+    GifEncoder overlayHandler;
     
     /**
      * Maps an item title to the name of its handler method
@@ -315,11 +317,11 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
     /**
      * Effect panel current page that in midst of transform, effect, speed, play mode, frame, texture
      */
-    int currentPage = 0;
+    int currentTab = 0;
     /**
      * Tab content list
      */
-    GridView functionGrid = null;
+    GridView effectGrid = null;
     static {
 		 initJoinPoints();
 	}
@@ -355,12 +357,12 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	private static JoinPoint.StaticPart metalJoinPoint;
 	private void setGridColumns(int count, int divisor)
 	{
-		functionGrid.setNumColumns(count);
+		effectGrid.setNumColumns(count);
 		// The grid is as wide as count cells, each a 1/divisor share of the screen width. Example:
 		// 1280 px and divisor 5 give 256 px cells; 9 items make 2304 px.
 		int menuWidth = (this.getWindowManager().getDefaultDisplay().getWidth()/divisor)*count;
     	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(menuWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-    	functionGrid.setLayoutParams(params);
+    	effectGrid.setLayoutParams(params);
 	}
 	
 	/**
@@ -472,7 +474,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 		}
 	}
 	
-	private void setGridColumnsForWidth(GridView grid, int count, int divisor, int length)
+	void setGridColumnsForWidth(GridView grid, int count, int divisor, int length)
 	{
 	    if (length > 1) {
 	        // Rounds up count/length to get the column count. Example: count 10, length 3 gives 4
@@ -536,15 +538,15 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	final void loadTransformTab()
 	{
 		Resources res = getResources();
-		String[] titles = res.getStringArray(R.array.transfrom_operatons_entries);
+		String[] titles = res.getStringArray(R.array.gif_mode_edit_function_item_titles);
 		mapActionNames(titles, transformHandlers);
 		// The adapter is built once per tab; later visits only remap handler names and resize the
 		// grid.
 		if (tabAdapters.get(transformTab.getId()) != null) {
 			setGridColumns(titles.length, 5);
         } else {
-			int[] icons = loadResourceIds(res, R.array.transfrom_operatons_drawables);
-			SimpleAdapter adapter = new SimpleAdapter(this, buildEditItems(titles, icons), R.layout.op_item,
+			int[] icons = loadResourceIds(res, R.array.gif_mode_edit_function_item_icons);
+			SimpleAdapter adapter = new SimpleAdapter(this, buildEditItems(titles, icons), R.layout.gif_mode_edit_item,
 					new String[] {"edit.function.item.icon", "edit.function.item.title"},
 					new int[] {R.id.menuitem_image, R.id.menuitem_title});
 			tabAdapters.put(transformTab.getId(), adapter);
@@ -555,12 +557,12 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	final void loadEffectTab()
 	{
 		Resources res = getResources();
-		String[] titles = res.getStringArray(R.array.effect_operations_entries);
+		String[] titles = res.getStringArray(R.array.gif_mode_fun_mode_src_string);
 		mapActionNames(titles, effectHandlers);
         if (tabAdapters.get(effectTab.getId()) != null) {
             setGridColumns(titles.length, 5);
         } else {
-            int[] icons = loadResourceIds(res, R.array.effect_operations_drawables);
+            int[] icons = loadResourceIds(res, R.array.gif_mode_edit_mode_fun_icons);
             SimpleAdapter adapter = new SimpleAdapter(this, buildEditItems(titles, icons), 2130903084,
                     new String[] {"edit.function.item.icon", "edit.function.item.title"},
                     new int[] {R.id.menuitem_image, R.id.menuitem_title});
@@ -571,9 +573,9 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	final void loadFrameTab()
 	{
 		frameNames = frameLoader.getFileList();
-		frameToDownload = frameLoader.isReady();
+		frameDownloadPending = frameLoader.isReady();
 
-		showEffectList(frameNames, frameTab, "photoframe", frameToDownload);
+		showEffectList(frameNames, frameTab, "photoframe", frameDownloadPending);
 	}
 
     /**
@@ -588,7 +590,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
             if (menus != null) {
                 setGridColumns(menus.size(), 5);
             }
-            EffectGridAdapter adapter = new EffectGridAdapter(this, menus, 
+            GridAdapter adapter = new GridAdapter(this, menus, 
                     0, density, folder, folder + "_mdpi", folder + "_hdpi", R.layout.effect_grid_item);
             tabAdapters.put(button.getId(), adapter);
         }
@@ -597,9 +599,9 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	final void loadTextureTab()
 	{
 		textureNames = textureLoader.getFileList();
-		textureToDownload = textureLoader.isReady();
+		textureDownloadPending = textureLoader.isReady();
 
-		showEffectList(textureNames, textureTab, "texture", textureToDownload);
+		showEffectList(textureNames, textureTab, "texture", textureDownloadPending);
 	}
 	
 	public static String[] getFrameNames(GIFEditActivity activity) {
@@ -620,7 +622,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 
 	public void resetPlayback() {
 		gifView.hideFrames();
-		galleryAdapter.setShowFrames(false);
+		galleryAdapter.setShowImages(false);
 		galleryAdapter.notifyDataSetChanged();
 	}
 	
@@ -679,12 +681,12 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
     }
 	
 	private void reloadFrames() {
-		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.msg_saving_msg), new RestoreFramesRunnable(this), mHandler);
+		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), new RestoreOriginalFramesTask(this), mHandler);
 	}
 
-	private FrameImageAdapter galleryAdapter = null;
-	private FrameImageAdapter speedAdapter;
-	private FrameImageAdapter playModeAdapter;
+	private GifFrameAdapter galleryAdapter = null;
+	private GifFrameAdapter speedAdapter;
+	private GifFrameAdapter playModeAdapter;
 	
 	/**
 	 * Handle samplebar tool clicked
@@ -734,7 +736,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	 */
 	private void handleOverlay() {
 		resetPlayback();
-		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.msg_saving_msg), new OverlayRunnable(this), mHandler);
+		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), new PhotoFrameApplier(this), mHandler);
 	}
 	
 	/**
@@ -745,7 +747,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 		if (null == funEffectProcessor) {
 			funEffectProcessor = new FunEffectProcessor(effectWidth);
 		}
-		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.msg_saving_msg), new FunEffectRunnable(this), mHandler);
+		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), new ApplyEffectTask2(this), mHandler);
 	}
 	
 	public void handlePostFunEffect(int effect) {
@@ -753,7 +755,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 		if (null == funEffectProcessor) {
 			funEffectProcessor = new FunEffectProcessor(effectWidth);
 		}
-		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.msg_saving_msg), new PostFunEffectRunnable(this, effect), mHandler);
+		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), new ApplyEffectTask(this, effect), mHandler);
 	}
 	
 	/**
@@ -761,7 +763,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	 */
 	private void handleRotateAction(int rotation) {
 		resetPlayback();
-		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.msg_saving_msg), new RotateRunnable(this, rotation), mHandler);
+		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), new LevelFilterTask(this, rotation), mHandler);
 	}
 	
 	/**
@@ -769,7 +771,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	 */
 	private void handleFlipAction(int i) {
 		resetPlayback();
-		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.msg_saving_msg), new FlipRunnable(this, i), mHandler);
+		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), new IndexFilterTask(this, i), mHandler);
 	}
 	
 	/**
@@ -777,15 +779,15 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	 */
 	private void handleSymmetryAction(int startsrcx, int startsrcy, int endsrcx, int endsrcy, int startdesx, int startdesy, int direction) {
 		resetPlayback();
-		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.msg_saving_msg), new SymmetryRunnable(this, startsrcx, startsrcy, endsrcx, endsrcy, startdesx, startdesy, direction), mHandler);
+		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), new ApplyXfermodeTask(this, startsrcx, startsrcy, endsrcx, endsrcy, startdesx, startdesy, direction), mHandler);
 	}
 	
 	public void handleSketch(AdapterView adapterView, View v, int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, sketchJoinPoint);
 		// Each effect handler skips work when its effect id is already selected; selectedEffect is
 		// reset to -1 elsewhere so the same effect can be reapplied.
-		if (selectedEffect != 8) {
-			selectedEffect = 8;
+		if (currentEffect != 8) {
+			currentEffect = 8;
 			handleFunEffect();
 		}
 	}
@@ -796,11 +798,11 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 		// The last entry of the frame list starts a download instead of applying an overlay, and
 		// clears the selected effect so the next pick is applied again.
 		if (position == (frameNames.length - 1)) {
-			selectedEffect = -1;
-			frameToDownload = true;
-			AppUtils.startResourceDownload(this, density, "photoframe");
-		} else if (selectedEffect != position) {
-			selectedEffect = position;
+			currentEffect = -1;
+			frameDownloadPending = true;
+			BitmapRecycler.openDownloadCenterWithType(this, density, "photoframe");
+		} else if (currentEffect != position) {
+			currentEffect = position;
 			handleOverlay();
 		}
 	}
@@ -810,19 +812,19 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 		StatResource.getInstance().recordTextureUsage(this, position);
 		// As for photo frames, the last texture entry starts a download rather than being applied.
 		if (position == (textureNames.length - 1)) {
-			selectedEffect = -1;
-			textureToDownload = true;
-			AppUtils.startResourceDownload(this, density, "texture");
-		} else if (selectedEffect != position) {
-			selectedEffect = position;
+			currentEffect = -1;
+			textureDownloadPending = true;
+			BitmapRecycler.openDownloadCenterWithType(this, density, "texture");
+		} else if (currentEffect != position) {
+			currentEffect = position;
 			handleOverlay();
 		}
 	}
 	
 	public void handleInfrared(AdapterView adapterView, View v, int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, infraredJoinPoint);
-		if (selectedEffect != 14) {
-			selectedEffect = 14;
+		if (currentEffect != 14) {
+			currentEffect = 14;
 			handleFunEffect();
 			Log.d(TAG, "handleInfrared(): handleInfrared...");
 		}			
@@ -830,8 +832,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 
 	public void handlePoster(AdapterView adapterView, View v, int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, posterJoinPoint);
-		if (selectedEffect != 15) {
-			selectedEffect = 15;
+		if (currentEffect != 15) {
+			currentEffect = 15;
 			handleFunEffect();
 			Log.d(TAG, "handlePoster(): handlePoster...");
 		}		
@@ -839,8 +841,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	
 	public void handleHDR(AdapterView adapterView, View v, int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, hdrJoinPoint);
-		if (selectedEffect != 17) {
-			selectedEffect = 17;
+		if (currentEffect != 17) {
+			currentEffect = 17;
 			handleFunEffect();
 			Log.d(TAG, "handleHDR(): handleHDR...");
 		}		
@@ -848,8 +850,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 
 	public void handleBlackWhite(AdapterView adapterView, View v, int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, blackWhiteJoinPoint);
-		if (selectedEffect != 4) {
-			selectedEffect = 4;
+		if (currentEffect != 4) {
+			currentEffect = 4;
 			handleFunEffect();
 			Log.d(TAG, "handleBlackWhite(): handleBlackWhite...");
 		}			
@@ -857,8 +859,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 
 	public void handleSepia(AdapterView adapterView, View v, int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, sepiaJoinPoint);
-		if (selectedEffect != 5) {
-			selectedEffect = 5;
+		if (currentEffect != 5) {
+			currentEffect = 5;
 			handleFunEffect();
 			Log.d(TAG, "handleSepia(): handleSepia...");
 		}		
@@ -866,8 +868,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 
 	public void handleAqua(AdapterView adapterView, View v, int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, aquaJoinPoint);
-		if (selectedEffect != 6) {
-			selectedEffect = 6;
+		if (currentEffect != 6) {
+			currentEffect = 6;
 			handleFunEffect();
 			Log.d(TAG, "handleAqua(): handleAqua...");
 		}			
@@ -875,8 +877,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 
 	public void handleNegative(AdapterView adapterView, View v, int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, negativeJoinPoint);
-		if (selectedEffect != 13) {
-			selectedEffect = 13;
+		if (currentEffect != 13) {
+			currentEffect = 13;
 			handleFunEffect();
 			Log.d(TAG, "handleNegative(): handleNegative...");
 		}			
@@ -884,8 +886,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 
 	public void handleFishEye(AdapterView adapterView, View v, int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, fishEyeJoinPoint);
-		if (selectedEffect != 7) {
-			selectedEffect = 7;
+		if (currentEffect != 7) {
+			currentEffect = 7;
 			handleFunEffect();
 			Log.d(TAG, "handleFishEye(): handleFishEye...");
 		}			
@@ -894,8 +896,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	public void handleOldmovie(AdapterView adapterView, View v, int position,
 			long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, oldmovieJoinPoint);
-		if (selectedEffect != 9) {
-			selectedEffect = 9;
+		if (currentEffect != 9) {
+			currentEffect = 9;
 			handleFunEffect();
 			Log.d(TAG, "handleOldmovie(): handleOldmovie...");
 		}
@@ -904,8 +906,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	public void handleLomo(AdapterView adapterView, View v, int position,
 			long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, lomoJoinPoint);
-		if (selectedEffect != 0) {
-			selectedEffect = 0;
+		if (currentEffect != 0) {
+			currentEffect = 0;
 			handleFunEffect();
 			Log.d(TAG, "handleLomo(): handleLomo...");
 		}
@@ -914,8 +916,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	public void handleVividlight(AdapterView adapterView, View v,
 			int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, vividlightJoinPoint);
-		if (selectedEffect != 1) {
-			selectedEffect = 1;
+		if (currentEffect != 1) {
+			currentEffect = 1;
 			handleFunEffect();
 			Log.d(TAG, "handleVividlight(): handleVividlight...");
 		}
@@ -924,8 +926,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	public void handleHighkeyBW(AdapterView adapterView, View v,
 			int position, long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, highkeyBWJoinPoint);
-		if (selectedEffect != 2) {
-			selectedEffect = 2;
+		if (currentEffect != 2) {
+			currentEffect = 2;
 			handleFunEffect();
 			Log.d(TAG, "handleHighkeyBW(): handleHighkeyBW...");
 		}
@@ -934,8 +936,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	public void handleRain(AdapterView adapterView, View v, int position,
 			long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, rainJoinPoint);
-		if (selectedEffect != 10) {
-			selectedEffect = 10;
+		if (currentEffect != 10) {
+			currentEffect = 10;
 			handleFunEffect();
 			Log.d(TAG, "handleRain(): handleRain...");
 		}
@@ -944,8 +946,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	public void handleBubble(AdapterView adapterView, View v, int position,
 			long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, bubbleJoinPoint);
-		if (selectedEffect != 11) {
-			selectedEffect = 11;
+		if (currentEffect != 11) {
+			currentEffect = 11;
 			handleFunEffect();
 			Log.d(TAG, "handleBubble(): handleBubble...");
 		}
@@ -954,8 +956,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	public void handleBurn(AdapterView adapterView, View v, int position,
 			long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, burnJoinPoint);
-		if (selectedEffect != 3) {
-			selectedEffect = 3;
+		if (currentEffect != 3) {
+			currentEffect = 3;
 			handleFunEffect();
 			Log.d(TAG, "handleBurn(): handleBurn...");
 		}
@@ -964,8 +966,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	public void handleMetal(AdapterView adapterView, View v, int position,
 			long id) {
 		StatUGif.getInstance().recordGifViewUsage(v, position, metalJoinPoint);
-		if (selectedEffect != 12) {
-			selectedEffect = 12;
+		if (currentEffect != 12) {
+			currentEffect = 12;
 			handleFunEffect();
 			Log.d(TAG, "handleMetal(): handleMetal...");
 		}
@@ -1015,11 +1017,11 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
     private void saveGif(String action)
     {
     	// A GIF needs at least two edited frames; fewer shows an error toast instead.
-    	if (thumbnails != null && thumbnails.length >= 2){
+    	if (editedFrames != null && editedFrames.length >= 2){
     		int cs = getFrameDelay();
     		long dateTaken = System.currentTimeMillis();
     		Date date = new Date(dateTaken);
-    		SimpleDateFormat formatter = new SimpleDateFormat(getString(R.string.image_title_format), Locale.US);
+    		SimpleDateFormat formatter = new SimpleDateFormat(getString(R.string.gif_file_name_format), Locale.US);
             String title = formatter.format(date);
             // The file name is the same formatted timestamp as the title, so two saves in the same
             // formatted second share a name.
@@ -1028,16 +1030,16 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
             String dirName = ImageManager.getGifSaveDirectory();
             String fullPath = dirName + "/" + displayName;
             // saveStarted is set before the background save begins.
-            saveStarted = true;
+            saving = true;
             File dir = new File(dirName); 
             if(!dir.exists()){
             	dir.mkdirs();
     		}
-            AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.msg_saving_msg),
-            		new SaveGifRunnable(this, action, fullPath, cs, title, dateTaken, dirName, displayName), mHandler);
+            AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting),
+            		new SaveGifTask(this, action, fullPath, cs, title, dateTaken, dirName, displayName), mHandler);
     	}
     	else {
-    		Toast.makeText(mContext, getResources().getString(R.string.error_gif_edit_save_gif_failed), Toast.LENGTH_SHORT).show();
+    		Toast.makeText(mContext, getResources().getString(R.string.gif_compose_edit_tips), Toast.LENGTH_SHORT).show();
     	}
     	
     }
@@ -1047,15 +1049,15 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
      * loop, leaving only the frames before it.
      */
     final void encodeFramesToBytes() {
-        frameBytes.clear();
+        frameData.clear();
         byte temp[];
     	for (int i = 0; i < frameCount; i++) {
-    		if (thumbnails != null && thumbnails[i] != null && !thumbnails[i].isRecycled()) {
-	    		temp = AsyncTaskHelper.bitmapToBytes(thumbnails[i]);
+    		if (editedFrames != null && editedFrames[i] != null && !editedFrames[i].isRecycled()) {
+	    		temp = AsyncTaskHelper.bitmapToBytes(editedFrames[i]);
 	    		// add(i, ...) works only because the list was cleared and filled in order from 0.
-	    		frameBytes.add(i, temp);
+	    		frameData.add(i, temp);
 	    	} else {
-	    		Toast.makeText(mContext, getResources().getString(R.string.error_gif_save_failed), Toast.LENGTH_SHORT).show();
+	    		Toast.makeText(mContext, getResources().getString(R.string.gif_composing_failed_tips), Toast.LENGTH_SHORT).show();
 	    		mHandler.sendEmptyMessage(HANDLER_SHOW_TOAST);
 	    		break;
 	    	}
@@ -1080,36 +1082,36 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
     
     final void loadSpeedTab() {
     	Resources res = getResources();
-		String[] titles = res.getStringArray(R.array.gif_editor_page_speed_entry);
+		String[] titles = res.getStringArray(R.array.gif_mode_edit_speed_titles);
 		// The speed and play mode tabs reuse the transform handler map; their clicks go through
 		// setPlaySpeed and setPlayMode, not through these names.
 		mapActionNames(titles, transformHandlers);
         if (tabAdapters.get(speedTab.getId()) != null) {
             setGridColumns(titles.length, 5);
         } else {
-			int[] icons = loadResourceIds(res, R.array.gif_speed_edit_operations_drawables);
-			speedAdapter = new FrameImageAdapter(this, this, buildEditItems(titles, icons), R.layout.op_item,
+			int[] icons = loadResourceIds(res, R.array.gif_mode_edit_speed_icons);
+			speedAdapter = new GifFrameAdapter(this, this, buildEditItems(titles, icons), R.layout.gif_mode_edit_item,
 					new String[] {"edit.function.item.icon", "edit.function.item.title"},
 					new int[] {R.id.menuitem_image, R.id.menuitem_title}, null);
 			// The default highlight matches the initial 300 ms delay.
-			speedAdapter.setSelection(EDITOR_SPEED_NORMAL);
+			speedAdapter.setSelectedIndex(EDITOR_SPEED_NORMAL);
 			tabAdapters.put(speedTab.getId(), speedAdapter);
 		}
      }
      
     final void loadPlayModeTab() {
     	Resources res = getResources();
-		String[] titles = res.getStringArray(R.array.gif_editor_page_playmode_entry);
+		String[] titles = res.getStringArray(R.array.gif_mode_edit_playmode_titles);
 		mapActionNames(titles, transformHandlers);
         if (tabAdapters.get(playModeTab.getId()) != null) {
             setGridColumns(titles.length, 5);
         } else {
-			int[] icons = loadResourceIds(res, R.array.gif_playmode_edit_operations_drawables);
-			playModeAdapter = new FrameImageAdapter(this, this, buildEditItems(titles, icons), R.layout.op_item,
+			int[] icons = loadResourceIds(res, R.array.gif_mode_edit_playmode_icons);
+			playModeAdapter = new GifFrameAdapter(this, this, buildEditItems(titles, icons), R.layout.gif_mode_edit_item,
 					new String[] {"edit.function.item.icon", "playmode"},
 					new int[] {R.id.menuitem_image, R.id.menuitem_title}, null);
 			// The default highlight matches the initial play mode, order.
-			playModeAdapter.setSelection(EDITOR_PLAYMODE_ORDER);
+			playModeAdapter.setSelectedIndex(EDITOR_PLAYMODE_ORDER);
 			tabAdapters.put(playModeTab.getId(), playModeAdapter);
         }
 		
@@ -1136,18 +1138,18 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
         playModeTab = (RadioButton) findViewById(R.id.tab_playmode);
         frameTab = (RadioButton) findViewById(R.id.tab_frame);
         textureTab = (RadioButton) findViewById(R.id.tab_texture);
-        functionGrid = (GridView) findViewById(R.id.tab_GridView);
-        albumGrid = (GridView) findViewById(R.id.nail);
+        effectGrid = (GridView) findViewById(R.id.tab_GridView);
+        tabGrid = (GridView) findViewById(R.id.nail);
         
         
-        albumAdapter = new AlbumGridAdapter(this);
-		albumGrid.setAdapter(albumAdapter);
-		albumGrid.setOnItemClickListener(new AlbumItemClickListener(this));
+        tabGridAdapter = new AlbumGridAdapter(this);
+		tabGrid.setAdapter(tabGridAdapter);
+		tabGrid.setOnItemClickListener(new EditItemClickListener(this));
 
-		albumScrollView = (HorizontalScrollView) findViewById(R.id.nailScrollView);
-		addMorePicsView = findViewById(R.id.add_more_pics);
+		subMenuScroll = (HorizontalScrollView) findViewById(R.id.nailScrollView);
+		controlsView = findViewById(R.id.add_more_pics);
 		
-        tabGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
+        tabGroup.setOnCheckedChangeListener(new RadioGroupNoOpListener(this));
     }
 
     private RectF overlayBounds;
@@ -1156,21 +1158,21 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 
     private int halfHeight; 
 
-    boolean saveStarted = false;
-    boolean editing = false;
+    boolean saving = false;
+    boolean pendingSave = false;
     
-    private  Runnable transformTabAction = new TransformTabRunnable(this);
-    private  Runnable speedTabAction = new SpeedTabRunnable(this);
-    private  Runnable playModeTabAction = new PlayModeTabRunnable(this);
+    private  Runnable transformTabAction = new ShowCategoryZeroTask(this);
+    private  Runnable speedTabAction = new ModeTwoSwitchTask(this);
+    private  Runnable playModeTabAction = new ShowCategoryThreeTask(this);
     
-    private  Runnable frameTabAction = new FrameTabRunnable(this);
-    private  Runnable effectTabAction = new EffectTabRunnable(this);
-    private  Runnable textureTabAction = new TextureTabRunnable(this);
+    private  Runnable frameTabAction = new ModeFourSwitchTask(this);
+    private  Runnable effectTabAction = new ShowCategoryOneTask(this);
+    private  Runnable textureTabAction = new ModeFiveSwitchTask(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.gif_edit);
+        setContentView(R.layout.gif_mode_edit_image);
         mContext = this;
         
         EngineInitializer.initialize(getApplicationContext());
@@ -1192,7 +1194,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
         // needs a non-null extras bundle.
         fromOutside = intent.getBooleanExtra("fromOutSide", true);
         if(fromOutside){
-        	outsideLoaded = true;
+        	hasInputFrames = true;
         	ArrayList<String> gifImageUris = null;
         	int fitSize = 0;
         	gifImageUris = bundle.getStringArrayList("uriList");
@@ -1203,14 +1205,14 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
         	{
         		// get multi picture sent 
         		int bmpCount = gifImageUris.size();
-        		fromGifFile = false;
-        		multipleImages = true;
+        		needsDecode = false;
+        		fromUriList = true;
         		frameCount = bmpCount;
-        		lastFrameCount = frameCount;
-        		frames = new Bitmap[bmpCount];
+        		initialFrameCount = frameCount;
+        		originalFrames = new Bitmap[bmpCount];
         		
-                AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.msg_saving_msg), 
-                		new LoadImagesRunnable(this, bmpCount, gifImageUris, fitSize), mHandler);
+                AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), 
+                		new GifFrameLoader(this, bmpCount, gifImageUris, fitSize), mHandler);
         	}
         	else if (action.equals(Intent.ACTION_SEND)) {
                 sourceUri = (Uri) (intent.getExtras().getParcelable(Intent.EXTRA_STREAM));
@@ -1222,18 +1224,18 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
                 } else {
                     if (sourceUri != null) path = sourceUri.toString();
                 }
-                AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.msg_saving_msg), new LoadGifRunnable(this, path), mHandler);
+                AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), new CheckFileNameTask(this, path), mHandler);
             }
         } else {
         	UCamApplication app = (UCamApplication) getApplication();
             // Frames passed in memory by the application are taken over and cleared from it, so
             // only this activity holds them.
-            frames = app.getGifFrames();
-            frameCount = app.getGifFrameCount();
+            originalFrames = app.getBitmaps();
+            frameCount = app.getBitmapCount();
             if (frameCount > 0) {
                 setupEditor();
             }
-            app.clearGifFrames();
+            app.clearBitmaps();
         }
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -1246,8 +1248,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
         }
         // Loaders are made after the load steps start, with the download flags at their initial
         // false.
-        frameLoader = new ResourceLoader(getAssets(), mHandler, frameToDownload, 17, density, "photoframe", true);
-        textureLoader = new ResourceLoader(getAssets(), mHandler, textureToDownload, 18, density, "texture", true);
+        frameLoader = new ResourceLoader(getAssets(), mHandler, frameDownloadPending, 17, density, "photoframe", true);
+        textureLoader = new ResourceLoader(getAssets(), mHandler, textureDownloadPending, 18, density, "texture", true);
     }
 	
 	final void setupEditor() {
@@ -1257,8 +1259,8 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
         
         // Sizes come from frame 0, so the editor assumes all frames share one size; symmetry
         // actions split frames at these halves.
-        frameWidth = frames[0].getWidth();
-        frameHeight = frames[0].getHeight();
+        frameWidth = originalFrames[0].getWidth();
+        frameHeight = originalFrames[0].getHeight();
         // Integer halves: a 101 pixel high frame gives halfHeight 50, so the odd middle row is
         // left out of vertical symmetry.
         halfHeight = frameHeight / 2;
@@ -1271,43 +1273,43 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	    }
 	    
 	    //Add frames to thumbnails for thumbnail display
-	    if (thumbnails == null) {
-	    	thumbnails = new Bitmap[frameCount];
+	    if (editedFrames == null) {
+	    	editedFrames = new Bitmap[frameCount];
 	    }
 	    for (int i = 0; i < frameCount; i++) {
 	    	// A thumbnail that is not the frame itself is replaced and recycled; identical
 	    	// references are left alone so the shared bitmap is not recycled while still in use.
-	    	if (thumbnails[i] != frames[i]) {
-		    	Bitmap bmp = thumbnails[i];
-		    	thumbnails[i] = frames[i];
-		    	AppUtils.recycleBitmap(bmp);
+	    	if (editedFrames[i] != originalFrames[i]) {
+		    	Bitmap bmp = editedFrames[i];
+		    	editedFrames[i] = originalFrames[i];
+		    	BitmapRecycler.recycleBitmap(bmp);
 	    	}
 	    }
 	    
 	    // The byte list is made once and reused; encodeFramesToBytes clears it before each
 	    // encoding.
-	    if (frameBytes == null) {
-	    	frameBytes = new ArrayList(frameCount);
+	    if (frameData == null) {
+	    	frameData = new ArrayList(frameCount);
 	    }
 	    
 	    //Add thumbnails to gallery view and display it in thumbnail view
-        galleryAdapter = new FrameImageAdapter(this, this, null, R.layout.imagelist, new String[] {"image_list"}, new int[] {R.id.list}, thumbnails);
+        galleryAdapter = new GifFrameAdapter(this, this, null, R.layout.gif_mode_image_item, new String[] {"image_list"}, new int[] {R.id.list}, editedFrames);
         gallery.setAdapter(galleryAdapter);
 
-		gallery.setGalleryListener(new GalleryListener(this));
+		gallery.setGalleryListener(new FrameSelectClickListener(this));
 
 		// The raw frames are shown first; refreshFrames then swaps in the thumbnails if thumbnail
 		// 0 exists.
-		gifView.setFrames(frames, false, overlayBounds);
+		gifView.setFrames(originalFrames, false, overlayBounds);
         gifView.setFrameIndexes(getPlayOrder());
-        gifView.setOnClickListener(new GifViewClickListener(this));
+        gifView.setOnClickListener(new PlayPauseClickListener(this));
         refreshFrames();
         bindTabListeners();
         // The transform tab is loaded before its adapter is read, since loadTransformTab is what
         // puts it into tabAdapters.
         loadTransformTab();
-        functionGrid.setAdapter((ListAdapter) tabAdapters.get(transformTab.getId()));
-	    functionGrid.setOnItemClickListener(this);
+        effectGrid.setAdapter((ListAdapter) tabAdapters.get(transformTab.getId()));
+	    effectGrid.setOnItemClickListener(this);
 	}
 	
 	private void bindTabListeners() {
@@ -1328,30 +1330,30 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	final void refreshFrames(){
 		// Only thumbnail 0 is checked; later null entries are passed on to the gallery and GIF
 		// view.
-		if (thumbnails[0] != null) {
-			galleryAdapter.setShowFrames(true);
-            galleryAdapter.setBitmaps(thumbnails);
-            galleryAdapter.setFrameOrder(frameOrder);
+		if (editedFrames[0] != null) {
+			galleryAdapter.setShowImages(true);
+            galleryAdapter.setFrameBitmaps(editedFrames);
+            galleryAdapter.setFrameFlags(frameOrder);
             galleryAdapter.notifyDataSetChanged();
             
             //Refresh gif view
-            gifView.setFrames(thumbnails, false, overlayBounds);
+            gifView.setFrames(editedFrames, false, overlayBounds);
             gifView.setFrameIndexes(getPlayOrder());
             gifView.invalidate();
         }
 	}
 
-    Bitmap[] pendingFrames = null;
+    Bitmap[] decodedFrames = null;
 
-    Handler mHandler = new Handler(new GifEditHandlerCallback(this));
+    Handler mHandler = new Handler(new GifEditMessageHandler(this));
     
     @Override
     public void onClick(View view) {
     	// Any tab other than the one in the effect field hides the album strip and clears its
     	// selection.
-    	if(view.getId() != effectTab.getId() && albumScrollView.isShown()) {
-    		selectedAlbumItem = -1;
-    		albumScrollView.setVisibility(View.GONE);
+    	if(view.getId() != effectTab.getId() && subMenuScroll.isShown()) {
+    		overlayIndex = -1;
+    		subMenuScroll.setVisibility(View.GONE);
     	}
     	Runnable action = (Runnable)tabActions.get(view.getId());
     	if (action != null) action.run();
@@ -1360,28 +1362,29 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	// Back is always consumed; the exit dialog shows only while the add-more-pictures view is
-    	// enabled, which every edit action turns on.
-    	super.onKeyDown(keyCode, event);
+    	// enabled, which every edit action turns on. Only then is back kept from the parent, which
+    	// would finish the activity.
+    	if (keyCode != KeyEvent.KEYCODE_BACK || !this.controlsView.isEnabled()) super.onKeyDown(keyCode, event);
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
-    		if(this.addMorePicsView.isEnabled()){
-				new AlertDialog.Builder(this).setTitle(R.string.alert_dialog_tip_titile)
-				.setMessage(R.string.alert_dialog_saved_pictures)
-				.setPositiveButton(R.string.alert_dialog_ok, new ExitConfirmListener(this))
-				.setNegativeButton(R.string.alert_dialog_cancel, new ExitCancelListener(this))
+    		if(this.controlsView.isEnabled()){
+				new AlertDialog.Builder(this).setTitle(R.string.text_edit_exit_tip_title)
+				.setMessage(R.string.text_edit_exit_tip_message)
+				.setPositiveButton(R.string.text_edit_exit_tip_exit, new DismissAndFinishListener(this))
+				.setNegativeButton(R.string.text_edit_exit_tip_cancel, new DismissOnlyListener(this))
 				.show();
     		}
 		}
     	return true;
     }
     
-    int selectedAlbumItem = -1;
+    int overlayIndex = -1;
 
     /**
      * item click event
      */
     @Override
     public void onItemClick(AdapterView adapterView, View v, int position, long id) {
-    	switch(currentPage) {
+    	switch(currentTab) {
     	case EDITOR_PAGE_TRANSFORM:
     		// Item 0 of each editing tab restores the unedited frames instead of running an
     		// action.
@@ -1389,29 +1392,29 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 				invokeItemAction(adapterView, v, position, id);
 			else 
 				reloadFrames();
-    		this.addMorePicsView.setEnabled(true);
+    		this.controlsView.setEnabled(true);
     		break;
     	case EDITOR_PAGE_EFFECT:
 			if (position != 0) {
-				this.selectedAlbumItem = -1;
+				this.overlayIndex = -1;
 				invokeItemAction(adapterView, v, position, id);
 				break;
 			}
 			reloadFrames();
-			albumScrollView.setVisibility(View.GONE);
-    		this.addMorePicsView.setEnabled(true);
+			subMenuScroll.setVisibility(View.GONE);
+    		this.controlsView.setEnabled(true);
 			break;
     	case EDITOR_PAGE_SPEED:
 			setPlaySpeed(position);
-    		speedAdapter.setSelection(position);
+    		speedAdapter.setSelectedIndex(position);
     		speedAdapter.notifyDataSetChanged();
-    		this.addMorePicsView.setEnabled(true);
+    		this.controlsView.setEnabled(true);
 			break;
     	case EDITOR_PAGE_PLAYMODE:
 			setPlayMode(position);
-        	playModeAdapter.setSelection(position);
+        	playModeAdapter.setSelectedIndex(position);
         	playModeAdapter.notifyDataSetChanged();
-        	this.addMorePicsView.setEnabled(true);
+        	this.controlsView.setEnabled(true);
 			break;
     	case EDITOR_PAGE_FRAME:
     		if (position != 0) {
@@ -1419,7 +1422,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 			} else {
 				reloadFrames();
 			}
-    		this.addMorePicsView.setEnabled(true);
+    		this.controlsView.setEnabled(true);
     		break;
     	case EDITOR_PAGE_TEXTURE:
     		if (position != 0) {
@@ -1427,7 +1430,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 			} else {
 				reloadFrames();
 			}
-    		this.addMorePicsView.setEnabled(true);
+    		this.controlsView.setEnabled(true);
     		break;
     	default:
     		break;
@@ -1470,30 +1473,30 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy");
-		AppUtils.recycleBitmaps(thumbnails);
-		AppUtils.recycleBitmaps(frames);
+		BitmapRecycler.recycleBitmaps(editedFrames);
+		BitmapRecycler.recycleBitmaps(originalFrames);
 		// Bitmaps are recycled after super.onDestroy, so views must not draw them afterwards.
 		System.gc();
 		Log.d(TAG, "onDestroy exit");
 	}
 	
 	private boolean fromOutside = true;
-	boolean outsideLoaded = false;
-	boolean multipleImages = false;
-	boolean fromGifFile = false;
+	boolean hasInputFrames = false;
+	boolean fromUriList = false;
+	boolean needsDecode = false;
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Log.d(TAG, "entry onRestart, and mIsTextureToDownload is " + textureToDownload + " mIsFrameToDownload is " + frameToDownload);
+		Log.d(TAG, "entry onRestart, and mIsTextureToDownload is " + textureDownloadPending + " mIsFrameToDownload is " + frameDownloadPending);
 		previewImage.setVisibility(View.VISIBLE);
 		// A download started from the frame or texture list sets these flags; on return the loader
 		// reloads to pick up new files.
-		if (frameToDownload) {
-			frameLoader.setReady(frameToDownload);
+		if (frameDownloadPending) {
+			frameLoader.setReady(frameDownloadPending);
 			frameLoader.reload();
 		}
-		if (textureToDownload) {
-			textureLoader.setReady(textureToDownload);
+		if (textureDownloadPending) {
+			textureLoader.setReady(textureDownloadPending);
 			textureLoader.reload();
 		}
 	}

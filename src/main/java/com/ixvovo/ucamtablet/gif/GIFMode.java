@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.ixvovo.ucamtablet.Camera;
 import com.ixvovo.ucamtablet.CameraActivity;
-import com.ixvovo.ucamtablet.CameraSettings;
+import com.ixvovo.ucamtablet.CameraPrefs;
 import com.ixvovo.ucamtablet.Compatible;
 import com.ixvovo.ucamtablet.ImageManager;
 import com.ixvovo.ucamtablet.PreviewFrameLayout;
@@ -32,7 +32,7 @@ import com.ixvovo.ucamtablet.RotateImageView;
 import com.ixvovo.ucamtablet.Switcher;
 import com.ixvovo.ucamtablet.UCamApplication;
 import com.ixvovo.ucamtablet.common.ImageGallery;
-import com.ixvovo.ucamtablet.ViewAnimator;
+import com.ixvovo.ucamtablet.UiUtils;
 import com.ixvovo.ucamtablet.EngineInitializer;
 import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.PreferenceStore;
@@ -86,6 +86,7 @@ public class GIFMode extends CameraActivity {
 
     int maxPictures = 0;
     int pictureCount = 0;
+    int mOrientation;
     /**
      * Sized to maxPictures in onResume and filled by frame processing; openEditor only proceeds
      * when slot 0 is set.
@@ -107,7 +108,7 @@ public class GIFMode extends CameraActivity {
         Resources mResources = getResources();
         String title = mResources.getString(2131427330);
         String message = mResources.getString(2131427331);
-        BitmapRecycler.showErrorDialog(this, title, message);
+        BitmapRecycler.showAlertDialog(this, title, message);
     }
 
     /**
@@ -125,7 +126,7 @@ public class GIFMode extends CameraActivity {
 
         if (switchTop <= y && y <= switchBottom) {
             if (0 <= x && x <= cameraSwitchRight + cameraSwitchLeft
-                    && CameraState.getNumberOfCameras() > 1) {
+                    && cameraHolder.getNumberOfCameras() > 1) {
                 return cameraSwitcher;
             } else if (shutterSwitchLeft - cameraSwitchLeft <= x
                     && x <= shutterSwitchRight + cameraSwitchLeft) {
@@ -140,8 +141,8 @@ public class GIFMode extends CameraActivity {
         if (focusState == 1 || focusState == 2) {
             return false;
         } else {
-            return CameraState.hasFlag(64)
-                    || CameraState.isState(2);
+            return cameraHolder.hasStatus(64)
+                    || cameraHolder.hasNoStatus(2);
         }
     }
 
@@ -186,16 +187,16 @@ public class GIFMode extends CameraActivity {
 
     @Override
     protected boolean canAutoFocus() {
-        return canCapture() && CameraState.hasFlag(64);
+        return canCapture() && cameraHolder.hasStatus(64);
     }
 
     @Override
     protected void restartPreview() {
-        PreferenceStore settings = PreferenceStore.getInstance(Camera.defaultCameraId);
-        cameraId = CameraSettings.getCameraId(settings);
+        PreferenceStore settings = PreferenceStore.getCached(Camera.defaultCameraId);
+        cameraId = CameraPrefs.getCameraId(settings);
         Log.d(TAG, "switchCameraOpenNew to mCameraId=" + cameraId);
-        settings.setCameraId(this, cameraId);
-        CameraSettings.upgradeLocalVersion(settings.getLocalPreferences());
+        settings.setLocalId(this, cameraId);
+        CameraPrefs.upgradeLocalVersion(settings.getLocalPreferences());
         super.restartPreview();
     }
 
@@ -253,14 +254,14 @@ public class GIFMode extends CameraActivity {
                 // 0.75 here and 1.333 on the other branch.
                 if (CameraOrientationHelper.isLandscapeCamera(cameraId)) {
                     double previewRatio = (double) optimalSize.height / optimalSize.width;
-                    if (frame.setAspectRatio(previewRatio, true)) {
+                    if (frame.setAspectRatio(previewRatio)) {
                         // A changed frame ratio means the running preview no longer fits and has
                         // to restart.
                         interruptPreview = true;
                     }
                 } else {
                     double previewRatio = (double) optimalSize.width / optimalSize.height;
-                    if (frame.setAspectRatio(previewRatio, false)) {
+                    if (frame.setAspectRatio(previewRatio)) {
                         interruptPreview = true;
                     }
                 }
@@ -273,7 +274,7 @@ public class GIFMode extends CameraActivity {
 
         parameters.setColorEffect("none");
         parameters.setWhiteBalance("auto");
-        String sceneMode = Compatible.getInstance().getSceneMode(cameraId);
+        String sceneMode = Compatible.getInstance().getDefaultSceneMode(cameraId);
         parameters.setSceneMode(sceneMode);
         return true;
     }
@@ -284,7 +285,7 @@ public class GIFMode extends CameraActivity {
         // Touches only go to the switchers while continuous mode is on or the shutter has not been
         // pressed yet. In camera state 4 every touch is swallowed.
         if (continuousMode || shutterPending) {
-            if (CameraState.isState(4)) {
+            if (cameraHolder.hasNoStatus(4)) {
                 return true;
             }
 
@@ -293,19 +294,19 @@ public class GIFMode extends CameraActivity {
                 case MotionEvent.ACTION_DOWN: {
                     activeSwitcher = findSwitcherAt((int) m.getX(), (int) m.getY());
                     if (null != activeSwitcher) {
-                        Switcher.sDownTime = -1;
+                        Switcher.animationStartTime = -1;
                         activeSwitcher.setPressed(true);
-                        activeSwitcher.handleTouch(m, secondBlockBottom);
+                        activeSwitcher.updatePosition(m, secondBlockBottom);
                     }
                     break;
                 }
 
                 case MotionEvent.ACTION_UP: {
                     if (null != activeSwitcher) {
-                        activeSwitcher.handleTouch(m, secondBlockBottom);
+                        activeSwitcher.updatePosition(m, secondBlockBottom);
                         // On release, the knob snaps to whichever half of its travel it was
                         // dropped in.
-                        activeSwitcher.setSwitch(Switcher.mPosition >= Switcher.sMaxPosition
+                        activeSwitcher.setChecked(Switcher.mPosition >= Switcher.maxPosition
                                 / 2);
                         activeSwitcher.setPressed(false);
                     }
@@ -314,7 +315,7 @@ public class GIFMode extends CameraActivity {
 
                 case MotionEvent.ACTION_CANCEL: {
                     if (null != activeSwitcher) {
-                        activeSwitcher.setSwitch(shutterSwitcher.mSwitch);
+                        activeSwitcher.setChecked(shutterSwitcher.checked);
                         activeSwitcher.setPressed(false);
                     }
                     break;
@@ -322,7 +323,7 @@ public class GIFMode extends CameraActivity {
 
                 case MotionEvent.ACTION_MOVE: {
                     if (null != activeSwitcher) {
-                        activeSwitcher.handleTouch(m, secondBlockBottom);
+                        activeSwitcher.updatePosition(m, secondBlockBottom);
                     }
                     break;
                 }
@@ -348,7 +349,7 @@ public class GIFMode extends CameraActivity {
     @Override
     public void onRawData(byte[] data) {
         if (!captureEnabled && (canAutoFocus())
-                && (CameraState.hasFlag(4))) {
+                && (cameraHolder.hasStatus(4))) {
             new Thread(new FrameProcessTask(this, data)).start();
         }
     }
@@ -417,7 +418,7 @@ public class GIFMode extends CameraActivity {
             return;
         } else {
             if (!fromOutCall) {
-                exit = ViewAnimator.confirmExit(mContext);
+                exit = UiUtils.confirmExit(mContext);
             } else {
                 super.onBackPressed();
             }
@@ -426,13 +427,13 @@ public class GIFMode extends CameraActivity {
                 if (camera != null) {
                     camera.cameraId = 0;
                 }
-                CameraSettings.saveCameraId(settings, 0);
+                CameraPrefs.saveCameraId(settings, 0);
             }
         }
     }
 
     public void onClick2Gallary(View view) {
-        ImageGallery.startPicker(this, GifImagePicker.class, "ugif");
+        ImageGallery.launch(this, GifImagePicker.class, "ugif");
     }
 
     public void onClickGifModeSetting(View view) {
@@ -476,7 +477,7 @@ public class GIFMode extends CameraActivity {
             if (shutterPending) {
                 shutterPending = false;
                 if (!continuousMode) {
-                    videoController.onShutterPressed();
+                    videoController.playShutterSound();
                 }
                 sendCameraMessage(116, 0, 0, null);
                 captureEnabled = false;
@@ -511,7 +512,7 @@ public class GIFMode extends CameraActivity {
 
         // If launch is aborted, none of the views are bound, so later callbacks must not run on
         // this instance.
-        if (BitmapRecycler.shouldAbortLaunch(this)) {
+        if (BitmapRecycler.handleCreateShortcutIntent(this)) {
             return;
         }
 
@@ -524,20 +525,20 @@ public class GIFMode extends CameraActivity {
 
         bindCameraHandler(this, mHandler);
 
-        ImageManager.init(this);
+        ImageManager.updateStoragePath(this);
         setContentView(2130903090);
 
         surfaceView = (SurfaceView) findViewById(R.id.camera_preview);
 
         cameraId = 0;
-        defaultCameraId = Camera.sDefaultCamera;
+        defaultCameraId = Camera.defaultCameraId;
         // On a first run, preferences are created and pinned to camera 0 before loadPreferences
         // reads them.
         if (null == settings) {
             settings = new PreferenceStore(this, defaultCameraId);
-            CameraSettings.upgradeVersion(settings.getGlobalPreferences());
-            settings.setCameraId(this, cameraId);
-            CameraSettings.saveCameraId(settings, 0);
+            CameraPrefs.upgradeVersion(settings.getGlobalPreferences());
+            settings.setLocalId(this, cameraId);
+            CameraPrefs.saveCameraId(settings, 0);
         }
 
         loadPreferences(settings);
@@ -580,7 +581,7 @@ public class GIFMode extends CameraActivity {
 
         verifyCameraFeature(true);
 
-        videoController.updateShutterSound(getString(2131427518));
+        videoController.setShutterSoundFile(getString(2131427518));
 
         Log.d(TAG, "onCreate exit");
     }
@@ -627,7 +628,7 @@ public class GIFMode extends CameraActivity {
         } else {
             pendingStop = false;
         }
-        CameraState.release();
+        cameraHolder.release();
         releaseKeepScreenOn();
         resetFocusState();
         if (mHandler != null) {
@@ -637,7 +638,7 @@ public class GIFMode extends CameraActivity {
             orientationListener.disable();
         }
         super.onPause();
-        ActivityTracker.getInstance().onActivityPaused(this);
+        ActivityTracker.getInstance().recordStop(this);
     }
 
     @Override
@@ -661,7 +662,7 @@ public class GIFMode extends CameraActivity {
         pictureCount = 0;
         updateCountDisplay();
         // Disable the camera switch button when there is only one camera.
-        if (CameraState.getNumberOfCameras() == 1) {
+        if (cameraHolder.getNumberOfCameras() == 1) {
             setCameraSwitchEnabled(true);
         } else {
             setCameraSwitchEnabled(false);
@@ -670,21 +671,21 @@ public class GIFMode extends CameraActivity {
         shutterButton.setImageResource(2130837559);
         settingsIcon.setImageResource(2130837555);
 
-        if (CameraState.isState(4)) {
+        if (cameraHolder.hasNoStatus(4)) {
             startPreview();
         }
 
         keepScreenOn();
         orientationListener = new OrientationListener(this, this);
         orientationListener.enable();
-        ActivityTracker.getInstance().onActivityResumed(this);
+        ActivityTracker.getInstance().recordStart(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        defaultCameraId = Camera.sDefaultCamera;
+        defaultCameraId = Camera.defaultCameraId;
         bindCameraHandler(this, mHandler);
         Log.d(TAG, "onStart exit");
     }
@@ -696,12 +697,12 @@ public class GIFMode extends CameraActivity {
     }
 
     public void openEditor() {
-        ActivityTracker2.getInstance().track(this);
+        ActivityTracker2.getInstance().recordGifSnap(this);
         // editorOpened stops a second launch until the next resume resets it. Frames go through
         // the application object rather than the Intent.
         if (capturedBitmaps[0] != null && !editorOpened) {
             editorOpened = true;
-            ((UCamApplication) getApplication()).setGifFrames(capturedBitmaps, pictureCount);
+            ((UCamApplication) getApplication()).setBitmaps(capturedBitmaps, pictureCount);
             Intent intent = new Intent(this, GIFEditActivity.class);
             intent.putExtra("fromOutSide", false);
             startActivity(intent);

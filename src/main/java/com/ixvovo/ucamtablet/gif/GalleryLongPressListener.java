@@ -36,7 +36,7 @@ class GalleryLongPressListener implements ItemLongClickListener {
 		// pointToPosition returns -1 when the press is not over an item, and then no drag starts.
 		if (gallery.dragPosition != -1) {
 			View child = gallery.getChildAt(gallery.dragPosition - gallery.getFirstVisiblePosition());
-			ImageView thumb = (ImageView) child.findViewById(com.ixvovo.ucamtablet.R.id.ivThumb);
+			ImageView thumb = (ImageView) child.findViewById(com.ixvovo.ucamtablet.R.id.list);
 			// dragPoint is the touch offset inside the thumbnail; dragOffset converts view
 			// coordinates to screen coordinates.
 			gallery.dragPointX = x - (((View) thumb.getParent()).getLeft() + gallery.getPaddingLeft());

@@ -188,7 +188,7 @@ public class GifBrowser extends ActivityGroup {
                 // A single item goes through the single-share helper. Two or more use
                 // SEND_MULTIPLE with a list of content URIs.
                 if (uris.size() == 1) {
-                    AsyncTaskHelper.shareImage(this, uris.get(0));
+                    AsyncTaskHelper.share(this, uris.get(0));
                 } else {
                     Intent multipleIntent = new Intent();
                     multipleIntent.setType("image/*");
@@ -226,7 +226,9 @@ public class GifBrowser extends ActivityGroup {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        // Back is not passed on: the parent would finish the activity on release, also in
+        // selection mode.
+        if (keyCode != KeyEvent.KEYCODE_BACK) super.onKeyDown(keyCode, event);
         boolean res = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.BitmapManager;
 
 import java.util.List;
@@ -85,7 +85,7 @@ class GifBrowserAdapter extends SimpleAdapter
         try
         {
             // A failed thumbnail lookup is logged and treated like a missing thumbnail.
-            localBitmap = BitmapManager.instance().getThumbnail(this.mContext.getContentResolver(), id, 3, AppUtils.getThumbnailOptions(), false);
+            localBitmap = BitmapManager.getInstance().getThumbnail(this.mContext.getContentResolver(), id, 3, BitmapRecycler.createDefaultDecodeOptions(), false);
         }
         catch (Throwable th)
         {
@@ -94,7 +94,7 @@ class GifBrowserAdapter extends SimpleAdapter
         }
         if (localBitmap != null)
         {
-            localBitmap = AppUtils.applyPadding(localBitmap, this.browser.thumbnailPadding);
+            localBitmap = BitmapRecycler.getRoundedCornerBitmap(localBitmap, this.browser.thumbnailPadding);
             thumb_holder.setImageBitmap(localBitmap);
             // The placeholder background is cleared, since a recycled row may still carry it.
             thumb_holder.setBackgroundDrawable(null);

@@ -283,10 +283,10 @@ public class GifDecoder {
 					}
 					for (int i = 0; i < frameRect.getHeight(); i++) {
 						int n1 = (frameRect.getY() + i) * width;
-						int n2 = n1 + frameRect.getY();
+						int n2 = n1 + frameRect.getX();
 						for (int k = 0; k < frameRect.getWidth(); k++) {
-							if (n2 >= 0 && n2 < dest.length) {
-								dest[n2] = c;
+							if (n2 + k >= 0 && n2 + k < dest.length) {
+								dest[n2 + k] = c;
 							}
 						}
 					}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.BitmapManager;
 import com.ixvovo.ucamtablet.tools.AsyncTaskHelper;
 
@@ -92,7 +92,7 @@ class GifEditMessageHandler implements Handler.Callback
                     {
                         // The media id is taken from the last path part of savedUri, and the
                         // thumbnail is fetched so it is cached. A failure is only logged.
-                        BitmapManager.instance().getThumbnail(activity.mContext.getContentResolver(), Long.valueOf(activity.savedUri.toString().substring(1 + activity.savedUri.toString().lastIndexOf("/"))).longValue(), 1, AppUtils.getThumbnailOptions(), false);
+                        BitmapManager.getInstance().getThumbnail(activity.mContext.getContentResolver(), Long.valueOf(activity.savedUri.toString().substring(1 + activity.savedUri.toString().lastIndexOf("/"))).longValue(), 1, BitmapRecycler.createDefaultDecodeOptions(), false);
                     }
                     catch (Throwable th)
                     {
@@ -107,7 +107,7 @@ class GifEditMessageHandler implements Handler.Callback
                     }
                     else if ("share_gif".equals(action))
                     {
-                        AsyncTaskHelper.shareImage(activity, activity.savedUri);
+                        AsyncTaskHelper.share(activity, activity.savedUri);
                     }
                 }
                 else

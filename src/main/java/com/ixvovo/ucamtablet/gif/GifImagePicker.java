@@ -2,11 +2,10 @@ package com.ixvovo.ucamtablet.gif;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 
 import com.ixvovo.ucamtablet.Camera;
-import com.ixvovo.ucamtablet.CameraSettings;
+import com.ixvovo.ucamtablet.CameraPrefs;
 import com.ixvovo.ucamtablet.PreferenceStore;
 import com.ixvovo.ucamtablet.common.BaseImagePicker;
 import com.ixvovo.ucamtablet.gallery.GalleryImage;
@@ -24,11 +23,11 @@ public class GifImagePicker extends BaseImagePicker {
     private int maxPictureCount = -1;
 
     @Override
-    protected void onImagesSelected(List mImages) {
-        List<Uri> imageURIs = new ArrayList<Uri>();
+    protected void onImagesPicked(List mImages) {
+        ArrayList<String> imagePaths = new ArrayList<String>();
         int fitGifSize = 0;
         for (GalleryImage image : (List<GalleryImage>) mImages) {
-            imageURIs.add(image.getUri());
+            imagePaths.add(image.getDataPath());
             // fitGifSize ends up as the largest short edge across the chosen images. For example,
             // 800x600 and 1024x768 give 768.
             int minEdge = image.getWidth() > image.getHeight() ? image.getHeight() : image.getWidth();
@@ -41,7 +40,7 @@ public class GifImagePicker extends BaseImagePicker {
         }
         Intent i = new Intent(GifImagePicker.this, GIFEditActivity.class);
         i.putExtra("fromOutSide", true);
-        i.putExtra("uriList", (ArrayList<Uri>) imageURIs);
+        i.putStringArrayListExtra("uriList", imagePaths);
         i.putExtra("fitGifSize", fitGifSize);
         try {
             startActivity(i);
@@ -54,7 +53,7 @@ public class GifImagePicker extends BaseImagePicker {
      * Stays -1 until onResume parses the preference.
      */
     @Override
-    protected int getMaxCount() {
+    protected int getMaxImageCount() {
         return maxPictureCount;
     }
 
@@ -66,12 +65,12 @@ public class GifImagePicker extends BaseImagePicker {
     @Override
     public void onResume() {
         super.onResume();
-        PreferenceStore settings = PreferenceStore.getInstance(Camera.sDefaultCamera);
+        PreferenceStore settings = PreferenceStore.getCached(Camera.defaultCameraId);
         if (settings == null) {
-            settings = new PreferenceStore(this, Camera.sDefaultCamera);
-            CameraSettings.upgradeVersion(settings.getGlobalPreferences());
-            settings.setCameraId(this, 0);
-            CameraSettings.saveCameraId(settings, 0);
+            settings = new PreferenceStore(this, Camera.defaultCameraId);
+            CameraPrefs.upgradeVersion(settings.getGlobalPreferences());
+            settings.setLocalId(this, 0);
+            CameraPrefs.saveCameraId(settings, 0);
         }
         String pictureNumberS = settings.getString("pref_gif_mode_pic_number_key",
                 getString(2131427741));
@@ -80,6 +79,6 @@ public class GifImagePicker extends BaseImagePicker {
             maxPictureCount = Integer.parseInt(pictureNumberS);
         } catch (Exception NumberFormatException) {
         }
-        ActivityTracker.getInstance().onActivityResumed(this);
+        ActivityTracker.getInstance().recordStart(this);
     }
 }

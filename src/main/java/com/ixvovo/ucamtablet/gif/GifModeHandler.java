@@ -16,7 +16,7 @@ class GifModeHandler extends Handler {
    @Override
    public void handleMessage(Message msg) {
       if(msg.what >= 101 && msg.what <= 300) {
-         this.mode.handleModeMessage(msg);
+         this.mode.handleCameraMessage(msg);
       } else {
          switch(msg.what) {
             case 4:
@@ -28,7 +28,7 @@ class GifModeHandler extends Handler {
                this.mode.shutterPending = true;
                this.mode.updateCountDisplay();
                if(this.mode.continuousMode && this.mode.maxPictures - this.mode.pictureCount > 0 && this.mode.pendingStop) {
-                  this.mode.sendModeMessage(116, 0, 0, (Object)null);
+                  this.mode.sendCameraMessage(116, 0, 0, (Object)null);
                }
 
                if(this.mode.pictureCount > 1 && !this.mode.hasSavedGifs) {

@@ -8,7 +8,7 @@ import android.preference.PreferenceScreen;
 
 import com.ixvovo.ucamtablet.Camera;
 import com.ixvovo.ucamtablet.CameraHolder;
-import com.ixvovo.ucamtablet.CameraSettings;
+import com.ixvovo.ucamtablet.CameraPrefs;
 import com.ixvovo.ucamtablet.ListPreference;
 import com.ixvovo.ucamtablet.MyListPreference;
 import com.ixvovo.ucamtablet.PreferenceStore;
@@ -29,7 +29,7 @@ public class GifModeSettingsActivity extends PreferenceActivity
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
-		addPreferencesFromResource(R.xml.gif_preferences);
+		addPreferencesFromResource(R.xml.gif_mode_preferences_display);
 
 		// disable scrolling cache and fading edge
 		this.getListView().setScrollingCacheEnabled(false);
@@ -47,20 +47,20 @@ public class GifModeSettingsActivity extends PreferenceActivity
 		preferenceScreen = getPreferenceScreen();
 
 		// reuse the cached settings store, or create and initialize one
-		settingsStore = PreferenceStore.getStore(Camera.storeName);
+		settingsStore = PreferenceStore.getCached(Camera.defaultCameraId);
 		// The store is only built and upgraded here when no cached one exists, so the upgrade
 		// steps run once per store.
 		if (settingsStore == null) {
-			settingsStore = new PreferenceStore(this, Camera.storeName);
-			CameraSettings.upgradeVersion(settingsStore.getPreferences());
-			int cameraId = CameraSettings.getCameraId(settingsStore);
-			settingsStore.initialize(this, cameraId);
-			CameraSettings.upgradeLocalVersion(settingsStore.getLocalPreferences());
+			settingsStore = new PreferenceStore(this, Camera.defaultCameraId);
+			CameraPrefs.upgradeVersion(settingsStore.getGlobalPreferences());
+			int cameraId = CameraPrefs.getCameraId(settingsStore);
+			settingsStore.setLocalId(this, cameraId);
+			CameraPrefs.upgradeLocalVersion(settingsStore.getLocalPreferences());
 		}
 		
 		// The camera settings are rebuilt from the cached camera parameters on every create, even
 		// when the store was reused.
-		settingsStore.cameraSettings = new CameraSettings(this, CameraHolder.getInstance().getCachedParameters());
+		settingsStore.cameraSettings = new CameraPrefs(this, CameraHolder.getInstance().getCachedParameters());
 		settingsStore.preferenceGroup = settingsStore.cameraSettings.getPreferenceGroup(2131034114);
 		// init preferenceGroup to preferenceScreen
 		initPreferenceGroup(preferenceScreen);
@@ -76,7 +76,7 @@ public class GifModeSettingsActivity extends PreferenceActivity
 			if (preference instanceof PreferenceGroup) {
 				initPreferenceGroup((PreferenceGroup) preference);
 			} else {
-				ListPreference lp = settingsStore.preferenceGroup.findListPreference(preference.getKey());
+				ListPreference lp = settingsStore.preferenceGroup.findPreference(preference.getKey());
 				changed = bindPreference(pg, preference, lp);
 				if (changed) {
 					i--;
@@ -111,7 +111,7 @@ public class GifModeSettingsActivity extends PreferenceActivity
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		boolean result = false;
 		if (settingsStore != null && settingsStore.preferenceGroup != null) {
-			ListPreference listPreference = settingsStore.preferenceGroup.findListPreference(preference.getKey());
+			ListPreference listPreference = settingsStore.preferenceGroup.findPreference(preference.getKey());
 			// Assumes every key that reaches here was bound in bindPreference, so the lookup finds
 			// a setting.
 			listPreference.setValue((String) newValue);
@@ -125,12 +125,12 @@ public class GifModeSettingsActivity extends PreferenceActivity
 	@Override
     protected void onResume() {
         super.onResume();
-        ActivityTracker.getInstance().register(this);
+        ActivityTracker.getInstance().recordStart(this);
     }
 
 	@Override
     protected void onPause() {
         super.onPause();
-        ActivityTracker.getInstance().unregister(this);
+        ActivityTracker.getInstance().recordStop(this);
     }
 }

@@ -80,10 +80,10 @@ public class GifPlayActivity extends ActivityGroup {
 		dm = getResources().getDisplayMetrics();
 		gifDecoder = null;
 		gifDecoder = new GifDecoder(dm.widthPixels, dm.heightPixels);
-		gifDecoder.load(path);
+		gifDecoder.decodeFromPath(path);
 		int iFrameCount = gifDecoder.getFrameCount();
 		if (iFrameCount <= 0) {
-			Toast.makeText(GifPlayActivity.this, R.string.gif_net_error, Toast.LENGTH_SHORT).show();
+			Toast.makeText(GifPlayActivity.this, R.string.edit_open_error_image, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		// The delay is taken from frame 1, not frame 0, and the same delay is used for every
@@ -91,7 +91,7 @@ public class GifPlayActivity extends ActivityGroup {
 		mDelayTime = gifDecoder.getDelay(1);
 		frames = new Bitmap[iFrameCount];
 		for (int i = 0; i < iFrameCount; i++) {
-			frames[i] = gifDecoder.getFrame(i);
+			frames[i] = gifDecoder.getFrameBitmap(i);
 		}
 		// Frames are copied out before clear, so the decoder's data can be dropped while the
 		// bitmaps stay.
@@ -147,7 +147,7 @@ public class GifPlayActivity extends ActivityGroup {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		setContentView(R.layout.gif_main);
+		setContentView(R.layout.gif_mode_play_image);
 		Intent intent = getIntent();
 		String action = intent.getAction();
 		Bundle bundle = intent.getExtras();
@@ -218,7 +218,7 @@ public class GifPlayActivity extends ActivityGroup {
 			return;
 		}
 		for (int i = 0; i < frames.length; i++) {
-			BitmapRecycler.recycle(frames[i]);
+			BitmapRecycler.recycleBitmap(frames[i]);
 		}
 	}
 }

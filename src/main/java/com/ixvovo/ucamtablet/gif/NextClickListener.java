@@ -26,7 +26,7 @@ class NextClickListener implements android.view.View.OnClickListener
             {
                 if(activity.gifView.isPlaying())
                     activity.gifView.stop();
-                activity.gifDecoder.release();
+                activity.gifDecoder.recycleFrames();
             }
             if(activity.loadGif(activity.paths[activity.index]))
                 activity.startPlayback();
@@ -34,7 +34,7 @@ class NextClickListener implements android.view.View.OnClickListener
                 activity.finish();
         } else
         {
-            activity.showToast(activity.getResources().getString(R.string.last_image));
+            activity.showToast(activity.getResources().getString(R.string.gif_play_last_gif_tips));
         }
     }
 }

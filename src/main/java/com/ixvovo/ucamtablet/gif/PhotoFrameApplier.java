@@ -23,9 +23,9 @@ class PhotoFrameApplier implements Runnable
         // Stays null on any other tab, and the native call then gets a null overlay path.
         String overlayPath = null;
         if (activity.currentTab == 4)
-            overlayPath = AsyncTaskHelper.getResourcePath(activity.frameNames[activity.currentEffect], "photoframe", EngineInitializer.photoFrameRoot);
+            overlayPath = AsyncTaskHelper.getResourcePath(activity.frameNames[activity.currentEffect], "photoframe", EngineInitializer.photoFramePath);
         else if (activity.currentTab == 5)
-            overlayPath = AsyncTaskHelper.getResourcePath(activity.textureNames[activity.currentEffect], "texture", EngineInitializer.textureRoot);
+            overlayPath = AsyncTaskHelper.getResourcePath(activity.textureNames[activity.currentEffect], "texture", EngineInitializer.texturePath);
         // Stops early once shouldContinue() turns false, so a cancelled run leaves the later
         // frames as they were.
         for (int i = 0; i < activity.editedFrames.length && AsyncTaskHelper.shouldContinue(); ++i)

@@ -17,7 +17,7 @@ class PlayPauseClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        activity.gifView.setPlayOrder(activity.getPlayOrder());
+        activity.gifView.setFrameIndexes(activity.getPlayOrder());
         if (!activity.gifView.isPlaying())
         {
             activity.gifView.start();

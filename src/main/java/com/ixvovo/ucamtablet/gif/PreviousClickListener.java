@@ -21,7 +21,7 @@ class PreviousClickListener implements android.view.View.OnClickListener {
             if(activity.gifDecoder != null) {
                 if(activity.gifView.isPlaying())
                     activity.gifView.stop();
-                activity.gifDecoder.release();
+                activity.gifDecoder.recycleFrames();
             }
             if(activity.loadGif(activity.paths[activity.index])) {
                 activity.startPlayback();
@@ -29,7 +29,7 @@ class PreviousClickListener implements android.view.View.OnClickListener {
                 activity.finish();
             }
         } else {
-            activity.showToast(activity.getResources().getString(R.string.first_image));
+            activity.showToast(activity.getResources().getString(R.string.gif_play_first_gif_tips));
         }
     }
 }

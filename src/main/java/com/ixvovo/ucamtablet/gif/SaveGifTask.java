@@ -39,8 +39,8 @@ class SaveGifTask implements Runnable
         if ((activity.controlsView.isEnabled()) || (("share_gif".equals(action)) && ((!activity.pendingSave) || (activity.savedUri == null))))
         {
             activity.overlayHandler = new GifEncoder();
-            activity.overlayHandler.start(title);
-            activity.overlayHandler.setQuality(quality);
+            activity.overlayHandler.startFile(title);
+            activity.overlayHandler.setDelay(quality);
             // Repeat 0 sets the GIF to loop without end.
             activity.overlayHandler.setRepeat(0);
             int[] order = activity.getPlayOrder();

@@ -25,7 +25,7 @@ class SwitcherTouchListener implements SwitcherListener {
             mode.continuousMode = false;
             mode.modeIconB.setVisibility(View.VISIBLE);
             mode.modeIconC.setVisibility(View.INVISIBLE);
-            if (mode.cameraManager.getNumberOfCameras() > 1) {
+            if (mode.cameraHolder.getNumberOfCameras() > 1) {
                 mode.setCameraSwitchEnabled(false);
             }
             mode.pendingStop = false;

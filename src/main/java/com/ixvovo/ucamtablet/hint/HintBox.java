@@ -46,11 +46,11 @@ public class HintBox extends FrameLayout {
         super(context, attrs);
         setWillNotDraw(false);
        
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.hintbox);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Hint);
         int count = a.getIndexCount();
         for (int i = 0; i < count; i++) {
             int index = a.getIndex(i);
-            // Indices follow attribute order in R.styleable.hintbox: anchor id, position, arrow
+            // Indices follow attribute order in R.styleable.Hint: anchor id, position, arrow
             // size, fill color.
             switch (index) {
             case 0:

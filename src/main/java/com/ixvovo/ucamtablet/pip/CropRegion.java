@@ -166,7 +166,7 @@ public abstract class CropRegion {
     }
     
     public void recycle() {
-        BitmapRecycler.recycle(bitmap);
+        BitmapRecycler.recycleBitmap(bitmap);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -194,7 +194,7 @@ public abstract class CropRegion {
     public void setBitmap(Bitmap bmp) {
         // The previous bitmap is recycled even if it is the same object as bmp, so the caller must
         // not pass the current bitmap in again.
-        BitmapRecycler.recycle(bitmap);
+        BitmapRecycler.recycleBitmap(bitmap);
         bitmap = bmp;
     }
 

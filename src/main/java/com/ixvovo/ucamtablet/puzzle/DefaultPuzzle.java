@@ -5,10 +5,10 @@ package com.ixvovo.ucamtablet.puzzle;
  */
 final class DefaultPuzzle extends Puzzle {
     @Override
-    public PieceLayout getLayout() {
-        if (mLayout == null) {
-            mLayout = PieceLayout.create(0);
+    public PieceLayout getPieceLayout() {
+        if (mPieceLayout == null) {
+            mPieceLayout = PieceLayout.create(0);
         }
-        return mLayout;
+        return mPieceLayout;
     }
 }

@@ -3,7 +3,7 @@ package com.ixvovo.ucamtablet.puzzle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.common.ImageGallery;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
     final PuzzleActivity activity;
@@ -19,7 +19,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if (position == activity.mLayoutAdapter.getLayouts().length - 1) {
             activity.mSelectedLayout = -1;
             activity.mPickingImages = true;
-            AppUtils.launch(this.activity, activity.getImageUris(), "puzzle");
+            ImageGallery.pickImages(this.activity, 703710, 9, "puzzle");
         } else if (activity.mSelectedLayout != position) {
             activity.mSelectedLayout = position;
             activity.setModified(true);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.common.ToastHelper;
 
@@ -39,7 +39,7 @@ class SaveBitmapTask extends AsyncTask {
         } finally {
             // The exported bitmap is recycled whether or not the write succeeded, so it must not
             // be used after this task runs.
-            AppUtils.recycleBitmap(mBitmap);
+            BitmapRecycler.recycleBitmap(mBitmap);
             mBitmap = null;
         }
     }
@@ -61,7 +61,7 @@ class SaveBitmapTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] pArguments) {
-        return saveBitmap((Void[]) pArguments);
+        return saveBitmap();
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.ixvovo.ucamtablet.CameraActivity;
 import com.ixvovo.ucamtablet.CameraPrefs;
 import com.ixvovo.ucamtablet.ContentDialog;
 import com.ixvovo.ucamtablet.R;
-import com.ixvovo.ucamtablet.ViewAnimator;
+import com.ixvovo.ucamtablet.UiUtils;
 import com.ixvovo.ucamtablet.event.ActivityTracker;
 import com.ixvovo.ucamtablet.quickshare.camera.CameraManager;
 import com.ixvovo.ucamtablet.quickshare.decoding.CaptureActivityHandler;
@@ -101,7 +101,7 @@ public final class CaptureActivity extends Activity
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        if(BitmapRecycler.isInitialized(this)) {
+        if(BitmapRecycler.handleCreateShortcutIntent(this)) {
             return;
         }
         try{
@@ -161,7 +161,7 @@ public final class CaptureActivity extends Activity
     public  boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean status = false;
         if (!outCall && KeyEvent.KEYCODE_BACK == keyCode) {
-            ViewAnimator.confirmExit(mContext);
+            UiUtils.confirmExit(mContext);
         } else {
             // set cameraId to 0 when it go into Camera
             if (outCall && KeyEvent.KEYCODE_BACK == keyCode) {
@@ -186,14 +186,14 @@ public final class CaptureActivity extends Activity
             captureHandler = null;
         }
         CameraManager.getInstance().closeDriver();
-        ActivityTracker.getInstance().unregister(this);
+        ActivityTracker.getInstance().recordStop(this);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
         Log.d(TAG,"entry onResume()...");
-        BitmapRecycler.ensureInitialized(this);
+        BitmapRecycler.applyScreenBrightnessPref(this);
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (hasSurface) {
@@ -216,7 +216,7 @@ public final class CaptureActivity extends Activity
                 "ask");
         addressAction = prefs.getString("pref_qr_internal_addr_key", 
                 "ask");
-        ActivityTracker.getInstance().register(this);
+        ActivityTracker.getInstance().recordStart(this);
     }
 
     @Override
@@ -277,7 +277,7 @@ public final class CaptureActivity extends Activity
         
         String qrContentStr = qrContent.trim();
         Resources res = this.getResources();
-        int[] iconIds = BitmapRecycler.getIntArray(res, R.array.result_action_icon);
+        int[] iconIds = BitmapRecycler.obtainIntArray(res, R.array.result_action_icon);
         String[] labels = BitmapRecycler.getStringArray(res, R.array.result_action_label);
         boolean internalAddress = false;
         Pattern pattern = Pattern.compile("(http|https|ftp|svn)://", Pattern.CASE_INSENSITIVE);

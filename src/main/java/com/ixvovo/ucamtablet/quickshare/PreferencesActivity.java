@@ -33,7 +33,7 @@ public final class PreferencesActivity extends PreferenceActivity
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
         String initTextValue = prefs.getString("pref_qr_contents_text_key", this.getString(R.string.ask_qr_contents_text_label));
-        String initAddrValue = prefs.getString("pref_qr_internal_addr_key", "openurl");
+        String initAddrValue = prefs.getString("pref_qr_internal_addr_key", "ask");
         contentsPref.setValue(initTextValue);
         addressPref.setValue(initAddrValue);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.event.ActivityTracker;
 import com.ixvovo.ucamtablet.sns.services.ServiceRegistry;
@@ -74,13 +74,13 @@ public class AccountsActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.getInstance().activityPaused(this);
+		ActivityTracker.getInstance().recordStop(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppUtils.applyActivitySettings(this);
-		ActivityTracker.getInstance().activityResumed(this);
+		BitmapRecycler.applyScreenBrightnessPref(this);
+		ActivityTracker.getInstance().recordStart(this);
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.ImageManager;
-import com.ixvovo.ucamtablet.ImageUploader;
+import com.ixvovo.ucamtablet.LocationService;
 import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.common.BitmapLoader;
 import com.ixvovo.ucamtablet.common.ImageGallery;
@@ -64,7 +65,7 @@ public class ShareActivity extends Activity implements AdapterView.OnItemSelecte
     String imagePath;
 
     final void uploadImage() {
-        ImageUploader uploader = new ImageUploader(this);
+        LocationService uploader = new LocationService(this);
 
         LocationCallbackImpl callback = new LocationCallbackImpl(this);
         uploader.upload(imageUri, callback);
@@ -109,7 +110,8 @@ public class ShareActivity extends Activity implements AdapterView.OnItemSelecte
         		+ ", packageName = " + release
         		);
 
-        String url = "http://www.photo-app.example/api/activities.php?lang="
+        String url = PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("activities_server", "http://www.photo-app.example/api/") + "activities.php?lang="
                 + lang + "&release=" + release;
 
         return url;
@@ -177,7 +179,7 @@ public class ShareActivity extends Activity implements AdapterView.OnItemSelecte
     }
 
     final void pickImageFromGallery() {
-        ImageGallery.startImagePicker(this, 703710, 1, "uphoto");
+        ImageGallery.pickImages(this, 703710, 1, "uphoto");
     }
 
     final ActivityAdapter parseActivityList() {
@@ -205,7 +207,7 @@ public class ShareActivity extends Activity implements AdapterView.OnItemSelecte
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            AppUtils.closeSilently(inputStream);
+            BitmapRecycler.closeStream(inputStream);
         }
 
         return adapter;
@@ -245,7 +247,8 @@ public class ShareActivity extends Activity implements AdapterView.OnItemSelecte
         setupShareItems();
 
         Intent intent = getIntent();
-        loadImage(intent.getData());
+        // a share (SEND) carries the picture as its stream
+        loadImage(intent.getData() != null ? intent.getData() : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM));
         contentEditText = (EditText) findViewById(R.id.share_item_content);
         prefillContentFromIntent();
         
@@ -317,7 +320,7 @@ public class ShareActivity extends Activity implements AdapterView.OnItemSelecte
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityTracker.getInstance().activityPaused(this);
+        ActivityTracker.getInstance().recordStop(this);
     }
 
     @Override
@@ -330,11 +333,11 @@ public class ShareActivity extends Activity implements AdapterView.OnItemSelecte
     		}
         }
 
-        AppUtils.applyActivitySettings(this);
+        BitmapRecycler.applyScreenBrightnessPref(this);
         if (com.ixvovo.ucamtablet.Build.GC.isOn()) {
         	loadActivityList(buildActivitiesUrl());
         }
-        ActivityTracker.getInstance().activityResumed(this);
+        ActivityTracker.getInstance().recordStart(this);
     }
 
     @Override

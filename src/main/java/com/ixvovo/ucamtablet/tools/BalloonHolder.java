@@ -5,9 +5,9 @@ package com.ixvovo.ucamtablet.tools;
  */
 final class BalloonHolder {
     BalloonView balloonView;
-    final BalloonAdapter editor;
+    final ToolAdapter editor;
 
-    BalloonHolder(BalloonAdapter balloonAdapter) {
+    BalloonHolder(ToolAdapter balloonAdapter) {
         editor = balloonAdapter;
     }
 }

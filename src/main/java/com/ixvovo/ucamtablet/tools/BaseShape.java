@@ -77,7 +77,7 @@ public abstract class BaseShape {
         init();
     }
 
-    public BaseShape(ShapeConfig config, Context context) {
+    public BaseShape(ShapeStyle config, Context context) {
         defaultPaint = new Paint();
         mContext = context;
         helper = ScreenMetrics.getInstance();

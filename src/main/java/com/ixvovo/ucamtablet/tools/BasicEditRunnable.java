@@ -21,19 +21,19 @@ class  BasicEditRunnable implements Runnable {
                 activity.setInteractive(false);
                 if(activity.dirty)
                     activity.commitEdits();
-                activity.selectedIndex = -1;
-                activity.selectedItem = -1;
+                activity.selectedResourceIndex = -1;
+                activity.effectCategory = -1;
                 if(activity.actionCode == 2 && activity.container.getChildCount() > 1) {
                     Bitmap bitmap = activity.getOriginalBitmap();
-                    activity.imageView.setBitmap(bitmap);
+                    activity.editImage.setBitmap(bitmap);
                 } else if(activity.actionCode == 3 && activity.container.getChildCount() > 1) {
                     Bitmap bitmap1 = activity.getDrawingBitmap(false);
-                    activity.imageView.setBitmap(bitmap1);
+                    activity.editImage.setBitmap(bitmap1);
                     if(activity.brushEngine != null)
                         activity.brushEngine.clearAll();
                 } else if(activity.actionCode == 7 || activity.container.getChildCount() > 1) {
                     Bitmap bitmap2 = activity.getEditedBitmap();
-                    activity.imageView.setBitmap(bitmap2);
+                    activity.editImage.setBitmap(bitmap2);
                 }
                 activity.actionCode = 0;
                 // Reset runs after the action code is changed to 0, so it acts in the new mode.

@@ -11,9 +11,9 @@ import android.view.MotionEvent;
  * double-tap zoom, and long press on the shape.
  */
 class CanvasGestureListener extends GestureDetector.SimpleOnGestureListener {
-    final ShapeCanvas shapeCanvas;
+    final HostCallback shapeCanvas;
 
-    CanvasGestureListener(ShapeCanvas canvas) {
+    CanvasGestureListener(HostCallback canvas) {
         this.shapeCanvas = canvas;
     }
 
@@ -21,8 +21,8 @@ class CanvasGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         boolean rotateCanvasOperationButtonOrMySuper = false;
         // Only text shapes react to taps; all other shapes are left unhandled.
-        if (!(this.shapeCanvas.currentShape instanceof TextShape)
-                && !(this.shapeCanvas.currentShape instanceof TextPathComposer)) {
+        if (!(this.shapeCanvas.textBubble instanceof TextShape)
+                && !(this.shapeCanvas.textBubble instanceof TextPathComposer)) {
             return false;
         }
 
@@ -30,24 +30,24 @@ class CanvasGestureListener extends GestureDetector.SimpleOnGestureListener {
         int y = (int) e.getY();
 
         // In state 0, tapping the expand button moves to state 2.
-        if (this.shapeCanvas.expandButtonRect.contains(x, y)
-                && this.shapeCanvas.buttonState == 0) {
+        if (this.shapeCanvas.moveBounds.contains(x, y)
+                && this.shapeCanvas.handleIndex == 0) {
             this.shapeCanvas.buttonTapped = true;
-            this.shapeCanvas.buttonState = 2;
+            this.shapeCanvas.handleIndex = 2;
             this.shapeCanvas.invalidate();
             rotateCanvasOperationButtonOrMySuper = true;
 
-        } else if (!this.shapeCanvas.leftHandleRect.contains(x, y)
-                && !this.shapeCanvas.topHandleRect.contains(x, y)
-                && !this.shapeCanvas.rightHandleRect.contains(x, y)
-                && !this.shapeCanvas.bottomHandleRect.contains(x, y)
-                || this.shapeCanvas.buttonState != 1) {
+        } else if (!this.shapeCanvas.cornerBoundsA.contains(x, y)
+                && !this.shapeCanvas.cornerBoundsB.contains(x, y)
+                && !this.shapeCanvas.cornerBoundsC.contains(x, y)
+                && !this.shapeCanvas.cornerBoundsD.contains(x, y)
+                || this.shapeCanvas.handleIndex != 1) {
 
             // In state 2, tapping the collapse button moves back to state 0.
-            if (this.shapeCanvas.collapseButtonRect.contains(x, y)
-                    && this.shapeCanvas.buttonState == 2) {
+            if (this.shapeCanvas.scaleBounds.contains(x, y)
+                    && this.shapeCanvas.handleIndex == 2) {
                 this.shapeCanvas.buttonTapped = true;
-                this.shapeCanvas.buttonState = 0;
+                this.shapeCanvas.handleIndex = 0;
                 this.shapeCanvas.invalidate();
                 rotateCanvasOperationButtonOrMySuper = true;
             } else {
@@ -59,7 +59,7 @@ class CanvasGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         } else {
             this.shapeCanvas.buttonTapped = true;
-            this.shapeCanvas.buttonState = 2;
+            this.shapeCanvas.handleIndex = 2;
             this.shapeCanvas.invalidate();
             rotateCanvasOperationButtonOrMySuper = true;
         }
@@ -75,9 +75,9 @@ class CanvasGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Double tap zooms both this canvas and its paired canvas, if there is one, by the same
         // amount at the same point.
         float max_double_tap_scale = (float) 500;
-        this.shapeCanvas.zoomAt(e.getX(), e.getY(), max_double_tap_scale);
-        if (this.shapeCanvas.pairedCanvas != null) {
-            this.shapeCanvas.pairedCanvas.zoomAt(e.getX(), e.getY(), max_double_tap_scale);
+        this.shapeCanvas.toggleZoom(e.getX(), e.getY(), max_double_tap_scale);
+        if (this.shapeCanvas.previewView != null) {
+            this.shapeCanvas.previewView.toggleZoom(e.getX(), e.getY(), max_double_tap_scale);
         }
         return false;
     }
@@ -85,15 +85,15 @@ class CanvasGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public void onLongPress(MotionEvent e) {
         Message message;
-        if (this.shapeCanvas.shapeBounds.contains(e.getX(), e.getY())) {
+        if (this.shapeCanvas.boundingBox.contains(e.getX(), e.getY())) {
             message = new Message();
-            // Message 19 carries the shape index in arg1 and the shape bitmap in obj.
+            // Message 19 carries the shape index in arg1 and the shape attributes in obj.
             message.what = 19;
-            int index = this.shapeCanvas.shapeIndex;
+            int index = this.shapeCanvas.bubbleType;
             message.arg1 = index;
-            Bitmap bitmap = this.shapeCanvas.shapeBitmap;
-            message.obj = bitmap;
-            Handler handler = this.shapeCanvas.messageHandler;
+            ViewAttributes attributes = this.shapeCanvas.attributes;
+            message.obj = attributes;
+            Handler handler = this.shapeCanvas.uiHandler;
             handler.sendMessage(message);
         }
 

@@ -18,7 +18,7 @@ class ColorChangeListener implements OnColorChangedListener {
     public void onColorChanged(int color) {
       // A color of 0 is ignored, so fully transparent black can never become the brush color.
       if (color != 0) {
-        this.activity.brushColor = color;
+        this.activity.color = color;
         this.activity.brushPaint.setColor(color);
         this.activity.colorPreview.invalidate();
       }

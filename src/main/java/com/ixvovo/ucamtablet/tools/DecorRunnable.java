@@ -20,23 +20,23 @@ class DecorRunnable implements Runnable {
         if (this.activity.actionCode != 2) {
             this.activity.effectCategory = -1;
             this.activity.selectedResourceIndex = -1;
-            this.activity.setEditing(false);
+            this.activity.setInteractive(false);
             if (this.activity.menuExpanded) {
                 this.activity.collapseMenu();
             }
             // Drawing is merged only when a second page exists, and its history is cleared since
             // it no longer applies.
-            if (this.activity.actionCode == 3 && this.activity.pageContainer.getChildCount() > 1) {
-                this.activity.editImage.setBitmap(this.activity.composeDrawing(false));
-                if (this.activity.drawHistory != null) {
-                    this.activity.drawHistory.clear();
+            if (this.activity.actionCode == 3 && this.activity.container.getChildCount() > 1) {
+                this.activity.editImage.setBitmap(this.activity.getDrawingBitmap(false));
+                if (this.activity.brushEngine != null) {
+                    this.activity.brushEngine.clearAll();
                 }
-            } else if (this.activity.actionCode == 7 || this.activity.pageContainer.getChildCount() > 1) {
-                this.activity.editImage.setBitmap(this.activity.composeDecor());
+            } else if (this.activity.actionCode == 7 || this.activity.container.getChildCount() > 1) {
+                this.activity.editImage.setBitmap(this.activity.getEditedBitmap());
             }
             this.activity.actionCode = 2;
             this.activity.setupDecorMenu();
-            this.activity.menuList.setAdapter((ListAdapter) this.activity.menuAdapters.get(2131231004));
+            this.activity.listView.setAdapter((ListAdapter) this.activity.adapterMap.get(2131231004));
             this.activity.refreshMenu();
             // Reset is enabled when either undo or redo has something to act on.
             if (this.activity.redoButton.isEnabled() || this.activity.undoButton.isEnabled()) {

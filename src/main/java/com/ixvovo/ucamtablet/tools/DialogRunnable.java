@@ -21,6 +21,6 @@ class DialogRunnable implements Runnable {
         // The tag tells this task apart from the "loading" share task.
         String tag = "aaaa";
         Handler handler = this.activity.mHandler;
-        AsyncTaskHelper.runInBackground(context, tag, string, runnable, handler);
+        AsyncTaskHelper.runWithProgress(context, tag, string, runnable, handler);
     }
 }

@@ -13,7 +13,7 @@ class DoubleTapZoomListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         // A double tap zooms the preview toward the tapped point over 500 ms.
-        controller.preview.zoomToPoint(e.getX(), e.getY(), 500.0F);
+        controller.preview.toggleZoom(e.getX(), e.getY(), 500.0F);
         return true;
     }
 }

@@ -30,10 +30,10 @@ class  GraffitiRunnable implements Runnable {
                     activity.commitEdits();
                 if(activity.actionCode == 2 && activity.container.getChildCount() > 1) {
                     Bitmap bitmap = activity.getOriginalBitmap();
-                    activity.imageView.setBitmap(bitmap);
+                    activity.editImage.setBitmap(bitmap);
                 } else if(activity.actionCode == 7 || activity.container.getChildCount() > 1) {
                     Bitmap bitmap1 = activity.getEditedBitmap();
-                    activity.imageView.setBitmap(bitmap1);
+                    activity.editImage.setBitmap(bitmap1);
                 }
                 activity.colors = ColorPalette.colors;
                 // Config, color cycle and engine are created lazily and kept across mode switches,
@@ -63,17 +63,19 @@ class  GraffitiRunnable implements Runnable {
                 activity.listView.setAdapter(activity.brushAdapter);
                 ImageEditViewPreview imageeditviewpreview1 = activity.createPreview();
                 DrawingView drawingview = new DrawingView(activity);
-                // The view is added before initialize so it already belongs to the container whose
-                // width and height are passed in.
-                activity.container.addView(drawingview);
+                // The view is added, in its own page, before initialize so it already belongs to the
+                // container whose width and height are passed in.
+                EditPageLayout page = new EditPageLayout(activity);
+                page.addView(drawingview);
+                activity.container.addView(page);
                 drawingview.attachPreview(imageeditviewpreview1);
                 if(activity.brushEngine == null)
                     activity.initBrushEngine();
                 drawingview.initialize(activity.container.getWidth(), activity.container.getHeight(), true, activity.brushEngine);
                 // Save and apply are enabled only when undo or redo history exists.
                 if(activity.undoButton.isEnabled() || activity.redoButton.isEnabled()) {
-                    activity.saveButton.setEnabled(true);
-                    activity.applyButton.setEnabled(true);
+                    activity.resetButton.setEnabled(true);
+                    activity.resetButtonAlt.setEnabled(true);
                 }
                 // The color picker and slider are set up once, on the first entry into drawing
                 // mode.
@@ -83,6 +85,8 @@ class  GraffitiRunnable implements Runnable {
                     int i = activity.aspectRatio != 1.0F || Compatible.isLargeScreen() ? 5 : 4;
                     activity.configureSlider(activity.sliderView, activity.colors.length, 2, i);
                     activity.colorPicker = new ImageLoadTarget(activity, R.layout.item_color, activity.colors, activity.colorCycle, activity.brushConfig);
+                    activity.colorPicker.setOnColorChangedListener(new ColorChangeListener(activity));
+                    activity.sliderView.setAdapter(activity.colorPicker);
                 }
                 activity.log("ImageEditControlActivity", "graffitiRunnable(): LEAVE.");
             }

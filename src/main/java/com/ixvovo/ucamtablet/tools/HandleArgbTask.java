@@ -34,7 +34,7 @@ class HandleArgbTask implements Runnable {
                     Log.w("ImageEditControlActivity", "handleArgb(): code has a memory leak is detected...");
                 }
                 if (argbBitmap == null && this.activity.editImage.releaseMemory() < 2) {
-                    AsyncTaskHelper.showFatalMessage(this.activity, 2131427625, 0);
+                    AsyncTaskHelper.showToast(this.activity, 2131427625, 0);
                     return;
                 }
             } while (argbBitmap == null);

@@ -3,7 +3,7 @@ package com.ixvovo.ucamtablet.tools;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.ResourceTables;
 import com.ixvovo.ucamtablet.jni.ImageProcessJni;
 
@@ -32,9 +32,9 @@ class HandlePostFunEffectTask implements Runnable {
         Bitmap newBmp;
         // If decoding fails, memory is released and decoding is retried from the original
         // imageData rather than the effect output; below 2 it stops with a fatal message.
-        for (newBmp = BitmapFactory.decodeByteArray(nativeOrderData, 0, nativeOrderData.length, AppUtils.getDecodeOptions()); newBmp == null; newBmp = BitmapFactory.decodeByteArray(this.activity.imageData, 0, this.activity.imageData.length, AppUtils.getDecodeOptions())) {
+        for (newBmp = BitmapFactory.decodeByteArray(nativeOrderData, 0, nativeOrderData.length, BitmapRecycler.createDecodeOptions()); newBmp == null; newBmp = BitmapFactory.decodeByteArray(this.activity.imageData, 0, this.activity.imageData.length, BitmapRecycler.createDecodeOptions())) {
             if (this.activity.editImage.releaseMemory() < 2) {
-                AsyncTaskHelper.showFatalMessage(this.activity, 2131427625, 0);
+                AsyncTaskHelper.showToast(this.activity, 2131427625, 0);
                 return;
             }
         }

@@ -15,7 +15,7 @@ class  HorizontalSymmetryRunnable implements Runnable {
 
         public void run() {
             activity.log("ImageEditControlActivity", "handleSymmetryHorizontalRightAction(): ENTRY.");
-            Bitmap src = activity.imageView.getBitmap();
+            Bitmap src = activity.editImage.getBitmap();
             int height = src.getHeight();
             // Integer division, so an odd width drops the middle column; a 101-pixel bitmap gives
             // a half width of 50.

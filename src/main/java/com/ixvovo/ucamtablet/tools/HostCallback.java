@@ -60,6 +60,8 @@ public class HostCallback extends ImageEditViewPreview{
 	private Rect rotateBounds;
 	Rect moveBounds, scaleBounds, cornerBoundsA, cornerBoundsB, cornerBoundsC, cornerBoundsD;
 	boolean drawHandles = false;
+	/** Set when a tap hit a handle button. */
+	boolean buttonTapped;
 	
 	BaseShape textBubble;
 	ItemHost boundingBox;
@@ -250,7 +252,7 @@ public class HostCallback extends ImageEditViewPreview{
 			// move the shape's clip-region
 			boxMatrix.postTranslate(dx, dy);
 			boundingBox.applyTransform(boxMatrix, DRAG, mScale, -1, boundingBox.getCenterX(), boundingBox.getCenterY());
-			if (textBubble instanceof TextShape && 
+			if (textBubble instanceof TextShape || 
 				textBubble instanceof TextPathComposer) {
 				boundingBox.applyTransform(boxMatrix, ROTATE_SCALE, rotation, rotation,
 					boundingBox.getCenterX(), boundingBox.getCenterY());
@@ -631,7 +633,7 @@ public class HostCallback extends ImageEditViewPreview{
 			boundingBox.setBox(boxMatrix, (int)vDimLeft, (int)vDimRight);
 			boundingBox.prepareShapeBox();
 			shape = new ShapeStyle(mContext, boundingBox, attributes1, 
-				attributes1.getFillColor(), attributes1.getStrokeColor());
+				attributes1.getText(), attributes1.getFontSize());
 
 		} else if (bubbleType == -2) {//path
 			// pathSize holds {width, height} and is read only for paths.
@@ -679,9 +681,9 @@ public class HostCallback extends ImageEditViewPreview{
 	public void toggleZoom(float x, float y, float duration) {
 		// Toggles between 1x and 3x.
 		if(getScale() > 1.0f) {
-			zoomTo(1.0f, x, y, duration);
+			zoomAnimated(1.0f, x, y, duration);
 		} else {
-			zoomTo(3.0f, x, y, duration);
+			zoomAnimated(3.0f, x, y, duration);
 		}
 	}
 	
@@ -706,7 +708,7 @@ public class HostCallback extends ImageEditViewPreview{
 			boxMatrix.reset();
 			boxMatrix.setTranslate(boundingBox.topLeft.x, boundingBox.topLeft.y);
 			bShape = new ShapeStyle(mContext, boundingBox, attributes1, 
-				attributes1.getFillColor(), attributes1.getStrokeColor());
+				attributes1.getText(), attributes1.getFontSize());
 			
 		} else if (bType == -2) {//path
 			int pathWidth = pathSize[0];
@@ -807,7 +809,7 @@ public class HostCallback extends ImageEditViewPreview{
 	protected void onDraw(Canvas c) {
 		super.onDraw(c);
 		if (textBubble instanceof TextShape) {
-			((TextShape) textBubble).drawText(c, boundingBox, boxMatrix);
+			((TextShape) textBubble).draw(c, boundingBox, boxMatrix);
 			//draw the handle used to move the boundingBox of TextShape
 			if(drawHandles){
 				if (handleIndex == 0){
@@ -817,7 +819,7 @@ public class HostCallback extends ImageEditViewPreview{
 				}
 			}
 		} else if(textBubble instanceof TextPathComposer) {
-			((TextPathComposer) textBubble).drawPath(c, boundingBox, boxMatrix);
+			((TextPathComposer) textBubble).drawComposed(c, boundingBox, boxMatrix);
 			if(drawHandles){
 				if (handleIndex == 0){
 					moveHandle.draw(c);
@@ -827,7 +829,7 @@ public class HostCallback extends ImageEditViewPreview{
 			}
 			
 		} else {
-			textBubble.drawShape(c, boxMatrix, boundingBox);
+			textBubble.draw(c, boxMatrix, boundingBox);
 			if(drawHandles){
 				moveHandle.draw(c);
 				rotateHandle.draw(c);
@@ -837,13 +839,13 @@ public class HostCallback extends ImageEditViewPreview{
 	
 	public Bitmap composeBitmap() {
 		if (textBubble instanceof TextShape) {
-			((TextShape)textBubble).drawText(mCanvas, boundingBox, boxMatrix);
+			((TextShape)textBubble).draw(mCanvas, boundingBox, boxMatrix);
 		} else if (textBubble instanceof TextPathComposer) {
-			((TextPathComposer)textBubble).drawPath(mCanvas, boundingBox, boxMatrix);
+			((TextPathComposer)textBubble).drawComposed(mCanvas, boundingBox, boxMatrix);
 		} else {
 			commitText();
 			messageHandler.sendEmptyMessage(0);
-			textBubble.drawShape(mCanvas, boxMatrix, boundingBox);
+			textBubble.draw(mCanvas, boxMatrix, boundingBox);
 		}
 
 		// get ImageEditViewPreview Bitmap
@@ -967,6 +969,12 @@ public class HostCallback extends ImageEditViewPreview{
 		visibilityRect = vRect;
 	}
 	
+
+	/** Leaves the text-editing state and redraws. */
+	void refresh() {
+		endEditing();
+		invalidate();
+	}
 
 	protected void endEditing() {
 		if (editing) {						

@@ -24,7 +24,7 @@ public class ImageEditItemClickListener implements AdapterView.OnItemClickListen
         this.activity.touchMode = 1;
         // The position indexes brushStyles, so the grid order must match that array.
         this.activity.setBrushStyle(this.activity.brushStyles[position]);
-        this.activity.setPanelVisible(false);
+        this.activity.closePanel();
         this.activity.canvasView.invalidate();
     }
 }

@@ -37,7 +37,7 @@ class ImageEditMessageHandler implements Handler.Callback {
             case -10:
                 this.activity.undoButton.setEnabled(false);
                 this.activity.undoButtonAlt.setEnabled(false);
-                if (!(this.activity.drawHistory == null || this.activity.drawHistory.getStepCount() == 0)) {
+                if (!(this.activity.brushEngine == null || this.activity.brushEngine.getStrokeCount() == 0)) {
                     this.activity.undoButton.setEnabled(true);
                     this.activity.undoButtonAlt.setEnabled(true);
                 }
@@ -49,7 +49,7 @@ class ImageEditMessageHandler implements Handler.Callback {
             // Disables undo and redo while an action runs; reset stays as it is, unlike message
             // -2.
             case -3:
-                AsyncTaskHelper.showMessage(this.activity, 2131427624, 0);
+                AsyncTaskHelper.showToast(this.activity, 2131427624, 0);
                 this.activity.undoButton.setEnabled(false);
                 this.activity.undoButtonAlt.setEnabled(false);
                 this.activity.redoButton.setEnabled(false);
@@ -57,7 +57,7 @@ class ImageEditMessageHandler implements Handler.Callback {
                 this.actionPending = true;
                 break;
             case -2:
-                AsyncTaskHelper.showMessage(this.activity, 2131427624, 0);
+                AsyncTaskHelper.showToast(this.activity, 2131427624, 0);
                 this.activity.resetButton.setEnabled(false);
                 this.activity.resetButtonAlt.setEnabled(false);
                 this.activity.undoButton.setEnabled(false);
@@ -79,13 +79,13 @@ class ImageEditMessageHandler implements Handler.Callback {
             // any pending state.
             case 0:
                 if (this.activity.actionCode == 3) {
-                    ((ImageEditViewPreview) ((EditPageLayout) this.activity.pageContainer.getChildAt(0)).getChildAt(0)).setImageBitmap(this.activity.editImage.getBitmap());
-                    DrawingView drawingView = (DrawingView) ((EditPageLayout) this.activity.pageContainer.getChildAt(1)).getChildAt(0);
-                    if (this.activity.drawHistory == null) {
-                        this.activity.createDrawHistory();
+                    ((ImageEditViewPreview) ((EditPageLayout) this.activity.container.getChildAt(0)).getChildAt(0)).setImageBitmap(this.activity.editImage.getBitmap());
+                    DrawingView drawingView = (DrawingView) ((EditPageLayout) this.activity.container.getChildAt(1)).getChildAt(0);
+                    if (this.activity.brushEngine == null) {
+                        this.activity.initBrushEngine();
                     }
-                    drawingView.attach(this.activity.pageContainer.getWidth(), this.activity.pageContainer.getHeight(), this.activity.drawHistory);
-                } else if (this.activity.actionCode == 1 && this.activity.selectedEffect < 0 && this.activity.effectCategory != -1) {
+                    drawingView.initialize(this.activity.container.getWidth(), this.activity.container.getHeight(), true, this.activity.brushEngine);
+                } else if (this.activity.actionCode == 1 && this.activity.selectedPosition < 0 && this.activity.effectCategory != -1) {
                     bitmaps = this.activity.getEffectProcessor().getThumbnails();
                     if (bitmaps != null && bitmaps.length > 0) {
                         codingCount = bitmaps.length;
@@ -114,12 +114,12 @@ class ImageEditMessageHandler implements Handler.Callback {
                 this.activity.undoButtonAlt.setEnabled(false);
                 this.activity.redoButton.setEnabled(false);
                 this.activity.redoButtonAlt.setEnabled(false);
-                if (this.activity.drawHistory != null) {
-                    this.activity.drawHistory.clear();
+                if (this.activity.brushEngine != null) {
+                    this.activity.brushEngine.clearAll();
                 }
                 this.actionPending = true;
                 if (this.activity.actionCode == 1) {
-                    this.activity.imageData = AsyncTaskHelper.compressBitmap(this.activity.editImage.getBitmap());
+                    this.activity.imageData = AsyncTaskHelper.bitmapToBytes(this.activity.editImage.getBitmap());
                 } else if (this.activity.actionCode == 5 || this.activity.actionCode == 6) {
                     this.activity.prepareArgbBuffer();
                 }
@@ -159,22 +159,22 @@ class ImageEditMessageHandler implements Handler.Callback {
                 this.activity.redoButton.setEnabled(false);
                 this.activity.redoButtonAlt.setEnabled(false);
                 this.activity.editImage.saveState();
-                AsyncTaskHelper.onImageSaved(this.activity.mContext, uRi);
+                AsyncTaskHelper.share(this.activity.mContext, uRi);
                 break;
             case 15:
                 this.activity.setupDecorMenu();
                 this.activity.decorMenuLoading = false;
-                this.activity.menuList.setAdapter((ListAdapter) this.activity.menuAdapters.get(2131231004));
+                this.activity.listView.setAdapter((ListAdapter) this.activity.adapterMap.get(2131231004));
                 break;
             case 17:
                 this.activity.setupToolMenu();
                 this.activity.toolMenuLoading = false;
-                this.activity.menuList.setAdapter((ListAdapter) this.activity.menuAdapters.get(2131231002));
+                this.activity.listView.setAdapter((ListAdapter) this.activity.adapterMap.get(2131231002));
                 break;
             case 18:
                 this.activity.setupEffectMenu();
                 this.activity.effectMenuLoading = false;
-                this.activity.menuList.setAdapter((ListAdapter) this.activity.menuAdapters.get(2131231003));
+                this.activity.listView.setAdapter((ListAdapter) this.activity.adapterMap.get(2131231003));
                 break;
             // arg1 carries the label shape, negative for text (-1) or vertical (-2), and obj its
             // attributes. The label XML is parsed again when the kind of label changes or none has
@@ -211,7 +211,7 @@ class ImageEditMessageHandler implements Handler.Callback {
                     this.activity.labelAttributes = attributes;
                     s = attributes.getText();
                     this.activity.labelInput.setText(s);
-                    this.activity.textLabelView.setLabel(attributes, s, false, 0);
+                    this.activity.textLabelView.setTitle(attributes, s, false, 0);
                     break;
                 } else if (shapeTag == -2) {
                     this.activity.showVerticalLabel();
@@ -237,7 +237,7 @@ class ImageEditMessageHandler implements Handler.Callback {
                 this.activity.labelOkButton.setEnabled(z2);
                 this.activity.labelApplyButton.setEnabled(z2);
                 if (this.activity.textLabelView.isShown()) {
-                    this.activity.textLabelView.setLabel(this.activity.labelAttributes, label, false, 0);
+                    this.activity.textLabelView.setTitle(this.activity.labelAttributes, label, false, 0);
                 } else if (this.activity.labelGallery.isShown()) {
                     this.activity.labelAttributes.setText(label);
                     this.activity.labelPreview.setAttributes(this.activity.labelAttributes);

@@ -85,7 +85,7 @@ public class ImageItemAdapter extends BaseAdapter {
             holder.firstIcon.setVisibility(View.GONE);
             holder.titleView.setVisibility(View.VISIBLE);
             ViewAttributes attr = (ViewAttributes) o;
-            holder.titleView.bind(attr, attr.getLabel(), true, 0);
+            holder.titleView.setTitle(attr, attr.getLabel(), true, 0);
             // The number shown is the position minus 2, so position 3 shows "1".
             holder.textView.setText(position - 2 + "");
             // The second icon appears only from position 4 onward, and only while showIndex is

@@ -3,7 +3,7 @@ package com.ixvovo.ucamtablet.tools;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.event.StatResource;
 
 /**
@@ -26,19 +26,19 @@ public class ItemClickListener2 implements AdapterView.OnItemClickListener {
         // are real fonts; an empty array makes this compare against -1 and never match.
         if (position == this.activity.fontNames.length - 1) {
             // the last item opens the font download page
-            AppUtils.openDownloadCenter(this.activity, 0.0F, "font");
+            BitmapRecycler.openDownloadCenterWithType(this.activity, 0.0F, "font");
         } else {
             String fontName = this.activity.fontNames[position];
-            this.activity.textAttributes.setFontName(fontName);
+            this.activity.labelAttributes.setFontName(fontName);
             // Only the first visible preview is updated; the checks run in this order, so if
             // several are shown the text preview wins.
-            if (this.activity.textPreview.isShown()) {
-                this.activity.textPreview.applyText(this.activity.textAttributes, text, false, 0);
-            } else if (this.activity.shapePreview.isShown()) {
-                this.activity.textAttributes.setText(text);
-                this.activity.shapeRenderer.applyAttributes(this.activity.textAttributes);
-            } else if (this.activity.rotatedTextPreview.isShown()) {
-                this.activity.rotatedTextPreview.applyText(this.activity.textAttributes, text, 90);
+            if (this.activity.textLabelView.isShown()) {
+                this.activity.textLabelView.setTitle(this.activity.labelAttributes, text, false, 0);
+            } else if (this.activity.labelGallery.isShown()) {
+                this.activity.labelAttributes.setText(text);
+                this.activity.labelPreview.setAttributes(this.activity.labelAttributes);
+            } else if (this.activity.verticalLabelView.isShown()) {
+                this.activity.verticalLabelView.setLabel(this.activity.labelAttributes, text, 90);
             }
             // The selector is updated after the preview so its highlight matches the font just
             // applied; the download item leaves the selection unchanged.

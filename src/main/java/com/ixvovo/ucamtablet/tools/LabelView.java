@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.download.center.FontLoader;
 
@@ -48,7 +48,7 @@ public class LabelView extends View {
         mContext = context;
         mResources = mContext.getResources();
         mPackageName = mContext.getPackageName();
-        decodeOptions = AppUtils.createDecodeOptions();
+        decodeOptions = BitmapRecycler.createDecodeOptions();
         screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -57,7 +57,7 @@ public class LabelView extends View {
         mContext = context;
         mResources = mContext.getResources();
         mPackageName = mContext.getPackageName();
-        decodeOptions = AppUtils.createDecodeOptions();
+        decodeOptions = BitmapRecycler.createDecodeOptions();
         screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 
         // just make a call

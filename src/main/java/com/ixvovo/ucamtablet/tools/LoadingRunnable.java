@@ -20,6 +20,6 @@ class LoadingRunnable implements Runnable {
         ShareRunnable runnable = new ShareRunnable(this);
         String tag = "loading";
         Handler handler = this.activity.mHandler;
-        AsyncTaskHelper.runInBackground(context, tag, string, runnable, handler);
+        AsyncTaskHelper.runWithProgress(context, tag, string, runnable, handler);
     }
 }

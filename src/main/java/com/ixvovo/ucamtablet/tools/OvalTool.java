@@ -13,12 +13,12 @@ import android.graphics.RectF;
  */
 public class OvalTool extends BaseShape{
     
-    public OvalTool(ShapeConfig config, Context context) {
+    public OvalTool(ShapeStyle config, Context context) {
         super(config, context);
     }
 
    @Override
-    public void drawFill(Canvas canvas, Matrix matrix, ShapePoints points) {
+    public void drawFill(Canvas canvas, Matrix matrix, ItemHost points) {
         // Fill uses a copy of the fill paint, so the shared paint is not modified by this draw.
         Paint mFillPaint =  fillPaint;
         Paint backPaint =  new Paint(mFillPaint);
@@ -29,9 +29,9 @@ public class OvalTool extends BaseShape{
         
         // The outline is the triangle A, B, C, rebuilt on every draw and drawn untransformed.
         outlinePath =  new Path();
-        outlinePath.moveTo(shapePoints.pointA.x, shapePoints.pointA.y);
-        outlinePath.lineTo(shapePoints.pointB.x, shapePoints.pointB.y);
-        outlinePath.lineTo(shapePoints.pointC.x, shapePoints.pointC.y);
+        outlinePath.moveTo(shapePoints.tailStart.x, shapePoints.tailStart.y);
+        outlinePath.lineTo(shapePoints.tailTip.x, shapePoints.tailTip.y);
+        outlinePath.lineTo(shapePoints.tailEnd.x, shapePoints.tailEnd.y);
         outlinePath.close();
 
         canvas.drawPath(outlinePath, backPaint);
@@ -57,14 +57,14 @@ public class OvalTool extends BaseShape{
     @Override
     protected void buildOutline() {
         outlinePath =  new Path();
-        outlinePath.moveTo(shapePoints.pointA.x, shapePoints.pointA.y);
-        outlinePath.lineTo(shapePoints.pointB.x, shapePoints.pointB.y);
-        outlinePath.lineTo(shapePoints.pointC.x, shapePoints.pointC.y);
+        outlinePath.moveTo(shapePoints.tailStart.x, shapePoints.tailStart.y);
+        outlinePath.lineTo(shapePoints.tailTip.x, shapePoints.tailTip.y);
+        outlinePath.lineTo(shapePoints.tailEnd.x, shapePoints.tailEnd.y);
         outlinePath.close();
     }
 
     @Override
-    public void drawStroke(Canvas canvas,Matrix matrix,ShapePoints points) {
+    public void drawStroke(Canvas canvas,Matrix matrix,ItemHost points) {
 
         Path tempPath = new Path();
         shapePath.transform(matrix, tempPath);
@@ -72,9 +72,9 @@ public class OvalTool extends BaseShape{
         canvas.drawPath(tempPath, strokePaint);
     
         outlinePath = new Path();
-        outlinePath.moveTo(shapePoints.pointA.x, shapePoints.pointA.y);
-        outlinePath.lineTo(shapePoints.pointB.x, shapePoints.pointB.y);
-        outlinePath.lineTo(shapePoints.pointC.x, shapePoints.pointC.y);
+        outlinePath.moveTo(shapePoints.tailStart.x, shapePoints.tailStart.y);
+        outlinePath.lineTo(shapePoints.tailTip.x, shapePoints.tailTip.y);
+        outlinePath.lineTo(shapePoints.tailEnd.x, shapePoints.tailEnd.y);
         outlinePath.close();
         
         canvas.drawPath(outlinePath, strokePaint);

@@ -13,7 +13,7 @@ import android.graphics.RectF;
  */
 public class RectShape extends BaseShape {
 
-    public RectShape(ShapeConfig config, Context context) {
+    public RectShape(ShapeStyle config, Context context) {
         super(config, context);
     }
 
@@ -40,9 +40,9 @@ public class RectShape extends BaseShape {
         outlinePath = new Path();
         // The outline is a closed triangle through the three outline points, in their own
         // coordinates and not shifted to the origin.
-        outlinePath.moveTo(shapePoints.outlineFirst.x, shapePoints.outlineFirst.y);
-        outlinePath.lineTo(shapePoints.outlineSecond.x, shapePoints.outlineSecond.y);
-        outlinePath.lineTo(shapePoints.outlineThird.x, shapePoints.outlineThird.y);
+        outlinePath.moveTo(shapePoints.tailStart.x, shapePoints.tailStart.y);
+        outlinePath.lineTo(shapePoints.tailTip.x, shapePoints.tailTip.y);
+        outlinePath.lineTo(shapePoints.tailEnd.x, shapePoints.tailEnd.y);
         outlinePath.close();
     }
 
@@ -82,9 +82,9 @@ public class RectShape extends BaseShape {
 
         // 画出点指示外形
         outlinePath = new Path();
-        outlinePath.moveTo(shapePoints.outlineFirst.x, shapePoints.outlineFirst.y);
-        outlinePath.lineTo(shapePoints.outlineSecond.x, shapePoints.outlineSecond.y);
-        outlinePath.lineTo(shapePoints.outlineThird.x, shapePoints.outlineThird.y);
+        outlinePath.moveTo(shapePoints.tailStart.x, shapePoints.tailStart.y);
+        outlinePath.lineTo(shapePoints.tailTip.x, shapePoints.tailTip.y);
+        outlinePath.lineTo(shapePoints.tailEnd.x, shapePoints.tailEnd.y);
         outlinePath.close();
         canvas.drawPath(outlinePath, paint);
     }
@@ -98,9 +98,9 @@ public class RectShape extends BaseShape {
 
         // 画出点指示外形
         outlinePath = new Path();
-        outlinePath.moveTo(shapePoints.outlineFirst.x, shapePoints.outlineFirst.y);
-        outlinePath.lineTo(shapePoints.outlineSecond.x, shapePoints.outlineSecond.y);
-        outlinePath.lineTo(shapePoints.outlineThird.x, shapePoints.outlineThird.y);
+        outlinePath.moveTo(shapePoints.tailStart.x, shapePoints.tailStart.y);
+        outlinePath.lineTo(shapePoints.tailTip.x, shapePoints.tailTip.y);
+        outlinePath.lineTo(shapePoints.tailEnd.x, shapePoints.tailEnd.y);
         outlinePath.close();
         canvas.drawPath(outlinePath, strokePaint);
     }

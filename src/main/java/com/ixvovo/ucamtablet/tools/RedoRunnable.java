@@ -16,43 +16,43 @@ class RedoRunnable implements Runnable {
     public void run() {
         this.activity.log("ImageEditControlActivity", "reDoRunnable(): ENTRY.");
         this.activity.setBusy(true);
-        if (this.activity.bitmapHistory.redo()) {
-            if (this.activity.editMode == 1) {
-                this.activity.currentEffectIndex = -1;
-                Bitmap bitmap = this.activity.bitmapHistory.getBitmap();
+        if (this.activity.editImage.redo()) {
+            if (this.activity.actionCode == 1) {
+                this.activity.selectedPosition = -1;
+                Bitmap bitmap = this.activity.editImage.getBitmap();
                 Runnable task = AsyncTaskHelper.createTask(bitmap);
                 this.activity.effectTask = task;
             }
 
-            if (this.activity.editMode == 5
-                    || this.activity.editMode == 6) {
-                this.activity.selectedItemIndex = -1;
+            if (this.activity.actionCode == 5
+                    || this.activity.actionCode == 6) {
+                this.activity.selectedResourceIndex = -1;
                 this.activity.refreshItems();
             }
 
             // Mode 3 refreshes the preview image and replays the strokes onto the drawing layer,
             // then returns before the log line.
-            if (this.activity.editMode == 3) {
-                EditPageLayout v = (EditPageLayout) this.activity.editContainer
+            if (this.activity.actionCode == 3) {
+                EditPageLayout v = (EditPageLayout) this.activity.container
                         .getChildAt(0);
                 ImageEditViewPreview paint = (ImageEditViewPreview) v
                         .getChildAt(0);
                 if (this.activity.shouldResetMatrix()) {
-                    paint.viewMatrix.reset();
+                    paint.suppMatrix.reset();
                 }
 
-                Bitmap bmp = this.activity.bitmapHistory.getBitmap();
+                Bitmap bmp = this.activity.editImage.getBitmap();
                 paint.setImageBitmap(bmp);
-                EditPageLayout ly = (EditPageLayout) this.activity.editContainer
+                EditPageLayout ly = (EditPageLayout) this.activity.container
                         .getChildAt(1);
                 DrawingView paint2 = (DrawingView) ly.getChildAt(0);
-                if (this.activity.strokeHistory == null) {
-                    this.activity.initStrokeHistory();
+                if (this.activity.brushEngine == null) {
+                    this.activity.initBrushEngine();
                 }
 
-                int width = this.activity.editContainer.getWidth();
-                int height = this.activity.editContainer.getHeight();
-                paint2.resetCanvas(width, height, this.activity.strokeHistory);
+                int width = this.activity.container.getWidth();
+                int height = this.activity.container.getHeight();
+                paint2.initialize(width, height, true, this.activity.brushEngine);
                 if (this.activity.shouldResetMatrix()) {
                     paint2.viewMatrix.reset();
                 }
@@ -61,14 +61,14 @@ class RedoRunnable implements Runnable {
                 this.activity.lastAppliedIndex = -1;
                 this.activity.refreshPreview();
             }
-        } else if (this.activity.editMode == 3
-                && this.activity.strokeHistory.canRedoStroke()) {
-            this.activity.strokeHistory.redoStroke();
+        } else if (this.activity.actionCode == 3
+                && this.activity.brushEngine.canRedo()) {
+            this.activity.brushEngine.redo();
             this.activity.undoButton.setEnabled(true);
-            this.activity.undoMenuItem.setEnabled(true);
-            if (!this.activity.strokeHistory.canRedoStroke()) {
+            this.activity.undoButtonAlt.setEnabled(true);
+            if (!this.activity.brushEngine.canRedo()) {
                 this.activity.redoButton.setEnabled(false);
-                this.activity.redoMenuItem.setEnabled(false);
+                this.activity.redoButtonAlt.setEnabled(false);
             }
 
             return;

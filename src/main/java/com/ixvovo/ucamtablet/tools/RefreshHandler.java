@@ -7,9 +7,9 @@ import android.os.Message;
  * Handler that calls refresh on the canvas for every message, whatever its content.
  */
 class RefreshHandler extends Handler {
-    final ShapeCanvas host;
+    final HostCallback host;
 
-    RefreshHandler(ShapeCanvas host) {
+    RefreshHandler(HostCallback host) {
         this.host = host;
     }
 

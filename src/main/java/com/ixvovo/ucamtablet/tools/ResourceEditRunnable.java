@@ -21,19 +21,19 @@ class  ResourceEditRunnable implements Runnable {
             activity.log("ImageEditControlActivity", "btn_edit_resource(): ENTRY and actionCode is " + activity.actionCode);
             // action codes: 2 decor, 3 drawing, 5 photo frame, 6 texture, 7 label, 8 resource
             if(activity.actionCode != 8 && activity.actionCode != 2 && activity.actionCode != 6 && activity.actionCode != 5) {
-                activity.selectedIndex = -1;
-                activity.selectedItem = -1;
+                activity.selectedResourceIndex = -1;
+                activity.effectCategory = -1;
                 activity.setInteractive(false);
                 if(activity.dirty)
                     activity.commitEdits();
                 if(activity.actionCode == 3 && activity.container.getChildCount() > 1) {
                     Bitmap bitmap = activity.getDrawingBitmap(false);
-                    activity.imageView.setBitmap(bitmap);
+                    activity.editImage.setBitmap(bitmap);
                     if(activity.brushEngine != null)
                         activity.brushEngine.clearAll();
                 } else if(activity.actionCode == 7 || activity.container.getChildCount() > 1) {
                     Bitmap bitmap1 = activity.getEditedBitmap();
-                    activity.imageView.setBitmap(bitmap1);
+                    activity.editImage.setBitmap(bitmap1);
                 }
                 activity.resourceMode = true;
                 activity.actionCode = 8;
@@ -43,8 +43,8 @@ class  ResourceEditRunnable implements Runnable {
                 activity.listView.setAdapter((ListAdapter)activity.adapterMap.get(R.id.btn_edit_resource));
                 activity.createPreview();
                 if(activity.undoButton.isEnabled() || activity.redoButton.isEnabled()) {
-                    activity.saveButton.setEnabled(true);
-                    activity.applyButton.setEnabled(true);
+                    activity.resetButton.setEnabled(true);
+                    activity.resetButtonAlt.setEnabled(true);
                 }
                 activity.log("ImageEditControlActivity", "btn_edit_resource(): LEAVE.");
             }

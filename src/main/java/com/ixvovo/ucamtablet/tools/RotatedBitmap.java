@@ -69,6 +69,12 @@ public class RotatedBitmap {
   		mBitmap = bm;
   	}
   	
+  	public void recycle() {
+  		if (mBitmap != null && !mBitmap.isRecycled()) {
+  			mBitmap.recycle();
+  		}
+  	}
+
   	public void setRotation(int rotation) {
 		this.rotation = rotation;
 	}

@@ -16,6 +16,6 @@ class RotatedBitmapSetter implements Runnable {
 
     @Override
     public void run() { 
-        view.setRotatedBitmap(bitmap, reset); 
+        view.setImageRotatedBitmap(bitmap, reset); 
     }
 }

@@ -17,63 +17,63 @@ class SaveRunnable
   
   public void run()
   {
-    this.owner.activity.logTrace("ImageEditControlActivity", "saveRunnable(): ENTRY.");
+    this.owner.activity.log("ImageEditControlActivity", "saveRunnable(): ENTRY.");
     // A composite is only rendered when the container holds more than one child, i.e. something
     // was added over the base image.
-    if ((this.owner.activity.editMode == 2) && (this.owner.activity.editContainer.getChildCount() > 1))
+    if ((this.owner.activity.actionCode == 2) && (this.owner.activity.container.getChildCount() > 1))
     {
       Bitmap bitmap;
       // retry after freeing cached memory until no more can be released
-      for (bitmap = this.owner.activity.createEditedBitmap(); bitmap == null; bitmap = this.owner.activity.createEditedBitmap()) {
-        if (this.owner.activity.imageManager.releaseCache() < 2)
+      for (bitmap = this.owner.activity.getOriginalBitmap(); bitmap == null; bitmap = this.owner.activity.getOriginalBitmap()) {
+        if (this.owner.activity.editImage.releaseMemory() < 2)
         {
           AsyncTaskHelper.showToast(this.owner.activity, 2131427625, 0);
           break;
         }
       }
-      this.owner.activity.imageManager.setBitmap(bitmap);
+      this.owner.activity.editImage.setBitmap(bitmap);
     }
-    else if (this.owner.activity.editMode == 3)
+    else if (this.owner.activity.actionCode == 3)
     {
-      EditPageLayout page = (EditPageLayout)this.owner.activity.editContainer.getChildAt(1);
+      EditPageLayout page = (EditPageLayout)this.owner.activity.container.getChildAt(1);
       // Drawing mode saves only if the page at index 1 exists and its first child reports a
       // stroke; otherwise the current bitmap is saved unchanged.
       if ((page != null) && (((DrawingView)page.getChildAt(0)).hasDrawing()))
       {
-        Bitmap bitmap = this.owner.activity.createDrawingBitmap(true);
-        this.owner.activity.imageManager.setBitmap(bitmap);
+        Bitmap bitmap = this.owner.activity.getDrawingBitmap(true);
+        this.owner.activity.editImage.setBitmap(bitmap);
       }
     }
-    else if ((this.owner.activity.editMode == 7) && (this.owner.activity.editContainer.getChildCount() > 1))
+    else if ((this.owner.activity.actionCode == 7) && (this.owner.activity.container.getChildCount() > 1))
     {
       Bitmap bitmap;
-      for (bitmap = this.owner.activity.createCompositeBitmap(); bitmap == null; bitmap = this.owner.activity.createCompositeBitmap()) {
-        if (this.owner.activity.imageManager.releaseCache() < 2)
+      for (bitmap = this.owner.activity.getEditedBitmap(); bitmap == null; bitmap = this.owner.activity.getEditedBitmap()) {
+        if (this.owner.activity.editImage.releaseMemory() < 2)
         {
           AsyncTaskHelper.showToast(this.owner.activity, 2131427625, 0);
           break;
         }
       }
-      this.owner.activity.imageManager.setBitmap(bitmap);
+      this.owner.activity.editImage.setBitmap(bitmap);
     }
-    if (this.owner.activity.notifySaving) {
+    if (this.owner.activity.menuExpanded) {
       this.owner.activity.mHandler.sendEmptyMessage(13);
     }
     // The file path is preferred; the URI lookup is the fallback, and if both fail nothing is
     // saved and no result message is sent.
-    String path = this.owner.activity.imageManager.getFilePath();
+    String path = this.owner.activity.editImage.getEditPath();
     if (path == null)
     {
-      path = this.owner.activity.getPathFromUri(this.owner.activity.imageManager.getUri());
+      path = this.owner.activity.getPathFromUri(this.owner.activity.editImage.getOrigUri());
       if (path == null)
       {
-        Log.e("ImageEditControlActivity", "saveRunnable(): get path from db failed, the URI: " + this.owner.activity.imageManager.getUri());
+        Log.e("ImageEditControlActivity", "saveRunnable(): get path from db failed, the URI: " + this.owner.activity.editImage.getOrigUri());
         return;
       }
     }
     // The file name is the text after the last slash; a path with no slash yields the whole path.
     String fileName = path.substring(1 + path.lastIndexOf("/"), path.length());
-    Object[] result = AsyncTaskHelper.saveImage(this.owner.activity, this.owner.activity.imageManager.getBitmap(), path, fileName, this.owner.activity.imageManager.getUri(), this.owner.activity.imageManager.getRotation(), this.owner.activity.saveOptions);
+    Object[] result = AsyncTaskHelper.saveImage(this.owner.activity, this.owner.activity.editImage.getBitmap(), path, fileName, this.owner.activity.editImage.getOrigUri(), this.owner.activity.editImage.getRotation(), this.owner.activity.saveOptions);
     // result[0] holds the saved Uri and result[1] the payload for the success message; a null Uri
     // is reported as failure with message -2.
     if (result[0] != null)
@@ -86,12 +86,12 @@ class SaveRunnable
       Log.d("ImageEditControlActivity", "saveRunnable(): ACTION_SAVED_SUCUESS...");
       message.obj = result[1];
       this.owner.activity.mHandler.sendMessage(message);
-      this.owner.activity.imageManager.setUri((Uri)result[0]);
+      this.owner.activity.editImage.setEditUri((Uri)result[0]);
     }
     else
     {
       this.owner.activity.mHandler.sendEmptyMessage(-2);
     }
-    this.owner.activity.logTrace("ImageEditControlActivity", "saveRunnable(): LEAVE.");
+    this.owner.activity.log("ImageEditControlActivity", "saveRunnable(): LEAVE.");
   }
 }

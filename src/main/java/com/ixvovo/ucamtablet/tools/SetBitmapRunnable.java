@@ -20,7 +20,7 @@ class SetBitmapRunnable implements Runnable {
         // Swaps in the new bitmap only if it is new and not null, and recycles the old one after
         // the preview has the new one.
         if (this.bitmap != owner.host.mBitmap && this.bitmap != null) {
-            owner.host.preview.setBitmap(this.bitmap, true);
+            owner.host.preview.setImageBitmap(this.bitmap, true);
             owner.host.mBitmap.recycle();
             owner.host.mBitmap = this.bitmap;
         }

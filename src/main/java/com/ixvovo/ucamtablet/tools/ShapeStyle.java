@@ -47,10 +47,10 @@ public class ShapeStyle {
 		// fontSize must parse as a float or this throws; the value is scaled by screen density,
 		// e.g. 12 at scale 2.0 gives 24 px.
 		textPaint.setTextSize(Float.parseFloat(fontSize)
-				* ScreenMetrics.getInstance().getDensityScale());// 设置字体大小
+				* ScreenMetrics.getInstance().getScaleFactor());// 设置字体大小
 		// 设置字体
 		String fontName = viewAttributes.getFontName();
-		Typeface typeface = FontLoader.loadTypeface(context, fontName);
+		Typeface typeface = FontLoader.getTypeface(context, fontName);
 		textPaint.setTypeface(typeface);
 
 		// 初始化FillPaint
@@ -81,7 +81,7 @@ public class ShapeStyle {
 		strokePaint.setTextAlign(Paint.Align.CENTER);
 		int stroke = 0;
 		// 设置轮廓颜色
-		String textOutlineValue = viewAttributes.getTextOutlineColor();
+		String textOutlineValue = viewAttributes.getStrokeColor();
 		if (textOutlineValue != null && textOutlineValue.startsWith("#")) {
 			stroke = Color.parseColor(textOutlineValue);
 		}
@@ -92,7 +92,7 @@ public class ShapeStyle {
 		if (textShadowValue != null && textShadowValue.startsWith("#")) {
 			shadow = Color.parseColor(textShadowValue);
 		}
-		int sroke = viewAttributes.getTextOutlineWidth();
+		int sroke = viewAttributes.getStrokeWidth();
 		strokePaint.setColor(stroke);
 		// A shadow is added only for a nonzero color, with a 5 px blur and no offset.
 		if (shadow != 0) {

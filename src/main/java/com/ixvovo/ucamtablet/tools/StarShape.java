@@ -96,7 +96,7 @@ public class StarShape extends BaseShape {
     }
 
     @Override
-    public void drawFill(Canvas c, Matrix m, ShapePoints sp) {
+    public void drawFill(Canvas c, Matrix m, ItemHost sp) {
         // Copies the fill paint so the shared paint is left unchanged.
         Paint pp = new Paint(this.fillPaint);
         // Rebuilds the star on every draw, so it follows the current shapePoints.
@@ -107,7 +107,7 @@ public class StarShape extends BaseShape {
     }
 
     @Override
-    public void drawStroke(Canvas c, Matrix m, ShapePoints sp) {
+    public void drawStroke(Canvas c, Matrix m, ItemHost sp) {
         Path starPath = this.buildStarPath();
         c.drawPath(starPath, this.strokePaint);
         this.buildOutline();

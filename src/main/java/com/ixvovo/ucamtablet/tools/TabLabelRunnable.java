@@ -21,7 +21,7 @@ class  TabLabelRunnable implements Runnable {
                 if(activity.popupHelper == null || !activity.popupHelper.isOpened()) {
                     activity.popupHelper = new PopupHelper();
                 }
-                activity.selectedIndex = -1;
+                activity.selectedResourceIndex = -1;
                 activity.setInteractive(false);
                 // Pending edits must be committed before the image view's bitmap is replaced
                 // below, or they would be lost.
@@ -31,14 +31,14 @@ class  TabLabelRunnable implements Runnable {
                 // base bitmap is restored from the mode that owned it.
                 if(activity.actionCode == 2 && activity.container.getChildCount() > 1) {
                     Bitmap bitmap = activity.getOriginalBitmap();
-                    activity.imageView.setBitmap(bitmap);
+                    activity.editImage.setBitmap(bitmap);
                 } else if(activity.actionCode == 3 && activity.container.getChildCount() > 1) {
                     // Strokes are cleared before the drawing bitmap is read here, unlike the other
                     // mode switches, which read first and then clear.
                     if(activity.brushEngine != null)
                         activity.brushEngine.clearAll();
                     Bitmap bitmap1 = activity.getDrawingBitmap(false);
-                    activity.imageView.setBitmap(bitmap1);
+                    activity.editImage.setBitmap(bitmap1);
                 }
                 // The new action code is set before the adapter and preview are built, since later
                 // code checks it.

@@ -70,7 +70,7 @@ public class TextPathComposer extends BaseShape {
     /**
      * Only the matrix positions the bitmap; the points argument is not used.
      */
-    public void drawComposed(Canvas canvas, ShapePoints pts, Matrix matrix) {
+    public void drawComposed(Canvas canvas, ItemHost pts, Matrix matrix) {
         canvas.drawBitmap(composedBitmap, matrix, new Paint());
     }
 
@@ -88,10 +88,10 @@ public class TextPathComposer extends BaseShape {
     }
 
     @Override
-    public void drawStroke(Canvas canvas, Matrix matrix, ShapePoints pts) {
+    public void drawStroke(Canvas canvas, Matrix matrix, ItemHost pts) {
     }
 
     @Override
-    public void drawFill(Canvas canvas, Matrix matrix, ShapePoints pts) {
+    public void drawFill(Canvas canvas, Matrix matrix, ItemHost pts) {
     }
 }

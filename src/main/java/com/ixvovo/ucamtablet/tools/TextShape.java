@@ -40,7 +40,7 @@ public class TextShape extends BaseShape {
         this.fillPaint2.setStyle(Style.FILL);
         this.fillPaint2.setTextAlign(Align.CENTER);
         // Text size scales with the screen: a scale of 1.5 gives 42 * 1.5 = 63 pixels.
-        float size = ScreenMetrics.getInstance().getTextScale();
+        float size = ScreenMetrics.getInstance().getScaleFactor();
         float textSize = size * 42.0F;
         this.fillPaint2.setTextSize(textSize);
         this.strokePaint = new Paint(1);
@@ -58,7 +58,7 @@ public class TextShape extends BaseShape {
 
         this.fillPaint2.setColor(this.startColor2);
         String fontName = this.shapeAttributes.getFontName();
-        Typeface font = FontLoader.loadTypeface(this.mContext, fontName);
+        Typeface font = FontLoader.getTypeface(this.mContext, fontName);
         this.fillPaint2.setTypeface(font);
         String strokecolorText = this.shapeAttributes.getStrokeColor();
         // With no "#" color the stroke stays 0, so it draws transparent.
@@ -129,7 +129,7 @@ public class TextShape extends BaseShape {
     protected void buildOutline() {
     }
 
-    private void applyGradient(ShapePoints sp) {
+    private void applyGradient(ItemHost sp) {
         LinearGradient Lgradient;
         // An end color of 0 turns the gradient off, so a fully transparent end color can't be used
         // for a gradient.
@@ -144,14 +144,14 @@ public class TextShape extends BaseShape {
     }
 
     @Override
-    public void drawFill(Canvas c, Matrix m, ShapePoints sp) {
+    public void drawFill(Canvas c, Matrix m, ItemHost sp) {
     }
 
     @Override
-    public void drawStroke(Canvas c, Matrix m, ShapePoints sp) {
+    public void drawStroke(Canvas c, Matrix m, ItemHost sp) {
     }
 
-    public void draw(Canvas c, ShapePoints sp, Matrix m) {
+    public void draw(Canvas c, ItemHost sp, Matrix m) {
         Path path = new Path();
         // Transforms into a new path so the stored textPath keeps its untransformed coordinates.
         this.textPath.transform(m, path);

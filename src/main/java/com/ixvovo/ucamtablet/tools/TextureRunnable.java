@@ -18,31 +18,31 @@ class  TextureRunnable implements Runnable {
 
         public void run() {
             activity.log("ImageEditControlActivity", "textureRunnable(): ENTRY and actionCode is " + activity.actionCode);
-            activity.selectedIndex = -1;
+            activity.selectedResourceIndex = -1;
             activity.setInteractive(false);
             if(activity.dirty)
                 activity.commitEdits();
             // action codes: 2 decor, 3 drawing, 6 texture, 7 label
             if(activity.actionCode == 2 && activity.container.getChildCount() > 1) {
                 Bitmap bitmap = activity.getOriginalBitmap();
-                activity.imageView.setBitmap(bitmap);
+                activity.editImage.setBitmap(bitmap);
             } else if(activity.actionCode == 3 && activity.container.getChildCount() > 1) {
                 Bitmap bitmap1 = activity.getDrawingBitmap(false);
-                activity.imageView.setBitmap(bitmap1);
+                activity.editImage.setBitmap(bitmap1);
             } else if(activity.actionCode == 7 || activity.container.getChildCount() > 1) {
                 Bitmap bitmap2 = activity.getEditedBitmap();
-                activity.imageView.setBitmap(bitmap2);
+                activity.editImage.setBitmap(bitmap2);
             }
             activity.actionCode = 6;
-            activity.selectedItem = -1;
+            activity.effectCategory = -1;
             activity.resetTabs();
             activity.showTextureOptions();
             // Texture options go into the secondary list, not the main list.
             activity.secondaryListView.setAdapter((ListAdapter)activity.adapterMap.get(R.id.btn_edit_texture));
             activity.createPreview();
             if(activity.undoButton.isEnabled() || activity.redoButton.isEnabled()) {
-                activity.saveButton.setEnabled(true);
-                activity.applyButton.setEnabled(true);
+                activity.resetButton.setEnabled(true);
+                activity.resetButtonAlt.setEnabled(true);
             }
             activity.log("ImageEditControlActivity", "textureRunnable(): LEAVE.");
         }

@@ -11,7 +11,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.download.center.FontLoader;
 
 /**
@@ -47,13 +47,13 @@ public class ToolItem {
 	 */
 	public ToolItem(Context context, ItemHost itemHost,ViewAttributes attributes,Matrix matrix){
 		this.itemHost = itemHost;
-		this.label = attributes.getDisplayText();
+		this.label = attributes.getText();
 		// create the path we will draw
 		path = new Path();
 		// create paint, set color and text size
 		mResources = context.getResources();
 		mPackageName = context.getPackageName();
-		decodeOptions = AppUtils.getDecodeOptions();
+		decodeOptions = BitmapRecycler.createDecodeOptions();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -66,7 +66,7 @@ public class ToolItem {
 		} else {
 			paint.setColor(Color.TRANSPARENT);
 		}
-		Typeface tf = FontLoader.loadTypeface(context, attributes.getFontName());
+		Typeface tf = FontLoader.getTypeface(context, attributes.getFontName());
 		paint.setTypeface(tf);
 		Rect bounds = new Rect();
 		// Text height is measured with the typeface and size set above, so those calls must come
@@ -89,8 +89,8 @@ public class ToolItem {
 			iconBitmap = Bitmap.createBitmap(iconBitmap, 0, 0, iconBitmap.getWidth(), iconBitmap.getHeight(), 
 					matrix, false);
 		}
-		String secondary = attributes.getSecondaryIcon();
-		String tertiary = attributes.getTertiaryIcon();
+		String secondary = attributes.getPrefix();
+		String tertiary = attributes.getSuffix();
 		// Secondary and tertiary icons are loaded only when both names are non-empty; otherwise
 		// their ids stay 0 and bitmaps null.
 		if (!(secondary == null || secondary.length() <= 0 || tertiary == null || tertiary.length() <= 0)) {

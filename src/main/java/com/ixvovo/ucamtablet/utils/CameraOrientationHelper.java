@@ -11,7 +11,7 @@ import android.view.Surface;
 
 import com.ixvovo.ucamtablet.Compatible;
 import com.ixvovo.ucamtablet.CameraHolder;
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.CameraSlotInfo;
 
 public class CameraOrientationHelper {
@@ -122,7 +122,7 @@ public class CameraOrientationHelper {
 	        
 	        Bitmap rotated = Bitmap.createBitmap(b, 0, 0, (int)width, (int)height, m,true);
 	        // The input is recycled on success; callers must use only the returned bitmap.
-	        AppUtils.recycleBitmap(b);
+	        BitmapRecycler.recycleBitmap(b);
 	        return rotated;
 	        
         } catch (OutOfMemoryError e) {

@@ -37,13 +37,13 @@ public class CameraState {
          }
 
         if (isZslSupported(params)) {
-        getExtension().a(params, value);
+        getExtension().setCameraMode(params, value);
       }
     }
 
     public static void setCamera(final Camera camera) {
         mCamera = camera;
-        getExtension().b(camera);
+        getExtension().setCamera(camera);
     }
 
     public static void resetBurst() {
@@ -68,7 +68,7 @@ public class CameraState {
 
         if (mExtension == null) {
             mExtension = new QCameraExtension();
-            mExtension.ex();
+            mExtension.releaseCamera();
         }
 
         return mExtension;
@@ -79,7 +79,7 @@ public class CameraState {
      */
     public static synchronized void release() {
         if (mExtension != null) {
-            mExtension.ey();
+            mExtension.releaseCameraAndFaceDetection();
             mExtension = null;
         }
         paramsCached = false;
@@ -94,12 +94,12 @@ public class CameraState {
     }
 
     public static boolean isZslActive() {
-        return getExtension().ez() && zslActive;
+        return getExtension().isCameraModeOn() && zslActive;
     }
 
     public static void applyZslParam(final Parameters params, final String value) {
         if (isHdrSupported(params)) {
-            getExtension().b(params, value);
+            getExtension().setHdrBracket(params, value);
         }
     }
 
@@ -112,15 +112,15 @@ public class CameraState {
         // With null params the current camera's parameters are used; with neither, support is
         // reported as false.
         final Parameters params1 = params == null && mCamera != null ? mCamera.getParameters() : params;
-        return params1 != null && getExtension().c(params1) != null;
+        return params1 != null && getExtension().getZslModes(params1) != null;
     }
 
     static public List getSupportedSizes(final Parameters params) {
-        return getExtension().c(params);
+        return getExtension().getZslModes(params);
     }
 
     public static boolean isParamSupported(final String value) {
-        return getExtension().r(value);
+        return getExtension().isCameraModeDifferent(value);
     }
 
     public static boolean isHdrSupported(final Parameters params) {
@@ -128,7 +128,7 @@ public class CameraState {
             return hdrSupported;
         }
         final Parameters params1 = params == null && mCamera != null ? mCamera.getParameters() : params;
-        return params1 != null && getExtension().l(params1) != null;
+        return params1 != null && getExtension().getHdrBracketValues(params1) != null;
     }
 
   //----------------------------CAMERA_SUPPORT-------------------------
@@ -138,7 +138,7 @@ public class CameraState {
             return lowLightSupported;
         }
         final Parameters params1 = params == null && mCamera != null ? mCamera.getParameters() : params;
-        return params1 != null && getExtension().n(params1) != null;
+        return params1 != null && getExtension().getFaceDetectionValues(params1) != null;
     }
 
 
@@ -149,7 +149,7 @@ public class CameraState {
     public static void updateBurstLimit(final Parameters params) {
         try {
             if (isHdrSupported(params)) {
-                mBurstLimit = getExtension().m(params);
+                mBurstLimit = getExtension().getSnapshotCount(params);
             }
         } catch (final Exception e) {
             // Any exception leaves the limit at 0, so isBurstLimitReached is true from count 0.
@@ -162,7 +162,7 @@ public class CameraState {
     }
 
     public static void applyParam(final Parameters params, final String value) {
-        getExtension().c(params, value);
+        getExtension().setFaceDetection(params, value);
     }
 
     private static int mBurstLimit;

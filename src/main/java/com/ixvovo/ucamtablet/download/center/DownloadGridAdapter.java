@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Shows a list of items as thumbnails with a checkbox; items are either String names or
- * ShapeConfig entries.
+ * TextBuffers entries.
  */
 public class DownloadGridAdapter extends BaseAdapter{
 
@@ -121,8 +121,8 @@ public class DownloadGridAdapter extends BaseAdapter{
             // Other item types leave name null, and that null is still passed to the loader.
             if (file instanceof String) {
 				name = (String) file;
-			}else if (file instanceof ShapeConfig) {
-				ShapeConfig shapeCfg = (ShapeConfig) file;
+			}else if (file instanceof TextBuffers) {
+				TextBuffers shapeCfg = (TextBuffers) file;
 				name = shapeCfg.getPartC();
 			}
             

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.Compatible;
 import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.event.ActivityTracker;
@@ -119,13 +119,13 @@ public class DownloadTabActivity extends TabActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityTracker.getInstance().onActivityPause(this);
+		ActivityTracker.getInstance().recordStop(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppUtils.prepareActivity(this);
-		ActivityTracker.getInstance().onActivityResume(this);
+		BitmapRecycler.applyScreenBrightnessPref(this);
+		ActivityTracker.getInstance().recordStart(this);
 	}
 }

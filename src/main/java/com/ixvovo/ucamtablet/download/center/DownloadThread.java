@@ -92,7 +92,14 @@ public class DownloadThread extends Thread
     for (int i = 0; ; i++)
     {
       if (i >= this.activity.taskCount)
+      {
+        // the last item may have failed: the progress closes all the same
+        Message done = new Message();
+        done.arg1 = i;
+        done.what = 2;
+        this.activity.mHandler.sendMessage(done);
         return;
+      }
       if (!this.activity.cancelled)
       {
         TextBuffers item = (TextBuffers)this.activity.selectedItems.get(i);

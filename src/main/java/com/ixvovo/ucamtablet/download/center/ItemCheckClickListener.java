@@ -3,7 +3,7 @@ package com.ixvovo.ucamtablet.download.center;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 
 class ItemCheckClickListener implements AdapterView.OnItemClickListener {
     final DownloadCenterActivity activity;
@@ -24,7 +24,7 @@ class ItemCheckClickListener implements AdapterView.OnItemClickListener {
         this.activity.selectedItems.remove(item);
       else
         this.activity.selectedItems.add(item);
-      AppUtils.updateSelection(this.activity, this.activity.selectedItems);
+      BitmapRecycler.updateButtonsEnabled(this.activity, this.activity.selectedItems);
       this.activity.selectAllButton.setEnabled(this.activity.selectedItems.size() != this.activity.mItemCount);
     }
   }

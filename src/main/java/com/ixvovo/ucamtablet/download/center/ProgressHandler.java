@@ -23,7 +23,7 @@ class ProgressHandler extends Handler
       this.activity.showGrid(this.activity.gridCategory, this.activity.gridData);
       break;
     case 1:
-      Toast.makeText(this.activity, this.activity.toastMessage, 1).show();
+      Toast.makeText(this.activity, this.activity.messageId, 1).show();
       this.activity.showGrid(this.activity.gridCategory, this.activity.gridData);
       if ((this.activity.loadingDialog != null) && (this.activity.loadingDialog.isShowing()) && (!this.activity.isFinishing()))
       {

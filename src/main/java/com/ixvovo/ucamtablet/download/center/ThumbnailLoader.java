@@ -2,7 +2,7 @@ package com.ixvovo.ucamtablet.download.center;
 
 import android.graphics.drawable.Drawable;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,8 +93,8 @@ public class ThumbnailLoader {
             // Without a 200 answer, whatever file is already at the cache path is used
             return Drawable.createFromPath(fileName);
         } finally {
-            AppUtils.closeQuietly(out);
-            AppUtils.closeQuietly(in);
+            BitmapRecycler.closeStream(out);
+            BitmapRecycler.closeStream(in);
             if (conn != null) {
                 try {
                     conn.disconnect();

@@ -85,7 +85,7 @@ public final class ViewfinderView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         // With no framing rectangle yet (camera not ready) nothing at all is drawn.
-        Rect rect = com.ixvovo.ucamtablet.quickshare.camera.ScanCameraManager.getInstance().getFramingRect();
+        Rect rect = com.ixvovo.ucamtablet.quickshare.camera.CameraManager.getInstance().getFramingRect();
         if (rect != null) {
             int width = canvas.getWidth();
             int height = canvas.getHeight();
@@ -115,7 +115,7 @@ public final class ViewfinderView extends View {
                 scannerAlpha = (scannerAlpha + 1) % SCANNER_ALPHA.length;
                 int middle = (rect.height() / 2) + rect.top;
                 canvas.drawRect(rect.left + 2, middle - 1, rect.right - 1, middle + 1, paint);
-                Rect previewRect = com.ixvovo.ucamtablet.quickshare.camera.ScanCameraManager.getInstance().getFramingRectInPreview();
+                Rect previewRect = com.ixvovo.ucamtablet.quickshare.camera.CameraManager.getInstance().getFramingRectInPreview();
                 int previewWidth = previewRect.width();
                 int previewHeight = previewRect.height();
                 // Points come in preview coordinates, so they are scaled to the on-screen frame;

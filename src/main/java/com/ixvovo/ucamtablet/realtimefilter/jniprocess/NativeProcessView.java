@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixvovo.ucamtablet.AppUtils;
+import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.Camera;
 import com.ixvovo.ucamtablet.PreviewOverlay;
 import com.ixvovo.ucamtablet.utils.CameraOrientationHelper;
@@ -110,7 +110,7 @@ public class NativeProcessView extends ImageView implements PreviewOverlay {
 	}
 	
 	public void releaseBitmap() {
-		AppUtils.recycleBitmap(mBitmap);
+		BitmapRecycler.recycleBitmap(mBitmap);
 		mBitmap = null;
 		processing = false;
 	}
@@ -159,7 +159,7 @@ public class NativeProcessView extends ImageView implements PreviewOverlay {
 		
 		if (previewWidth != w || previewHeight != h || mBitmap == null || mBitmap.isRecycled()) { 
 			bitmapLock.writeLock().lock();
-			AppUtils.recycleBitmap(mBitmap);
+			BitmapRecycler.recycleBitmap(mBitmap);
 			if (swapSize) {
 				mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			} else {

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.ixvovo.ucamtablet.realtimefilter.GlUtil;
 import com.ixvovo.ucamtablet.realtimefilter.glprocess.FilterQuad;
-import com.ixvovo.ucamtablet.realtimefilter.math.Matrix4;
-import com.ixvovo.ucamtablet.realtimefilter.math.Vector3;
+import com.ixvovo.ucamtablet.realtimefilter.geometry.Matrix4;
+import com.ixvovo.ucamtablet.realtimefilter.geometry.Vector3;
 
 import java.nio.Buffer;
 
@@ -324,7 +324,7 @@ public class ShaderProgram {
                 GlUtil.checkGlError("setUniform " + obj.toString());
             }
             if (obj instanceof Matrix4) {
-                GLES20.glUniformMatrix4fv(location, 1, false, ((Matrix4) obj).values, 0);
+                GLES20.glUniformMatrix4fv(location, 1, false, ((Matrix4) obj).elements, 0);
                 GlUtil.checkGlError("setUniform " + obj.toString());
             }
             if (obj instanceof float[]) {

@@ -3,9 +3,9 @@ package com.ixvovo.ucamtablet.sns.services;
 import android.content.DialogInterface;
 
 class CancelListener implements DialogInterface.OnCancelListener {
-    final ServiceTask task;
+    final RequestTokenTask task;
 
-    CancelListener(ServiceTask task) {
+    CancelListener(RequestTokenTask task) {
         this.task = task;
     }
 

@@ -26,7 +26,7 @@ class RequestTokenTask extends AsyncTask<Void, Void, Token> {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage(mContext.getString(R.string.fetch_token));
         // Canceling the dialog goes through this listener, so the task can end in onCancelled.
-        dialog.setOnCancelListener(new TokenCancelListener(this));
+        dialog.setOnCancelListener(new CancelListener(this));
     }
 
     @Override

@@ -59,11 +59,9 @@ public abstract class BaseBrush {
 		int x = 0;
 		if(bitmap != null) {
 			int width = bitmap.getWidth();
-			int y = 0;
-			for(; x <= width; ++x) {
-				++y;
+			for(; x < width; ++x) for(int y = 0; y < bitmap.getHeight(); ++y) {
 				int pixel = bitmap.getPixel(x, y);
-				bitmap.setPixel(x, y, pixel & -16777216 | -1 & tint);
+				bitmap.setPixel(x, y, pixel & -16777216 | 16777215 & tint);
 			}
 		}
 	}

@@ -1,0 +1,285 @@
+package com.ixvovo.ucamtablet.host;
+
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import javax.imageio.ImageIO;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+
+/**
+ * Stands in for the camera device (android.hardware.Camera) on the Robolectric host, where
+ * Robolectric's ShadowCamera stops short: a tablet with a back (90 degrees) and a front (270
+ * degrees) camera unless a test adds its own camera infos; parameters with zoom, scene modes,
+ * white balance, effects, torch and picture sizes up to 5 MP; preview frames (NV21, drawn here)
+ * delivered to the preview callbacks while the preview runs; auto-focus replies; and the
+ * 4-argument takePicture, which stops the preview and delivers shutter, raw, postview and a real
+ * JPEG drawn here at the picture size. Smooth zoom moves the zoom and tells the zoom listener.
+ * Callbacks arrive on the looper of the thread that opened the camera, as on a device.
+ * Registered in src/test/resources/robolectric.properties.
+ */
+@Implements(Camera.class)
+public class ShadowCameraDevice extends ShadowCamera {
+
+    private static final String DEVICE_PARAMS = "zoom-supported=true;smooth-zoom-supported=true;max-zoom=4;"
+            + "zoom=0;zoom-ratios=100,150,200,300,400;whitebalance=auto;"
+            + "whitebalance-values=auto,incandescent,fluorescent,daylight,cloudy-daylight;effect=none;"
+            + "effect-values=none,mono,negative,sepia;scene-mode=auto;scene-mode-values=auto,night,portrait,landscape;"
+            + "antibanding=auto;antibanding-values=off,50hz,60hz,auto;flash-mode-values=auto,on,off,torch;"
+            + "focus-mode-values=auto,infinity,macro;picture-size-values=2592x1944,2048x1536,1600x1200,1280x960,640x480;"
+            + "preview-size-values=1280x720,800x480,640x480,320x240;jpeg-quality=90";
+    private static final int FRAME_INTERVAL_MS = 33;
+
+    @RealObject private Camera camera;
+    private Handler handler;
+    private Camera.PreviewCallback previewCallback;
+    private boolean withBuffer, oneShot, previewing, framePending;
+    private final ArrayDeque<byte[]> buffers = new ArrayDeque<>();
+    private Camera.OnZoomChangeListener zoomListener;
+    private int frameCount, pictureCount;
+    private final Runnable frameTask = this::deliverFrame;
+    private final Runnable focusTask = this::deliverFocus;
+    private Camera.AutoFocusCallback focusCallback;
+
+    @Implementation
+    protected static Camera open(int cameraId) {
+        Camera camera = ShadowCamera.open(cameraId);
+        Camera.Parameters params = camera.getParameters();
+        if (params.get("zoom-supported") == null) {
+            params.unflatten(params.flatten() + ";" + DEVICE_PARAMS);
+        }
+        Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+        ((ShadowCameraDevice) Shadow.extract(camera)).handler = new Handler(looper);
+        return camera;
+    }
+
+    @Implementation
+    protected static Camera open() {
+        return open(0);
+    }
+
+    @Implementation
+    protected static int getNumberOfCameras() {
+        int count = ShadowCamera.getNumberOfCameras();
+        return count == 0 ? 2 : count;
+    }
+
+    @Implementation
+    protected static void getCameraInfo(int cameraId, Camera.CameraInfo info) {
+        if (ShadowCamera.getNumberOfCameras() > 0) {
+            ShadowCamera.getCameraInfo(cameraId, info);
+        } else {
+            info.facing = cameraId == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            info.orientation = cameraId == 0 ? 90 : 270;
+        }
+    }
+
+    @Override
+    @Implementation
+    protected void setPreviewCallback(Camera.PreviewCallback cb) {
+        super.setPreviewCallback(cb);
+        setCallback(cb, false, false);
+    }
+
+    @Override
+    @Implementation
+    protected void setOneShotPreviewCallback(Camera.PreviewCallback cb) {
+        super.setOneShotPreviewCallback(cb);
+        setCallback(cb, false, true);
+    }
+
+    @Override
+    @Implementation
+    protected void setPreviewCallbackWithBuffer(Camera.PreviewCallback cb) {
+        super.setPreviewCallbackWithBuffer(cb);
+        setCallback(cb, true, false);
+    }
+
+    private void setCallback(Camera.PreviewCallback cb, boolean withBuffer, boolean oneShot) {
+        previewCallback = cb;
+        this.withBuffer = withBuffer;
+        this.oneShot = oneShot;
+        scheduleFrame();
+    }
+
+    @Override
+    @Implementation
+    protected void addCallbackBuffer(byte[] buffer) {
+        super.addCallbackBuffer(buffer);
+        buffers.add(buffer);
+        scheduleFrame();
+    }
+
+    @Override
+    @Implementation
+    protected void startPreview() {
+        super.startPreview();
+        previewing = true;
+        scheduleFrame();
+    }
+
+    @Override
+    @Implementation
+    protected void stopPreview() {
+        super.stopPreview();
+        previewing = false;
+    }
+
+    @Override
+    @Implementation
+    protected void release() {
+        stopPreview();
+        super.release();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    private void scheduleFrame() {
+        if (previewing && previewCallback != null && !framePending && handler != null
+                && (!withBuffer || !buffers.isEmpty())) {
+            framePending = true;
+            handler.postDelayed(frameTask, FRAME_INTERVAL_MS);
+        }
+    }
+
+    private void deliverFrame() {
+        framePending = false;
+        Camera.PreviewCallback cb = previewCallback;
+        if (!previewing || cb == null || (withBuffer && buffers.isEmpty())) {
+            return;
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] data = withBuffer ? buffers.poll() : new byte[size.width * size.height * 3 / 2];
+        drawFrame(data, size.width, size.height, frameCount++);
+        if (oneShot) {
+            previewCallback = null;
+        }
+        cb.onPreviewFrame(data, camera);
+        scheduleFrame();
+    }
+
+    /** An NV21 frame: a luma ramp that moves with the frame count, neutral chroma. */
+    private static void drawFrame(byte[] data, int width, int height, int frame) {
+        int luma = Math.min(data.length, width * height);
+        for (int i = 0; i < luma; i++) {
+            data[i] = (byte) ((i % width + i / width + frame * 4) & 0xff);
+        }
+        for (int i = luma; i < data.length; i++) {
+            data[i] = (byte) 128;
+        }
+    }
+
+    @Override
+    @Implementation
+    protected void autoFocus(Camera.AutoFocusCallback cb) {
+        super.autoFocus(cb);
+        focusCallback = cb;
+        handler.removeCallbacks(focusTask);
+        handler.postDelayed(focusTask, 100);
+    }
+
+    private void deliverFocus() {
+        Camera.AutoFocusCallback cb = focusCallback;
+        focusCallback = null;
+        if (cb != null) {
+            cb.onAutoFocus(previewing, camera);
+        }
+    }
+
+    @Override
+    @Implementation
+    protected void cancelAutoFocus() {
+        super.cancelAutoFocus();
+        focusCallback = null;
+        if (handler != null) {
+            handler.removeCallbacks(focusTask);
+        }
+    }
+
+    @Override
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        takePicture(shutter, raw, null, jpeg);
+    }
+
+    @Implementation
+    protected void takePicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw,
+            final Camera.PictureCallback postview, final Camera.PictureCallback jpeg) {
+        if (!previewing) {
+            throw new RuntimeException("takePicture failed");
+        }
+        stopPreview();
+        final Camera.Parameters params = camera.getParameters();
+        final int shot = pictureCount++;
+        handler.post(() -> {
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            Camera.Size size = params.getPictureSize();
+            BufferedImage image = drawPicture(size.width, size.height, shot);
+            if (raw != null) {
+                raw.onPictureTaken(null, camera);
+            }
+            if (postview != null) {
+                postview.onPictureTaken(null, camera);
+            }
+            if (jpeg != null) {
+                jpeg.onPictureTaken(encodeJpeg(image), camera);
+            }
+        });
+    }
+
+    /** A scene: sky over ground, and a sun that moves with each shot. */
+    private static BufferedImage drawPicture(int width, int height, int shot) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x6fa8dc));
+        g.fillRect(0, 0, width, height * 2 / 3);
+        g.setColor(new Color(0x6aa84f));
+        g.fillRect(0, height * 2 / 3, width, height - height * 2 / 3);
+        g.setColor(new Color(0xffd966));
+        int r = height / 8;
+        g.fillOval((width / 8 + shot * r) % (width - 2 * r), height / 8, 2 * r, 2 * r);
+        g.dispose();
+        return image;
+    }
+
+    private static byte[] encodeJpeg(BufferedImage image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return out.toByteArray();
+    }
+
+    @Implementation
+    protected void setZoomChangeListener(Camera.OnZoomChangeListener listener) {
+        zoomListener = listener;
+    }
+
+    @Implementation
+    protected void startSmoothZoom(final int value) {
+        final Camera.Parameters params = camera.getParameters();
+        if (value < 0 || value > params.getMaxZoom()) {
+            throw new IllegalArgumentException("zoom value " + value);
+        }
+        handler.post(() -> {
+            params.setZoom(value);
+            if (zoomListener != null) {
+                zoomListener.onZoomChange(value, true, camera);
+            }
+        });
+    }
+}
