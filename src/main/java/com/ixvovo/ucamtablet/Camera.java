@@ -4407,6 +4407,15 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         startActivity(new Intent(this, ScreenMagnifier.class));
     }
 
+    /** MainMenuCallback's about and feedback entries of the info panel: MyFullDialogActivity's panels 2 and 1. */
+    public void onClickAboutUs(View view) {
+        startActivity(new Intent(this, MyFullDialogActivity.class).putExtra("action", 2));
+    }
+
+    public void onClickFeedback(View view) {
+        startActivity(new Intent(this, MyFullDialogActivity.class).putExtra("action", 1));
+    }
+
     public void onClickShowDownloadCenter(View view) {
         showDownloadDialog();
     }

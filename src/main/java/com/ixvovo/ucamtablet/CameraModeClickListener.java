@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixvovo.ucamtablet.common.SelectionTracker;
+import com.ixvovo.ucamtablet.event.StatMode;
 
 /**
  * Handles mode grid taps: leaves the current mode, resets per-mode indexes and switches camera or
@@ -101,7 +101,7 @@ class CameraModeClickListener implements AdapterView.OnItemClickListener {
             }
         } finally {
             // Runs even on early return so the tracker always records the tap.
-            SelectionTracker.getInstance().onItemSelected(v, pos);
+            StatMode.getInstance().recordMode(v, pos);
         }
     }
 }

@@ -74,9 +74,6 @@ public class ImageManager {
     /** Storage root chosen in the settings (sf_pref_ucam_select_path_key), null for external storage. */
     private static String sSelectedRoot;
 
-    public static final String CAMERA_BUCKET_ID = getBucketId(pF + "/DCIM/Camera");
-    public static final String DEFAULT_BUCKET_ID = CAMERA_BUCKET_ID;
-
     /** Reads the storage root from the settings. */
     public static void updateStoragePath(Context context) {
         pF = Environment.getExternalStorageDirectory().toString();
@@ -102,12 +99,18 @@ public class ImageManager {
 
     /** The file Camera keeps its last picture's thumbnail in. */
     public static String getLastThumbPath() {
-        return getDefaultPath("/UCam/.thumbnails/last_image_thumb");
+        return getThumbnailFolder() + "/image_last_thumb";
     }
 
     /** The file VideoCamera keeps its last video's thumbnail in. */
     public static String getThumbnailPath() {
-        return getDefaultPath("/UCam/.thumbnails/last_video_thumb");
+        return getThumbnailFolder() + "/video_last_thumb";
+    }
+
+    private static String getThumbnailFolder() {
+        String dir = getRoot() + "/DCIM/.thumbnails";
+        new File(dir).mkdirs();
+        return dir;
     }
 
     /** The folders inside the camera folder (burst folders among them). */

@@ -4,11 +4,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixvovo.ucamtablet.guard.ActionGuard;
+import com.ixvovo.ucamtablet.event.StatMagic;
 
 /**
  * Applies the magic lens chosen from the list and collapses the bottom bar first, guarded by
- * ActionGuard.
+ * the magic lens statistics aspect.
  */
 public class MagicLensItemClickListener implements AdapterView.OnItemClickListener {
     private int lensIndex = 0;
@@ -25,7 +25,7 @@ public class MagicLensItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView parent,
             View view, int position, long id) {
-        ActionGuard.INSTANCE.begin();
+        StatMagic.aspect.inc();
         try {
             Log.d(camera.TAG, "select magic lens " + position);
             // Choosing the lens already active does nothing; the finally block still ends the
@@ -53,7 +53,7 @@ public class MagicLensItemClickListener implements AdapterView.OnItemClickListen
                 camera.magicFilterIndex =position;
             }
         } finally {
-            ActionGuard.INSTANCE.end();
+            StatMagic.aspect.dec();
         }
     }
 

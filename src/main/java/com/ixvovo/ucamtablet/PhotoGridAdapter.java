@@ -155,7 +155,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         // them.
         if(null == convertView) 
         {
-            convertView = mInflater.inflate(R.layout.puzzle_grid_item, parent, false);
+            convertView = mInflater.inflate(R.layout.photo_thumbnail, parent, false);
             ((TextView) convertView.findViewById(R.id.photo_text)).setText(position + 1 + "");
             ((TextView) convertView.findViewById(R.id.photo_text)).setPadding(0, paddingTop, paddingRight, 0);
             ((ImageView) convertView.findViewById(R.id.photo_thumbnail)).setLayoutParams(new RelativeLayout.LayoutParams(cellSize, cellSize));

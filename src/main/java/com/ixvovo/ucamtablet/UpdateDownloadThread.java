@@ -84,9 +84,9 @@ class UpdateDownloadThread extends Thread {
                     throw new RuntimeException("stream is null");
                 }
             } else {
-                // download url is not network type
-                Toast.makeText(service.mContext,
-                        R.string.reason_internet_error, Toast.LENGTH_SHORT).show();
+                // download url is not network type; the toast is shown on the service's thread
+                service.mHandler.post(() -> Toast.makeText(service.mContext,
+                        R.string.reason_internet_error, Toast.LENGTH_SHORT).show());
             }
         } catch (Exception e) {
             // download app error

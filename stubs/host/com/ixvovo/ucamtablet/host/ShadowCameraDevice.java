@@ -9,21 +9,28 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
+import java.util.HashSet;
+import java.util.Set;
 import javax.imageio.ImageIO;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stands in for the camera device (android.hardware.Camera) on the Robolectric host, where
  * Robolectric's ShadowCamera stops short: a tablet with a back (90 degrees) and a front (270
  * degrees) camera unless a test adds its own camera infos; parameters with zoom, scene modes,
- * white balance, effects, torch and picture sizes up to 5 MP; preview frames (NV21, drawn here)
- * delivered to the preview callbacks while the preview runs; auto-focus replies; and the
+ * white balance, effects, torch and picture sizes up to 5 MP, handed out as copies that take
+ * effect only through setParameters; preview frames (NV21, drawn here)
+ * delivered to the preview callbacks while the preview runs (one per queued buffer in buffer mode,
+ * one one-shot frame, or one frame each 33 ms of the clock otherwise); auto-focus replies; and the
  * 4-argument takePicture, which stops the preview and delivers shutter, raw, postview and a real
- * JPEG drawn here at the picture size. Smooth zoom moves the zoom and tells the zoom listener.
+ * JPEG drawn here at the picture size. Smooth zoom moves the zoom and tells the zoom listener. As on
+ * a device, a camera that is open and not yet released cannot be opened again.
  * Callbacks arrive on the looper of the thread that opened the camera, as on a device.
  * Registered in src/test/resources/robolectric.properties.
  */
@@ -50,16 +57,55 @@ public class ShadowCameraDevice extends ShadowCamera {
     private final Runnable focusTask = this::deliverFocus;
     private Camera.AutoFocusCallback focusCallback;
 
+    /** The ids open in the current test's application; a new test starts with none open. */
+    private static final Set<Integer> openIds = new HashSet<>();
+    private static Object openIdsOwner;
+    private int cameraId;
+    private String flattened;
+
+    private static synchronized boolean claim(int cameraId) {
+        if (openIdsOwner != RuntimeEnvironment.getApplication()) {
+            openIdsOwner = RuntimeEnvironment.getApplication();
+            openIds.clear();
+        }
+        return openIds.add(cameraId);
+    }
+
+    private static synchronized void unclaim(int cameraId) {
+        openIds.remove(cameraId);
+    }
+
     @Implementation
     protected static Camera open(int cameraId) {
-        Camera camera = ShadowCamera.open(cameraId);
-        Camera.Parameters params = camera.getParameters();
-        if (params.get("zoom-supported") == null) {
-            params.unflatten(params.flatten() + ";" + DEVICE_PARAMS);
+        if (!claim(cameraId)) {
+            throw new RuntimeException("Fail to connect to camera service");
         }
+        Camera camera = ShadowCamera.open(cameraId);
         Looper looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        ((ShadowCameraDevice) Shadow.extract(camera)).handler = new Handler(looper);
+        ShadowCameraDevice shadow = Shadow.extract(camera);
+        shadow.handler = new Handler(looper);
+        shadow.cameraId = cameraId;
         return camera;
+    }
+
+    /** A copy of the device's parameters, as a device hands them out. */
+    @Override
+    @Implementation
+    protected Camera.Parameters getParameters() {
+        if (flattened == null) {
+            flattened = super.getParameters().flatten() + ";" + DEVICE_PARAMS;
+        }
+        Camera.Parameters params = ReflectionHelpers.callConstructor(Camera.Parameters.class,
+                ReflectionHelpers.ClassParameter.from(Camera.class, camera));
+        params.unflatten(flattened);
+        return params;
+    }
+
+    @Override
+    @Implementation
+    protected void setParameters(Camera.Parameters params) {
+        super.setParameters(params);
+        flattened = params.flatten();
     }
 
     @Implementation
@@ -139,6 +185,7 @@ public class ShadowCameraDevice extends ShadowCamera {
     protected void release() {
         stopPreview();
         super.release();
+        unclaim(cameraId);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -148,7 +195,7 @@ public class ShadowCameraDevice extends ShadowCamera {
         if (previewing && previewCallback != null && !framePending && handler != null
                 && (!withBuffer || !buffers.isEmpty())) {
             framePending = true;
-            handler.postDelayed(frameTask, FRAME_INTERVAL_MS);
+            handler.postDelayed(frameTask, withBuffer || oneShot ? 0 : FRAME_INTERVAL_MS);
         }
     }
 
@@ -185,7 +232,7 @@ public class ShadowCameraDevice extends ShadowCamera {
         super.autoFocus(cb);
         focusCallback = cb;
         handler.removeCallbacks(focusTask);
-        handler.postDelayed(focusTask, 100);
+        handler.post(focusTask);
     }
 
     private void deliverFocus() {
@@ -271,12 +318,13 @@ public class ShadowCameraDevice extends ShadowCamera {
 
     @Implementation
     protected void startSmoothZoom(final int value) {
-        final Camera.Parameters params = camera.getParameters();
-        if (value < 0 || value > params.getMaxZoom()) {
+        if (value < 0 || value > camera.getParameters().getMaxZoom()) {
             throw new IllegalArgumentException("zoom value " + value);
         }
         handler.post(() -> {
+            Camera.Parameters params = camera.getParameters();
             params.setZoom(value);
+            flattened = params.flatten();
             if (zoomListener != null) {
                 zoomListener.onZoomChange(value, true, camera);
             }

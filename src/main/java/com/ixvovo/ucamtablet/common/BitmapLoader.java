@@ -5,9 +5,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes pictures from content Uris, sampled down to a requested size.
@@ -28,20 +28,24 @@ public class BitmapLoader {
      * throw OutOfMemoryError.
      */
     public Bitmap loadBitmap(Uri uri, int maxWidth, int maxHeight) {
-        try (ParcelFileDescriptor pfd = cr.openFileDescriptor(uri, "r")) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options);
-            if (options.outWidth <= 0 || options.outHeight <= 0) {
-                return null;
-            }
-            int sample = 1;
-            while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
-                sample *= 2;
-            }
-            options.inJustDecodeBounds = false;
-            options.inSampleSize = sample;
-            return BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, options);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = cr.openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        try (InputStream in = cr.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
         } catch (IOException e) {
             return null;
         }

@@ -616,14 +616,14 @@ public class ImageGallery extends Activity {
         if (Compatible.getInstance().hasCameraAlbum) {
             buckets = new BucketSource[] {
                     new BucketSource(2,
-                            1, ImageManager.CAMERA_BUCKET_ID,
+                            1, ImageManager.getCameraImageBucketId(),
                             getString(R.string.text_camera_bucket_name)),
                     new BucketSource(2,
                             1, ImageManager.getExtraBucketId(),
                             ImageManager.getExtraBucketName()) };
         } else {
             buckets = new BucketSource[] { new BucketSource(2,
-                    1, ImageManager.DEFAULT_BUCKET_ID,
+                    1, ImageManager.getCameraImageBucketId(),
                     getString(R.string.default_album_name)) };
         }
         

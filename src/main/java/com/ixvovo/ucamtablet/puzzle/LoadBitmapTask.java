@@ -40,7 +40,7 @@ class LoadBitmapTask extends AsyncTask {
         // null instead of retrying.
         while (bitmap == null && maxl > 200) {
             try {
-                bitmap = this.bitmapLoader.loadBitmap(uri, maxl, maxl);
+                return this.bitmapLoader.loadBitmap(uri, maxl, maxl);
             } catch (OutOfMemoryError e) {
                 maxl /= 2;
                 System.gc();

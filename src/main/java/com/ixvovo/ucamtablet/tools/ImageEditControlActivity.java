@@ -2,6 +2,7 @@ package com.ixvovo.ucamtablet.tools;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 
 /**
@@ -10,6 +11,8 @@ import android.view.View;
  */
 public class ImageEditControlActivity extends Activity {
 	private static final String TAG = "ImageEditControlActivity";
+
+	public Handler mHandler;
 
 	/** Current tool: 0 basic, 1 effect, 2 decor, 3 graffiti, 5 photo frame, 6 texture, 7 label, 8 resource */
 	public int actionCode;

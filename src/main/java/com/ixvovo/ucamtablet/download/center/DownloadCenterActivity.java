@@ -34,7 +34,7 @@ import javax.xml.parsers.SAXParserFactory;
  */
 public class DownloadCenterActivity extends Activity {
     /** The download server; the "download_server" setting points it at another host. */
-    public static final String DEFAULT_SERVER = "http://www.vendor.example/downloads/";
+    private static final String DEFAULT_SERVER = "http://www.vendor.example/downloads/";
 
     int taskCount;
     boolean cancelled;
