@@ -23,16 +23,15 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Stands in for the camera device (android.hardware.Camera) on the Robolectric host, where
  * Robolectric's ShadowCamera stops short: a tablet with a back (90 degrees) and a front (270
- * degrees) camera unless a test adds its own camera infos; parameters with zoom, scene modes,
- * white balance, effects, torch and picture sizes up to 5 MP, handed out as copies that take
- * effect only through setParameters; preview frames (NV21, drawn here)
- * delivered to the preview callbacks while the preview runs (one per queued buffer in buffer mode,
- * one one-shot frame, or one frame each 33 ms of the clock otherwise); auto-focus replies; and the
- * 4-argument takePicture, which stops the preview and delivers shutter, raw, postview and a real
- * JPEG drawn here at the picture size. Smooth zoom moves the zoom and tells the zoom listener. As on
- * a device, a camera that is open and not yet released cannot be opened again.
- * Callbacks arrive on the looper of the thread that opened the camera, as on a device.
- * Registered in src/test/resources/robolectric.properties.
+ * degrees) camera unless a test adds its own camera infos; parameters with zoom, scene modes, white
+ * balance, effects, torch and picture sizes up to 5 MP, handed out as copies that take effect only
+ * through setParameters; preview frames (NV21, drawn here) delivered to the preview callbacks while
+ * the preview runs (one per queued buffer in buffer mode, one one-shot frame, or one frame each
+ * 33 ms of the clock otherwise); auto-focus replies; the 4-argument takePicture, which stops the
+ * preview and delivers shutter, raw, postview and a real JPEG drawn here at the picture size; and
+ * smooth zoom, which moves the zoom and tells the zoom listener. As on a device, a camera that is
+ * open and not yet released cannot be opened again, and callbacks arrive on the looper of the
+ * thread that opened the camera. Registered in src/test/resources/robolectric.properties.
  */
 @Implements(Camera.class)
 public class ShadowCameraDevice extends ShadowCamera {

@@ -77,14 +77,14 @@ public class AsyncTaskHelper {
         return jpeg == null ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
-    /** Rotated by degrees; the source is recycled. */
+    /** Rotated by degrees; the source is kept (the GIF editor still holds it as an original). */
     public static Bitmap applyLevel(Bitmap source, int degrees) {
         Matrix m = new Matrix();
         m.setRotate(degrees);
         return transform(source, m);
     }
 
-    /** Mirrored: -1 left to right, 1 top to bottom; the source is recycled. */
+    /** Mirrored: -1 left to right, 1 top to bottom; the source is kept. */
     public static Bitmap applyMode(Bitmap source, int mode) {
         Matrix m = new Matrix();
         m.setScale(mode == -1 ? -1 : 1, mode == -1 ? 1 : -1);
@@ -93,7 +93,7 @@ public class AsyncTaskHelper {
 
     /**
      * The region (x, y, width, height) mirrored (direction -1 left to right, 1 top to bottom)
-     * and drawn at (dx, dy) with the transfer mode; the source is recycled.
+     * and drawn at (dx, dy) with the transfer mode; the source is kept.
      */
     public static Bitmap applyXfermode(Bitmap source, int x, int y, int width, int height, int dx, int dy, int direction, Xfermode mode) {
         Bitmap result = source.copy(Bitmap.Config.ARGB_8888, true);
@@ -104,7 +104,6 @@ public class AsyncTaskHelper {
         paint.setXfermode(mode);
         new Canvas(result).drawBitmap(region, dx, dy, paint);
         region.recycle();
-        source.recycle();
         return result;
     }
 
@@ -167,7 +166,6 @@ public class AsyncTaskHelper {
 
     private static Bitmap transform(Bitmap source, Matrix m) {
         Bitmap result = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, true);
-        if (result != source) source.recycle();
         return result;
     }
 }
