@@ -541,7 +541,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             } else {
                 funEffectFrame.setVisibility(0);
                 if (effectHelper != null) {
-                    bitmaps = effectHelper.getEffectBitmaps();
+                    bitmaps = effectHelper.getThumbnails();
                 }
                 if (bitmaps != null) {
                     ArrayList list = new ArrayList<>();

@@ -25,7 +25,7 @@ class ReviewGestureListener extends GestureDetector.SimpleOnGestureListener{
 			reviewGroup.setVisibility(View.VISIBLE);
 		} 
     	// Zoom locks scrolling; the next down event clears the lock.
-    	reviewGroup.currentPreview.zoomTo(e.getX(), e.getY(), 500); // animate for half a second
+    	reviewGroup.currentPreview.toggleZoom(e.getX(), e.getY(), 500); // animate for half a second
     	reviewGroup.zoomLocked = true;
 		return super.onDoubleTap(e);
 	}

@@ -26,7 +26,7 @@ class ApplyEffectTask implements Runnable
         int[] modeGroups = ResourceTables.modeGroups[activity.currentEffect];
         int effect = modeGroups[position];
         int modeCount = ResourceTables.modeGroups[activity.currentEffect].length;
-        activity.funEffectProcessor.setModeCount(modeCount);
+        activity.funEffectProcessor.setEffectCount(modeCount);
         // The category and mode count are set once before the loop, so each frame only needs its
         // source buffer.
         ImageProcessJni.SetEffectCategory(activity.currentEffect);

@@ -16,12 +16,12 @@ class ApplyEffectTask2 implements Runnable {
 		int subEffectCount = ResourceTables.modeGroups[activity.currentEffect].length;
 		activity.funEffectProcessor.setEffectCount(subEffectCount);
 		ImageProcessJni.SetEffectCategory(activity.currentEffect);
-		activity.funEffectProcessor.resetEffects();
+		activity.funEffectProcessor.reset();
 		// Only the first frame is used as the source, so frameData must not be empty.
 		byte[] frame = (byte[]) activity.frameData.get(0);
-		if (activity.funEffectProcessor.needsSource()) {
-			activity.funEffectProcessor.setSource(frame);
-			activity.funEffectProcessor.markSourceSet();
+		if (activity.funEffectProcessor.needsSourceData()) {
+			activity.funEffectProcessor.setSourceData(frame);
+			activity.funEffectProcessor.generateThumbnails();
 		}
 		ImageProcessJni.SetEffectSrcBuffer(frame, frame.length, activity.currentEffect, null);
 		ImageProcessJni.ExecuteEffect();

@@ -68,7 +68,7 @@ class GifEditMessageHandler implements Handler.Callback
             // previews fill the sub-menu instead.
             if ((activity.currentTab == 1) && (activity.overlayIndex < 0) && (activity.currentEffect > -1))
             {
-                activity.decodedFrames = activity.funEffectProcessor.getFrames();
+                activity.decodedFrames = activity.funEffectProcessor.getThumbnails();
                 if ((activity.decodedFrames != null) && (activity.decodedFrames.length > 0))
                 {
                     int count = activity.decodedFrames.length;

@@ -20,7 +20,7 @@ class HandleFunEffectTask implements Runnable {
         int total = ResourceTables.modeGroups[this.activity.effectCategory].length;
         this.activity.getEffectProcessor().setEffectCount(total);
         ImageProcessJni.SetEffectCategory(this.activity.effectCategory);
-        this.activity.getEffectProcessor().prepare();
+        this.activity.getEffectProcessor().reset();
         if (this.activity.getEffectProcessor().needsSourceData()) {
             this.activity.getEffectProcessor().setSourceData(this.activity.imageData);
             this.activity.getEffectProcessor().generateThumbnails();
