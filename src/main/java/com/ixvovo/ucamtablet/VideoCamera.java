@@ -1687,6 +1687,11 @@ public class VideoCamera extends CameraActivity implements
 		hideAllPanels(true);
 	}
 	
+	/** A press that stops a recording is not counted as a snap. */
+	public boolean isSnapSkipped() {
+		return isRecording();
+	}
+
 	@Override
 	public void onShutterClick(ShutterButton button) {
 		ActivityTracker2.getInstance().recordVideoSnap(this);

@@ -33,7 +33,11 @@ public class ImageProcessJni {
     public static int addToCMM(byte[] nv21, String stamp) {
         File file = new File(cmmDir, String.format(Locale.US, "%s_%03d.jpg", new File(cmmDir).getName(), cmmCount));
         if (!writeJpeg(nv21, cmmWidth, cmmHeight, file)) return 0;
-        return ++cmmCount;
+        cmmCount++;
+        // As the library does, tells the burst queue which file is written (its writer waits for it).
+        com.ixvovo.ucamtablet.CmmQueue queue = com.ixvovo.ucamtablet.CmmQueue.getCurrent();
+        if (queue != null) queue.setFrameIndexes(cmmCount - 1, cmmCount);
+        return cmmCount;
     }
 
     public static void stopCMM() {

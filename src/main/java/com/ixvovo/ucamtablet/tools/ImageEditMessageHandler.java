@@ -90,7 +90,7 @@ class ImageEditMessageHandler implements Handler.Callback {
                     if (bitmaps != null && bitmaps.length > 0) {
                         codingCount = bitmaps.length;
                         this.activity.layoutThumbnailGrid(this.activity.thumbnailGrid, codingCount, 5, 1);
-                        this.activity.thumbnailAdapter.setBitmaps(bitmaps);
+                        this.activity.thumbnailAdapter.setFrames(bitmaps);
                         this.activity.thumbnailPanel.setVisibility(0);
                     }
                 } else {
