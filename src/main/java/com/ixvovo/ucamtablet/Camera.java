@@ -326,7 +326,6 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     PreviewViewHolder magicLensView;
     MotionEvent lastMotionEvent;
     boolean keepReview;
-    boolean layoutChanged;
     int imageWidth;
     int imageHeight;
     PlatformHelper releaseHelper;
@@ -3806,6 +3805,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     @Override
     protected boolean shouldSetMeteringCompat() {
         boolean touchAfAec = false;
+        boolean layoutChanged = false;
         boolean result = true;
         if (settings == null) {
             settings = new PreferenceStore(this, defaultCameraId);
