@@ -30,10 +30,6 @@ public abstract class AdapterView extends ViewGroup {
 
 	public abstract Adapter getAdapter();
 
-	public void setOnItemSelectedListener(OnGifSelectionListener listener) {
-		mOnItemSelectedListener = listener;
-	}
-
 	public int getFirstVisiblePosition() {
 		return mFirstPosition;
 	}

@@ -78,6 +78,8 @@ public class DrawingView extends View {
         inverse.mapPoints(point);
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
+                // The colour last picked in the colour grid (or by a brush preset) draws the stroke.
+                engine.setColor(activity.color);
                 engine.beginStroke(point[0], point[1]);
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -120,7 +120,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 	/** Decorations, frames, textures, fonts: lists whose last entry leads to the download centre */
 	String[] decorNames = new String[0], photoFrameNames = new String[0], textureNames = new String[0],
 			fontNames = new String[0];
-	private ResourceLoader decorLoader, photoFrameLoader, textureLoader;
+	ResourceLoader decorLoader, photoFrameLoader, textureLoader;
 	ImageEditViewDecorView editView, editController;
 	DecorItem activeItem;
 	float pendingScale;
@@ -291,9 +291,10 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 						container.getHeight(), true, brushEngine);
 				brushEngine.clearAll();
 			} else if (position == 1) {
+				// The eraser: the plain brush in colour 0, which clears the layer where it goes.
 				brushType = 5;
+				color = 0;
 				brushEngine.setBrushType(brushType);
-				brushEngine.setMode(1);
 			}
 		} else if (actionCode == 7) {
 			addLabel(position == 0 ? -1 : position == 1 ? 0 : -2);

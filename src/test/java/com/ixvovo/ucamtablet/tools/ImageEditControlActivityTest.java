@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,10 +79,33 @@ public class ImageEditControlActivityTest {
             if (!AsyncTaskHelper.isShowing() && i > 5) {
                 break;
             }
-            SystemClock.sleep(10);
+            pause(10);
         }
-        SystemClock.sleep(50);
+        pause(50);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the decoration, frame and texture lists, which load in threads of their own. */
+    private static void waitForLists(ImageEditControlActivity a) {
+        for (ResourceLoader loader : new ResourceLoader[] {a.decorLoader, a.photoFrameLoader, a.textureLoader}) {
+            for (int i = 0; i < 500 && !loaded(loader.getFileList()); i++) {
+                pause(10);
+            }
+        }
+    }
+
+    /** The list is complete once the download link is its last entry. */
+    private static boolean loaded(String[] list) {
+        return list != null && list[list.length - 1].equals("download_center_icon.png");
+    }
+
+    /** Real time for the background threads (Robolectric's SystemClock does not pass). */
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean isRed(int c) {
@@ -134,7 +156,7 @@ public class ImageEditControlActivityTest {
         CropImageActivity c = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
         for (int i = 0; i < 1000 && c.currentHighlight == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
+            pause(10);
         }
         c.findViewById(R.id.crop_save).performClick();
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
@@ -152,23 +174,30 @@ public class ImageEditControlActivityTest {
         touch(layer, MotionEvent.ACTION_DOWN, 0, h / 2f);
         touch(layer, MotionEvent.ACTION_MOVE, w / 2f, h / 2f);
         touch(layer, MotionEvent.ACTION_UP, w, h / 2f);
-        tool((AdapterView) a.findViewById(R.id.edit_list), 2 + 8);
-        assertEquals(102, a.brushEngine.brushType);
+        tool((AdapterView) a.findViewById(R.id.edit_list), 2 + 1);
+        AdapterView colors = (AdapterView) a.findViewById(R.id.edit_colors);
+        colors.getAdapter().getView(4, null, colors).performClick();
         touch(layer, MotionEvent.ACTION_DOWN, w / 2f, 0);
         touch(layer, MotionEvent.ACTION_MOVE, w / 2f, h / 2f);
         touch(layer, MotionEvent.ACTION_UP, w / 2f, h);
-        assertEquals(2, a.brushEngine.getStrokeCount());
+        tool((AdapterView) a.findViewById(R.id.edit_list), 2 + 8);
+        assertEquals(102, a.brushEngine.brushType);
+        touch(layer, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(layer, MotionEvent.ACTION_MOVE, w / 2f, h / 2f);
+        touch(layer, MotionEvent.ACTION_UP, w, h);
+        assertEquals(3, a.brushEngine.getStrokeCount());
 
         a.undoButton.performClick();
-        assertEquals(1, a.brushEngine.getStrokeCount());
+        assertEquals(2, a.brushEngine.getStrokeCount());
         Bitmap merged = a.getDrawingBitmap(false);
         assertTrue(!isRed(merged.getPixel(5, 10)) || !isBlue(merged.getPixel(35, 10)));
+        assertTrue(Color.green(merged.getPixel(20, 3)) > 150);
     }
 
     @Test
     public void decorationAndTitleArePlacedAndMergedIntoThePicture() {
         ImageEditControlActivity a = start();
-        finishJobs();
+        waitForLists(a);
         a.findViewById(R.id.btn_edit_decor).performClick();
         assertEquals("decor_heart.png", a.decorNames[1]);
         ((AdapterView) a.findViewById(R.id.edit_list)).performItemClick(null, 1, 1);
@@ -215,7 +244,7 @@ public class ImageEditControlActivityTest {
     @Test
     public void photoFrameGoesThroughTheNativeLibraryAndEffectsShowTheirThumbnails() {
         ImageEditControlActivity a = start();
-        finishJobs();
+        waitForLists(a);
         a.findViewById(R.id.btn_edit_frame).performClick();
         Bitmap before = a.editImage.getBitmap();
         assertEquals("frame_white.png", a.photoFrameNames[1]);
@@ -294,7 +323,7 @@ public class ImageEditControlActivityTest {
     @Test
     public void undoAfterADecorationTakesItOffAgain() {
         ImageEditControlActivity a = start();
-        finishJobs();
+        waitForLists(a);
         a.findViewById(R.id.btn_edit_decor).performClick();
         ((AdapterView) a.findViewById(R.id.edit_list)).performItemClick(null, 1, 1);
         a.undoButton.performClick();

@@ -2,9 +2,12 @@ package com.ixvovo.ucamtablet.tools.brush;
 
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 
 /**
  * The plain round path brush (type 5, and any unknown type); the other path brushes vary its paint.
+ * Colour 0 erases.
  */
 public class FallbackBrush extends BaseBrush {
 	public FallbackBrush() {
@@ -23,6 +26,7 @@ public class FallbackBrush extends BaseBrush {
 		this.paint.setColor(this.color);
 		this.paint.setAlpha(Color.alpha(this.color) * this.alpha / 255);
 		this.paint.setStrokeWidth(this.strokeSize);
+		this.paint.setXfermode(this.color == 0 ? new PorterDuffXfermode(PorterDuff.Mode.CLEAR) : null);
 	}
 
 	@Override
