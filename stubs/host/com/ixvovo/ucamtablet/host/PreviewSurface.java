@@ -12,7 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stands in for the window system's part of a SurfaceView on the Robolectric host: it creates the
- * view's surface and tells the view's callbacks, as the device does once the view is laid out.
+ * view's surface and tells the view's callbacks, as the device does once the view is laid out and
+ * whenever its size changes.
  * Robolectric's holder has no Surface, so the callbacks get one that has.
  */
 public class PreviewSurface {
@@ -27,6 +28,14 @@ public class PreviewSurface {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
         }
+        // A new layout size resizes the surface, and the callbacks hear of it.
+        view.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
+            if (r - l != oldR - oldL || b - t != oldB - oldT) {
+                for (SurfaceHolder.Callback callback : fake.getCallbacks()) {
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, r - l, b - t);
+                }
+            }
+        });
         return holder;
     }
 }

@@ -95,4 +95,15 @@ public class GIFModeTest {
         ((Switcher) mode.findViewById(R.id.camera_switch_knob)).setChecked(false);
         assertTrue(await(() -> mode.cameraId == 1 && holder.getCameraId() == 1));
     }
+
+    @Test
+    public void launcherShortcutRequestInstallsAGifShortcut() {
+        // finished in onCreate, so (as on a device) it is not started or resumed
+        GIFMode request = Robolectric.buildActivity(GIFMode.class, new Intent(Intent.ACTION_CREATE_SHORTCUT)).create().get();
+        assertTrue(request.isFinishing());
+        Intent shortcut = shadowOf(request.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+        Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(GIFMode.class.getName(), launch.getComponent().getClassName());
+    }
 }

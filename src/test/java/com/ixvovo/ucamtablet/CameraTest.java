@@ -1,0 +1,233 @@
+package com.ixvovo.ucamtablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.ixvovo.ucamtablet.host.MediaStoreProvider;
+import com.ixvovo.ucamtablet.host.PreviewSurface;
+import com.ixvovo.ucamtablet.host.UpdateServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** Camera, the launcher activity: its jobs from the start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class CameraTest {
+    private UpdateServer updateServer;
+
+    @Before
+    public void setUp() throws Exception {
+        MediaStoreProvider.install();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        updateServer = new UpdateServer();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("update_server", updateServer.address()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        updateServer.stop();
+    }
+
+    /** Starts Camera as the launcher does and lets its preview start. */
+    static Camera start() throws InterruptedException {
+        LicenseCheckerTest.installRefusingLicensingApp();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.ixvovo.ucamtablet", Camera.class.getName());
+        Camera camera = Robolectric.buildActivity(Camera.class, launch).setup().get();
+        SurfaceView surface = camera.findViewById(R.id.surface_view);
+        PreviewSurface.create(surface, 1280, 800);
+        runUntil(() -> camera.mViewMode == 1, 5);
+        return camera;
+    }
+
+    static void runUntil(java.util.function.BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startShowsThePreviewWithItsControls() throws Exception {
+        Camera camera = start();
+        assertEquals(1, camera.mViewMode);
+        for (int id : new int[] {R.id.shutter_button, R.id.mode_button, R.id.gallery_button, R.id.switch_camera,
+                R.id.menu_arrow_bottom}) {
+            assertTrue(camera.findViewById(id).isShown());
+        }
+        assertTrue(camera.shutterButton.isEnabled());
+    }
+
+    @Test
+    public void withoutStorageItToastsAndCloses() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Camera camera = Robolectric.buildActivity(Camera.class).create().get();
+        assertTrue(camera.isFinishing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoIsSavedRegisteredAndThumbnailedThenOpensTheEditorWhenReviewIsOn() throws Exception {
+        Camera camera = start();
+        camera.shutterButton.performClick();
+        runUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
+
+        File jpeg = new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg");
+        assertTrue(jpeg.length() > 0);
+        assertTrue(camera.lastSavedPath.matches("IMG_\\d{8}_\\d{6}"));
+        assertEquals(1, camera.getContentResolver().query(camera.savedUri, null, null, null, null).getCount());
+        assertEquals(camera.savedUri, camera.galleryManager.getUri());
+        assertEquals(1, camera.mViewMode);
+
+        camera.settings.edit().putString("sf_pref_camera_quickcapture_key", "on").commit();
+        Uri first = camera.savedUri;
+        camera.shutterButton.performClick();
+        runUntil(() -> !first.equals(camera.savedUri), 10);
+        Intent edit = shadowOf(camera).getNextStartedActivity();
+        assertEquals("com.ixvovo.ucamtablet.tools.ImageEditControlActivity", edit.getComponent().getClassName());
+        assertEquals(camera.savedUri, edit.getData());
+    }
+
+    @Test
+    public void theModeGridHandsVideoToItsActivityKeepingTheCamera() throws Exception {
+        Camera camera = start();
+        camera.onClickModeButton(null);
+        android.widget.GridView grid = camera.findViewById(R.id.mode_grid);
+        grid.performItemClick(grid, Camera.recordMode, 0);
+        Intent video = shadowOf(camera).getNextStartedActivity();
+        assertEquals("com.ixvovo.ucamtablet.VideoCamera", video.getComponent().getClassName());
+        assertTrue(video.getBooleanExtra("outCall", false));
+        assertTrue(camera.outCallPending);
+    }
+
+    @Test
+    public void theThumbnailOpensTheGalleryWhenThereIsNoPicture() throws Exception {
+        Camera camera = start();
+        camera.findViewById(R.id.gallery_button).performClick();
+        Intent gallery = shadowOf(camera).getNextStartedActivity();
+        assertEquals("com.ixvovo.ucamtablet.common.ImageGallery", gallery.getComponent().getClassName());
+    }
+
+    @Test
+    public void zoomButtonsAndTheCameraSwitchReachTheDevice() throws Exception {
+        Camera camera = start();
+        camera.findViewById(R.id.camera_zoom_in).performClick();
+        runUntil(() -> camera.cameraHolder.getParameters().getZoom() == 1, 3);
+        assertEquals(1, camera.cameraHolder.getParameters().getZoom());
+        camera.onClickSwitchCamera(null);
+        runUntil(() -> camera.cameraHolder.getCameraId() == 1, 5);
+        assertEquals(1, camera.cameraId);
+    }
+
+    @Test
+    public void unmountingTheStorageToastsAndCloses() throws Exception {
+        Camera camera = start();
+        camera.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, android.net.Uri.parse("file:///sdcard")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(camera.getString(R.string.storage_removed), ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void hintsShowUntilTappedAndComeBackWhenEnabledFromSettings() throws Exception {
+        Camera camera = start();
+        View layer = camera.findViewById(R.layout.hint_ucam_main);
+        assertTrue(layer.isShown());
+        layer.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(null, camera.findViewById(R.layout.hint_ucam_main));
+        assertEquals(null, com.ixvovo.ucamtablet.hint.HintLayer.show(camera, R.layout.hint_ucam_main));
+        com.ixvovo.ucamtablet.hint.HintLayer.enableHints(camera);
+        assertNotNull(com.ixvovo.ucamtablet.hint.HintLayer.show(camera, R.layout.hint_ucam_main));
+    }
+
+    private static void click(android.widget.GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    private static int menuPosition(Camera camera, String key) {
+        for (int i = 0; i < camera.menuItems.size(); i++) {
+            if (key.equals(camera.menuItems.get(i).key)) {
+                return i;
+            }
+        }
+        throw new AssertionError(key);
+    }
+
+    @Test
+    public void theSettingsBarChangesOnOffListAndSliderItemsAndTheCameraFollows() throws Exception {
+        Camera camera = start();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, 0, 600, 5, 0);
+        android.view.MotionEvent move = android.view.MotionEvent.obtain(0, 50, 2, 600, 60, 0);
+        CameraGestureListener swipe = new CameraGestureListener(camera);
+        swipe.onDown(down);
+        swipe.onScroll(down, move, 0, -55);
+        assertTrue(camera.bottomBar.isShown());
+        android.widget.GridView menu = camera.findViewById(R.id.settings_grid);
+        android.widget.GridView sub = camera.findViewById(R.id.sub_settings_grid);
+
+        click(menu, menuPosition(camera, "sf_pref_camera_shuttersoundenable_key"));
+        assertTrue(!camera.shutterSoundEnabled);
+
+        click(menu, menuPosition(camera, "pref_camera_whitebalance_key"));
+        click(sub, 1);
+        runUntil(() -> "incandescent".equals(camera.cameraHolder.getParameters().getWhiteBalance()), 3);
+        assertEquals("incandescent", camera.cameraHolder.getParameters().getWhiteBalance());
+
+        click(menu, menuPosition(camera, "pref_camera_exposure_key"));
+        camera.findViewById(R.id.pref_bar_zoom_in).performClick();
+        runUntil(() -> camera.cameraHolder.getParameters().getExposureCompensation() != 0, 3);
+        assertTrue(camera.cameraHolder.getParameters().getExposureCompensation() != 0);
+    }
+
+    @Test
+    public void theInfoPanelOpensSettingsMagnifierDownloadsAndTheProductPage() throws Exception {
+        Camera camera = start();
+        camera.onKeyUp(android.view.KeyEvent.KEYCODE_MENU,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+        assertTrue(camera.findViewById(R.id.info_panel).isShown());
+
+        camera.findViewById(R.id.info_advanced_settings).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(CameraSettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
+        assertEquals(703709, settings.requestCode);
+
+        camera.findViewById(R.id.info_magnifier).performClick();
+        assertEquals(ScreenMagnifier.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) camera.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        camera.findViewById(R.id.info_product).performClick();
+        Intent page = shadowOf(camera).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://www.vendor.example/uni/au/titles/", page.getDataString());
+
+        camera.findViewById(R.id.info_download_center).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, dialog.getListView().getAdapter().getCount());
+    }
+}

@@ -1,0 +1,178 @@
+package com.ixvovo.ucamtablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Camera's capture modes and options of issue 12, reached from its mode grid and settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class CaptureOptionsTest {
+    private final CameraTest host = new CameraTest();
+
+    @Before
+    public void setUp() throws Exception {
+        host.setUp();
+        if (Camera.instance != null) {
+            Camera.instance.finish(); // the screen of an earlier test has gone
+        }
+    }
+
+    @After
+    public void tearDown() {
+        host.tearDown();
+    }
+
+    private static Camera startIn(int mode) throws Exception {
+        Camera camera = CameraTest.start();
+        camera.onClickModeButton(null);
+        GridView grid = camera.findViewById(R.id.mode_grid);
+        grid.performItemClick(grid.getAdapter().getView(mode, null, grid), mode, mode);
+        CameraTest.runUntil(() -> camera.cameraHolder.hasStatus(64), 2);
+        if (!camera.cameraHolder.hasStatus(4)) {
+            // The mode's preview size changed the preview frame: the system gives the resized surface again.
+            com.ixvovo.ucamtablet.host.PreviewSurface.create(camera.findViewById(R.id.surface_view), 1280, 800);
+        }
+        CameraTest.runUntil(() -> camera.mViewMode == 1 && camera.cameraHolder.hasStatus(64), 5);
+        return camera;
+    }
+
+    @Test
+    public void burstWritesEachFrameAsAJpegAndRegistersIt() throws Exception {
+        Camera camera = startIn(Camera.continuousShotMode);
+        camera.shutterButton.setPressed(true);
+        CameraTest.runUntil(() -> camera.burstHelper.mStatus == 3 && camera.galleryManager.getUri() != null, 15);
+
+        File[] jpegs = new File(CmmQueue.saveDir).listFiles();
+        assertEquals(10, jpegs.length);
+        Cursor rows = camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                "bucket_id = ?", new String[] {ImageManager.getBucketId(CmmQueue.saveDir)}, null);
+        assertEquals(10, rows.getCount());
+        // The writer counts down the pictures still to register.
+        assertEquals("0/10", ((TextView) camera.findViewById(R.id.capt_progress_text)).getText().toString());
+    }
+
+    @Test
+    public void selfTimerCountsDownThenTakesATimeStampedPhotoUnderGridLines() throws Exception {
+        Camera camera = CameraTest.start();
+        camera.settings.edit().putString("sf_pref_camera_delaycapture_key", "2")
+                .putString("sf_pref_camera_time_stamp_key", "on")
+                .putString("sf_pref_camera_splitline_key", "gold").commit();
+        assertTrue(camera.findViewById(R.id.splitline).isShown());
+
+        camera.shutterButton.performClick();
+        CameraTest.runUntil(() -> camera.findViewById(R.id.countdown_text).isShown(), 2);
+        assertTrue(camera.findViewById(R.id.countdown_text).isShown());
+        assertEquals(null, camera.savedUri);
+        CameraTest.runUntil(() -> camera.savedUri != null, 10);
+        assertTrue(new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg").length() > 0);
+    }
+
+    @Test
+    public void antiShakeShootsOnceTheTabletIsSteady() throws Exception {
+        Camera camera = CameraTest.start();
+        camera.settings.edit().putString("sf_pref_camera_antivibrate_key", "1").commit();
+        camera.shutterButton.performClick();
+        CameraTest.runUntil(() -> (camera.activeSensorFlags & Camera.shakeSensorFlag) != 0, 3);
+        // The accelerometer: a jolt, then the tablet held still for the second the setting asks.
+        CameraSensorListener2 accelerometer = new CameraSensorListener2(camera);
+        android.hardware.SensorEvent still = org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] {0.1f, 0.2f, 9.8f}).build();
+        accelerometer.onSensorChanged(still);
+        accelerometer.onSensorChanged(still);
+        assertEquals(null, camera.savedUri);
+        Thread.sleep(1100);
+        accelerometer.onSensorChanged(still);
+        CameraTest.runUntil(() -> camera.savedUri != null, 10);
+        assertTrue(new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg").length() > 0);
+    }
+
+    @Test
+    public void recordLocationWritesTheFixIntoTheCaptureParameters() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Camera camera = CameraTest.start();
+        camera.settings.edit().putString("sf_pref_camera_recordlocation_key", "on").commit();
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(48.5);
+        fix.setLongitude(9.25);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) camera.getSystemService(
+                android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        CameraTest.runUntil(() -> camera.getCurrentLocation() != null, 2);
+        camera.shutterButton.performClick();
+        CameraTest.runUntil(() -> camera.savedUri != null, 10);
+        assertEquals(48.5, Double.parseDouble(camera.parameters.get("gps-latitude")), 1e-6);
+        assertEquals("GPS", camera.parameters.get("gps-processing-method"));
+    }
+
+    @Test
+    public void theShortcutOfferIsNotRepeatedAfterNeverRemindAndTheScreenStaysOnForTwoMinutes() throws Exception {
+        Camera camera = CameraTest.start();
+        android.app.AlertDialog offer = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && camera.getString(2131427764).equals(
+                    org.robolectric.Shadows.shadowOf((android.app.AlertDialog) d).getTitle().toString())) {
+                offer = (android.app.AlertDialog) d;
+            }
+        }
+        offer.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        CameraTest.runUntil(() -> true, 0);
+        assertEquals("1", camera.settings.getString("never_remind", null));
+
+        assertTrue((camera.getWindow().getAttributes().flags & 128) != 0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(121));
+        assertEquals(0, camera.getWindow().getAttributes().flags & 128);
+    }
+
+    @Test
+    public void sceneryComposesTheChosenFrameOntoThePhotoAndItsLastTileOpensTheDownloadCenter() throws Exception {
+        Camera camera = startIn(Camera.sceneryMode);
+        GridView frames = camera.findViewById(R.id.effect_grid);
+        frames.performItemClick(frames.getAdapter().getView(1, null, frames), 1, 1);
+        assertTrue(Camera.frameBitmap != null && camera.reviewGroup.isShown());
+        camera.shutterButton.performClick();
+        CameraTest.runUntil(() -> camera.savedUri != null, 10);
+        assertTrue(new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg").length() > 0);
+
+        int last = frames.getAdapter().getCount() - 1;
+        frames.performItemClick(frames.getAdapter().getView(last, null, frames), last, last);
+        assertEquals("com.ixvovo.ucamtablet.download.center.DownloadTabActivity",
+                org.robolectric.Shadows.shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void multiPictureShotsFillTheStripPlusCellsImportAndComposeOpensTheCollage() throws Exception {
+        Camera camera = startIn(Camera.multiPicMode);
+        for (int shots = 1; shots <= 2; shots++) {
+            int n = shots;
+            camera.shutterButton.performClick();
+            CameraTest.runUntil(() -> camera.puzzleAdapter.getPhotoCount() == n && camera.cameraHolder.hasStatus(64), 10);
+        }
+        GridView strip = camera.findViewById(R.id.puzzle_grid);
+        strip.performItemClick(strip.getAdapter().getView(2, null, strip), 2, 2);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick =
+                org.robolectric.Shadows.shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(703710, pick.requestCode);
+        assertEquals(com.ixvovo.ucamtablet.common.ImageGallery.class.getName(), pick.intent.getComponent().getClassName());
+
+        camera.onClickGoPuzzle(null);
+        android.content.Intent collage = org.robolectric.Shadows.shadowOf(camera).getNextStartedActivity();
+        assertEquals(com.ixvovo.ucamtablet.puzzle.PuzzleActivity.class.getName(), collage.getComponent().getClassName());
+        assertEquals(2, collage.getParcelableArrayExtra("ucam.puzzle.IMAGES").length);
+    }
+}
