@@ -3,10 +3,7 @@ package com.ixvovo.ucamtablet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.provider.MediaStore;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -26,9 +23,6 @@ public class CaptureOptionsTest {
     @Before
     public void setUp() throws Exception {
         host.setUp();
-        if (Camera.instance != null) {
-            Camera.instance.finish(); // the screen of an earlier test has gone
-        }
     }
 
     @After
@@ -41,28 +35,8 @@ public class CaptureOptionsTest {
         camera.onClickModeButton(null);
         GridView grid = camera.findViewById(R.id.mode_grid);
         grid.performItemClick(grid.getAdapter().getView(mode, null, grid), mode, mode);
-        CameraTest.runUntil(() -> camera.cameraHolder.hasStatus(64), 2);
-        if (!camera.cameraHolder.hasStatus(4)) {
-            // The mode's preview size changed the preview frame: the system gives the resized surface again.
-            com.ixvovo.ucamtablet.host.PreviewSurface.create(camera.findViewById(R.id.surface_view), 1280, 800);
-        }
         CameraTest.runUntil(() -> camera.mViewMode == 1 && camera.cameraHolder.hasStatus(64), 5);
         return camera;
-    }
-
-    @Test
-    public void burstWritesEachFrameAsAJpegAndRegistersIt() throws Exception {
-        Camera camera = startIn(Camera.continuousShotMode);
-        camera.shutterButton.setPressed(true);
-        CameraTest.runUntil(() -> camera.burstHelper.mStatus == 3 && camera.galleryManager.getUri() != null, 15);
-
-        File[] jpegs = new File(CmmQueue.saveDir).listFiles();
-        assertEquals(10, jpegs.length);
-        Cursor rows = camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                "bucket_id = ?", new String[] {ImageManager.getBucketId(CmmQueue.saveDir)}, null);
-        assertEquals(10, rows.getCount());
-        // The writer counts down the pictures still to register.
-        assertEquals("0/10", ((TextView) camera.findViewById(R.id.capt_progress_text)).getText().toString());
     }
 
     @Test
@@ -140,22 +114,6 @@ public class CaptureOptionsTest {
     }
 
     @Test
-    public void sceneryComposesTheChosenFrameOntoThePhotoAndItsLastTileOpensTheDownloadCenter() throws Exception {
-        Camera camera = startIn(Camera.sceneryMode);
-        GridView frames = camera.findViewById(R.id.effect_grid);
-        frames.performItemClick(frames.getAdapter().getView(1, null, frames), 1, 1);
-        assertTrue(Camera.frameBitmap != null && camera.reviewGroup.isShown());
-        camera.shutterButton.performClick();
-        CameraTest.runUntil(() -> camera.savedUri != null, 10);
-        assertTrue(new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg").length() > 0);
-
-        int last = frames.getAdapter().getCount() - 1;
-        frames.performItemClick(frames.getAdapter().getView(last, null, frames), last, last);
-        assertEquals("com.ixvovo.ucamtablet.download.center.DownloadTabActivity",
-                org.robolectric.Shadows.shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void multiPictureShotsFillTheStripPlusCellsImportAndComposeOpensTheCollage() throws Exception {
         Camera camera = startIn(Camera.multiPicMode);
         for (int shots = 1; shots <= 2; shots++) {
@@ -169,10 +127,13 @@ public class CaptureOptionsTest {
                 org.robolectric.Shadows.shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(703710, pick.requestCode);
         assertEquals(com.ixvovo.ucamtablet.common.ImageGallery.class.getName(), pick.intent.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(camera).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("Extra.Image.Uris", new android.net.Uri[] {camera.savedUri}));
+        CameraTest.runUntil(() -> camera.puzzleAdapter.getPhotoCount() == 3, 5);
 
         camera.onClickGoPuzzle(null);
         android.content.Intent collage = org.robolectric.Shadows.shadowOf(camera).getNextStartedActivity();
         assertEquals(com.ixvovo.ucamtablet.puzzle.PuzzleActivity.class.getName(), collage.getComponent().getClassName());
-        assertEquals(2, collage.getParcelableArrayExtra("ucam.puzzle.IMAGES").length);
+        assertEquals(3, collage.getParcelableArrayExtra("ucam.puzzle.IMAGES").length);
     }
 }

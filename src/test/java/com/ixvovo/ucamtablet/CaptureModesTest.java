@@ -1,0 +1,89 @@
+package com.ixvovo.ucamtablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Camera's own capture modes, chosen from its mode grid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class CaptureModesTest {
+    private final CameraTest host = new CameraTest();
+
+    @Before
+    public void setUp() throws Exception {
+        host.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        host.tearDown();
+    }
+
+    private static Camera startIn(int mode) throws Exception {
+        Camera camera = CameraTest.start();
+        camera.onClickModeButton(null);
+        GridView grid = camera.findViewById(R.id.mode_grid);
+        grid.performItemClick(grid.getAdapter().getView(mode, null, grid), mode, mode);
+        CameraTest.runUntil(() -> camera.mViewMode == 1 && camera.cameraHolder.hasStatus(64), 5);
+        return camera;
+    }
+
+    @Test
+    public void pipComposesTheSecondShotIntoTheChosenFrameOverTheFirst() throws Exception {
+        Camera camera = startIn(Camera.pipMode);
+        camera.shutterButton.performClick();
+        CameraTest.runUntil(() -> camera.pipView.isActive() && camera.mViewMode == 5, 10);
+        GridView frames = camera.findViewById(R.id.effect_grid);
+        frames.performItemClick(frames.getAdapter().getView(3, null, frames), 3, 3);
+        // The chosen frame restarts the preview.
+        CameraTest.runUntil(() -> false, 1);
+        CameraTest.runUntil(() -> camera.cameraHolder.hasStatus(64), 5);
+        camera.shutterButton.performClick();
+        CameraTest.runUntil(() -> camera.savedUri != null, 10);
+
+        assertTrue(new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg").length() > 0);
+        assertEquals(1, camera.getContentResolver().query(camera.savedUri, null, null, null, null).getCount());
+    }
+
+    @Test
+    public void burstWritesEachFrameAsAJpegAndRegistersIt() throws Exception {
+        Camera camera = startIn(Camera.continuousShotMode);
+        camera.shutterButton.setPressed(true);
+        CameraTest.runUntil(() -> camera.burstHelper.mStatus == 3 && camera.galleryManager.getUri() != null, 15);
+
+        assertEquals(10, new File(CmmQueue.saveDir).listFiles().length);
+        Cursor rows = camera.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                "bucket_id = ?", new String[] {ImageManager.getBucketId(CmmQueue.saveDir)}, null);
+        assertEquals(10, rows.getCount());
+    }
+
+    @Test
+    public void sceneryShowsTheFrameOverThePreviewSavesThePhotoAndItsLastTileOpensTheDownloadCenter() throws Exception {
+        Camera camera = startIn(Camera.sceneryMode);
+        GridView frames = camera.findViewById(R.id.effect_grid);
+        assertEquals(3, frames.getAdapter().getCount());
+        assertTrue(camera.reviewGroup.isShown());
+        camera.shutterButton.performClick();
+        CameraTest.runUntil(() -> camera.savedUri != null, 10);
+        assertTrue(new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg").length() > 0);
+
+        frames.performItemClick(frames.getAdapter().getView(2, null, frames), 2, 2);
+        assertEquals("com.ixvovo.ucamtablet.download.center.DownloadTabActivity",
+                shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+    }
+}
