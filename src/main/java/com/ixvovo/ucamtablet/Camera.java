@@ -2943,6 +2943,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 case 2:
                     hideHint();
                     hideMenus(true);
+                    setReviewState(2);
                     if (defaultCameraId != funMode && defaultCameraId != magicLensMode
                             && defaultCameraId != sceneryMode) {
                         effectFrame.setVisibility(8);

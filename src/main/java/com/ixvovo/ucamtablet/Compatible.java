@@ -159,6 +159,6 @@ public class Compatible {
     }
 
     public static boolean supportsHardwareFaceDetection() {
-        return false;
+        return getInstance().isFaceDetectionSupported();
     }
 }

@@ -230,4 +230,85 @@ public class CameraTest {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, dialog.getListView().getAdapter().getCount());
     }
+
+    @Test
+    public void reviewDeletesThePhotoAndItsRowAfterConfirmation() throws Exception {
+        Camera camera = start();
+        camera.onClickModeButton(null);
+        android.widget.GridView grid = camera.findViewById(R.id.mode_grid);
+        click(grid, Camera.sceneryMode);
+        runUntil(() -> camera.mViewMode == 1 && camera.cameraHolder.hasStatus(64), 5);
+        camera.shutterButton.performClick();
+        runUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
+        Uri photo = camera.savedUri;
+        File jpeg = new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg");
+        assertTrue(jpeg.exists());
+
+        camera.findViewById(R.id.review_delete).performClick();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.AlertDialog && camera.getString(R.string.pref_camera_review_del).equals(
+                    String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()))) {
+                ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!jpeg.exists());
+        assertEquals(0, camera.getContentResolver().query(photo, null, null, null, null).getCount());
+    }
+
+    @Test
+    public void reviewSharesThePhotoThroughTheChooser() throws Exception {
+        Camera camera = start();
+        camera.shutterButton.performClick();
+        runUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
+        camera.findViewById(R.id.review_share).performClick();
+        Intent chooser = shadowOf(camera).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(camera.savedUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void theThumbnailOpensTheViewerOnTheLastPicture() throws Exception {
+        Camera camera = start();
+        camera.shutterButton.performClick();
+        runUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
+        camera.findViewById(R.id.gallery_button).performClick();
+        Intent viewer = shadowOf(camera).getNextStartedActivity();
+        assertEquals("com.ixvovo.ucamtablet.common.ViewImage", viewer.getComponent().getClassName());
+        assertEquals(camera.savedUri, viewer.getData());
+    }
+
+    private static android.view.MotionEvent pinch(int action, float spread) {
+        android.view.MotionEvent.PointerProperties[] p = {new android.view.MotionEvent.PointerProperties(),
+                new android.view.MotionEvent.PointerProperties()};
+        android.view.MotionEvent.PointerCoords[] c = {new android.view.MotionEvent.PointerCoords(),
+                new android.view.MotionEvent.PointerCoords()};
+        p[1].id = 1;
+        c[0].x = 640 - spread;
+        c[1].x = 640 + spread;
+        c[0].y = c[1].y = 400;
+        return android.view.MotionEvent.obtain(0, 0, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchingOutZoomsIn() throws Exception {
+        Camera camera = start();
+        camera.dispatchTouchEvent(pinch(android.view.MotionEvent.ACTION_POINTER_DOWN
+                | 1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50));
+        camera.dispatchTouchEvent(pinch(android.view.MotionEvent.ACTION_MOVE, 300));
+        runUntil(() -> camera.cameraHolder.getParameters().getZoom() == 1, 3);
+        assertEquals(1, camera.cameraHolder.getParameters().getZoom());
+    }
+
+    @Test
+    public void aTapFocusesAtThatPoint() throws Exception {
+        Camera camera = start();
+        new CameraGestureListener(camera).onSingleTapConfirmed(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 400, 300, 0));
+        runUntil(() -> camera.focusState == 5, 3);
+        assertEquals(5, camera.focusState);
+        assertTrue(camera.cameraHolder.getParameters().get("touch-index-af").matches("\\d+x\\d+"));
+    }
 }

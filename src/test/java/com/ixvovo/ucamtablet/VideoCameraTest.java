@@ -152,4 +152,20 @@ public class VideoCameraTest {
         video.onShutterClick(video.mShutterButton);
         assertTrue(!holder.isRecording() && video.mShutterButton.isEnabled());
     }
+
+    @Test
+    public void theThumbnailReviewsTheLastVideo() throws Exception {
+        final VideoCamera video = start(new Intent());
+        video.onShutterClick(video.mShutterButton);
+        assertTrue(PreviewSurface.await(() -> video.mViewMode == VideoCamera.MODE_RECORDING));
+        try (FileOutputStream out = new FileOutputStream(shadowOf(holder.mediaRecorder).getOutputPath())) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        video.onShutterClick(video.mShutterButton);
+        assertTrue(PreviewSurface.await(() -> video.mViewMode == VideoCamera.MODE_PREVIEW));
+        video.findViewById(R.id.btn_thumbnail).performClick();
+        Intent review = shadowOf(video).getNextStartedActivity();
+        assertEquals("video/*", review.getType());
+        assertEquals(video.mCurrentVideoUri, review.getData());
+    }
 }

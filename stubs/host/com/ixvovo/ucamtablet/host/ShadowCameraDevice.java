@@ -1,8 +1,10 @@
 package com.ixvovo.ucamtablet.host;
 
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import com.qualcomm.camera.QCFace;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -29,7 +31,12 @@ import org.robolectric.util.ReflectionHelpers;
  * the preview runs (one per queued buffer in buffer mode, one one-shot frame, or one frame each
  * 33 ms of the clock otherwise); auto-focus replies; the 4-argument takePicture, which stops the
  * preview and delivers shutter, raw, postview and a real JPEG drawn here at the picture size; and
- * smooth zoom, which moves the zoom and tells the zoom listener. As on a device, a camera that is
+ * smooth zoom, which moves the zoom and tells the zoom listener. Two vendor abilities (Qualcomm) are
+ * off unless a test switches them on before the camera opens, and off again after it: {@link #hdr}
+ * lists HDR bracketing, and a picture then delivers as many JPEGs as num-snaps-per-shutter asks;
+ * {@link #faceDetection} adds hardware face detection, which tells the face-detection listener of
+ * the subject (one face, a QCFace with its smile and eye-closing degrees) every 100 ms of the
+ * clock while previewing. As on a device, a camera that is
  * open and not yet released cannot be opened again, and callbacks arrive on the looper of the
  * thread that opened the camera. Registered in src/test/resources/robolectric.properties.
  */
@@ -44,6 +51,17 @@ public class ShadowCameraDevice extends ShadowCamera {
             + "focus-mode-values=auto,infinity,macro;picture-size-values=2592x1944,2048x1536,1600x1200,1280x960,640x480;"
             + "preview-size-values=1280x720,800x480,640x480,320x240;jpeg-quality=90";
     private static final int FRAME_INTERVAL_MS = 33;
+    private static final int FACE_INTERVAL_MS = 100;
+
+    /** Test switch: the device offers the vendor's HDR exposure bracketing. */
+    public static boolean hdr;
+    /** Test switch: the device runs hardware face detection with the vendor's face readings. */
+    public static boolean faceDetection;
+    /** The subject in front of the camera: how much it smiles and closes its eyes (0-100). */
+    public static int smileDegree, blinkDegree;
+    private Camera.FaceDetectionListener faceListener;
+    private boolean detectingFaces;
+    private final Runnable faceTask = this::deliverFaces;
 
     @RealObject private Camera camera;
     private Handler handler;
@@ -92,7 +110,9 @@ public class ShadowCameraDevice extends ShadowCamera {
     @Implementation
     protected Camera.Parameters getParameters() {
         if (flattened == null) {
-            flattened = super.getParameters().flatten() + ";" + DEVICE_PARAMS;
+            flattened = super.getParameters().flatten() + ";" + DEVICE_PARAMS
+                    + (hdr ? ";ae-bracket-hdr-values=Off,HDR" : "")
+                    + (faceDetection ? ";face-detection-values=off,on;max-num-detected-faces-hw=4;max-num-focus-areas=1" : "");
         }
         Camera.Parameters params = ReflectionHelpers.callConstructor(Camera.Parameters.class,
                 ReflectionHelpers.ClassParameter.from(Camera.class, camera));
@@ -185,6 +205,7 @@ public class ShadowCameraDevice extends ShadowCamera {
         stopPreview();
         super.release();
         unclaim(cameraId);
+        detectingFaces = false;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -266,7 +287,16 @@ public class ShadowCameraDevice extends ShadowCamera {
         }
         stopPreview();
         final Camera.Parameters params = camera.getParameters();
-        final int shot = pictureCount++;
+        String snaps = params.get("num-snaps-per-shutter");
+        int count = snaps == null ? 1 : Integer.parseInt(snaps);
+        for (int i = 0; i < count; i++) {
+            deliverPicture(i == 0 ? shutter : null, raw, postview, jpeg, params, pictureCount++);
+        }
+    }
+
+    private void deliverPicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw,
+            final Camera.PictureCallback postview, final Camera.PictureCallback jpeg,
+            final Camera.Parameters params, final int shot) {
         handler.post(() -> {
             if (shutter != null) {
                 shutter.onShutter();
@@ -308,6 +338,46 @@ public class ShadowCameraDevice extends ShadowCamera {
             throw new RuntimeException(e);
         }
         return out.toByteArray();
+    }
+
+    @Implementation
+    protected void setFaceDetectionListener(Camera.FaceDetectionListener listener) {
+        faceListener = listener;
+    }
+
+    @Implementation
+    protected void startFaceDetection() {
+        if (camera.getParameters().getMaxNumDetectedFaces() <= 0 || detectingFaces) {
+            throw new RuntimeException("start face detection failed");
+        }
+        detectingFaces = true;
+        handler.postDelayed(faceTask, FACE_INTERVAL_MS);
+    }
+
+    @Implementation
+    protected void stopFaceDetection() {
+        detectingFaces = false;
+        if (handler != null) {
+            handler.removeCallbacks(faceTask);
+        }
+    }
+
+    /** The subject's face in the middle of the view (driver coordinates -1000..1000) while previewing. */
+    private void deliverFaces() {
+        if (!detectingFaces) {
+            return;
+        }
+        if (previewing && faceListener != null) {
+            QCFace face = new QCFace();
+            face.rect = new Rect(-250, -300, 250, 300);
+            face.score = 100;
+            face.id = 1;
+            ReflectionHelpers.setField(face, "smileDegree", smileDegree);
+            ReflectionHelpers.setField(face, "leftEyeBlinkDegree", blinkDegree);
+            ReflectionHelpers.setField(face, "rightEyeBlinkDegree", blinkDegree);
+            faceListener.onFaceDetection(new Camera.Face[] {face}, camera);
+        }
+        handler.postDelayed(faceTask, FACE_INTERVAL_MS);
     }
 
     @Implementation

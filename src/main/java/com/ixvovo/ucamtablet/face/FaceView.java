@@ -9,13 +9,18 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.ixvovo.ucamtablet.zsl.CameraState;
+import com.qualcomm.hareware.QCameraExtension;
+
 /**
  * Draws the boxes of the faces the camera driver reports over the preview. Driver coordinates run
  * from -1000 to 1000 and are mapped through the display orientation and the front-camera mirror.
- * Smiles and blinks need the vendor's face data, which android.hardware.Camera.Face lacks, so the
- * listener is only told of them by a source that has it.
+ * Smiles and blinks need the vendor's face data, which android.hardware.Camera.Face lacks: they are
+ * read through the vendor extension, which gives 0 for faces without it.
  */
 public class FaceView extends View {
+    private static final int SMILE_DEGREE = 50;
+    private static final int BLINK_DEGREE = 50;
     private android.hardware.Camera.Face[] faces;
     private FaceDetectionListener listener;
     private final Paint paint = new Paint();
@@ -37,10 +42,22 @@ public class FaceView extends View {
         this.listener = listener;
     }
 
+    /** The listener hears of a blink or a smile read from the vendor's face data (QCFace). */
     public void setFaces(android.hardware.Camera.Face[] faces) {
         if (!paused) {
             this.faces = faces;
             invalidate();
+            if (listener != null) {
+                QCameraExtension extension = CameraState.getExtension();
+                boolean smiled = false, blink = false;
+                for (android.hardware.Camera.Face face : faces) {
+                    smiled |= extension.getSmileDegree(face) >= SMILE_DEGREE;
+                    blink |= extension.getLeftEyeBlink(face) >= BLINK_DEGREE
+                            || extension.getRightEyeBlink(face) >= BLINK_DEGREE;
+                }
+                listener.onBlinkDetected(blink);
+                listener.onSmileDetected(smiled);
+            }
         }
     }
 

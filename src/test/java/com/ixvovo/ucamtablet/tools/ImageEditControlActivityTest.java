@@ -227,6 +227,7 @@ public class ImageEditControlActivityTest {
         for (int kind = 1; kind <= 2; kind++) {
             a.findViewById(R.id.btn_edit_label).performClick();
             tool((AdapterView) a.findViewById(R.id.edit_list), kind);
+            fonts.performItemClick(fonts.getAdapter().getView(0, null, fonts), 0, 0);
             a.findViewById(R.id.label_ok).performClick();
             HostCallback canvas = a.labelCanvas;
             x = canvas.boundingBox.getCenterX();
