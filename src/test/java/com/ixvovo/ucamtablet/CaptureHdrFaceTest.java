@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.GridView;
 
 import com.ixvovo.ucamtablet.host.ShadowCameraDevice;
 import com.ixvovo.ucamtablet.zsl.CameraState;
@@ -51,11 +50,7 @@ public class CaptureHdrFaceTest {
     @Test
     public void hdrSavesTheFirstExposureAndTheFinalPicture() throws Exception {
         ShadowCameraDevice.hdr = true;
-        Camera camera = CameraTest.start();
-        camera.onClickModeButton(null);
-        GridView grid = camera.findViewById(R.id.mode_grid);
-        grid.performItemClick(grid.getAdapter().getView(Camera.hdrMode, null, grid), Camera.hdrMode, Camera.hdrMode);
-        CameraTest.runUntil(() -> camera.mViewMode == 1 && camera.cameraHolder.hasStatus(64), 5);
+        Camera camera = CaptureModesTest.startIn(Camera.hdrMode);
         assertEquals(Camera.hdrMode, Camera.defaultCameraId);
 
         camera.shutterButton.performClick();

@@ -34,7 +34,7 @@ public class CaptureModesTest {
         host.tearDown();
     }
 
-    private static Camera startIn(int mode) throws Exception {
+    static Camera startIn(int mode) throws Exception {
         Camera camera = CameraTest.start();
         camera.onClickModeButton(null);
         GridView grid = camera.findViewById(R.id.mode_grid);

@@ -30,15 +30,6 @@ public class CaptureOptionsTest {
         host.tearDown();
     }
 
-    private static Camera startIn(int mode) throws Exception {
-        Camera camera = CameraTest.start();
-        camera.onClickModeButton(null);
-        GridView grid = camera.findViewById(R.id.mode_grid);
-        grid.performItemClick(grid.getAdapter().getView(mode, null, grid), mode, mode);
-        CameraTest.runUntil(() -> camera.mViewMode == 1 && camera.cameraHolder.hasStatus(64), 5);
-        return camera;
-    }
-
     @Test
     public void selfTimerCountsDownThenTakesATimeStampedPhotoUnderGridLines() throws Exception {
         Camera camera = CameraTest.start();
@@ -115,7 +106,7 @@ public class CaptureOptionsTest {
 
     @Test
     public void multiPictureShotsFillTheStripPlusCellsImportAndComposeOpensTheCollage() throws Exception {
-        Camera camera = startIn(Camera.multiPicMode);
+        Camera camera = CaptureModesTest.startIn(Camera.multiPicMode);
         for (int shots = 1; shots <= 2; shots++) {
             int n = shots;
             camera.shutterButton.performClick();
