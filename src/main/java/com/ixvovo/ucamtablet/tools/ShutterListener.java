@@ -1,24 +1,17 @@
 package com.ixvovo.ucamtablet.tools;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
 /**
- * Cloud (thought balloon) shape, bubble type 2: three overlapping ovals built at the origin with
- * the tail triangle, placed on the canvas by the matrix passed to the draw methods.
+ * Cloud (thought balloon) shape, bubble type 2: three overlapping ovals built at the origin, drawn
+ * with the tail triangle as OvalTool draws its oval.
  */
-public class ShutterListener extends BaseShape {
+public class ShutterListener extends OvalTool {
 
     public ShutterListener(ShapeStyle config, Context context) {
         super(config, context);
-    }
-
-    @Override
-    protected void init() {
     }
 
     @Override
@@ -31,35 +24,8 @@ public class ShutterListener extends BaseShape {
         shapePath.addOval(new RectF(width * 0.2f, 0, width * 0.8f, height * 0.75f), Path.Direction.CW);
     }
 
-    @Override
-    protected void buildOutline() {
-        outlinePath = new Path();
-        outlinePath.moveTo(shapePoints.tailStart.x, shapePoints.tailStart.y);
-        outlinePath.lineTo(shapePoints.tailTip.x, shapePoints.tailTip.y);
-        outlinePath.lineTo(shapePoints.tailEnd.x, shapePoints.tailEnd.y);
-        outlinePath.close();
-    }
-
-    @Override
-    public void drawFill(Canvas canvas, Matrix matrix, ItemHost points) {
-        Paint backPaint = new Paint(fillPaint);
-        Path tempPath = new Path();
-        shapePath.transform(matrix, tempPath);
-        canvas.drawPath(tempPath, backPaint);
-        buildOutline();
-        canvas.drawPath(outlinePath, backPaint);
-    }
-
-    @Override
-    public void drawStroke(Canvas canvas, Matrix matrix, ItemHost points) {
-        Path tempPath = new Path();
-        shapePath.transform(matrix, tempPath);
-        canvas.drawPath(tempPath, strokePaint);
-        buildOutline();
-        canvas.drawPath(outlinePath, strokePaint);
-    }
-
     /** The middle of the cloud. */
+    @Override
     public RectF getBounds() {
         float x1 = shapePoints.topLeft.x, y1 = shapePoints.topLeft.y;
         float x2 = shapePoints.bottomRight.x, y2 = shapePoints.bottomRight.y;
