@@ -116,7 +116,8 @@ public class ShadowCameraDevice extends ShadowCamera {
         }
         Camera.Parameters params = ReflectionHelpers.callConstructor(Camera.Parameters.class,
                 ReflectionHelpers.ClassParameter.from(Camera.class, camera));
-        params.unflatten(flattened);
+        // The front camera has no flash, whatever parameters were set on it.
+        params.unflatten(flattened + (cameraId == 1 ? ";flash-mode-values=off" : ""));
         return params;
     }
 
