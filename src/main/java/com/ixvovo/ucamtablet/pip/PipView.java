@@ -73,13 +73,14 @@ public class PipView extends ImageView {
     }
     
     /**
-     * Draws checked area on the bitmap
+     * Draws the region over the whole bitmap as onDraw shows it on screen: the region's bitmap
+     * everywhere but inside the shape, which the layer leaves clear so the bitmap below shows.
      */
     public void drawRegion(Canvas canvas) {
 
         if (cropRegion != null) {
-            // 4: alpha layer save flag
-            canvas.saveLayer(cropRegion.getRegionBounds(), null, 4);
+            // 4: alpha layer save flag; no bounds: the layer covers the whole canvas
+            canvas.saveLayer(null, null, 4);
             cropRegion.draw(canvas, false);
             canvas.restore();
         }
