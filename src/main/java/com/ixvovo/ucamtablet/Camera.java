@@ -1973,7 +1973,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (defaultCameraId == normalMode && cameraId == 0) {
             CameraState.applyParam(parameters, faceFlag);
             if (Compatible.getInstance().isFaceDetectionSupported() && faceFlag.equals("on") && !faceDetecting) {
-                if (faceDetectHelper == null) {
+                if (faceDetectHelper == null || faceDetectHelper.activity != this) {
                     faceDetectHelper = new FaceDetectListener(this);
                 }
                 startFaceDetection();
@@ -3422,13 +3422,17 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
 
     /**
      * Returns true in quick capture mode, restarting the preview unless the driver keeps it after
-     * capture.
+     * capture; a review time holds the review that long first (message 32).
      */
     boolean restartIfQuickCapture() {
         boolean restarted;
         if (quickCapture) {
             if (!CameraState.isZslActive()) {
-                startPreview();
+                if (reviewDisplayTime != 0) {
+                    mHandler.sendEmptyMessageDelayed(32, reviewDisplayTime);
+                } else {
+                    startPreview();
+                }
             }
             restarted = true;
         } else {
@@ -4347,7 +4351,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     public void onClickReviewDel(View view) {
-        if (!isVisible(progressBar) && reviewControls.isEnabled() && (reviewGroup.getPageCount() != 0 || effectMode)) {
+        if (!isVisible(progressBar) && reviewControls.isEnabled()
+                && (reviewGroup.getPageCount() != 0 || effectMode || savedUri != null)) {
             KeyBlockListener keyListener = new KeyBlockListener(this);
             CameraDialogListener listener = new CameraDialogListener(this);
             if (reviewDialog == null) {
@@ -4504,12 +4509,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             SurfaceHolder holder = previewSurface.getHolder();
             holder.addCallback(this);
             holder.setType(3);
-            if (Compatible.supportsHardwareFaceDetection()) {
-                View faceLayout = findViewById(2131230777);
-                if (faceLayout != null) {
-                    faceLayout.setVisibility(0);
-                    faceView = (FaceView) findViewById(2131231020);
-                }
+            // Face detection support is learnt later, from the parameters (CameraPrefs): the face
+            // view is bound now, and startFaceDetection uses it once support is known.
+            View faceLayout = findViewById(2131230777);
+            if (faceLayout != null) {
+                faceLayout.setVisibility(0);
+                faceView = (FaceView) findViewById(2131231020);
             }
             zoomController = new ZoomController(this, mHandler, 2131230810, 2131230813, 2131230812, 2131230811,
                     2131230809);
