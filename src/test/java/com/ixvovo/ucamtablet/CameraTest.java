@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -52,14 +53,28 @@ public class CameraTest {
 
     /** Starts Camera as the launcher does and lets its preview start. */
     static Camera start() throws InterruptedException {
+        return launch().get();
+    }
+
+    static ActivityController<Camera> launch() throws InterruptedException {
         LicenseCheckerTest.installRefusingLicensingApp();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.ixvovo.ucamtablet", Camera.class.getName());
-        Camera camera = Robolectric.buildActivity(Camera.class, launch).setup().get();
+        ActivityController<Camera> controller = Robolectric.buildActivity(Camera.class, launch).setup();
+        Camera camera = controller.get();
         SurfaceView surface = camera.findViewById(R.id.surface_view);
         PreviewSurface.create(surface, 1280, 800);
         runUntil(() -> camera.mViewMode == 1, 5);
-        return camera;
+        return controller;
+    }
+
+    /** Lets the clock run, 100 ms a step, until done: the review time and face reports need it. */
+    static void runClockUntil(java.util.function.BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void runUntil(java.util.function.BooleanSupplier done, int seconds) throws InterruptedException {
@@ -93,7 +108,7 @@ public class CameraTest {
     public void aPhotoIsSavedRegisteredAndThumbnailedThenOpensTheEditorWhenReviewIsOn() throws Exception {
         Camera camera = start();
         camera.shutterButton.performClick();
-        runUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
+        runClockUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
 
         File jpeg = new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg");
         assertTrue(jpeg.length() > 0);
@@ -109,6 +124,52 @@ public class CameraTest {
         Intent edit = shadowOf(camera).getNextStartedActivity();
         assertEquals("com.ixvovo.ucamtablet.tools.ImageEditControlActivity", edit.getComponent().getClassName());
         assertEquals(camera.savedUri, edit.getData());
+    }
+
+    @Test
+    public void aQuickCapturesReviewShowsForTheReviewTimeThenThePreviewReturns() throws Exception {
+        Camera camera = start();
+        camera.settings.edit().putString("sf_pref_camera_reviewdisplay_time_key", "3").commit();
+        camera.shutterButton.performClick();
+        runUntil(() -> camera.savedUri != null, 10);
+        long shown = android.os.SystemClock.uptimeMillis();
+        assertEquals(2, camera.mViewMode);
+        assertTrue(!camera.shutterButton.isShown());
+        runClockUntil(() -> camera.mViewMode == 1, 5);
+        long held = android.os.SystemClock.uptimeMillis() - shown;
+        assertTrue("review held " + held + " ms", held >= 3000 && held <= 3500);
+        assertTrue(camera.shutterButton.isShown());
+    }
+
+    @Test
+    public void resetInTheAdvancedSettingsRestoresTheDefaultsWithCameraBehind() throws Exception {
+        ActivityController<Camera> controller = launch();
+        Camera camera = controller.get();
+        camera.settings.edit().putString("pref_camera_whitebalance_key", "daylight").commit();
+        runUntil(() -> "daylight".equals(camera.cameraHolder.getParameters().getWhiteBalance()), 3);
+        camera.onKeyUp(android.view.KeyEvent.KEYCODE_MENU,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+        camera.findViewById(R.id.info_advanced_settings).performClick();
+        Intent intent = shadowOf(camera).getNextStartedActivityForResult().intent;
+        controller.pause();
+        CameraSettingsActivity settings = Robolectric.buildActivity(CameraSettingsActivity.class, intent).setup().get();
+        android.preference.PreferenceScreen screen = settings.getPreferenceScreen();
+        MyResetSettingPreference reset = null;
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            if (screen.getPreference(i) instanceof MyResetSettingPreference) {
+                reset = (MyResetSettingPreference) screen.getPreference(i);
+            }
+        }
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(reset, "onClick");
+        reset.getDialog().findViewById(R.id.reset_yes).performClick();
+        assertTrue(settings.isFinishing());
+
+        controller.resume();
+        runUntil(() -> camera.mViewMode == 1 && !camera.isVisible(camera.progressBar)
+                && "auto".equals(camera.cameraHolder.getParameters().getWhiteBalance()), 5);
+        assertTrue(!camera.isFinishing());
+        assertEquals("auto", camera.settings.getString("pref_camera_whitebalance_key", null));
+        assertEquals("auto", camera.cameraHolder.getParameters().getWhiteBalance());
     }
 
     @Test
@@ -231,36 +292,61 @@ public class CameraTest {
         assertEquals(2, dialog.getListView().getAdapter().getCount());
     }
 
+    /** The review of a photo taken with the editor after each shot (quick capture off). */
+    private static Camera shootForReview(Camera camera) throws InterruptedException {
+        camera.settings.edit().putString("sf_pref_camera_quickcapture_key", "on").commit();
+        camera.shutterButton.performClick();
+        runUntil(() -> camera.savedUri != null && camera.mViewMode == 2, 10);
+        return camera;
+    }
+
     @Test
     public void reviewDeletesThePhotoAndItsRowAfterConfirmation() throws Exception {
-        Camera camera = start();
-        camera.onClickModeButton(null);
-        android.widget.GridView grid = camera.findViewById(R.id.mode_grid);
-        click(grid, Camera.sceneryMode);
-        runUntil(() -> camera.mViewMode == 1 && camera.cameraHolder.hasStatus(64), 5);
-        camera.shutterButton.performClick();
-        runUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
+        Camera camera = shootForReview(start());
         Uri photo = camera.savedUri;
         File jpeg = new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg");
         assertTrue(jpeg.exists());
 
-        camera.findViewById(R.id.review_delete).performClick();
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof android.app.AlertDialog && camera.getString(R.string.pref_camera_review_del).equals(
-                    String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()))) {
-                ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            }
-        }
+        View delete = camera.findViewById(R.id.review_delete);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(camera.getString(R.string.pref_camera_review_del), String.valueOf(shadowOf(dialog).getMessage()));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!jpeg.exists());
         assertEquals(0, camera.getContentResolver().query(photo, null, null, null, null).getCount());
+        runUntil(() -> camera.mViewMode == 1, 5);
+        assertEquals(1, camera.mViewMode);
+    }
+
+    @Test
+    public void afterAPauseTheReviewActsAndAfterASwitchTheSettingsBarFollowsTheFrontCamera() throws Exception {
+        ActivityController<Camera> controller = launch();
+        Camera camera = controller.get();
+        // Out to another screen (the share chooser, the editor) and back.
+        controller.pause().stop().restart().start().resume();
+        runUntil(() -> camera.mViewMode == 1 && !camera.isVisible(camera.progressBar), 5);
+        shootForReview(camera);
+        shadowOf(camera).getNextStartedActivity();
+        camera.findViewById(R.id.review_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(camera).getNextStartedActivity().getAction());
+        camera.onBackPressed();
+        runUntil(() -> camera.mViewMode == 1, 5);
+
+        assertTrue(camera.menuItems.stream().anyMatch(item -> "pref_camera_flashmode_key".equals(item.key)));
+        camera.findViewById(R.id.switch_camera).performClick();
+        runUntil(() -> camera.cameraId == 1 && camera.mViewMode == 1 && !camera.isVisible(camera.progressBar)
+                && camera.settings.preferenceGroup != null, 5);
+        assertEquals(1, camera.cameraId);
+        assertTrue(camera.menuItems.stream().noneMatch(item -> "pref_camera_flashmode_key".equals(item.key)));
     }
 
     @Test
     public void reviewSharesThePhotoThroughTheChooser() throws Exception {
-        Camera camera = start();
-        camera.shutterButton.performClick();
-        runUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
+        Camera camera = shootForReview(start());
+        shadowOf(camera).getNextStartedActivity();
         camera.findViewById(R.id.review_share).performClick();
         Intent chooser = shadowOf(camera).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -273,7 +359,7 @@ public class CameraTest {
     public void theThumbnailOpensTheViewerOnTheLastPicture() throws Exception {
         Camera camera = start();
         camera.shutterButton.performClick();
-        runUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
+        runClockUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
         camera.findViewById(R.id.gallery_button).performClick();
         Intent viewer = shadowOf(camera).getNextStartedActivity();
         assertEquals("com.ixvovo.ucamtablet.common.ViewImage", viewer.getComponent().getClassName());

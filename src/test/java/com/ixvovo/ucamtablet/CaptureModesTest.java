@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -17,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Camera's own capture modes, chosen from its mode grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,20 +51,42 @@ public class CaptureModesTest {
     }
 
     @Test
-    public void pipComposesTheSecondShotIntoTheChosenFrameOverTheFirst() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pipSavesWhatTheScreenShowedTheFirstShotAroundTheOvalOrRectangleTheSecondInside() throws Exception {
         Camera camera = startIn(Camera.pipMode);
-        camera.shutterButton.performClick();
-        CameraTest.runUntil(() -> camera.pipView.isActive() && camera.mViewMode == 5, 10);
-        GridView frames = camera.findViewById(R.id.effect_grid);
-        frames.performItemClick(frames.getAdapter().getView(3, null, frames), 3, 3);
-        // The chosen frame restarts the preview.
-        CameraTest.runUntil(() -> false, 1);
-        CameraTest.runUntil(() -> camera.cameraHolder.hasStatus(64), 5);
-        camera.shutterButton.performClick();
-        CameraTest.runUntil(() -> camera.savedUri != null, 10);
+        for (int shape : new int[] {3, 2}) {
+            camera.shutterButton.performClick();
+            CameraTest.runUntil(() -> camera.pipView.isActive() && camera.mViewMode == 5, 10);
+            GridView frames = camera.findViewById(R.id.effect_grid);
+            frames.performItemClick(frames.getAdapter().getView(shape, null, frames), shape, shape);
+            // The chosen frame restarts the preview.
+            CameraTest.runUntil(() -> false, 1);
+            CameraTest.runUntil(() -> camera.cameraHolder.hasStatus(64), 5);
+            View pip = camera.findViewById(R.id.sub_pip_view);
+            Bitmap screen = Bitmap.createBitmap(pip.getWidth(), pip.getHeight(), Bitmap.Config.ARGB_8888);
+            pip.draw(new Canvas(screen));
+            Uri first = camera.savedUri;
+            camera.shutterButton.performClick();
+            CameraTest.runClockUntil(() -> camera.savedUri != first && camera.mViewMode == 1, 10);
 
-        assertTrue(new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg").length() > 0);
-        assertEquals(1, camera.getContentResolver().query(camera.savedUri, null, null, null, null).getCount());
+            Bitmap saved = BitmapFactory.decodeFile(ImageManager.getCameraImagePath() + "/" + camera.lastSavedPath + ".jpg");
+            assertEquals(1, camera.getContentResolver().query(camera.savedUri, null, null, null, null).getCount());
+            // Where the screen showed the first shot (opaque, away from edges), the picture shows it too.
+            int compared = 0;
+            for (int y = 4; y < screen.getHeight() - 4; y += 8) {
+                for (int x = 4; x < screen.getWidth() - 4; x += 8) {
+                    int shown = screen.getPixel(x, y);
+                    if (Color.alpha(shown) == 255 && screen.getPixel(x - 4, y - 4) == shown && screen.getPixel(x + 4, y + 4) == shown
+                            && screen.getPixel(x + 4, y - 4) == shown && screen.getPixel(x - 4, y + 4) == shown) {
+                        int kept = saved.getPixel(x * saved.getWidth() / screen.getWidth(), y * saved.getHeight() / screen.getHeight());
+                        assertTrue("at " + x + "," + y, Math.abs(Color.red(kept) - Color.red(shown)) + Math.abs(Color.green(kept) - Color.green(shown))
+                                + Math.abs(Color.blue(kept) - Color.blue(shown)) < 60);
+                        compared++;
+                    }
+                }
+            }
+            assertTrue(compared > screen.getWidth() * screen.getHeight() / 128);
+        }
     }
 
     @Test
