@@ -297,6 +297,8 @@ public class CameraTest {
         camera.settings.edit().putString("sf_pref_camera_quickcapture_key", "on").commit();
         camera.shutterButton.performClick();
         runUntil(() -> camera.savedUri != null && camera.mViewMode == 2, 10);
+        assertEquals("com.ixvovo.ucamtablet.tools.ImageEditControlActivity",
+                shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         return camera;
     }
 
@@ -329,7 +331,6 @@ public class CameraTest {
         controller.pause().stop().restart().start().resume();
         runUntil(() -> camera.mViewMode == 1 && !camera.isVisible(camera.progressBar), 5);
         shootForReview(camera);
-        shadowOf(camera).getNextStartedActivity();
         camera.findViewById(R.id.review_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(camera).getNextStartedActivity().getAction());
         camera.onBackPressed();
@@ -346,7 +347,6 @@ public class CameraTest {
     @Test
     public void reviewSharesThePhotoThroughTheChooser() throws Exception {
         Camera camera = shootForReview(start());
-        shadowOf(camera).getNextStartedActivity();
         camera.findViewById(R.id.review_share).performClick();
         Intent chooser = shadowOf(camera).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
