@@ -1,6 +1,12 @@
 package com.ixvovo.ucamtablet.puzzle;
 
+import com.ixvovo.ucamtablet.puzzle.grid.GridLayoutPackEight;
+import com.ixvovo.ucamtablet.puzzle.grid.GridLayoutPackFive;
+import com.ixvovo.ucamtablet.puzzle.grid.GridLayoutPackFour;
 import com.ixvovo.ucamtablet.puzzle.grid.GridLayoutPackOne;
+import com.ixvovo.ucamtablet.puzzle.grid.GridLayoutPackSeven;
+import com.ixvovo.ucamtablet.puzzle.grid.GridLayoutPackSix;
+import com.ixvovo.ucamtablet.puzzle.grid.GridLayoutPackThree;
 import com.ixvovo.ucamtablet.puzzle.grid.GridLayoutPackTwo;
 
 import java.lang.annotation.ElementType;
@@ -26,7 +32,9 @@ public abstract class Puzzle {
         Type type();
     }
 
-    private static final Class[] PACKS = {GridLayoutPackOne.class, GridLayoutPackTwo.class};
+    private static final Class[] PACKS = {GridLayoutPackThree.class, GridLayoutPackFour.class, GridLayoutPackFive.class,
+            GridLayoutPackSix.class, GridLayoutPackOne.class, GridLayoutPackTwo.class, GridLayoutPackSeven.class,
+            GridLayoutPackEight.class};
     private static final Random RANDOM = new Random();
 
     protected PieceLayout mPieceLayout;
