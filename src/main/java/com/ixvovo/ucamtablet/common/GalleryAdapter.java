@@ -102,13 +102,13 @@ public class GalleryAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.GONE);
             selectedItems.clear();
         }
-        // A checkbox reflects only the select-all flag, not the entries in selectedItems.
-        if (allSelected) {
+        GalleryImage image = images.getImageAt(position);
+        // Select-all puts every image of the group into selectedItems too.
+        if (selectedItems.containsKey(image)) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
-        GalleryImage image = images.getImageAt(position);
         if (Boolean.TRUE.equals(loadedFlags.get(image))) {
             holder.thumbnail.setImageBitmap(image.getThumbnailBitmap());
         } else {

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.ImageManager;
@@ -156,19 +157,26 @@ public class GalleryTest {
     }
 
     @Test
-    public void selectAllOfADayThenDeleteRemovesThosePictures() throws Exception {
+    public void aTappedPictureKeepsItsMarkOnRedrawAndIsDeletedWithASelectedDay() throws Exception {
         String camera = ImageManager.getCameraImagePath();
         picture(camera, "a.jpg", 1000);
         picture(camera, "b.jpg", 2000);
         picture(camera, "c.jpg", 5L * 24 * 3600 * 1000);
+        picture(camera, "d.jpg", 5L * 24 * 3600 * 1000 + 1);
         final BaseImagePicker picker = openAlbum(openGallery("normal"), 0, BaseImagePicker.class);
         picker.findViewById(R.id.picker_select_mode).performClick();
+        GridView recent = gridOf(picker, 0);
+        tap(recent, 1);
         picker.contentLayout.getChildAt(1).findViewById(R.id.group_select_all).performClick();
-        assertEquals(2, picker.selectedImages.size());
+        assertEquals(3, picker.selectedImages.size());
+        ((GalleryAdapter) recent.getAdapter()).notifyDataSetChanged();
+        recent = gridOf(picker, 0);
+        assertFalse(((CheckBox) recent.getChildAt(0).findViewById(R.id.selectionBox)).isChecked());
+        assertTrue(((CheckBox) recent.getChildAt(1).findViewById(R.id.selectionBox)).isChecked());
         picker.findViewById(R.id.browseImagesBtn).performClick();
         confirm();
         waitFor(() -> ImageManager.queryImages(cr).getCount() == 1 && picker.contentLayout.getChildCount() == 1);
-        assertTrue(new File(camera, "c.jpg").exists());
+        assertTrue(new File(camera, "d.jpg").exists());
     }
 
     @Test
