@@ -215,8 +215,9 @@ public class BaseImagePicker extends Activity implements AdapterView.OnItemClick
             setSelectionMode(!selectionMode);
         } else if (v == deleteButton) {
             ConfirmDialogs.show(this, new PickerUrisRunnable(this), selectedImages.size() == 1 ? 1 : 2);
-        } else if (selectedImages.size() < getMinCount()
-                || (getMaxImageCount() != -1 && selectedImages.size() > getMaxImageCount())) {
+        } else if (selectedImages.size() < getMinCount()) {
+            Toast.makeText(this, getString(R.string.min_limit, getMinCount()), Toast.LENGTH_SHORT).show();
+        } else if (getMaxImageCount() != -1 && selectedImages.size() > getMaxImageCount()) {
             Toast.makeText(this, R.string.max_limit, Toast.LENGTH_SHORT).show();
         } else {
             onImagesPicked(new ArrayList<GalleryImage>(selectedImages));

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifImagePickerTest {
@@ -44,7 +45,7 @@ public class GifImagePickerTest {
     }
 
     @Test
-    public void twoPickedPicturesOpenTheEditorWithTheirPaths() throws Exception {
+    public void oneIsTooFewAndTwoPickedPicturesOpenTheEditorWithTheirPaths() throws Exception {
         GifImagePicker picker = picker();
         ViewGroup content = picker.findViewById(R.id.picker_content);
         for (int i = 0; i < 300 && content.getChildCount() == 0; i++) {
@@ -56,6 +57,9 @@ public class GifImagePickerTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 400, 400);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
+        picker.findViewById(R.id.captureImageBtn).performClick();
+        assertEquals(picker.getString(R.string.min_limit, 2), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(picker).getNextStartedActivity());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         picker.findViewById(R.id.captureImageBtn).performClick();
 
