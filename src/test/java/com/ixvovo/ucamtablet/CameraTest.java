@@ -112,6 +112,7 @@ public class CameraTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theModeGridHandsVideoToItsActivityKeepingTheCamera() throws Exception {
         Camera camera = start();
         camera.onClickModeButton(null);
@@ -121,6 +122,46 @@ public class CameraTest {
         assertEquals("com.ixvovo.ucamtablet.VideoCamera", video.getComponent().getClassName());
         assertTrue(video.getBooleanExtra("outCall", false));
         assertTrue(camera.outCallPending);
+
+        // VideoCamera records; its thumbnail shows the video and reviews it
+        VideoCamera recorder = Robolectric.buildActivity(VideoCamera.class, video).setup().get();
+        com.ixvovo.ucamtablet.PreviewSurface.attach(recorder);
+        runUntil(() -> recorder.mViewMode == VideoCamera.MODE_PREVIEW && recorder.cameraHolder.hasStatus(4), 5);
+        recorder.mShutterButton.performClick();
+        runUntil(() -> recorder.mViewMode == VideoCamera.MODE_RECORDING, 5);
+        recorder.mShutterButton.performClick();
+        runUntil(() -> recorder.mViewMode == VideoCamera.MODE_PREVIEW && recorder.mCurrentVideoUri != null, 5);
+        android.widget.ImageView thumbnail = recorder.findViewById(R.id.btn_thumbnail);
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        // the camera's sky, from the recorded frame
+        int sky = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 4);
+        assertTrue(Math.abs((sky >> 16 & 0xff) - 0x6f) < 24 && Math.abs((sky >> 8 & 0xff) - 0xa8) < 24 && Math.abs((sky & 0xff) - 0xdc) < 24);
+        thumbnail.performClick();
+        Intent review = shadowOf(recorder).getNextStartedActivity();
+        assertEquals("video/*", review.getType());
+        assertEquals(recorder.mCurrentVideoUri, review.getData());
+    }
+
+    @Test
+    public void theVolumeKeysDoWhatTheirSettingSays() throws Exception {
+        Camera camera = start();
+        // a tablet has volume keys and no camera key: they take pictures unless set otherwise
+        camera.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+        camera.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+        runUntil(() -> camera.savedUri != null && camera.mViewMode == 1, 10);
+        assertNotNull(camera.savedUri);
+
+        camera.settings.edit().putString("sf_pref_camera_volumekey_custom_key", "focus").commit();
+        camera.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        runUntil(() -> camera.cameraHolder.getParameters().getZoom() == 1, 3);
+        assertEquals(1, camera.cameraHolder.getParameters().getZoom());
+
+        Uri first = camera.savedUri;
+        camera.settings.edit().putString("sf_pref_camera_volumekey_custom_key", "none").commit();
+        camera.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+        runUntil(() -> false, 1);
+        assertEquals(first, camera.savedUri);
+        assertEquals(1, camera.cameraHolder.getParameters().getZoom());
     }
 
     @Test

@@ -126,5 +126,11 @@ public class CaptureOptionsTest {
         android.content.Intent collage = org.robolectric.Shadows.shadowOf(camera).getNextStartedActivity();
         assertEquals(com.ixvovo.ucamtablet.puzzle.PuzzleActivity.class.getName(), collage.getComponent().getClassName());
         assertEquals(3, collage.getParcelableArrayExtra("ucam.puzzle.IMAGES").length);
+        com.ixvovo.ucamtablet.puzzle.PuzzleActivity puzzle =
+                org.robolectric.Robolectric.buildActivity(com.ixvovo.ucamtablet.puzzle.PuzzleActivity.class, collage).setup().get();
+        android.view.ViewGroup free = puzzle.findViewById(R.id.puzzle_free);
+        CameraTest.runUntil(() -> puzzle.isFinishing() || free.getChildCount() == 3, 10);
+        assertTrue(!puzzle.isFinishing());
+        assertEquals(3, free.getChildCount());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,12 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.FileOutputStream;
 
 /** Video recording, VideoCamera started as Camera starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,22 +31,10 @@ public class VideoCameraTest {
     private final CameraHolder holder = CameraHolder.getInstance();
     private int mode;
 
-    private static CamcorderProfile profile(int quality, int width, int height) {
-        return ShadowCamcorderProfile.createProfile(0, quality, MediaRecorder.OutputFormat.MPEG_4,
-                MediaRecorder.VideoEncoder.H264, 2000000, 30, width, height,
-                MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1);
-    }
-
     @Before
     public void setUp() {
         MediaStoreProvider.install();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        for (int id = 0; id < 2; id++) {
-            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_HIGH, profile(CamcorderProfile.QUALITY_HIGH, 1280, 720));
-            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_720P, profile(CamcorderProfile.QUALITY_720P, 1280, 720));
-            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_LOW, profile(CamcorderProfile.QUALITY_LOW, 320, 240));
-            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_QVGA, profile(CamcorderProfile.QUALITY_QVGA, 320, 240));
-        }
         mode = CameraActivity.defaultCameraId;
         CameraActivity.defaultCameraId = Camera.recordMode;
         holder.release();
@@ -86,9 +70,6 @@ public class VideoCameraTest {
         assertEquals(View.VISIBLE, video.mRecordingTimeView.getVisibility());
 
         String path = recorder.getOutputPath();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
         video.onShutterClick(video.mShutterButton);
         assertTrue(PreviewSurface.await(() -> video.mViewMode == VideoCamera.MODE_PREVIEW));
         Cursor c = video.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -151,21 +132,5 @@ public class VideoCameraTest {
         video.mShutterButton.setEnabled(true);
         video.onShutterClick(video.mShutterButton);
         assertTrue(!holder.isRecording() && video.mShutterButton.isEnabled());
-    }
-
-    @Test
-    public void theThumbnailReviewsTheLastVideo() throws Exception {
-        final VideoCamera video = start(new Intent());
-        video.onShutterClick(video.mShutterButton);
-        assertTrue(PreviewSurface.await(() -> video.mViewMode == VideoCamera.MODE_RECORDING));
-        try (FileOutputStream out = new FileOutputStream(shadowOf(holder.mediaRecorder).getOutputPath())) {
-            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
-        video.onShutterClick(video.mShutterButton);
-        assertTrue(PreviewSurface.await(() -> video.mViewMode == VideoCamera.MODE_PREVIEW));
-        video.findViewById(R.id.btn_thumbnail).performClick();
-        Intent review = shadowOf(video).getNextStartedActivity();
-        assertEquals("video/*", review.getType());
-        assertEquals(video.mCurrentVideoUri, review.getData());
     }
 }

@@ -43,13 +43,15 @@ import org.robolectric.util.ReflectionHelpers;
 @Implements(Camera.class)
 public class ShadowCameraDevice extends ShadowCamera {
 
+    /** The preview sizes, which are also the sizes it records video at (ShadowCamcorderProfiles). */
+    static final String PREVIEW_SIZES = "1280x720,800x480,640x480,320x240";
     private static final String DEVICE_PARAMS = "zoom-supported=true;smooth-zoom-supported=true;max-zoom=4;"
             + "zoom=0;zoom-ratios=100,150,200,300,400;whitebalance=auto;"
             + "whitebalance-values=auto,incandescent,fluorescent,daylight,cloudy-daylight;effect=none;"
             + "effect-values=none,mono,negative,sepia;scene-mode=auto;scene-mode-values=auto,night,portrait,landscape;"
             + "antibanding=auto;antibanding-values=off,50hz,60hz,auto;flash-mode-values=auto,on,off,torch;"
             + "focus-mode-values=auto,infinity,macro;picture-size-values=2592x1944,2048x1536,1600x1200,1280x960,640x480;"
-            + "preview-size-values=1280x720,800x480,640x480,320x240;jpeg-quality=90";
+            + "preview-size-values=" + PREVIEW_SIZES + ";jpeg-quality=90";
     private static final int FRAME_INTERVAL_MS = 33;
     private static final int FACE_INTERVAL_MS = 100;
 
@@ -316,7 +318,7 @@ public class ShadowCameraDevice extends ShadowCamera {
     }
 
     /** A scene: sky over ground, and a sun that moves with each shot. */
-    private static BufferedImage drawPicture(int width, int height, int shot) {
+    static BufferedImage drawPicture(int width, int height, int shot) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(0x6fa8dc));
@@ -330,7 +332,7 @@ public class ShadowCameraDevice extends ShadowCamera {
         return image;
     }
 
-    private static byte[] encodeJpeg(BufferedImage image) {
+    static byte[] encodeJpeg(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "jpg", out);

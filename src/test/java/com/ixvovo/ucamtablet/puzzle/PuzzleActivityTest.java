@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,18 +37,17 @@ public class PuzzleActivityTest {
     public void setUp() {
         MediaStoreProvider.install();
         cr = RuntimeEnvironment.getApplication().getContentResolver();
-        // the memory the device reports; the loader sizes its decodes from it
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        info.availMem = 256L << 20;
-        info.threshold = 32L << 20;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
     }
 
     private Uri[] pictures() {
-        Uri[] uris = new Uri[COLORS.length];
+        return pictures(COLORS.length);
+    }
+
+    private Uri[] pictures(int count) {
+        Uri[] uris = new Uri[count];
         for (int i = 0; i < uris.length; i++) {
             Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-            b.eraseColor(COLORS[i]);
+            b.eraseColor(COLORS[i % COLORS.length]);
             uris[i] = ImageManager.addImage(cr, "p" + i, 1000 + i, null, ImageManager.getCameraImagePath(), "p" + i + ".jpg", b, null, new int[] {0}, false);
         }
         return uris;
@@ -109,6 +106,33 @@ public class PuzzleActivityTest {
         waitFor(() -> grid.mInitialized && grid.getChildCount() == 3);
         for (int i = 0; i < 3; i++) {
             assertEquals(COLORS[i], color(grid, i));
+        }
+    }
+
+    @Test
+    public void gridCollagesOfThreeAndNineShowEveryPictureWithNoBlankCell() throws Exception {
+        for (int count : new int[] {3, 9}) {
+            PuzzleActivity activity = open(pictures(count));
+            activity.findViewById(R.id.puzzle_tab_templet).performClick();
+            for (int shuffle = 0; shuffle < 6; shuffle++) {
+                idle();
+                PuzzleView grid = activity.mGridPuzzleView;
+                assertEquals(count, grid.getChildCount());
+                // every point of the collage lies in a picture (pieces keep a 1 px border)
+                for (int x = 1; x < 40; x += 2) {
+                    for (int y = 1; y < 40; y += 2) {
+                        int px = grid.getWidth() * x / 40, py = grid.getHeight() * y / 40;
+                        boolean shown = false;
+                        for (int i = 0; i < count; i++) {
+                            android.view.View piece = grid.getChildAt(i);
+                            shown |= px >= piece.getLeft() - 2 && px < piece.getRight() + 2
+                                    && py >= piece.getTop() - 2 && py < piece.getBottom() + 2;
+                        }
+                        assertTrue(count + " pictures: blank at " + px + "," + py, shown);
+                    }
+                }
+                activity.findViewById(R.id.btn_shuffle).performClick();
+            }
         }
     }
 
