@@ -1,6 +1,10 @@
 package com.ixvovo.ucamtablet.jni;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -10,9 +14,10 @@ import java.util.Locale;
 
 /**
  * Stand-in for the app's native image library (libImageProcessJni): plain Java, no
- * System.loadLibrary. Effects, stamps, frames and orientation leave the image as it is; burst and
- * panorama write the preview frames they get as JPEG files where the callers look for them; OCR
- * finds no text; decrypt() decodes nothing.
+ * System.loadLibrary. A photo frame or texture is the image file at the given path, drawn over the
+ * picture at its size; a time stamp is its text drawn in the bottom right corner. Effects and
+ * orientation leave the image as it is; burst and panorama write the preview frames they get as
+ * JPEG files where the callers look for them; OCR finds no text; decrypt() decodes nothing.
  */
 public class ImageProcessJni {
 
@@ -21,6 +26,7 @@ public class ImageProcessJni {
     private static int panoWidth, panoHeight;
     private static byte[] panoFrame;
     private static byte[] effectSrc;
+    private static int jpegQuality = 90;
 
     public static void initCMM(String dir, int frameBytes, int width, int height, int rotation) {
         cmmDir = dir;
@@ -74,11 +80,22 @@ public class ImageProcessJni {
         return jpeg;
     }
 
+    /** The JPEG with the text drawn in its bottom right corner; the JPEG as given when it cannot be read. */
     public static byte[] ImageTimeStamp(byte[] jpeg, int length, String text) {
-        return jpeg;
+        Bitmap picture = decodeMutable(jpeg, length);
+        if (picture == null || text == null) return jpeg;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(Math.max(12, Math.min(picture.getWidth(), picture.getHeight()) / 16));
+        paint.setTextAlign(Paint.Align.RIGHT);
+        paint.setColor(0xFFFF8000);
+        paint.setShadowLayer(2, 1, 1, 0xFF000000);
+        float margin = paint.getTextSize() / 2;
+        new Canvas(picture).drawText(text, picture.getWidth() - margin, picture.getHeight() - margin, paint);
+        return toJpeg(picture, jpeg);
     }
 
     public static void SetGlobalJpegQuality(int quality) {
+        jpegQuality = quality;
     }
 
     public static void SetMultiBmpEffectWidth(int width) {
@@ -95,12 +112,20 @@ public class ImageProcessJni {
         return effectSrc;
     }
 
+    /** The JPEG with the image at overlayPath drawn over it at its size; null when either cannot be read. */
     public static byte[] AddPhotoFrame4JpegBuffer(byte[] jpeg, int length, String overlayPath) {
-        return jpeg;
+        Bitmap picture = decodeMutable(jpeg, length);
+        return picture != null && drawOverlay(picture, overlayPath) ? toJpeg(picture, jpeg) : null;
     }
 
+    /** The pixels with the image at configPath drawn over them at their size; null when it cannot be read. */
     public static int[] AddPhotoFrame4ArgbBuffer(int[] argb, int width, int height, String configPath) {
-        return argb;
+        Bitmap picture = Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
+        if (!drawOverlay(picture, configPath)) return null;
+        int[] result = new int[width * height];
+        picture.getPixels(result, 0, width, 0, 0, width, height);
+        picture.recycle();
+        return result;
     }
 
     /** NV21 to ARGB, one int per pixel. */
@@ -138,6 +163,38 @@ public class ImageProcessJni {
     /** Decodes nothing: the text comes back as it was given. */
     public static String decrypt(String cipherText) {
         return cipherText;
+    }
+
+    private static Bitmap decodeMutable(byte[] jpeg, int length) {
+        if (jpeg == null) return null;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        return BitmapFactory.decodeByteArray(jpeg, 0, Math.min(length, jpeg.length), options);
+    }
+
+    private static boolean drawOverlay(Bitmap picture, String path) {
+        Bitmap overlay = path == null ? null : BitmapFactory.decodeFile(path);
+        if (overlay == null) return false;
+        new Canvas(picture).drawBitmap(overlay, null, new Rect(0, 0, picture.getWidth(), picture.getHeight()),
+                new Paint(Paint.FILTER_BITMAP_FLAG));
+        overlay.recycle();
+        return true;
+    }
+
+    /** The picture as a JPEG that keeps the source JPEG's EXIF segment (APP1), where it has one. */
+    private static byte[] toJpeg(Bitmap picture, byte[] source) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
+        picture.recycle();
+        byte[] jpeg = out.toByteArray();
+        int exifLength = source.length > 6 && (source[2] & 0xff) == 0xff && (source[3] & 0xff) == 0xe1
+                ? 2 + ((source[4] & 0xff) << 8 | (source[5] & 0xff)) : 0;
+        if (exifLength == 0 || 2 + exifLength > source.length) return jpeg;
+        byte[] result = new byte[jpeg.length + exifLength];
+        System.arraycopy(jpeg, 0, result, 0, 2);
+        System.arraycopy(source, 2, result, 2, exifLength);
+        System.arraycopy(jpeg, 2, result, 2 + exifLength, jpeg.length - 2);
+        return result;
     }
 
     private static int clamp(int c) {
