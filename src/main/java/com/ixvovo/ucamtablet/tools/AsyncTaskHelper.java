@@ -2,8 +2,12 @@ package com.ixvovo.ucamtablet.tools;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,12 +20,16 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 
 import com.ixvovo.ucamtablet.ImageManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Static helpers of the photo and GIF editors: background jobs behind a progress dialog, JPEG
@@ -120,10 +128,33 @@ public class AsyncTaskHelper {
 
     /**
      * Writes the bitmap as a JPEG to path (whose last part is fileName) and adds it to the media
-     * store with the rotation. Returns {the new Uri, path}; the Uri is null when saving failed.
+     * store with the rotation; a media-store row of that file already there (the original's) is
+     * updated instead. Returns {the Uri, path}; the Uri is null when saving failed.
      */
     public static Object[] saveImage(Activity activity, Bitmap bitmap, String path, String fileName, Uri origUri, int rotation, int saveOptions) {
         String title = fileName.lastIndexOf('.') > 0 ? fileName.substring(0, fileName.lastIndexOf('.')) : fileName;
+        ContentResolver cr = activity.getContentResolver();
+        String[] byPath = {path};
+        Cursor row = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media._ID},
+                MediaStore.Images.Media.DATA + "=?", byPath, null);
+        long id = row != null && row.moveToFirst() ? row.getLong(0) : -1;
+        if (row != null) row.close();
+        if (id >= 0) {
+            try (OutputStream out = new FileOutputStream(path)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                return new Object[] {null, path};
+            }
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.SIZE, new File(path).length());
+            values.put(MediaStore.Images.Media.WIDTH, bitmap.getWidth());
+            values.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
+            values.put(MediaStore.Images.Media.ORIENTATION, rotation);
+            values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+            cr.update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Images.Media._ID + "=?",
+                    new String[] {String.valueOf(id)});
+            return new Object[] {ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), path};
+        }
         Uri uri = ImageManager.addImage(activity.getContentResolver(), title, System.currentTimeMillis(), null,
                 new File(path).getParent(), fileName, bitmap, null, new int[] {rotation}, false);
         return new Object[] {uri, path};

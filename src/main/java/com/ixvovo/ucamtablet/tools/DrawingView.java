@@ -89,6 +89,7 @@ public class DrawingView extends View {
                 engine.endStroke(point[0], point[1]);
                 engine.clearRedo();
                 drawn = true;
+                activity.hasUnsavedChanges = true;
                 activity.mHandler.sendEmptyMessage(10);
                 activity.mHandler.sendEmptyMessage(-11);
                 break;

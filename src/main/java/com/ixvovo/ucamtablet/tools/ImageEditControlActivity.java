@@ -37,6 +37,7 @@ import android.widget.ListAdapter;
 import android.widget.SimpleAdapter;
 
 import com.ixvovo.ucamtablet.BitmapRecycler;
+import com.ixvovo.ucamtablet.EngineInitializer;
 import com.ixvovo.ucamtablet.FunEffectProcessor;
 import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.common.ImageGallery;
@@ -152,6 +153,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 			return;
 		}
 		mContext = this;
+		EngineInitializer.initialize(getApplicationContext());
 		mHandler = new Handler(new ImageEditMessageHandler(this));
 		setContentView(R.layout.edit_image);
 		container = (ViewGroup) findViewById(R.id.edit_container);
@@ -341,7 +343,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && resetButton != null && resetButton.isEnabled() && !exitConfirmed) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && hasUnsavedChanges && !exitConfirmed) {
 			dialogActions.put(R.id.btn_confirm, new Runnable() {
 				public void run() {
 					finish();
@@ -374,6 +376,20 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 		Parcelable[] extra = data.getParcelableArrayExtra("Extra.Image.Uris");
 		if (extra != null && extra.length > 0) {
 			loadImage((Uri) extra[0], null, 0);
+		}
+	}
+
+	/** Back from the download centre: the list it was opened from is read again (loader messages 15, 17, 18). */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		ResourceLoader[] loaders = { decorLoader, photoFrameLoader, textureLoader };
+		boolean[] pending = { decorMenuLoading, toolMenuLoading, effectMenuLoading };
+		for (int i = 0; i < loaders.length; i++) {
+			if (pending[i]) {
+				loaders[i].setReady(true);
+				loaders[i].reload();
+			}
 		}
 	}
 
@@ -725,6 +741,8 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 
 	private void handleResource(String[] names, String type, int position) {
 		if (position == names.length - 1) {
+			toolMenuLoading |= type.equals("photoframe");
+			effectMenuLoading |= type.equals("texture");
 			BitmapRecycler.openDownloadCenterWithType(this, getResources().getDisplayMetrics().density, type);
 		} else if (position == 0) {
 			selectedResourceIndex = -1;
@@ -737,6 +755,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 
 	void handleDecorAction(AdapterView parent, View view, int position, long id) {
 		if (position == decorNames.length - 1) {
+			decorMenuLoading = true;
 			BitmapRecycler.openDownloadCenterWithType(this, getResources().getDisplayMetrics().density, "decor");
 			return;
 		}
