@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Camera's capture modes and options of issue 12, reached from its mode grid and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,7 @@ public class CaptureOptionsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the stamp is drawn on a Canvas
     public void selfTimerCountsDownThenTakesATimeStampedPhotoUnderGridLines() throws Exception {
         Camera camera = CameraTest.start();
         camera.settings.edit().putString("sf_pref_camera_delaycapture_key", "2")
@@ -43,7 +45,24 @@ public class CaptureOptionsTest {
         assertTrue(camera.findViewById(R.id.countdown_text).isShown());
         assertEquals(null, camera.savedUri);
         CameraTest.runUntil(() -> camera.savedUri != null, 10);
-        assertTrue(new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg").length() > 0);
+        File photo = new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg");
+        assertTrue(photo.length() > 0);
+        // the stamp's orange text stands in the bottom right corner of the green ground, not in the left
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(photo.getPath());
+        int w = saved.getWidth(), h = saved.getHeight();
+        assertTrue(stampPixels(saved, w * 2 / 3, h * 9 / 10, w, h) > 0);
+        assertEquals(0, stampPixels(saved, 0, h * 9 / 10, w / 3, h));
+    }
+
+    private static int stampPixels(android.graphics.Bitmap b, int left, int top, int right, int bottom) {
+        int n = 0;
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                int c = b.getPixel(x, y);
+                n += android.graphics.Color.red(c) > 200 && android.graphics.Color.blue(c) < 100 ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     @Test

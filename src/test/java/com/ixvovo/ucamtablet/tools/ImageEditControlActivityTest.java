@@ -19,9 +19,14 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 
+import com.ixvovo.ucamtablet.CameraActivity;
 import com.ixvovo.ucamtablet.ImageManager;
 import com.ixvovo.ucamtablet.R;
+import com.ixvovo.ucamtablet.download.center.DownloadCenterActivity;
+import com.ixvovo.ucamtablet.download.center.DownloadTabActivity;
+import com.ixvovo.ucamtablet.host.DownloadServer;
 import com.ixvovo.ucamtablet.host.MediaStoreProvider;
 
 import java.io.File;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ImageEditControlActivityTest {
     private ContentResolver cr;
     private String path;
+    private org.robolectric.android.controller.ActivityController<ImageEditControlActivity> controller;
 
     @Before
     public void setUp() {
@@ -49,10 +55,14 @@ public class ImageEditControlActivityTest {
 
     /** A 40 x 20 picture, left half red, right half blue, saved as Camera saves it. */
     private Uri picture() {
-        Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        return picture(40, 20);
+    }
+
+    private Uri picture(int width, int height) {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.RED);
-        for (int x = 20; x < 40; x++) {
-            for (int y = 0; y < 20; y++) {
+        for (int x = width / 2; x < width; x++) {
+            for (int y = 0; y < height; y++) {
                 b.setPixel(x, y, Color.BLUE);
             }
         }
@@ -63,13 +73,18 @@ public class ImageEditControlActivityTest {
 
     /** Starts the editor as Camera.startImageEdit does. */
     private ImageEditControlActivity start() {
+        return start(picture());
+    }
+
+    private ImageEditControlActivity start(Uri picture) {
         Intent intent = new Intent();
         intent.setClassName("com.ixvovo.ucamtablet", "com.ixvovo.ucamtablet.tools.ImageEditControlActivity");
-        intent.setDataAndType(picture(), "image/*");
+        intent.setDataAndType(picture, "image/*");
         intent.putExtra("PictureDegree", 0);
         intent.putExtra("extra_from_inner", true);
         intent.putExtra("ImageFileName", path);
-        return Robolectric.buildActivity(ImageEditControlActivity.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(ImageEditControlActivity.class, intent).setup().visible();
+        return controller.get();
     }
 
     /** Lets the background jobs (and the resource list loaders) finish and their messages run. */
@@ -243,31 +258,106 @@ public class ImageEditControlActivityTest {
     }
 
     @Test
-    public void photoFrameGoesThroughTheNativeLibraryAndEffectsShowTheirThumbnails() {
+    public void aPictureLabelShowsItsTypedTextInTheSavedPicture() throws Exception {
+        ImageEditControlActivity a = start(picture(300, 200));
+        a.findViewById(R.id.btn_edit_label).performClick();
+        tool((AdapterView) a.findViewById(R.id.edit_list), 2);
+        a.labelInput.setText("WWW");
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.label_ok).performClick();
+        a.findViewById(R.id.btn_save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        finishJobs();
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(path);
+        int dark = 0;
+        for (int x = 0; x < saved.getWidth(); x++) {
+            for (int y = 0; y < saved.getHeight(); y++) {
+                int c = saved.getPixel(x, y);
+                if (Color.red(c) < 90 && Color.green(c) < 90 && Color.blue(c) < 90) {
+                    dark++;
+                }
+            }
+        }
+        assertTrue(dark > 50);
+    }
+
+    @Test
+    public void aPhotoFrameAndATextureLieOverTheSavedPictureAndEffectsShowTheirThumbnails() throws Exception {
         ImageEditControlActivity a = start();
         waitForLists(a);
+        for (int i = 0; i < 500 && !new File(com.ixvovo.ucamtablet.EngineInitializer.texturePath, "texture_paper.png").exists(); i++) {
+            pause(10);
+        }
         a.findViewById(R.id.btn_edit_frame).performClick();
-        Bitmap before = a.editImage.getBitmap();
         assertEquals("frame_white.png", a.photoFrameNames[1]);
         tool((AdapterView) a.findViewById(R.id.edit_secondary_list), 1);
-        assertNotEquals(before, a.editImage.getBitmap());
-        assertEquals(before.getWidth(), a.editImage.getBitmap().getWidth());
-        tool((AdapterView) a.findViewById(R.id.edit_secondary_list), a.photoFrameNames.length - 1);
-        Intent more = shadowOf(a).getNextStartedActivity();
-        assertEquals("photoframe", more.getStringExtra("download_type"));
+        // the frame's white border lies over the picture's edge, its clear middle shows the picture
+        assertEquals(40, a.editImage.getBitmap().getWidth());
+        assertEquals(Color.WHITE, a.editImage.getBitmap().getPixel(0, 0));
+        assertTrue(isRed(a.editImage.getBitmap().getPixel(10, 10)));
         a.findViewById(R.id.btn_edit_texture).performClick();
-        before = a.editImage.getBitmap();
         tool((AdapterView) a.findViewById(R.id.edit_secondary_list), 1);
-        assertNotEquals(before, a.editImage.getBitmap());
+        a.findViewById(R.id.btn_save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        finishJobs();
+        // the half-clear paper texture tints the whole picture, over the frame's white edge too
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(path);
+        int c = saved.getPixel(10, 10);
+        assertTrue(Color.red(c) > 200 && Color.green(c) > 70 && Color.green(c) < 150);
+        assertTrue(Color.green(saved.getPixel(0, 0)) > 200);
 
         a.findViewById(R.id.btn_edit_effect).performClick();
         tool((AdapterView) a.findViewById(R.id.edit_list), 1);
         assertEquals(View.VISIBLE, a.thumbnailPanel.getVisibility());
         assertEquals(7, a.thumbnailGrid.getAdapter().getCount());
-        before = a.editImage.getBitmap();
+        Bitmap before = a.editImage.getBitmap();
         tool(a.thumbnailGrid, 2);
         assertNotEquals(before, a.editImage.getBitmap());
         assertTrue(a.undoButton.isEnabled());
+    }
+
+    @Test
+    public void aFrameDownloadedFromTheListsLastTileIsInTheListOnReturn() throws Exception {
+        DownloadServer server = DownloadServer.start();
+        try {
+            android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("download_server", server.address()).commit();
+            ImageEditControlActivity a = start();
+            waitForLists(a);
+            a.findViewById(R.id.btn_edit_frame).performClick();
+            int before = a.photoFrameNames.length;
+            tool((AdapterView) a.findViewById(R.id.edit_secondary_list), before - 1);
+            controller.pause().stop();
+            android.app.TabActivity tabs = Robolectric.buildActivity(DownloadTabActivity.class,
+                    shadowOf(a).getNextStartedActivity()).setup().get();
+            org.robolectric.shadows.ShadowTabHost tabHost = org.robolectric.shadow.api.Shadow.extract(tabs.getTabHost());
+            org.robolectric.shadows.ShadowTabHost.ShadowTabSpec spec = org.robolectric.shadow.api.Shadow.extract(tabHost.getCurrentTabSpec());
+            Activity center = Robolectric.buildActivity(DownloadCenterActivity.class, spec.getContentAsIntent()).setup().get();
+            AdapterView items = (AdapterView) center.findViewById(R.id.download_list);
+            for (int i = 0; i < 500 && items.getAdapter().getCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                pause(10);
+            }
+            center.findViewById(R.id.select_all_button).performClick();
+            center.findViewById(R.id.crop).performClick();
+            File downloaded = new File(CameraActivity.saveDirectory + "photoframe/photoframe/photoframe_new_2.ucam");
+            for (int i = 0; i < 500 && !downloaded.exists(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                pause(10);
+            }
+            center.finish();
+
+            controller.restart().resume();
+            for (int i = 0; i < 500 && a.photoFrameNames.length == before; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                pause(10);
+            }
+            ListAdapter frames = ((AdapterView<ListAdapter>) a.findViewById(R.id.edit_secondary_list)).getAdapter();
+            assertEquals(before + 2, frames.getCount());
+            assertTrue(java.util.Arrays.asList(a.photoFrameNames).contains("photoframe_mdpi/photoframe_new_1.ucam"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -278,8 +368,12 @@ public class ImageEditControlActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         finishJobs();
 
+        // saved over the original: its own row, with the new size and dimensions
         Cursor rows = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-        assertEquals(2, rows.getCount());
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(new File(path).length(), rows.getLong(rows.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
+        assertEquals(20, rows.getInt(rows.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH)));
         rows.close();
         Bitmap saved = android.graphics.BitmapFactory.decodeFile(path);
         assertEquals(20, saved.getWidth());
@@ -290,6 +384,14 @@ public class ImageEditControlActivityTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+        rows = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        assertEquals(1, rows.getCount());
+        rows.close();
+
+        // Share saved the picture: back leaves without asking
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
     }
 
     @Test
