@@ -176,14 +176,20 @@ public class CameraTest {
         throw new AssertionError(key);
     }
 
+    /** A finger put down at fromY and drawn to toY, through the screen's own touch dispatch. */
+    static void swipe(android.app.Activity screen, float x, float fromY, float toY) {
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 40, android.view.MotionEvent.ACTION_MOVE, x, toY, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 60, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theSettingsBarChangesOnOffListAndSliderItemsAndTheCameraFollows() throws Exception {
         Camera camera = start();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, 0, 600, 5, 0);
-        android.view.MotionEvent move = android.view.MotionEvent.obtain(0, 50, 2, 600, 60, 0);
-        CameraGestureListener swipe = new CameraGestureListener(camera);
-        swipe.onDown(down);
-        swipe.onScroll(down, move, 0, -55);
+        swipe(camera, 600, 5, 5); // a tap puts the hints away
+        swipe(camera, 600, 5, 60);
         assertTrue(camera.bottomBar.isShown());
         android.widget.GridView menu = camera.findViewById(R.id.settings_grid);
         android.widget.GridView sub = camera.findViewById(R.id.sub_settings_grid);
@@ -197,7 +203,12 @@ public class CameraTest {
         assertEquals("incandescent", camera.cameraHolder.getParameters().getWhiteBalance());
 
         click(menu, menuPosition(camera, "pref_camera_exposure_key"));
-        camera.findViewById(R.id.pref_bar_zoom_in).performClick();
+        View plus = camera.findViewById(R.id.pref_bar_zoom_in);
+        layOut(camera);
+        int[] at = new int[2];
+        plus.getLocationInWindow(at);
+        assertTrue(plus.isShown() && at[1] + plus.getHeight() <= camera.findViewById(R.id.main_controls).getTop());
+        plus.performClick();
         runUntil(() -> camera.cameraHolder.getParameters().getExposureCompensation() != 0, 3);
         assertTrue(camera.cameraHolder.getParameters().getExposureCompensation() != 0);
     }
@@ -292,14 +303,29 @@ public class CameraTest {
         return android.view.MotionEvent.obtain(0, 0, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
+    /** Measures and lays out the whole window again, as the next frame would. */
+    static void layOut(android.app.Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1280, 800);
+    }
+
     @Test
-    public void pinchingOutZoomsIn() throws Exception {
+    public void pinchingOutZoomsInAndTheZoomBarLaysOutWithItsLabel() throws Exception {
         Camera camera = start();
         camera.dispatchTouchEvent(pinch(android.view.MotionEvent.ACTION_POINTER_DOWN
                 | 1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50));
         camera.dispatchTouchEvent(pinch(android.view.MotionEvent.ACTION_MOVE, 300));
         runUntil(() -> camera.cameraHolder.getParameters().getZoom() == 1, 3);
         assertEquals(1, camera.cameraHolder.getParameters().getZoom());
+        layOut(camera);
+        // the bar is laid out now: the next step moves its label over the slider
+        camera.dispatchTouchEvent(pinch(android.view.MotionEvent.ACTION_MOVE, 550));
+        runUntil(() -> camera.cameraHolder.getParameters().getZoom() == 2, 3);
+        layOut(camera);
+        android.widget.TextView label = camera.findViewById(R.id.zoom_label);
+        assertTrue(label.isShown() && label.getLeft() > 0 && label.getText().toString().endsWith("X"));
     }
 
     @Test
