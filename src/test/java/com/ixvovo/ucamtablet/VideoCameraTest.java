@@ -106,6 +106,8 @@ public class VideoCameraTest {
         assertTrue(PreviewSurface.await(() -> video.focusState == 5 && holder.hasNoStatus(8)));
 
         assertTrue(PreviewSurface.await(() -> video.mFirstItems != null));
+        CameraTest.swipe(video, 100, 5, 60);
+        assertTrue(video.mSettingsPanel.isShown());
         String key = "pref_camera_whitebalance_key";
         int item = 0;
         while (!key.equals(((MenuItemsDesc) video.mFirstItems.get(item)).key)) item++;

@@ -79,7 +79,8 @@ public class GIFModeTest {
 
     @Test
     public void singleShotTakesOneFramePerPressAndDeleteDropsTheLast() throws Exception {
-        ((Switcher) mode.findViewById(R.id.shutter_switch_knob)).setChecked(false);
+        slideUp(R.id.shutter_switch_knob);
+        assertTrue(!((Switcher) mode.findViewById(R.id.shutter_switch_knob)).checked);
         mode.findViewById(R.id.shutter_button).performClick();
         assertTrue(await(() -> mode.pictureCount == 1 && mode.shutterPending)); // counted: ready again
         mode.findViewById(R.id.shutter_button).performClick();
@@ -90,9 +91,20 @@ public class GIFModeTest {
         assertEquals(1, mode.pictureCount);
     }
 
+    /** Draws the knob of a switcher from the bottom of its track to the top, as a finger does. */
+    private void slideUp(int knobId) {
+        android.view.View knob = mode.findViewById(knobId);
+        int[] at = new int[2];
+        knob.getLocationInWindow(at);
+        float x = at[0] + knob.getWidth() / 2f;
+        mode.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, at[1] + knob.getHeight() - 5, 0));
+        mode.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, x, at[1] + knob.getHeight() / 2f, 0));
+        mode.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, x, at[1] + 5, 0));
+    }
+
     @Test
     public void cameraSwitchOpensTheOtherCamera() throws Exception {
-        ((Switcher) mode.findViewById(R.id.camera_switch_knob)).setChecked(false);
+        slideUp(R.id.camera_switch_knob);
         assertTrue(await(() -> mode.cameraId == 1 && holder.getCameraId() == 1));
     }
 
