@@ -81,6 +81,16 @@ public class DownloadCenterActivityTest {
         assertEquals(2, center.gridAdapter.getCount());
         waitFor(() -> center.downloadGrid.getChildCount() == 2 && ((ImageView) center.downloadGrid.getChildAt(1)
                 .findViewById(R.id.download_icon)).getDrawable() != null);
+
+        // a tap on the second item, where it shows, selects it
+        android.view.View item = center.downloadGrid.getChildAt(1);
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        float x = at[0] + item.getWidth() / 2f, y = at[1] + item.getHeight() / 2f;
+        center.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        center.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(Arrays.asList(center.gridItems.get(1)), center.selectedItems);
     }
 
     @Test
