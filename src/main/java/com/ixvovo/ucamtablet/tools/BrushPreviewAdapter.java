@@ -188,10 +188,11 @@ public class BrushPreviewAdapter extends BaseAdapter {
             }
             holder.iconView.setImageBitmap(bitmap);
             // In reverse order the shown number is the position minus the preset count; otherwise
-            // it is one more, so it starts at 1.
+            // the brush rows after the function rows are counted from 1.
             String num = reverseOrder ?
                     String.valueOf(position - com.ixvovo.ucamtablet.tools.brush.BrushCatalog.getPresetCount())
-                    : String.valueOf(position - com.ixvovo.ucamtablet.tools.brush.BrushCatalog.getPresetCount() + 1);
+                    : String.valueOf(position - (getCount() - com.ixvovo.ucamtablet.tools.brush.BrushCatalog.getPresetCount()
+                            - com.ixvovo.ucamtablet.tools.brush.BrushCatalog.customBrushes.size()) + 1);
             holder.labelView.setText(num);
         }
 

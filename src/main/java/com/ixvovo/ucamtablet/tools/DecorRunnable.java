@@ -35,6 +35,7 @@ class DecorRunnable implements Runnable {
                 this.activity.editImage.setBitmap(this.activity.getEditedBitmap());
             }
             this.activity.actionCode = 2;
+            this.activity.resetState();
             this.activity.setupDecorMenu();
             this.activity.listView.setAdapter((ListAdapter) this.activity.adapterMap.get(2131231004));
             this.activity.refreshMenu();

@@ -35,6 +35,7 @@ class  EffectRunnable implements Runnable {
                     activity.editImage.setBitmap(bitmap2);
                 }
                 activity.actionCode = 1;
+                activity.resetState();
                 activity.selectedResourceIndex = -1;
                 // The histogram must be computed after the view's bitmap is replaced, so it
                 // reflects the committed image.

@@ -446,6 +446,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 		thumbnailPanel.setVisibility(View.GONE);
 		secondaryListView.setVisibility(View.GONE);
 		sliderView.setVisibility(View.GONE);
+		colorPreview.setVisibility(View.GONE);
 		findViewById(R.id.label_panel).setVisibility(View.GONE);
 		findViewById(R.id.edit_decor_scale).setVisibility(View.GONE);
 	}
@@ -471,6 +472,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 	void showLabelOptions(boolean show) {
 		thumbnailPanel.setVisibility(View.GONE);
 		sliderView.setVisibility(View.GONE);
+		colorPreview.setVisibility(View.GONE);
 		if (!show) {
 			secondaryListView.setVisibility(View.GONE);
 		}
@@ -545,6 +547,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 
 	void closePanel() {
 		sliderView.setVisibility(View.GONE);
+		colorPreview.setVisibility(View.GONE);
 	}
 
 	/** Decor overlay merged into the working bitmap (null when memory runs out). */
@@ -633,6 +636,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 	void prepareBrushPanel() {
 		resetState();
 		sliderView.setVisibility(View.VISIBLE);
+		colorPreview.setVisibility(View.VISIBLE);
 		secondaryListView.setAdapter(new ArrayAdapter<String>(this, R.layout.sub_gallery_item, R.id.item_title,
 				getResources().getStringArray(R.array.edit_graffiti_item_styles_text)));
 		secondaryListView.setOnItemClickListener(new ImageEditItemClickListener(this));

@@ -91,6 +91,17 @@ public class GIFEditActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the preview is drawn on a Canvas
+    public void theAnimationFillsItsViewUnderThePlayButton() {
+        View play = editor.findViewById(R.id.playpause_btn);
+        assertEquals(editor.gifView.getLeft() + editor.gifView.getRight(), play.getLeft() + play.getRight());
+        assertEquals(editor.gifView.getTop() + editor.gifView.getBottom(), play.getTop() + play.getBottom());
+        Bitmap shot = Bitmap.createBitmap(editor.gifView.getWidth(), editor.gifView.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.gifView.draw(new android.graphics.Canvas(shot));
+        assertEquals(Color.BLUE, shot.getPixel(shot.getWidth() - 2, shot.getHeight() - 2));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the mirror is drawn on a Canvas
     public void mirrorsTheLeftHalfOntoTheRight() {
         clickItem(5);

@@ -65,6 +65,7 @@ public class GifBrowserTest {
         GifBrowser browser = browser();
         GridView grid = browser.findViewById(R.id.gif_browser_grid);
         assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(0).getHeight());
         grid.performItemClick(null, 1, 1);
         Intent play = shadowOf(browser).getNextStartedActivity();
         assertEquals(GifPlayActivity.class.getName(), play.getComponent().getClassName());

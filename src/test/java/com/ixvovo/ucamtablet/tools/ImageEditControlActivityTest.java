@@ -1,6 +1,7 @@
 package com.ixvovo.ucamtablet.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ImageEditControlActivityTest {
     private ContentResolver cr;
     private String path;
@@ -129,6 +132,8 @@ public class ImageEditControlActivityTest {
     public void rotateFlipAndMirrorChangeThePictureAndUndoRedoStepThroughThem() {
         ImageEditControlActivity a = start();
         AdapterView tools = (AdapterView) a.findViewById(R.id.edit_list);
+        assertTrue(a.undoButton.isShown());
+        assertFalse(a.undoButtonAlt.isShown());
 
         tool(tools, 0);
         assertEquals(20, a.editImage.getBitmap().getWidth());
@@ -168,7 +173,9 @@ public class ImageEditControlActivityTest {
     @Test
     public void pathAndStampStrokesDrawOnThePictureAndUndoRemovesTheLast() {
         ImageEditControlActivity a = start();
+        assertFalse(a.colorPreview.isShown());
         a.findViewById(R.id.btn_edit_graffiti).performClick();
+        assertTrue(a.colorPreview.isShown() && a.sliderView.isShown());
         View layer = ((EditPageLayout) a.container.getChildAt(1)).getChildAt(0);
         int w = a.container.getWidth(), h = a.container.getHeight();
         touch(layer, MotionEvent.ACTION_DOWN, 0, h / 2f);
@@ -192,6 +199,8 @@ public class ImageEditControlActivityTest {
         Bitmap merged = a.getDrawingBitmap(false);
         assertTrue(!isRed(merged.getPixel(5, 10)) || !isBlue(merged.getPixel(35, 10)));
         assertTrue(Color.green(merged.getPixel(20, 3)) > 150);
+        a.findViewById(R.id.btn_edit_decor).performClick();
+        assertFalse(a.colorPreview.isShown() || a.sliderView.isShown());
     }
 
     @Test
