@@ -150,6 +150,7 @@ public class GIFEditActivityTest {
         tapStrip(MotionEvent.ACTION_UP, second, down);
         assertEquals(-1, editor.frameOrder[1]);
         editor.findViewById(R.id.tab_playmode).performClick();
+        assertEquals(R.id.tab_playmode, ((android.widget.RadioGroup) editor.findViewById(R.id.tab_group)).getCheckedRadioButtonId());
         clickItem(2); // reverse
         assertEquals(2, editor.getPlayOrder().length);
         assertEquals(2, editor.getPlayOrder()[0]);
