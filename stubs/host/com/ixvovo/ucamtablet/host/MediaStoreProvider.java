@@ -72,6 +72,12 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
+    /** Closes the store at the end of a test, so that no later StrictMode death policy finds it leaked. */
+    @Override
+    public void shutdown() {
+        db.close();
+    }
+
     /** Table for a uri such as /external/images/media/5, or null for one this store lacks. */
     private static String table(Uri uri) {
         List<String> s = uri.getPathSegments();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.ixvovo.ucamtablet.ImageManager;
@@ -52,6 +54,10 @@ public class ShareActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        try (ContentProviderClient media = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(MediaStore.AUTHORITY)) {
+            media.getLocalContentProvider().shutdown();
+        }
         // ShareActivity's own policy kills the process on a leak; it must not outlive the test
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
