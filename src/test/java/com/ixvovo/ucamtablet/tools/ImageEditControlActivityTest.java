@@ -268,7 +268,7 @@ public class ImageEditControlActivityTest {
 
     @Test
     public void aPictureLabelShowsItsTypedTextInTheSavedPicture() throws Exception {
-        ImageEditControlActivity a = start(picture(300, 200));
+        ImageEditControlActivity a = start(picture(640, 480));
         a.findViewById(R.id.btn_edit_label).performClick();
         tool((AdapterView) a.findViewById(R.id.edit_list), 2);
         a.labelInput.setText("WWW");
@@ -279,7 +279,7 @@ public class ImageEditControlActivityTest {
         finishJobs();
         Bitmap saved = android.graphics.BitmapFactory.decodeFile(path);
         int dark = 0;
-        for (int x = 0; x < saved.getWidth(); x++) {
+        for (int x = saved.getWidth() / 2 + 16; x < saved.getWidth(); x++) { // the label lies in the blue half
             for (int y = 0; y < saved.getHeight(); y++) {
                 int c = saved.getPixel(x, y);
                 if (Color.red(c) < 90 && Color.green(c) < 90 && Color.blue(c) < 90) {
