@@ -106,6 +106,9 @@ public class GIFModeTest {
     public void cameraSwitchOpensTheOtherCamera() throws Exception {
         slideUp(R.id.camera_switch_knob);
         assertTrue(await(() -> mode.cameraId == 1 && holder.getCameraId() == 1));
+        // the state label under the switcher names the camera now open
+        assertTrue(mode.modeIconA.isShown() && !mode.modeIconD.isShown());
+        assertEquals(R.drawable.gif_mode_icon_front, shadowOf(mode.modeIconA.getDrawable()).getCreatedFromResId());
     }
 
     @Test
