@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * table each for images, video, image thumbnails and video thumbnails, addressed as
  * content://media/{external|internal}/{images|video}/{media|thumbnails}[/id]. Like the media
  * scanner it fills in bucket, size and dimensions from the file on insert and writes a mini
- * thumbnail for each image (in DCIM/.thumbnails); delete also deletes the files; openFile opens the row's _data.
+ * thumbnail for each image (in DCIM/.thumbnails), and a new one when its row is updated; delete also
+ * deletes the files; openFile opens the row's _data.
  * content://media/none/media_scanner answers "no scan running".
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -205,7 +207,27 @@ public class MediaStoreProvider extends ContentProvider {
         if (table == null) {
             return 0;
         }
-        int n = db.update(table, values, where(uri, selection), args);
+        String where = where(uri, selection);
+        List<Long> images = new ArrayList<Long>();
+        if (table.equals("images")) {
+            try (Cursor c = db.query(table, new String[] {"_id"}, where, args, null, null, null)) {
+                while (c.moveToNext()) {
+                    images.add(c.getLong(0));
+                }
+            }
+        }
+        int n = db.update(table, values, where, args);
+        // Like the system media store, an updated picture gets a new thumbnail of its file.
+        String volume = uri.getPathSegments().get(0);
+        for (long id : images) {
+            String[] byId = {String.valueOf(id)};
+            delete(Uri.parse("content://media/" + volume + "/images/thumbnails"), "image_id = ?", byId);
+            try (Cursor c = db.query(table, new String[] {"_data", "width"}, "_id = ?", byId, null, null, null)) {
+                if (c.moveToFirst() && c.getString(0) != null && new File(c.getString(0)).exists()) {
+                    writeMiniThumbnail(volume, id, new File(c.getString(0)), c.getInt(1));
+                }
+            }
+        }
         getContext().getContentResolver().notifyChange(uri, null);
         return n;
     }

@@ -39,7 +39,9 @@ import android.widget.SimpleAdapter;
 import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.EngineInitializer;
 import com.ixvovo.ucamtablet.FunEffectProcessor;
+import com.ixvovo.ucamtablet.GridAdapter;
 import com.ixvovo.ucamtablet.R;
+import com.ixvovo.ucamtablet.UiUtils;
 import com.ixvovo.ucamtablet.common.ImageGallery;
 import com.ixvovo.ucamtablet.tools.brush.BrushCatalog;
 import com.ixvovo.ucamtablet.tools.brush.BrushConfig;
@@ -497,7 +499,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 
 	void setupPaging(int count, int perPage) {
 		((GridView) listView).setNumColumns(perPage);
-		adapterMap.put(R.id.btn_edit_resource, resourceAdapter(decorNames));
+		adapterMap.put(R.id.btn_edit_resource, resourceAdapter(decorNames, "decor"));
 	}
 
 	/** Leaves the item-editing state of the overlay. */
@@ -530,17 +532,17 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 	void setupDecorMenu() {
 		findViewById(R.id.edit_decor_scale).setVisibility(View.VISIBLE);
 		decorNames = listOf(decorLoader, decorNames);
-		adapterMap.put(2131231004, resourceAdapter(decorNames));
+		adapterMap.put(2131231004, resourceAdapter(decorNames, "decor"));
 	}
 
 	void setupToolMenu() {
 		photoFrameNames = listOf(photoFrameLoader, photoFrameNames);
-		adapterMap.put(2131231002, resourceAdapter(photoFrameNames));
+		adapterMap.put(2131231002, resourceAdapter(photoFrameNames, "photoframe"));
 	}
 
 	void setupEffectMenu() {
 		textureNames = listOf(textureLoader, textureNames);
-		adapterMap.put(2131231003, resourceAdapter(textureNames));
+		adapterMap.put(2131231003, resourceAdapter(textureNames, "texture"));
 	}
 
 	private static String[] listOf(ResourceLoader loader, String[] old) {
@@ -548,9 +550,11 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 		return list == null ? old : list;
 	}
 
-	/** A resource list, by name. */
-	private ListAdapter resourceAdapter(String[] names) {
-		return new ArrayAdapter<String>(this, R.layout.sub_gallery_item, R.id.item_title, names);
+	/** A resource list of the category's pictures: bundled ones from the assets, downloaded ones from the download folder. */
+	private ListAdapter resourceAdapter(String[] names, String category) {
+		return new GridAdapter(this, UiUtils.buildMenuItemsWithNames(null, null, names), 0,
+				getResources().getDisplayMetrics().density, category, category + "_mdpi", category + "_hdpi",
+				R.layout.effect_grid_item);
 	}
 
 	void hideTopBar() {
@@ -772,7 +776,9 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 		}
 		Bitmap decor = null;
 		try {
-			java.io.InputStream in = getAssets().open("decor/" + decorNames[position]);
+			String name = decorNames[position];
+			java.io.InputStream in = name.indexOf('/') < 0 ? getAssets().open("decor/" + name)
+					: new java.io.FileInputStream(AsyncTaskHelper.getResourcePath(name, "decor", null));
 			decor = BitmapFactory.decodeStream(in);
 			BitmapRecycler.closeStream(in);
 		} catch (java.io.IOException e) {
@@ -790,6 +796,9 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 			container.addView(page);
 		}
 		activeItem = editView.addItem(decor, container.getWidth() / 2f, container.getHeight() / 2f);
+		// A placed decoration is an unsaved change that undo and save act on, as a drawn stroke is.
+		hasUnsavedChanges = true;
+		mHandler.sendEmptyMessage(10);
 	}
 
 	void handleRotateAction(int degrees) {

@@ -325,17 +325,17 @@ public class ImageEditControlActivityTest {
         assertTrue(a.undoButton.isEnabled());
     }
 
-    @Test
-    public void aFrameDownloadedFromTheListsLastTileIsInTheListOnReturn() throws Exception {
+    /**
+     * Taps the list's last tile (the download centre), downloads every item of the first tab from
+     * the download-server stand-in, and comes back to the editor once the file has arrived.
+     */
+    private void downloadFromTheLastTile(ImageEditControlActivity a, int listId, File downloaded) throws Exception {
         DownloadServer server = DownloadServer.start();
         try {
             android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("download_server", server.address()).commit();
-            ImageEditControlActivity a = start();
-            waitForLists(a);
-            a.findViewById(R.id.btn_edit_frame).performClick();
-            int before = a.photoFrameNames.length;
-            tool((AdapterView) a.findViewById(R.id.edit_secondary_list), before - 1);
+            AdapterView list = (AdapterView) a.findViewById(listId);
+            tool(list, list.getCount() - 1);
             controller.pause().stop();
             android.app.TabActivity tabs = Robolectric.buildActivity(DownloadTabActivity.class,
                     shadowOf(a).getNextStartedActivity()).setup().get();
@@ -349,23 +349,66 @@ public class ImageEditControlActivityTest {
             }
             center.findViewById(R.id.select_all_button).performClick();
             center.findViewById(R.id.crop).performClick();
-            File downloaded = new File(CameraActivity.saveDirectory + "photoframe/photoframe/photoframe_new_2.ucam");
             for (int i = 0; i < 500 && !downloaded.exists(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 pause(10);
             }
             center.finish();
-
             controller.restart().resume();
-            for (int i = 0; i < 500 && a.photoFrameNames.length == before; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                pause(10);
-            }
-            ListAdapter frames = ((AdapterView<ListAdapter>) a.findViewById(R.id.edit_secondary_list)).getAdapter();
-            assertEquals(before + 2, frames.getCount());
-            assertTrue(java.util.Arrays.asList(a.photoFrameNames).contains("photoframe_mdpi/photoframe_new_1.ucam"));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aFrameDownloadedFromTheListsLastTileIsInTheListOnReturn() throws Exception {
+        ImageEditControlActivity a = start();
+        waitForLists(a);
+        a.findViewById(R.id.btn_edit_frame).performClick();
+        int before = a.photoFrameNames.length;
+        downloadFromTheLastTile(a, R.id.edit_secondary_list,
+                new File(CameraActivity.saveDirectory + "photoframe/photoframe/photoframe_new_2.ucam"));
+        for (int i = 0; i < 500 && a.photoFrameNames.length == before; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(10);
+        }
+        ListAdapter frames = ((AdapterView<ListAdapter>) a.findViewById(R.id.edit_secondary_list)).getAdapter();
+        assertEquals(before + 2, frames.getCount());
+        assertTrue(java.util.Arrays.asList(a.photoFrameNames).contains("photoframe_mdpi/photoframe_new_1.ucam"));
+    }
+
+    @Test
+    public void aDownloadedDecorationShowsInItsListAndIsPlacedAndSaved() throws Exception {
+        ImageEditControlActivity a = start();
+        waitForLists(a);
+        a.findViewById(R.id.btn_edit_decor).performClick();
+        File downloaded = new File(CameraActivity.saveDirectory + "decor/decor/decor_new_1.ucam");
+        downloadFromTheLastTile(a, R.id.edit_list, downloaded);
+        int position = -1;
+        for (int i = 0; i < 500 && position < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(10);
+            position = java.util.Arrays.asList(a.decorNames).indexOf("decor_mdpi/decor_new_1.ucam");
+        }
+        AdapterView list = (AdapterView) a.findViewById(R.id.edit_list);
+        assertEquals(a.decorNames.length, list.getCount());
+        // each tile shows its picture: a bundled decoration's and the downloaded one's
+        for (int tile : new int[] {1, position}) {
+            View cell = list.getAdapter().getView(tile, null, list);
+            assertNotNull(((android.widget.ImageView) cell.findViewById(R.id.icon_image)).getDrawable());
+        }
+        list.performItemClick(null, position, position);
+        assertNotNull(a.activeItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.resetButton.isEnabled());
+        a.resetButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        finishJobs();
+        int decor = android.graphics.BitmapFactory.decodeFile(downloaded.getPath()).getPixel(24, 24);
+        int c = android.graphics.BitmapFactory.decodeFile(path).getPixel(20, 10);
+        for (int[] channel : new int[][] {{Color.red(decor), Color.red(c)}, {Color.green(decor), Color.green(c)},
+                {Color.blue(decor), Color.blue(c)}}) {
+            assertEquals(channel[0], channel[1], 24);
         }
     }
 
@@ -383,6 +426,10 @@ public class ImageEditControlActivityTest {
         rows.moveToFirst();
         assertEquals(new File(path).length(), rows.getLong(rows.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
         assertEquals(20, rows.getInt(rows.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH)));
+        // and the gallery's thumbnail shows the picture as saved
+        long id = rows.getLong(rows.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+        assertEquals(20, com.ixvovo.ucamtablet.BitmapManager.getInstance().getThumbnail(cr, id,
+                MediaStore.Images.Thumbnails.MINI_KIND, null, false).getWidth());
         rows.close();
         Bitmap saved = android.graphics.BitmapFactory.decodeFile(path);
         assertEquals(20, saved.getWidth());
