@@ -461,6 +461,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 	}
 
 	void resetState() {
+		listView.setVisibility(View.VISIBLE);
 		thumbnailPanel.setVisibility(View.GONE);
 		secondaryListView.setVisibility(View.GONE);
 		sliderView.setVisibility(View.GONE);
@@ -476,6 +477,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 	void showPhotoFrameOptions() {
 		secondaryListView.setOnItemClickListener(new DecorItemClickListener(this));
 		setupToolMenu();
+		listView.setVisibility(View.GONE);
 		secondaryListView.setVisibility(View.VISIBLE);
 		prepareArgbBuffer();
 	}
@@ -483,11 +485,13 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 	void showTextureOptions() {
 		secondaryListView.setOnItemClickListener(new DecorItemClickListener(this));
 		setupEffectMenu();
+		listView.setVisibility(View.GONE);
 		secondaryListView.setVisibility(View.VISIBLE);
 		prepareArgbBuffer();
 	}
 
 	void showLabelOptions(boolean show) {
+		listView.setVisibility(View.VISIBLE);
 		thumbnailPanel.setVisibility(View.GONE);
 		sliderView.setVisibility(View.GONE);
 		colorPreview.setVisibility(View.GONE);

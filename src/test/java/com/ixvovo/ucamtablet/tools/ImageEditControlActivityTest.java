@@ -299,12 +299,15 @@ public class ImageEditControlActivityTest {
         }
         a.findViewById(R.id.btn_edit_frame).performClick();
         assertEquals("frame_white.png", a.photoFrameNames[1]);
+        // only the frames show below the picture, not the last tab's tools
+        assertEquals(View.GONE, a.findViewById(R.id.edit_list).getVisibility());
         tool((AdapterView) a.findViewById(R.id.edit_secondary_list), 1);
         // the frame's white border lies over the picture's edge, its clear middle shows the picture
         assertEquals(40, a.editImage.getBitmap().getWidth());
         assertEquals(Color.WHITE, a.editImage.getBitmap().getPixel(0, 0));
         assertTrue(isRed(a.editImage.getBitmap().getPixel(10, 10)));
         a.findViewById(R.id.btn_edit_texture).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.edit_list).getVisibility());
         tool((AdapterView) a.findViewById(R.id.edit_secondary_list), 1);
         a.findViewById(R.id.btn_save).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -316,6 +319,7 @@ public class ImageEditControlActivityTest {
         assertTrue(Color.green(saved.getPixel(0, 0)) > 200);
 
         a.findViewById(R.id.btn_edit_effect).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.edit_list).getVisibility());
         tool((AdapterView) a.findViewById(R.id.edit_list), 1);
         assertEquals(View.VISIBLE, a.thumbnailPanel.getVisibility());
         assertEquals(7, a.thumbnailGrid.getAdapter().getCount());
