@@ -93,7 +93,7 @@ public class GIFMode extends CameraActivity {
      */
     Bitmap[] capturedBitmaps = null;
 
-    private RotateImageView shutterButton;
+    RotateImageView shutterButton;
     /**
      * Indexed by a single decimal digit 0..9 in updateCountDisplay, so it must keep exactly ten
      * entries in digit order.
@@ -472,8 +472,9 @@ public class GIFMode extends CameraActivity {
                 }
             }
 
-            // Capture is only armed on the first press after resume. Message 116 goes to the
-            // camera and clearing captureEnabled lets onRawData start keeping frames.
+            // Capture is armed on the first press after resume and again once each frame is kept
+            // (message 5). Message 116 goes to the camera and clearing captureEnabled lets
+            // onRawData start keeping frames.
             if (shutterPending) {
                 shutterPending = false;
                 if (!continuousMode) {

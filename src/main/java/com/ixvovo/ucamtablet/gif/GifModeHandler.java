@@ -26,6 +26,11 @@ class GifModeHandler extends Handler {
                break;
             case 5:
                this.mode.shutterPending = true;
+               // The shutter takes touches again; in single shot it is ready for the next frame.
+               this.mode.shutterButton.setClickable(true);
+               if(!this.mode.continuousMode) {
+                  this.mode.shutterButton.setImageResource(2130837559);
+               }
                this.mode.updateCountDisplay();
                if(this.mode.continuousMode && this.mode.maxPictures - this.mode.pictureCount > 0 && this.mode.pendingStop) {
                   this.mode.sendCameraMessage(116, 0, 0, (Object)null);

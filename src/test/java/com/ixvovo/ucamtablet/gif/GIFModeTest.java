@@ -78,17 +78,42 @@ public class GIFModeTest {
     }
 
     @Test
-    public void singleShotTakesOneFramePerPressAndDeleteDropsTheLast() throws Exception {
+    public void aTouchDuringAContinuousRunStopsItAndOpensTheEditorWithTheFramesSoFar() throws Exception {
+        touch(mode.findViewById(R.id.shutter_button));
+        assertTrue(await(() -> mode.pictureCount >= 2));
+        touch(mode.findViewById(R.id.shutter_button));
+        Intent editor = shadowOf(mode).getNextStartedActivity();
+        assertEquals(GIFEditActivity.class.getName(), editor.getComponent().getClassName());
+        int count = ((UCamApplication) mode.getApplication()).getBitmapCount();
+        assertTrue(count >= 2 && count < 10);
+    }
+
+    @Test
+    public void singleShotTakesOneFramePerTouchAndDeleteDropsTheLast() throws Exception {
         slideUp(R.id.shutter_switch_knob);
         assertTrue(!((Switcher) mode.findViewById(R.id.shutter_switch_knob)).checked);
-        mode.findViewById(R.id.shutter_button).performClick();
-        assertTrue(await(() -> mode.pictureCount == 1 && mode.shutterPending)); // counted: ready again
-        mode.findViewById(R.id.shutter_button).performClick();
-        assertTrue(await(() -> mode.pictureCount == 2));
+        for (int frames = 1; frames <= 3; frames++) {
+            touch(mode.findViewById(R.id.shutter_button));
+            final int taken = frames;
+            assertTrue(await(() -> mode.pictureCount == taken && mode.shutterPending)); // counted: ready again
+        }
         mode.onClickToDelPic(null);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, mode.pictureCount);
+        assertEquals(2, mode.pictureCount);
+        touch(mode.findViewById(R.id.settings_button)); // now the edit button
+        assertEquals(GIFEditActivity.class.getName(), shadowOf(mode).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, ((UCamApplication) mode.getApplication()).getBitmapCount());
+    }
+
+    /** A finger's touch down and up on the view. */
+    private void touch(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        mode.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        mode.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Draws the knob of a switcher from the bottom of its track to the top, as a finger does. */
