@@ -442,9 +442,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         try {
             if (sceneFrameNames != null) {
                 if (index >= 0 && index <= sceneFrameNames.length - 1) {
-                    // The previous frame is recycled before decoding the new one. If decoding
-                    // fails, frameBitmap still refers to the recycled bitmap.
+                    // The previous frame and its review page go before decoding the new one. If
+                    // decoding fails, frameBitmap stays null.
+                    reviewGroup.removeAllViews();
                     BitmapRecycler.recycleBitmap(frameBitmap);
+                    frameBitmap = null;
                     String name = sceneFrameNames[index];
                     InputStream stream = null;
                     try {
@@ -4464,9 +4466,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             effectMode = false;
             bindCameraHandler(this, mHandler);
             Window window = getWindow();
-            // 134217728 is 0x08000000, the hardware-acceleration window flag, available from API
-            // 11.
-            if (android.os.Build.VERSION.SDK_INT > 10) {
+            // 134217728 is 0x08000000, the menu-key window flag on API 11 to 18; from API 19 the
+            // same bit makes the navigation bar translucent.
+            if (android.os.Build.VERSION.SDK_INT > 10 && android.os.Build.VERSION.SDK_INT < 19) {
                 window.addFlags(134217728);
             }
             setContentView(2130903044);
@@ -4828,7 +4830,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         clearKeepScreenOn();
         resetFocusState();
         unregisterPanoSensor();
-        unregisterSensor(rotationSensorFlag);
+        unregisterSensor(rotationSensorFlag | focusSensorFlag);
         if (initialized) {
             if (orientationListener != null) {
                 Log.v(TAG, "onPause, mOrientationListener.disable()");

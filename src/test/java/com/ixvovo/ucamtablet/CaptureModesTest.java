@@ -115,4 +115,18 @@ public class CaptureModesTest {
         assertEquals("com.ixvovo.ucamtablet.download.center.DownloadTabActivity",
                 shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSceneryFrameThatFailsToLoadLeavesNoFrameAndTheShotIsStillSaved() throws Exception {
+        Camera camera = startIn(Camera.sceneryMode);
+        // a downloaded frame whose file is gone
+        camera.sceneFrameNames[1] = "frame_hdpi/gone.ucam";
+        GridView frames = camera.findViewById(R.id.effect_grid);
+        frames.performItemClick(frames.getAdapter().getView(1, null, frames), 1, 1);
+        assertEquals(0, camera.reviewGroup.getChildCount());
+        camera.shutterButton.performClick();
+        CameraTest.runUntil(() -> camera.savedUri != null, 10);
+        assertTrue(new File(ImageManager.getCameraImagePath(), camera.lastSavedPath + ".jpg").length() > 0);
+    }
 }
