@@ -55,7 +55,7 @@ class CameraGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         float bottomBarHeight = (camera.bottomBar != null)
                 ? camera.bottomBar.getHeight() : 0;
-        boolean bottomBarVisible = camera.bottomBar.isShown();
+        boolean bottomBarVisible = camera.bottomBar != null && camera.bottomBar.isShown();
         float reviewLayerHeight = camera.bottomIconView.getHeight()
                                   + 10 * PreviewFrameLayout.mMetrics.densityDpi / 160;
         // 70 dp above the bottom bar height. At 240 dpi that is 70 * 240 / 160 = 105 px, computed
