@@ -837,7 +837,7 @@ public class CameraPrefs {
             // This branch is reached only when limitedModes is set, and it adds "cloudy"/"outdoor"
             // as labels. The next check drops "cloudy" only when "cloudy-daylight" is also
             // present.
-            if (Compatible.getInstance().limitedModes) {
+            if (Compatible.getInstance().limitedModes && whiteBalances != null) {
                 whiteBalances.remove("fluorescent");
                 whiteBalances.remove("cloudy-daylight");
                 whiteBalances.add("cloudy");
@@ -927,7 +927,7 @@ public class CameraPrefs {
         }
         if (pref_focusmode != null) {
             List focusModes = (parameters == null) ? null : parameters.getSupportedFocusModes();
-            if (Compatible.getInstance().limitedModes) {
+            if (Compatible.getInstance().limitedModes && focusModes != null) {
                 focusModes.remove("infinity");
                 focusModes.remove("macro");
             }
