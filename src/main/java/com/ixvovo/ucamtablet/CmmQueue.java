@@ -412,7 +412,7 @@ public class CmmQueue {
         }
 
         // The first accepted frame creates the folder and starts native processing.
-        if (shotCount == 0) {
+        if (frameTimes.isEmpty()) {
             createSaveDirectory();
             startProcessing();
         }
