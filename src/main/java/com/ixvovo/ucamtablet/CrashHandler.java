@@ -35,5 +35,11 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         intent.putExtra("report", report);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+        // The main thread's looper is dead after its crash: the process ends, and the report opens
+        // in a new one.
+        if (thread == android.os.Looper.getMainLooper().getThread()) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(10);
+        }
     }
 }
