@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -51,9 +52,14 @@ public class DownloadService extends Service {
     void unzip(String zip, String dir) {
         try {
             ZipFile zipFile = new ZipFile(zip);
+            String root = new File(dir).getCanonicalPath();
             for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
                 ZipEntry entry = (ZipEntry) entries.nextElement();
                 File file = new File(dir, entry.getName());
+                String path = file.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
