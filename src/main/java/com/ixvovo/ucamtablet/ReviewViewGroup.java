@@ -168,7 +168,7 @@ public class ReviewViewGroup extends ViewGroup {
             contentView.setVisibility(View.VISIBLE);
             contentView.measure(right - left, bottom - top);
             contentView.layout(0 + getWidth() * i, 0, getWidth() + getWidth() * i, getHeight());
-            preview.layout(left, top, right, bottom);
+            preview.layout(0, 0, right - left, bottom - top);
 
         }
     }
