@@ -26,8 +26,8 @@ public class SplitelineImageView extends View {
     }
 
     /**
-     * A null array does nothing. Any length other than 4 keeps the old bounds but still lays out,
-     * sets the mode and redraws.
+     * A null array does nothing. Any length other than 4 keeps the old bounds but still sets the
+     * mode and redraws. The bounds are in the parent's coordinates: the view covers the parent.
      */
     public void setGridBounds(int[] rect, boolean isThirds) {
         if (rect == null) return;
@@ -37,7 +37,6 @@ public class SplitelineImageView extends View {
             mRight = rect[2];
             mBottom = rect[3];
         }
-        layout(mLeft, mTop, mRight, mBottom);
         thirds = isThirds;
         invalidate();
     }
