@@ -56,10 +56,10 @@ class TextRecognizer {
     public void recognizeText(String mOcrText) {
 
         // remove the empty or null string
-        if( mOcrText == null || mOcrText.length() == 0){
+        if( mOcrText == null || mOcrText.trim().length() == 0){
             return;
         }
-        mOcrText.trim();
+        mOcrText = mOcrText.trim();
 
         // drop a trailing non-digit character
         int totalLen = mOcrText.length();
@@ -85,9 +85,6 @@ class TextRecognizer {
 
         String chineseMobile = findLastMatch(mOcrText, PHONE_NUMBERS );
         Log.v(TAG,"text chinese regex: "+chineseMobile);
-        sendText(chineseMobile);
-        // This second call posts the same match again, so a found number reaches the handler
-        // twice.
         boolean finded = sendText(chineseMobile);
         if( finded == false ){
             sendText(findLastMatch(mOcrText, "1?\\s*-?\\s*(\\d{3}|\\(\\s*\\d{3}\\s*\\))\\s*-?\\s*\\d{3}\\s*-?\\s*\\d{4}"));
