@@ -64,13 +64,21 @@ class UpdateDownloadThread extends Thread {
                         message.what = 1;
                         if (System.currentTimeMillis() - time > 1000) {
                             time = System.currentTimeMillis();
-                            message.arg1 = (size * 100) / file_size;
+                            message.arg1 = file_size > 0 ? (int) ((size * 100L) / file_size) : 0;
                             service.mHandler.sendMessage(message);
                         } else if (size == file_size) {
                             fos.close();
                             message.arg1 = 100;
                             service.mHandler.sendMessage(message);
                         }
+                    }
+                    if (file_size <= 0 && size > 0) {
+                        // length not reported: completion is the end of the stream
+                        fos.close();
+                        Message message = service.mHandler.obtainMessage();
+                        message.what = 1;
+                        message.arg1 = 100;
+                        service.mHandler.sendMessage(message);
                     }
 
                     try {

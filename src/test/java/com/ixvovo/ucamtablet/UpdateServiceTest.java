@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixvovo.ucamtablet.host.UpdateServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +39,35 @@ public class UpdateServiceTest {
 
     @Test
     public void downloadsTheApkAndOffersTheInstall() throws Exception {
+        downloadAndOfferTheInstall(server.address() + "apk/UCam.apk", server.apkSize);
+    }
+
+    @Test
+    public void aDownloadOfUnreportedLengthStillOffersTheInstall() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[30000]);
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            downloadAndOfferTheInstall("http://127.0.0.1:" + chunked.getAddress().getPort() + "/apk/UCam.apk", 30000);
+        } finally {
+            chunked.stop(0);
+        }
+    }
+
+    private static void downloadAndOfferTheInstall(String url, long size) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class);
-        intent.putExtra("serverAddress", server.address() + "apk/UCam.apk");
+        intent.putExtra("serverAddress", url);
         UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
         for (int i = 0; i < 100 && UpdateService.downloading; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(UpdateService.downloading);
-        assertEquals(server.apkSize, service.downloadFile.length());
+        assertEquals(size, service.downloadFile.length());
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowPendingIntent install = shadowOf(shadowOf(manager).getNotification(0).contentIntent);
         assertEquals(Intent.ACTION_VIEW, install.getSavedIntent().getAction());
