@@ -352,7 +352,7 @@ public class ZoomController {
         List<Integer> ratios = parameters.getZoomRatios();
         if (ratios != null) {
             // get zoom ratio and set value to SeekBar
-            textEnabled = true;
+            textEnabled = zoomText != null;
             zoomRatios = new float[ratios.size()];
             int count = zoomRatios.length;
             for (int i = 0; i < count; i++) {
