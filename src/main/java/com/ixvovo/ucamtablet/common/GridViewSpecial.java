@@ -423,7 +423,7 @@ class GridViewSpecial extends View {
             return false;
 
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            pressState &= ~2;
+            pressState &= ~(2 | 4);
             invalidate();
             mHandler.removeCallbacks(longPressRunnable);
         } else {
@@ -509,7 +509,7 @@ class GridViewSpecial extends View {
         y = Math.max(0, Math.min(mMaxScrollY, y));
         // currentSize is null before the first layout, so the listener gets no notification then.
         if (currentSize != null) {
-            scrollListener.onScaleChanged((float) mScrollY / mMaxScrollY);
+            scrollListener.onScaleChanged((float) y / mMaxScrollY);
         }
         super.scrollTo(x, y);
     }
