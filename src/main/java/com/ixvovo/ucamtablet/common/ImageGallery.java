@@ -512,7 +512,7 @@ public class ImageGallery extends Activity {
         }
         Intent intent = new Intent().setClass(context, ImageGallery.class);
         intent.putExtra("extra_image_entry", entry);
-        intent.putExtra("Extra.Wait.For.Result", true);
+        intent.putExtra("Extra.Wait.For.Result", false);
         intent.putExtra("Extra.ImageGallery.Class", picker);
         context.startActivity(intent);
     }
