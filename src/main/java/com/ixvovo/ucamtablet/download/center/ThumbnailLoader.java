@@ -64,6 +64,7 @@ public class ThumbnailLoader {
         HttpURLConnection conn = null;
         InputStream in = null;
         OutputStream out = null;
+        boolean complete = false;
         try {
             if (fileName == null || fileName.trim().length() == 0) {
                 fileName = cacheFileName(urlImage);
@@ -89,12 +90,16 @@ public class ThumbnailLoader {
                     out.write(b, 0, count);
                 }
                 out.flush();
+                complete = true;
             }
             // Without a 200 answer, whatever file is already at the cache path is used
             return Drawable.createFromPath(fileName);
         } finally {
             BitmapRecycler.closeStream(out);
             BitmapRecycler.closeStream(in);
+            if (out != null && !complete) {
+                new File(fileName).delete();
+            }
             if (conn != null) {
                 try {
                     conn.disconnect();
