@@ -94,9 +94,11 @@ public class GifBrowser extends ActivityGroup {
                     tmpImageSizes[i] = queryCursor.getLong(2);
                     arrIdx++;
                 }
-                // A null thumbnail cursor is caught by the check above but still reaches close
+                // A null thumbnail cursor is caught by the check above and is not closed
                 // here.
-                thumbnailCursor.close();
+                if (thumbnailCursor != null) {
+                    thumbnailCursor.close();
+                }
                 queryCursor.moveToNext();
             }
             queryCursor.close();
