@@ -18,8 +18,7 @@ public class AppListParser extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        // currentElement is never reset on element end, so text after a closing tag is appended to
-        // the last field seen.
+        // currentElement is reset on element end, so text after a closing tag is ignored.
         if (currentElement != null) {
             String content = new String(ch, start, length);
             if ("id".equals(currentElement)) {
@@ -53,6 +52,7 @@ public class AppListParser extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
+        currentElement = null;
         // Matching uses localName, so the parser must be namespace aware or localName may be empty
         // and nothing matches.
         if ("app".equals(localName)) {
