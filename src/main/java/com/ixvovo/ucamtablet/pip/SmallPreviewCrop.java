@@ -22,8 +22,8 @@ public class SmallPreviewCrop extends CropRegion {
         int dx = (int) Math.abs(x - lastX);
         int dy = (int) Math.abs(y - lastY);
 
-        // both axes must move beyond the tolerance
-        if (dx < TOUCH_TOLERANCE || dy < TOUCH_TOLERANCE) {
+        // at least one axis must move beyond the tolerance
+        if (dx < TOUCH_TOLERANCE && dy < TOUCH_TOLERANCE) {
             return;
         }
         int endX = (int) (x - lastX);
