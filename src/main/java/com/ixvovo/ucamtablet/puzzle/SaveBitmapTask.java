@@ -48,13 +48,15 @@ class SaveBitmapTask extends AsyncTask {
         activity.mSavedUri = uri;
         activity.findViewById(R.id.btn_share).setEnabled(true);
         activity.findViewById(R.id.btn_save).setEnabled(true);
-        activity.setModified(false);
+        if (uri != null) {
+            activity.setModified(false);
+        }
         progressDialog.dismiss();
         // Listeners are called only when the write produced a uri.
         if (listener != null && uri != null) {
             listener.onUriSelected(uri);
         }
-        if (activity.mFinishAfterSave) {
+        if (uri != null && activity.mFinishAfterSave) {
             activity.finish();
         }
     }

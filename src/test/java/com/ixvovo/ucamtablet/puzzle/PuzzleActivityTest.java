@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import com.ixvovo.ucamtablet.ImageManager;
 import com.ixvovo.ucamtablet.R;
@@ -184,6 +185,22 @@ public class PuzzleActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(activity.mSavedUri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void applyThatCannotWriteKeepsTheCollageOpenAndModified() throws Exception {
+        PuzzleActivity activity = open(pictures());
+        activity.swapPieces((PieceView) activity.mGridPuzzleView.getChildAt(0), (PieceView) activity.mGridPuzzleView.getChildAt(1));
+        File notAFolder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "file");
+        notAFolder.createNewFile();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("pref_uphoto_custom_save_path_key", notAFolder + "/sub").commit();
+        activity.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> activity.findViewById(R.id.btn_save).isEnabled());
+        idle();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
