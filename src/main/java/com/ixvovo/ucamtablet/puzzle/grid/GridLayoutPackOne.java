@@ -58,7 +58,7 @@ public class GridLayoutPackOne extends BaseGridPuzzle{
                 0, 0, 2, 1,
                 0, 1, 2, 2,
                 0, 2, 2, 4,
-                2, 0, 4, 4,
+                2, 0, 4, 2,
                 2, 2, 3, 4,
                 3, 2, 4, 4
             };
