@@ -139,7 +139,7 @@ public class NativeProcessView extends ImageView implements PreviewOverlay {
 
 	@Override
 	public void release() {
-		if (!mBitmap.isRecycled()) {
+		if (mBitmap != null && !mBitmap.isRecycled()) {
 			bitmapLock.readLock().lock();
 			int[] pixels = new int[mBitmap.getWidth()*mBitmap.getHeight()];
 			mBitmap.getPixels(pixels, 0, mBitmap.getWidth(), 0, 0, mBitmap.getWidth(), mBitmap.getHeight());
