@@ -41,7 +41,9 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
         if (v.getId() == R.id.crop_save && currentHighlight != null && !waitingForChoice) {
             Rect r = new Rect();
             currentHighlight.cropRect.round(r);
-            r.intersect(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
+            if (!r.intersect(0, 0, mBitmap.getWidth(), mBitmap.getHeight())) {
+                return;
+            }
             result = Bitmap.createBitmap(mBitmap, r.left, r.top, r.width(), r.height());
             setResult(RESULT_OK);
         }

@@ -186,6 +186,25 @@ public class ImageEditControlActivityTest {
     }
 
     @Test
+    public void saveWithTheCropRectangleDraggedOffThePictureKeepsTheCropScreen() {
+        ImageEditControlActivity a = start();
+        tool((AdapterView) a.findViewById(R.id.edit_list), 8);
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        CropImageActivity c = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        for (int i = 0; i < 1000 && c.currentHighlight == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause(10);
+        }
+        float[] p = {c.currentHighlight.cropRect.centerX(), c.currentHighlight.cropRect.centerY()};
+        c.imageView.getImageMatrix().mapPoints(p);
+        c.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+        c.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, p[0] + 100000, p[1], 0));
+        c.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p[0] + 100000, p[1], 0));
+        c.findViewById(R.id.crop_save).performClick();
+        assertFalse(c.isFinishing());
+    }
+
+    @Test
     public void pathAndStampStrokesDrawOnThePictureAndUndoRemovesTheLast() {
         ImageEditControlActivity a = start();
         assertFalse(a.colorPreview.isShown());
