@@ -30,9 +30,9 @@ class HandlePostFunEffectTask implements Runnable {
         ImageProcessJni.SetEffectSrcBuffer(this.activity.imageData, this.activity.imageData.length, effectTag, null);
         byte[] nativeOrderData = ImageProcessJni.ExecuteEffect();
         Bitmap newBmp;
-        // If decoding fails, memory is released and decoding is retried from the original
-        // imageData rather than the effect output; below 2 it stops with a fatal message.
-        for (newBmp = BitmapFactory.decodeByteArray(nativeOrderData, 0, nativeOrderData.length, BitmapRecycler.createDecodeOptions()); newBmp == null; newBmp = BitmapFactory.decodeByteArray(this.activity.imageData, 0, this.activity.imageData.length, BitmapRecycler.createDecodeOptions())) {
+        // If decoding fails, memory is released and decoding of the effect output is
+        // retried; below 2 it stops with a fatal message.
+        for (newBmp = BitmapFactory.decodeByteArray(nativeOrderData, 0, nativeOrderData.length, BitmapRecycler.createDecodeOptions()); newBmp == null; newBmp = BitmapFactory.decodeByteArray(nativeOrderData, 0, nativeOrderData.length, BitmapRecycler.createDecodeOptions())) {
             if (this.activity.editImage.releaseMemory() < 2) {
                 AsyncTaskHelper.showToast(this.activity, 2131427625, 0);
                 return;
