@@ -211,9 +211,9 @@ public class HostCallback extends ImageEditViewPreview{
 	
 	private void onDragTo(float x, float y) {
 		if (mMode == DRAG) {
-			// A move of 2 px or less on either axis is ignored, and lastX/lastY stay put, so small
+			// A move of 2 px or less on both axes is ignored, and lastX/lastY stay put, so small
 			// steps add up until they pass the threshold.
-			if (Math.abs(x - lastX) <= 2 || Math.abs(y - lastY) <= 2)
+			if (Math.abs(x - lastX) <= 2 && Math.abs(y - lastY) <= 2)
 				return;
 						
 			float dx = x - lastX;
@@ -851,8 +851,9 @@ public class HostCallback extends ImageEditViewPreview{
 		// get ImageEditViewPreview Bitmap
 		Bitmap bitmap = previewView.getBitmap();
 		Bitmap rbitmap = null;
-		// Allocation is retried until it succeeds, and gives up with a toast only while the memory
-		// level is below 2.
+		// While the memory level is 2 or higher, allocation is retried once. Otherwise, or if
+		// that retry fails, it gives up with a toast.
+		boolean retried = false;
 		do {
 			try {
 				Bitmap.Config localConfig = bitmap.getConfig();
@@ -864,10 +865,11 @@ public class HostCallback extends ImageEditViewPreview{
 			} catch (OutOfMemoryError e) {
 				Log.w("MyTextBubbleImageView", "composeTextBubbleBitmap(): code has a memory leak is detected....");
 			}
-			if (rbitmap == null && config.getMemoryLevel() < 2) {
+			if (rbitmap == null && (config.getMemoryLevel() < 2 || retried)) {
 				AsyncTaskHelper.showToast(mActivity, R.string.alert_dialog_save_failure, 0);
 				return null;
 			}
+			retried = true;
 		} while (rbitmap == null);
 
 		// new canvas and draw transed ImageEditViewPreview bitmap on it
