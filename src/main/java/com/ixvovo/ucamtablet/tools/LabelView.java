@@ -240,6 +240,9 @@ public class LabelView extends View {
     }
     @Override
     protected void onDraw(Canvas canvas) {
+        if (mainBitmap == null) {
+            return;
+        }
         if (rotation > 0) {
             if (suffixBitmap != null && prefixBitmap != null) {
                 canvas.drawBitmap(prefixBitmap, 0, 0, new Paint());
@@ -268,14 +271,14 @@ public class LabelView extends View {
 
         int measuredWidth = 0;
         int measuredHeight = 0;
-        if (rotation > 0) {
-            // Relies on setLabel having decoded mainBitmap before the first measure.
+        if (mainBitmap != null && rotation > 0) {
+            // Before setLabel, or when its picture fails to decode, the view measures 0 x 0.
             measuredWidth = mainBitmap.getWidth();
             measuredHeight = mainBitmap.getHeight();
             if (suffixBitmap != null && prefixBitmap != null) {
                 measuredWidth = measuredWidth + suffixBitmap.getWidth() + prefixBitmap.getWidth();
             }
-        } else {
+        } else if (mainBitmap != null) {
             measuredWidth = mainBitmap.getWidth();
             measuredHeight = mainBitmap.getHeight();
             if (suffixBitmap != null && prefixBitmap != null) {
