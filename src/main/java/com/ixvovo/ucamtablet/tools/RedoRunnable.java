@@ -62,6 +62,7 @@ class RedoRunnable implements Runnable {
                 this.activity.refreshPreview();
             }
         } else if (this.activity.actionCode == 3
+                && this.activity.brushEngine != null
                 && this.activity.brushEngine.canRedo()) {
             this.activity.brushEngine.redo();
             this.activity.undoButton.setEnabled(true);
