@@ -28,7 +28,7 @@ class SaveRunnable
         if (this.owner.activity.editImage.releaseMemory() < 2)
         {
           AsyncTaskHelper.showToast(this.owner.activity, 2131427625, 0);
-          break;
+          return;
         }
       }
       this.owner.activity.editImage.setBitmap(bitmap);
@@ -51,7 +51,7 @@ class SaveRunnable
         if (this.owner.activity.editImage.releaseMemory() < 2)
         {
           AsyncTaskHelper.showToast(this.owner.activity, 2131427625, 0);
-          break;
+          return;
         }
       }
       this.owner.activity.editImage.setBitmap(bitmap);
