@@ -40,6 +40,9 @@ class ScrollToggleListener extends GestureDetector.SimpleOnGestureListener {
             return false;
         }
 
+        if (activity.topBar == null) {
+            return false;
+        }
         float tabBottom = 0;
         if (activity.topBar != null) {
             tabBottom = activity.topBar.getHeight();
