@@ -47,10 +47,10 @@ class UndoRunnable implements Runnable {
                 && this.activity.container.getChildCount() > 1) {
             Log.d("ImageEditControlActivity",
                     "ImageEditControlActivity.unDoRunnable.run(): strokeCount = "
-                            + this.activity.brushEngine.getStrokeCount() + ", bitmapIndex = "
+                            + (this.activity.brushEngine != null ? this.activity.brushEngine.getStrokeCount() : 0) + ", bitmapIndex = "
                             + this.activity.editImage.getCurrentIndex() + ", stackCount = "
-                            + this.activity.brushEngine.getRedoCount());
-            if (this.activity.brushEngine.getStrokeCount() > 0) {
+                            + (this.activity.brushEngine != null ? this.activity.brushEngine.getRedoCount() : 0));
+            if (this.activity.brushEngine != null && this.activity.brushEngine.getStrokeCount() > 0) {
                 this.activity.brushEngine.undo();
                 this.activity.redoButton.setEnabled(true);
                 this.activity.redoButtonAlt.setEnabled(true);
