@@ -39,9 +39,9 @@ public class BezierFlattener {
 
 	private void addPoint(PointF point) {
 		if(this.pointCount > 0) {
-		 // Stops growing at 500 points, and skips a point within half a pixel of the slot it would
-		 // fill.
-		 if( (this.pointCount < BezierFlattener.MAX_POINT_COUNT) && !this.isSamePoint(BezierFlattener.pointPool[this.pointCount], point)) {
+		 // Stops growing at 500 points, and skips a point within half a pixel of the last point
+		 // added.
+		 if( (this.pointCount < BezierFlattener.MAX_POINT_COUNT) && !this.isSamePoint(BezierFlattener.pointPool[this.pointCount - 1], point)) {
 				BezierFlattener.pointPool[this.pointCount].set(point);
 				++this.pointCount;
 		 }
