@@ -84,7 +84,9 @@ public class CameraOrientationHelper {
 					displayOrientationCache[i] = -1;
 				}
 			}
-			displayOrientationCache[cameraId] = result;
+			if (cameraId < displayOrientationCache.length) {
+				displayOrientationCache[cameraId] = result;
+			}
 		}
         return result;
 		
