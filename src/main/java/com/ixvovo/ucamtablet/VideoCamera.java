@@ -1224,8 +1224,9 @@ public class VideoCamera extends CameraActivity implements
 		
 		bindCameraHandler(this, mHandler);
 		Window win = getWindow();
-		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
-			// Sets a window flag on SDK versions newer than GINGERBREAD_MR1.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+			// 0x08000000 is the menu-key window flag up to API 18; from KITKAT it makes the
+			// navigation bar translucent.
 			win.addFlags(134217728);
 		}
 		
