@@ -788,7 +788,7 @@ public class CameraPrefs {
             removePreference(currentPrefGroup, "pref_camera_id_key");
         }
 
-        boolean supportFaceDetect = CameraState.isLowLightSupported(parameters);
+        boolean supportFaceDetect = CameraState.isFaceDetectionSupported(parameters);
         Compatible.getInstance().setFaceDetectionSupported(supportFaceDetect);
         if (!supportFaceDetect) {
             removePreference(currentPrefGroup, "sf_pref_face_detect_smile");

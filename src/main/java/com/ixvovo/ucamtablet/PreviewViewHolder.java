@@ -94,7 +94,7 @@ public class PreviewViewHolder {
      * Both views get the rotation, so switching filters keeps it.
      */
     public void setDisplayOrientation(int displayRotation) {
-        glFilterView.setFilterLevel(displayRotation);
+        glFilterView.setCameraRotation(displayRotation);
         nativeProcessView.setCameraRotation(displayRotation);
     }
 

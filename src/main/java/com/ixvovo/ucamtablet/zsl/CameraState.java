@@ -20,7 +20,7 @@ public class CameraState {
         }
         zslSupported = isZslSupported(params);
         hdrSupported = isHdrSupported(params);
-        lowLightSupported = isLowLightSupported(params);
+        faceDetectionSupported = isFaceDetectionSupported(params);
         // Set last: the three checks above must query the extension, not return the cached
         // defaults.
         paramsCached = true;
@@ -133,9 +133,9 @@ public class CameraState {
 
   //----------------------------CAMERA_SUPPORT-------------------------
 
-    public static boolean isLowLightSupported(final Parameters params) {
+    public static boolean isFaceDetectionSupported(final Parameters params) {
         if (paramsCached) {
-            return lowLightSupported;
+            return faceDetectionSupported;
         }
         final Parameters params1 = params == null && mCamera != null ? mCamera.getParameters() : params;
         return params1 != null && getExtension().getFaceDetectionValues(params1) != null;
@@ -174,7 +174,7 @@ public class CameraState {
 
     private static boolean zslSupported = false;
     private static boolean hdrSupported = false;
-    private static boolean lowLightSupported = false;
+    private static boolean faceDetectionSupported = false;
 
     private static boolean zslEnabled = false;
     private static boolean zslActive = false;

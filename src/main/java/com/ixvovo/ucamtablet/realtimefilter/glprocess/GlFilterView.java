@@ -185,8 +185,8 @@ public class GlFilterView extends MagicLensView implements PreviewOverlay {
 		this.initializer = initializer;
 	}
 
-	public void setFilterLevel(int level) {
-		getRenderer().setRotation(level);
+	public void setCameraRotation(int rotation) {
+		getRenderer().setRotation(rotation);
 	}
 	
 	/**
