@@ -3048,7 +3048,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                             setFlashTorch(true);
                         }
                         setViewMode(4);
-                        magicLensView.requestRender();
+                        magicLensView.requestCapture();
                     } else if (antiVibrateDelay > 0 && delayCaptureProcess.getDelay() < 0) {
                         startShakeCapture();
                     } else {

@@ -6,6 +6,6 @@ package com.ixvovo.ucamtablet;
 public interface PreviewOverlay {
     public void setPreviewData(byte[] data, int length);
     public boolean hasOption(String option);    
-    public void release();  
+    public void requestCapture();  
     public void setVisibility(int visibility);  
 }

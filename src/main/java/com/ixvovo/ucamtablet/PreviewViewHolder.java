@@ -137,8 +137,8 @@ public class PreviewViewHolder {
         nativeProcessView.showBitmap();
     }
 
-    public void requestRender() {
-        getActiveView().release();
+    public void requestCapture() {
+        getActiveView().requestCapture();
     }
 
     public void start() {

@@ -50,7 +50,7 @@ public abstract class MagicLensView extends GLSurfaceView {
 		renderer.setHandler(handler);
 	}
 	
-	public void release() {
+	public void requestCapture() {
 		renderer.requestCapture();
 	}
 	

@@ -138,7 +138,7 @@ public class NativeProcessView extends ImageView implements PreviewOverlay {
 	}
 
 	@Override
-	public void release() {
+	public void requestCapture() {
 		if (mBitmap != null && !mBitmap.isRecycled()) {
 			bitmapLock.readLock().lock();
 			int[] pixels = new int[mBitmap.getWidth()*mBitmap.getHeight()];
