@@ -9,7 +9,7 @@ final class CameraErrorCallback implements android.hardware.Camera.ErrorCallback
         this.controller = controller;
     }
 
-    @Override // android.hardware.Camera.ErrorCallback
+    @Override
     public void onError(int camera, android.hardware.Camera camera2) {
         int i = 2;
         switch (camera) {

@@ -11,7 +11,7 @@ class CameraHandler extends Handler {
         this.videoCamera = videoCamera;
     }
 
-    @Override // android.os.Handler
+    @Override
     public void dispatchMessage(Message message) {
         // While paused, posted Runnables are dropped, but plain what-messages are still delivered.
         if (!this.videoCamera.paused || message.getCallback() == null) {
@@ -19,7 +19,7 @@ class CameraHandler extends Handler {
         }
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message message) {
         // Messages 101 to 300 are camera messages and go to handleCameraMessage.
         if (message.what >= 101 && message.what <= 300) {

@@ -36,7 +36,7 @@ class FaceDetectRunnable implements Runnable {
         return false;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // smileDetected reflects only whether any face is present.
         this.listener.activity.smileDetected = this.faces != null && this.faces.length > 0;

@@ -17,54 +17,54 @@ class FrameListLoader extends Thread {
         this.camera = camera;
     }
 
-    @Override // java.lang.Thread, java.lang.Runnable
+    @Override
     public void run() {
-        String str;
+        String densityDir;
         try {
             this.camera.sceneFrameNames = this.camera.assets.list("frame");
-            int length = this.camera.sceneFrameNames.length;
-            String str2 = CameraActivity.saveDirectory + "frame/frame/";
-            File file = new File(str2);
+            int assetCount = this.camera.sceneFrameNames.length;
+            String listDir = CameraActivity.saveDirectory + "frame/frame/";
+            File file = new File(listDir);
             if (file.exists()) {
                 // Density 1.5 and above uses the hdpi images.
                 if (this.camera.screenDensity >= 1.5d) {
-                    str = "frame_hdpi/";
+                    densityDir = "frame_hdpi/";
                 } else {
-                    str = "frame_mdpi/";
+                    densityDir = "frame_mdpi/";
                 }
                 String[] list = file.list(new SuffixFilter(".ucam"));
-                int length2 = list.length;
+                int listedCount = list.length;
                 // The list of downloaded frames is appended after the asset frames.
-                if (length2 > 0) {
-                    ArrayList arrayList = new ArrayList();
-                    for (int i = 0; i < length2; i++) {
-                        String str3 = list[i];
-                        String str4 = str + str3;
+                if (listedCount > 0) {
+                    ArrayList found = new ArrayList();
+                    for (int i = 0; i < listedCount; i++) {
+                        String listedName = list[i];
+                        String densityName = densityDir + listedName;
                         // Drop downloaded frames whose image for this density is missing.
-                        if (!new File(CameraActivity.saveDirectory + "frame/" + str4).exists()) {
-                            new File(str2 + str3).delete();
+                        if (!new File(CameraActivity.saveDirectory + "frame/" + densityName).exists()) {
+                            new File(listDir + listedName).delete();
                         } else {
-                            arrayList.add(str4);
+                            found.add(densityName);
                         }
                     }
-                    if (!arrayList.isEmpty()) {
-                        String[] strArr2 = (String[]) arrayList.toArray(new String[arrayList.size()]);
-                        arrayList.clear();
-                        int length3 = strArr2.length;
-                        String[] strArr3 = new String[length + length3];
-                        System.arraycopy(this.camera.sceneFrameNames, 0, strArr3, 0, length);
-                        System.arraycopy(strArr2, 0, strArr3, length, length3);
-                        this.camera.sceneFrameNames = strArr3;
+                    if (!found.isEmpty()) {
+                        String[] downloaded = (String[]) found.toArray(new String[found.size()]);
+                        found.clear();
+                        int downloadedCount = downloaded.length;
+                        String[] allNames = new String[assetCount + downloadedCount];
+                        System.arraycopy(this.camera.sceneFrameNames, 0, allNames, 0, assetCount);
+                        System.arraycopy(downloaded, 0, allNames, assetCount, downloadedCount);
+                        this.camera.sceneFrameNames = allNames;
                     }
                 }
             }
             // The icon entry is always last, but it is skipped if listing the assets throws.
-            int length4 = this.camera.sceneFrameNames.length;
-            String[] strArr = {"download_center_icon.png"};
-            String[] strArr4 = new String[length4 + 1];
-            System.arraycopy(this.camera.sceneFrameNames, 0, strArr4, 0, length4);
-            System.arraycopy(strArr, 0, strArr4, length4, 1);
-            this.camera.sceneFrameNames = strArr4;
+            int frameCount = this.camera.sceneFrameNames.length;
+            String[] icon = {"download_center_icon.png"};
+            String[] withIcon = new String[frameCount + 1];
+            System.arraycopy(this.camera.sceneFrameNames, 0, withIcon, 0, frameCount);
+            System.arraycopy(icon, 0, withIcon, frameCount, 1);
+            this.camera.sceneFrameNames = withIcon;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -11,7 +11,7 @@ class FunItemClickListener implements AdapterView.OnItemClickListener {
         this.camera = camera;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         Log.d(this.camera.TAG, "select fun " + i);
         // Unlike the pip listener, picking the same item again still re-runs the effect.

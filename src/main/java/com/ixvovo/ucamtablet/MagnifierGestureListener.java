@@ -14,7 +14,7 @@ class MagnifierGestureListener extends GestureDetector.SimpleOnGestureListener {
      * All gestures are ignored while paused, when capture is not allowed, or with the preview off
      * (status 4).
      */
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    @Override
     public boolean onDown(MotionEvent motionEvent) {
         if (this.magnifier.paused || !this.magnifier.canUseFlash() || this.magnifier.cameraHolder.hasNoStatus(4)) {
             return false;
@@ -23,13 +23,13 @@ class MagnifierGestureListener extends GestureDetector.SimpleOnGestureListener {
         return true;
     }
 
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
+    @Override
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         // A scroll is not handled while a pinch is active, so the two gestures do not fight.
         return (this.magnifier.paused || !this.magnifier.canUseFlash() || this.magnifier.cameraHolder.hasNoStatus(4) || this.magnifier.pinchActive || !this.magnifier.controller.onTouchGesture(motionEvent, motionEvent2, f, f2)) ? false : true;
     }
 
-    @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
+    @Override
     public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
         // A tap on or below the toolbar, in preview coordinates, does not focus, and focusing only
         // happens in auto or macro mode.

@@ -13,7 +13,7 @@ class OperaGuideClickListener implements View.OnClickListener {
         this.preference = myShowOperaGuidPreference;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // The btn_set button turns hints back on and closes the host activity. The dialog is
         // dismissed for any click.

@@ -20,7 +20,7 @@ class OrientationDialog extends AlertDialog {
         this.reviseOrientation = reviseCameraOrientation;
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2130903063);
@@ -39,7 +39,7 @@ class OrientationDialog extends AlertDialog {
         button3.setOnClickListener(this.clickListener);
     }
 
-    @Override // android.app.Dialog
+    @Override
     public boolean onSearchRequested() {
         return true;
     }

@@ -13,7 +13,7 @@ public class PipItemClickListener implements AdapterView.OnItemClickListener {
         this.camera = camera;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // begin and end sit in try/finally, so they are paired even when selection throws.
         StatPIP.cflowCounter.inc();

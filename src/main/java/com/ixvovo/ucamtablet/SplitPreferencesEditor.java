@@ -22,25 +22,25 @@ class SplitPreferencesEditor implements SharedPreferences.Editor {
     /**
      * apply does nothing, so changes are only saved by commit.
      */
-    @Override // android.content.SharedPreferences.Editor
+    @Override
     public void apply() {
     }
 
-    @Override // android.content.SharedPreferences.Editor
+    @Override
     public SharedPreferences.Editor clear() {
         this.primaryEditor.clear();
         this.secondaryEditor.clear();
         return this;
     }
 
-    @Override // android.content.SharedPreferences.Editor
+    @Override
     public boolean commit() {
         boolean primaryCommitted = this.primaryEditor.commit();
         boolean secondaryCommitted = this.secondaryEditor.commit();
         return primaryCommitted && secondaryCommitted;
     }
 
-    @Override // android.content.SharedPreferences.Editor
+    @Override
     public SharedPreferences.Editor putBoolean(String str, boolean z) {
         if (PreferenceStore.isPrimaryKey(str)) {
             this.primaryEditor.putBoolean(str, z);
@@ -50,7 +50,7 @@ class SplitPreferencesEditor implements SharedPreferences.Editor {
         return this;
     }
 
-    @Override // android.content.SharedPreferences.Editor
+    @Override
     public SharedPreferences.Editor putFloat(String str, float f) {
         if (PreferenceStore.isPrimaryKey(str)) {
             this.primaryEditor.putFloat(str, f);
@@ -60,7 +60,7 @@ class SplitPreferencesEditor implements SharedPreferences.Editor {
         return this;
     }
 
-    @Override // android.content.SharedPreferences.Editor
+    @Override
     public SharedPreferences.Editor putInt(String str, int i) {
         if (PreferenceStore.isPrimaryKey(str)) {
             this.primaryEditor.putInt(str, i);
@@ -70,7 +70,7 @@ class SplitPreferencesEditor implements SharedPreferences.Editor {
         return this;
     }
 
-    @Override // android.content.SharedPreferences.Editor
+    @Override
     public SharedPreferences.Editor putLong(String str, long j) {
         if (PreferenceStore.isPrimaryKey(str)) {
             this.primaryEditor.putLong(str, j);
@@ -80,7 +80,7 @@ class SplitPreferencesEditor implements SharedPreferences.Editor {
         return this;
     }
 
-    @Override // android.content.SharedPreferences.Editor
+    @Override
     public SharedPreferences.Editor putString(String str, String str2) {
         if (PreferenceStore.isPrimaryKey(str)) {
             this.primaryEditor.putString(str, str2);
@@ -90,12 +90,12 @@ class SplitPreferencesEditor implements SharedPreferences.Editor {
         return this;
     }
 
-    @Override // android.content.SharedPreferences.Editor
+    @Override
     public SharedPreferences.Editor putStringSet(String str, Set<String> set) {
         throw new UnsupportedOperationException();
     }
 
-    @Override // android.content.SharedPreferences.Editor
+    @Override
     public SharedPreferences.Editor remove(String str) {
         this.primaryEditor.remove(str);
         this.secondaryEditor.remove(str);

@@ -49,7 +49,7 @@ class TouchListener implements View.OnTouchListener {
         return this.scrollOffset * this.videoCamera.mColumnOffset;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int i;
         this.videoCamera.resetHideTimers();
@@ -97,7 +97,7 @@ class TouchListener implements View.OnTouchListener {
                 // The scroll is posted so it runs after this touch event is handled, and it uses
                 // the rounded offset.
                 horizontalScrollView.post(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         horizontalScrollView.scrollTo(i2, 0);
                     }
