@@ -29,14 +29,14 @@ public class CaptureHelper {
             if (!TextUtils.isEmpty(str)) {
                 directory = directory + "/" + str;
             }
-            // str2 is used both as title and as file name.
-            String str2 = this.activity.lastSavedPath + ".jpg";
+            // The name is used both as title and as file name.
+            String fileName = this.activity.lastSavedPath + ".jpg";
             this.activity.resultHolder[0] = rotationOrientation;
             if (bArr != null) {
-                this.activity.savedUri = ImageManager.addImage(this.activity.mContentResolver, str2, this.activity.jpegTimestamp, location, directory, str2, null, bArr, this.activity.resultHolder, this.activity.cameraId == 1);
+                this.activity.savedUri = ImageManager.addImage(this.activity.mContentResolver, fileName, this.activity.jpegTimestamp, location, directory, fileName, null, bArr, this.activity.resultHolder, this.activity.cameraId == 1);
                 rotationOrientation = this.activity.resultHolder[0];
             } else {
-                this.activity.savedUri = ImageManager.insertImage(this.activity.mContentResolver, str2, this.activity.jpegTimestamp, location, directory, str2, rotationOrientation);
+                this.activity.savedUri = ImageManager.insertImage(this.activity.mContentResolver, fileName, this.activity.jpegTimestamp, location, directory, fileName, rotationOrientation);
                 this.activity.resultHolder[0] = rotationOrientation;
             }
         } catch (Exception e) {

@@ -36,14 +36,14 @@ class FirstLevelMenuListener implements AdapterView.OnItemClickListener {
             case dt_onoff:
                 camera.menuAdapter.setSelection(-1, null, false);
                 IconListPreference iconlistpreference = (IconListPreference) camera.settings.preferenceGroup.findPreference(s);
-                int k = listpreference.getValueIndex();
-                // Assumes exactly two values; 1 - k flips 0 to 1 and 1 to 0.
-                int i1 = 1 - k;
+                int oldIndex = listpreference.getValueIndex();
+                // Assumes exactly two values; 1 - oldIndex flips 0 to 1 and 1 to 0.
+                int newIndex = 1 - oldIndex;
 
                 // The change is recorded before it is applied.
-                StatPref.getInstance().recordListPreferenceChange(listpreference, i1);
-                listpreference.setValueIndex(i1);
-                int resid = iconlistpreference.getNormalIconIds()[1 - k];
+                StatPref.getInstance().recordListPreferenceChange(listpreference, newIndex);
+                listpreference.setValueIndex(newIndex);
+                int resid = iconlistpreference.getNormalIconIds()[1 - oldIndex];
                 ((ImageView) view.findViewById(2131231145)).setImageResource(resid);
                 camera.menuDesc.iconId = resid;
                 camera.menuAdapter.setItem(i, camera.menuDesc);

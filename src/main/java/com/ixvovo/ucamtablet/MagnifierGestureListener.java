@@ -24,9 +24,9 @@ class MagnifierGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // A scroll is not handled while a pinch is active, so the two gestures do not fight.
-        return (this.magnifier.paused || !this.magnifier.canUseFlash() || this.magnifier.cameraHolder.hasNoStatus(4) || this.magnifier.pinchActive || !this.magnifier.controller.onTouchGesture(motionEvent, motionEvent2, f, f2)) ? false : true;
+        return (this.magnifier.paused || !this.magnifier.canUseFlash() || this.magnifier.cameraHolder.hasNoStatus(4) || this.magnifier.pinchActive || !this.magnifier.controller.onTouchGesture(e1, e2, distanceX, distanceY)) ? false : true;
     }
 
     @Override

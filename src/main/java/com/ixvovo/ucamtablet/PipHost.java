@@ -136,25 +136,25 @@ public class PipHost {
      * container draws at 2×. An immutable input is copied first. Returns null on null input or
      * OOM.
      */
-    private Bitmap compositeSub(Bitmap paramBitmap) {
-        Bitmap localBitmap1 = null;
-        if (paramBitmap != null)
+    private Bitmap compositeSub(Bitmap frame) {
+        Bitmap result = null;
+        if (frame != null)
             try {
-                int j = paramBitmap.getWidth();
-                int k = paramBitmap.getHeight();
-                float f1 = (float) j / container.getWidth();
-                float f2 = (float) k / container.getHeight();
-                Bitmap localBitmap2 = paramBitmap;
-                if (!paramBitmap.isMutable())
-                    localBitmap2 = paramBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                Canvas localCanvas = new Canvas(localBitmap2);
-                localCanvas.scale(f1, f2);
-                subPip.drawRegion(localCanvas);
-                localBitmap1 = localBitmap2;
+                int width = frame.getWidth();
+                int height = frame.getHeight();
+                float scaleX = (float) width / container.getWidth();
+                float scaleY = (float) height / container.getHeight();
+                Bitmap target = frame;
+                if (!frame.isMutable())
+                    target = frame.copy(Bitmap.Config.ARGB_8888, true);
+                Canvas canvas = new Canvas(target);
+                canvas.scale(scaleX, scaleY);
+                subPip.drawRegion(canvas);
+                result = target;
             } catch (OutOfMemoryError err) {
                 Log.d("PipMode", "OOM in getPipUpCompositeBitmap");
             }
-        return localBitmap1;
+        return result;
 
     }
 
@@ -162,28 +162,28 @@ public class PipHost {
      * The output takes savedBitmap's size. The main region is drawn first, then the captured frame
      * is placed at the surface view's bounds.
      */
-    private Bitmap compositeMain(Bitmap paramBitmap) {
-        Bitmap localBitmap1 = null;
-        if (paramBitmap != null)
+    private Bitmap compositeMain(Bitmap frame) {
+        Bitmap result = null;
+        if (frame != null)
             try {
-                int j = savedBitmap.getWidth();
-                int k = savedBitmap.getHeight();
-                float f1 = (float) j / container.getWidth();
-                float f2 = (float) k / container.getHeight();
-                Bitmap localBitmap2 = savedBitmap;
+                int width = savedBitmap.getWidth();
+                int height = savedBitmap.getHeight();
+                float scaleX = (float) width / container.getWidth();
+                float scaleY = (float) height / container.getHeight();
+                Bitmap target = savedBitmap;
                 if (!savedBitmap.isMutable())
-                    localBitmap2 = Bitmap.createBitmap(j, k, Bitmap.Config.ARGB_8888);
-                Canvas localCanvas = new Canvas(localBitmap2);
-                localCanvas.scale(f1, f2);
-                mainPip.drawRegion(localCanvas);
-                Rect localRect = new Rect(surfaceView.getLeft(),
+                    target = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(target);
+                canvas.scale(scaleX, scaleY);
+                mainPip.drawRegion(canvas);
+                Rect surfaceRect = new Rect(surfaceView.getLeft(),
                         surfaceView.getTop(), surfaceView.getRight(), surfaceView.getBottom());
-                localCanvas.drawBitmap(paramBitmap, null, localRect, null);
-                localBitmap1 = localBitmap2;
+                canvas.drawBitmap(frame, null, surfaceRect, null);
+                result = target;
             } catch (OutOfMemoryError err) {
                 Log.d("PipMode", "OOM in getPipCompositeBitmap");
             }
-        return localBitmap1;
+        return result;
     }
 
 

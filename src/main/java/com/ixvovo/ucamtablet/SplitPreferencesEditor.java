@@ -41,64 +41,64 @@ class SplitPreferencesEditor implements SharedPreferences.Editor {
     }
 
     @Override
-    public SharedPreferences.Editor putBoolean(String str, boolean z) {
-        if (PreferenceStore.isPrimaryKey(str)) {
-            this.primaryEditor.putBoolean(str, z);
+    public SharedPreferences.Editor putBoolean(String key, boolean value) {
+        if (PreferenceStore.isPrimaryKey(key)) {
+            this.primaryEditor.putBoolean(key, value);
         } else {
-            this.secondaryEditor.putBoolean(str, z);
+            this.secondaryEditor.putBoolean(key, value);
         }
         return this;
     }
 
     @Override
-    public SharedPreferences.Editor putFloat(String str, float f) {
-        if (PreferenceStore.isPrimaryKey(str)) {
-            this.primaryEditor.putFloat(str, f);
+    public SharedPreferences.Editor putFloat(String key, float value) {
+        if (PreferenceStore.isPrimaryKey(key)) {
+            this.primaryEditor.putFloat(key, value);
         } else {
-            this.secondaryEditor.putFloat(str, f);
+            this.secondaryEditor.putFloat(key, value);
         }
         return this;
     }
 
     @Override
-    public SharedPreferences.Editor putInt(String str, int i) {
-        if (PreferenceStore.isPrimaryKey(str)) {
-            this.primaryEditor.putInt(str, i);
+    public SharedPreferences.Editor putInt(String key, int value) {
+        if (PreferenceStore.isPrimaryKey(key)) {
+            this.primaryEditor.putInt(key, value);
         } else {
-            this.secondaryEditor.putInt(str, i);
+            this.secondaryEditor.putInt(key, value);
         }
         return this;
     }
 
     @Override
-    public SharedPreferences.Editor putLong(String str, long j) {
-        if (PreferenceStore.isPrimaryKey(str)) {
-            this.primaryEditor.putLong(str, j);
+    public SharedPreferences.Editor putLong(String key, long value) {
+        if (PreferenceStore.isPrimaryKey(key)) {
+            this.primaryEditor.putLong(key, value);
         } else {
-            this.secondaryEditor.putLong(str, j);
+            this.secondaryEditor.putLong(key, value);
         }
         return this;
     }
 
     @Override
-    public SharedPreferences.Editor putString(String str, String str2) {
-        if (PreferenceStore.isPrimaryKey(str)) {
-            this.primaryEditor.putString(str, str2);
+    public SharedPreferences.Editor putString(String key, String value) {
+        if (PreferenceStore.isPrimaryKey(key)) {
+            this.primaryEditor.putString(key, value);
         } else {
-            this.secondaryEditor.putString(str, str2);
+            this.secondaryEditor.putString(key, value);
         }
         return this;
     }
 
     @Override
-    public SharedPreferences.Editor putStringSet(String str, Set<String> set) {
+    public SharedPreferences.Editor putStringSet(String key, Set<String> set) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public SharedPreferences.Editor remove(String str) {
-        this.primaryEditor.remove(str);
-        this.secondaryEditor.remove(str);
+    public SharedPreferences.Editor remove(String key) {
+        this.primaryEditor.remove(key);
+        this.secondaryEditor.remove(key);
         return this;
     }
 }

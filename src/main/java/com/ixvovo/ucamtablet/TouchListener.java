@@ -14,32 +14,32 @@ class TouchListener implements View.OnTouchListener {
         this.scrollOffset = 0;
     }
 
-    // Rounds the item count up to whole pages and picks the page offset that keeps item i visible.
-    public void computeScrollOffset(int i, int i2) {
-        int i3 = i + 1;
-        // Pads i2 up to the next multiple of mVisibleItemCount; 10 items with 4 visible becomes
-        // 12.
-        int i4 = (i2 % this.videoCamera.mVisibleItemCount > 0 ? this.videoCamera.mVisibleItemCount - (i2 % this.videoCamera.mVisibleItemCount) : 0) + i2;
-        int i5 = i4 > this.videoCamera.mVisibleItemCount ? this.videoCamera.mVisibleItemCount : i4;
-        int i6 = 0;
+    // Rounds the item count up to whole pages and picks the page offset that keeps the item visible.
+    public void computeScrollOffset(int index, int itemCount) {
+        int position = index + 1;
+        // Pads itemCount up to the next multiple of mVisibleItemCount; 10 items with 4 visible
+        // becomes 12.
+        int paddedCount = (itemCount % this.videoCamera.mVisibleItemCount > 0 ? this.videoCamera.mVisibleItemCount - (itemCount % this.videoCamera.mVisibleItemCount) : 0) + itemCount;
+        int pageItems = paddedCount > this.videoCamera.mVisibleItemCount ? this.videoCamera.mVisibleItemCount : paddedCount;
+        int offset = 0;
         // With fewer items than one page there is nothing to scroll, so the offset stays 0.
-        if (i5 == this.videoCamera.mVisibleItemCount) {
-            // i3 is an exact multiple, so the item is the last of its page and that page starts
-            // one page back.
-            if (i3 % this.videoCamera.mVisibleItemCount == 0) {
-                i6 = ((i3 / this.videoCamera.mVisibleItemCount) - 1) * this.videoCamera.mVisibleItemCount;
-            } else if (((i3 / this.videoCamera.mVisibleItemCount) + 1) * this.videoCamera.mVisibleItemCount < i4) {
-                i6 = (i3 / this.videoCamera.mVisibleItemCount) * this.videoCamera.mVisibleItemCount;
+        if (pageItems == this.videoCamera.mVisibleItemCount) {
+            // position is an exact multiple, so the item is the last of its page and that page
+            // starts one page back.
+            if (position % this.videoCamera.mVisibleItemCount == 0) {
+                offset = ((position / this.videoCamera.mVisibleItemCount) - 1) * this.videoCamera.mVisibleItemCount;
+            } else if (((position / this.videoCamera.mVisibleItemCount) + 1) * this.videoCamera.mVisibleItemCount < paddedCount) {
+                offset = (position / this.videoCamera.mVisibleItemCount) * this.videoCamera.mVisibleItemCount;
             } else {
                 // Near the end the last full page is used, so the view never scrolls past the
                 // padded count.
-                i6 = i4 - this.videoCamera.mVisibleItemCount;
+                offset = paddedCount - this.videoCamera.mVisibleItemCount;
             }
         }
-        if (i6 <= 0) {
-            i6 = 0;
+        if (offset <= 0) {
+            offset = 0;
         }
-        this.scrollOffset = i6;
+        this.scrollOffset = offset;
     }
 
     /**
@@ -51,11 +51,11 @@ class TouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        int i;
+        int pageOffset;
         this.videoCamera.resetHideTimers();
-        // Only ACTION_UP (1) acts; any other action just resets the hide timers.
+        // Only ACTION_UP acts; any other action just resets the hide timers.
         switch (motionEvent.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
                 FrameLayout frameLayout = (FrameLayout) view.getParent();
                 this.videoCamera.mDownY = motionEvent.getX();
                 this.videoCamera.mDownX -= this.videoCamera.mColumnOffset * this.scrollOffset;
@@ -87,19 +87,19 @@ class TouchListener implements View.OnTouchListener {
                 }
                 // Rounds the offset up to a whole page, so 5 with 4 visible becomes 8.
                 if (this.scrollOffset % this.videoCamera.mVisibleItemCount > 0) {
-                    i = (this.scrollOffset + this.videoCamera.mVisibleItemCount) - (this.scrollOffset % this.videoCamera.mVisibleItemCount);
+                    pageOffset = (this.scrollOffset + this.videoCamera.mVisibleItemCount) - (this.scrollOffset % this.videoCamera.mVisibleItemCount);
                 } else {
-                    i = this.scrollOffset;
+                    pageOffset = this.scrollOffset;
                 }
-                this.scrollOffset = i;
-                final int i2 = i * this.videoCamera.mColumnOffset;
+                this.scrollOffset = pageOffset;
+                final int scrollX = pageOffset * this.videoCamera.mColumnOffset;
                 final HorizontalScrollView horizontalScrollView = (HorizontalScrollView) view;
                 // The scroll is posted so it runs after this touch event is handled, and it uses
                 // the rounded offset.
                 horizontalScrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        horizontalScrollView.scrollTo(i2, 0);
+                        horizontalScrollView.scrollTo(scrollX, 0);
                     }
                 });
                 break;

@@ -73,13 +73,13 @@ class ImageBlock {
         }
     }
 
-    private void drawImageAt(GalleryImage frameworkImage, Bitmap bitmap, int i, int i2) {
-        manager.cacheState.drawImage(mCanvas, frameworkImage, bitmap, i, i2,
+    private void drawImageAt(GalleryImage frameworkImage, Bitmap bitmap, int left, int top) {
+        manager.cacheState.drawImage(mCanvas, frameworkImage, bitmap, left, top,
                 manager.layout.cellWidth, manager.layout.cellHeight);
         // The overlay goes on every cell except the image at noSelection while a drag is active.
         if (frameworkImage != manager.imageList.getImageAt(GridViewSpecial.noSelection)
                 || !BaseImagePicker.sDragging) {
-            mCanvas.drawBitmap(manager.placeholderSource, i, i2, null);
+            mCanvas.drawBitmap(manager.placeholderSource, left, top, null);
         }
     }
 
@@ -89,11 +89,11 @@ class ImageBlock {
      */
     private void recycleInvisible() {
         for (int i = 0; i < manager.itemsPerRow; i++) {
-            int i2 = 1 << i;
-            if ((loadedMask & i2) != 0) {
-                int i3 = (blockIndex * manager.itemsPerRow) + i;
-                if (manager.selection.cancel(manager.imageList.getImageAt(i3))) {
-                    loadedMask ^= i2;
+            int bit = 1 << i;
+            if ((loadedMask & bit) != 0) {
+                int imageIndex = (blockIndex * manager.itemsPerRow) + i;
+                if (manager.selection.cancel(manager.imageList.getImageAt(imageIndex))) {
+                    loadedMask ^= bit;
                     manager.loadCounter--;
                 }
             }
@@ -126,13 +126,13 @@ class ImageBlock {
         }
         // Cells present but not drawn get a placeholder: 3 cells (0b111) with drawnMask 0b101
         // leaves only cell 1.
-        int i3 = ((1 << rowItemCount) - 1) & ~drawnMask;
-        if (i3 != 0) {
+        int undrawnMask = ((1 << rowItemCount) - 1) & ~drawnMask;
+        if (undrawnMask != 0) {
             // Placeholder positions use the same offsets as onImageLoaded.
             x += manager.layout.margin;
             int cellTop = y + manager.layout.spacing;
             for (int i = 0; i < rowItemCount; i++) {
-                if ((i3 & (1 << i)) != 0) {
+                if ((undrawnMask & (1 << i)) != 0) {
                     canvas.drawBitmap(manager.placeholderBitmap, x, cellTop,
                             null);
                 }
@@ -149,9 +149,9 @@ class ImageBlock {
      * Caller must pass a pending cell; it is cleared and one load released without drawing.
      */
     public void unmarkLoaded(int index) {
-        int i = 1 << index;
-        BitmapRecycler.assertTrue((loadedMask & i) != 0);
-        loadedMask &= i ^ -1;
+        int bit = 1 << index;
+        BitmapRecycler.assertTrue((loadedMask & bit) != 0);
+        loadedMask &= bit ^ -1;
         manager.loadCounter--;
     }
 
@@ -160,30 +160,30 @@ class ImageBlock {
      * issued; null images stay unmarked and are retried later.
      */
     public int loadVisible() {
-        int i = 0;
+        int count = 0;
         BitmapRecycler.assertTrue(blockIndex != -1);
         int rowItemCount = manager.getRowItemCount(blockIndex);
-        int i2 = ~(drawnMask | loadedMask);
-        i2 &= (1 << rowItemCount) - 1;
-        if (i2 != 0) {
-            int i3 = 0;
+        int wantedMask = ~(drawnMask | loadedMask);
+        wantedMask &= (1 << rowItemCount) - 1;
+        if (wantedMask != 0) {
+            int requested = 0;
             // Global image index is blockIndex*itemsPerRow + cell.
-            int i4 = blockIndex * manager.itemsPerRow;
-            for (int i5 = 0; i5 < rowItemCount; i5++) {
-                if (((1 << i5) & i2) != 0) {
-                    int i6 = i5 + i4;
-                    GalleryImage frameworkImage = manager.imageList.getImageAt(i6);
+            int firstImage = blockIndex * manager.itemsPerRow;
+            for (int cell = 0; cell < rowItemCount; cell++) {
+                if (((1 << cell) & wantedMask) != 0) {
+                    int imageIndex = cell + firstImage;
+                    GalleryImage frameworkImage = manager.imageList.getImageAt(imageIndex);
                     if (frameworkImage != null) {
-                        RowLoadCallback rowLoadCallback = new RowLoadCallback(this, frameworkImage, i5);
-                        manager.selection.requestBitmap(frameworkImage, rowLoadCallback, i6);
-                        loadedMask |= 1 << i5;
-                        i3++;
+                        RowLoadCallback rowLoadCallback = new RowLoadCallback(this, frameworkImage, cell);
+                        manager.selection.requestBitmap(frameworkImage, rowLoadCallback, imageIndex);
+                        loadedMask |= 1 << cell;
+                        requested++;
                     }
                 }
             }
-            i = i3;
+            count = requested;
         }
-        return i;
+        return count;
     }
 
     /**

@@ -233,9 +233,9 @@ class ImageEditMessageHandler implements Handler.Callback {
             // gets the new text.
             case 20:
                 String label = this.activity.labelInput.getText().toString().trim();
-                boolean z2 = label.length() != 0;
-                this.activity.labelOkButton.setEnabled(z2);
-                this.activity.labelApplyButton.setEnabled(z2);
+                boolean hasText = label.length() != 0;
+                this.activity.labelOkButton.setEnabled(hasText);
+                this.activity.labelApplyButton.setEnabled(hasText);
                 if (this.activity.textLabelView.isShown()) {
                     this.activity.textLabelView.setTitle(this.activity.labelAttributes, label, false, 0);
                 } else if (this.activity.labelGallery.isShown()) {
