@@ -422,13 +422,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * review group. Magic lens mode hides its view and retargets it to the new camera id.
      */
     final void resetModeViews(int id) {
-        if (defaultCameraId != sceneryMode && defaultCameraId != multiPicMode || reviewGroup.getVisibility() != 0) {
+        if (defaultCameraId != sceneryMode && defaultCameraId != multiPicMode || reviewGroup.getVisibility() != View.VISIBLE) {
             if (defaultCameraId == magicLensMode) {
                 magicLensView.setViewVisible(false);
                 magicLensView.setDisplayOrientation(id);
             }
         } else {
-            reviewGroup.setVisibility(4);
+            reviewGroup.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -469,7 +469,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                         }
                         Bitmap bitmap = decodeFrame(stream);
                         if (bitmap != null) {
-                            reviewGroup.setVisibility(0);
+                            reviewGroup.setVisibility(View.VISIBLE);
                             reviewGroup.removeAllViews();
                             // The review group must not recycle this bitmap, because frameBitmap
                             // keeps it for composing captures.
@@ -538,9 +538,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 setupGrid(effectGrid, effectIdx, UiUtils.buildMenuItemsWithNames(ids, labels, null));
                 effectGrid.setOnItemClickListener(funClickListener);
             } else if (quickCapture) {
-                funEffectFrame.setVisibility(8);
+                funEffectFrame.setVisibility(View.GONE);
             } else {
-                funEffectFrame.setVisibility(0);
+                funEffectFrame.setVisibility(View.VISIBLE);
                 if (effectHelper != null) {
                     bitmaps = effectHelper.getThumbnails();
                 }
@@ -794,27 +794,27 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     private void setArrowAnimation(int arrows) {
         switch (arrows) {
             case 0:
-                panoramaArrowLeft.setVisibility(8);
+                panoramaArrowLeft.setVisibility(View.GONE);
                 panoramaArrowLeft.clearAnimation();
-                panoramaArrowRight.setVisibility(8);
+                panoramaArrowRight.setVisibility(View.GONE);
                 panoramaArrowRight.clearAnimation();
                 break;
             case 1:
-                panoramaArrowLeft.setVisibility(0);
+                panoramaArrowLeft.setVisibility(View.VISIBLE);
                 panoramaArrowLeft.startAnimation(arrowLeftAnimation);
-                panoramaArrowRight.setVisibility(8);
+                panoramaArrowRight.setVisibility(View.GONE);
                 panoramaArrowRight.clearAnimation();
                 break;
             case 2:
-                panoramaArrowLeft.setVisibility(8);
+                panoramaArrowLeft.setVisibility(View.GONE);
                 panoramaArrowLeft.clearAnimation();
-                panoramaArrowRight.setVisibility(0);
+                panoramaArrowRight.setVisibility(View.VISIBLE);
                 panoramaArrowRight.startAnimation(arrowRightAnimation);
                 break;
             case 3:
-                panoramaArrowLeft.setVisibility(0);
+                panoramaArrowLeft.setVisibility(View.VISIBLE);
                 panoramaArrowLeft.startAnimation(arrowLeftAnimation);
-                panoramaArrowRight.setVisibility(0);
+                panoramaArrowRight.setVisibility(View.VISIBLE);
                 panoramaArrowRight.startAnimation(arrowRightAnimation);
                 break;
             default:
@@ -830,51 +830,51 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         switch (viewId) {
             case 2131230798:
                 if (hasPreviousPage(size, index)) {
-                    findViewById(2131230799).setVisibility(0);
+                    findViewById(2131230799).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(2131230799).setVisibility(8);
+                    findViewById(2131230799).setVisibility(View.GONE);
                 }
                 if (hasNextPage(size, index)) {
-                    findViewById(2131230800).setVisibility(0);
+                    findViewById(2131230800).setVisibility(View.VISIBLE);
                     break;
                 }
-                findViewById(2131230800).setVisibility(8);
+                findViewById(2131230800).setVisibility(View.GONE);
                 break;
             case 2131230820:
                 if (hasPreviousPage(size, index)) {
-                    findViewById(2131230821).setVisibility(0);
+                    findViewById(2131230821).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(2131230821).setVisibility(8);
+                    findViewById(2131230821).setVisibility(View.GONE);
                 }
                 if (hasNextPage(size, index)) {
-                    findViewById(2131230822).setVisibility(0);
+                    findViewById(2131230822).setVisibility(View.VISIBLE);
                     break;
                 }
-                findViewById(2131230822).setVisibility(8);
+                findViewById(2131230822).setVisibility(View.GONE);
                 break;
             case 2131230825:
                 if (hasPreviousPage(size, index)) {
-                    findViewById(2131230826).setVisibility(0);
+                    findViewById(2131230826).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(2131230826).setVisibility(8);
+                    findViewById(2131230826).setVisibility(View.GONE);
                 }
                 if (hasNextPage(size, index)) {
-                    findViewById(2131230827).setVisibility(0);
+                    findViewById(2131230827).setVisibility(View.VISIBLE);
                     break;
                 }
-                findViewById(2131230827).setVisibility(8);
+                findViewById(2131230827).setVisibility(View.GONE);
                 break;
             case 2131230835:
                 if (hasPreviousPage(size, index)) {
-                    findViewById(2131230836).setVisibility(0);
+                    findViewById(2131230836).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(2131230836).setVisibility(8);
+                    findViewById(2131230836).setVisibility(View.GONE);
                 }
                 if (hasNextPage(size, index)) {
-                    findViewById(2131230837).setVisibility(0);
+                    findViewById(2131230837).setVisibility(View.VISIBLE);
                     break;
                 }
-                findViewById(2131230837).setVisibility(8);
+                findViewById(2131230837).setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -966,7 +966,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 effectPagingListener.updateScrollPosition(position, size);
                 updatePagingArrows(2131230825, position, size);
                 if (effectFrame.isShown()) {
-                    effectFrame.setVisibility(8);
+                    effectFrame.setVisibility(View.GONE);
                 }
                 UiUtils.animateFrameIn(effectFrame, effectPagingListener.getScrollPosition());
             } else if (id == 2131230820) {
@@ -1100,7 +1100,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (!quickCapture) {
                 setReviewButtons(false);
             }
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             thread.start();
         } else {
             saveMagicLensPicture();
@@ -1155,11 +1155,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             galleryManager = new ThumbnailController(getResources(), galleryButton, mContentResolver);
             refreshLastImage();
             capturedImageView = (ImageView) findViewById(2131230779);
-            capturedImageView.setVisibility(4);
+            capturedImageView.setVisibility(View.INVISIBLE);
             shutterLayout = (LinearLayout) findViewById(2131230851);
             shutterButton = (ShutterButton) findViewById(2131230852);
             shutterButton.setOnShutterListener(this);
-            shutterButton.setVisibility(0);
+            shutterButton.setVisibility(View.VISIBLE);
             // The shutter stays disabled until the preview reports ready.
             shutterButton.setEnabled(false);
             bindReviewViews();
@@ -1264,7 +1264,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             settings.unregisterOnSharedPreferenceChangeListener(this);
         }
         if (bottomBar != null && bottomBar.isShown()) {
-            bottomBar.setVisibility(8);
+            bottomBar.setVisibility(View.GONE);
         }
         setMenuArrowIcon(2130838126);
         // The cached instance is reused when present. Only a newly built set has its global values
@@ -1283,7 +1283,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             settings.registerOnSharedPreferenceChangeListener(this);
         }
         if (progressBar != null) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
         // The "NOTFOUNDERROR" sentinel means the local defaults have never been written for this
         // camera.
@@ -1439,7 +1439,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         boolean hidden = false;
         if (popupLayout.isShown()) {
             UiUtils.slideView(popupLayout, false);
-            mainControls.setVisibility(0);
+            mainControls.setVisibility(View.VISIBLE);
             hidden = true;
         }
         return hidden;
@@ -1451,8 +1451,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * processing finishes.
      */
     final void applyFunEffect() {
-        progressBar.setVisibility(0);
-        capturedImageView.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
+        capturedImageView.setVisibility(View.VISIBLE);
         capturedImageView.setImageBitmap(mBitmap);
         if (effectGrid != null && effectGrid.isShown()) {
             effectGrid.setEnabled(false);
@@ -1502,7 +1502,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         int rotation = 270;
         int result = 0;
         if (frameBitmap != null) {
-            capturedImageView.setVisibility(0);
+            capturedImageView.setVisibility(View.VISIBLE);
             capturedImageView.setImageBitmap(mBitmap);
             BitmapRecycler.recycleBitmap(composedBitmap);
             composedBitmap = composeFrame();
@@ -1551,7 +1551,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         jpegTimestamp = System.currentTimeMillis();
         if (timestampEnabled) {
             Thread thread = new Thread(new HdrTimestampRunnable(this));
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             UiUtils.slideView(puzzleFrame, false);
             thread.start();
         } else {
@@ -1560,7 +1560,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     final void savePuzzlePicture() {
-        splitlineView.setVisibility(8);
+        splitlineView.setVisibility(View.GONE);
         saveJpeg(jpegData, jpegOrientation);
         refreshLastImage();
         if (puzzleAdapter != null) {
@@ -1643,7 +1643,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (!quickCapture) {
                 setReviewButtons(false);
             }
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             thread.start();
         } else {
             finishNormalSave();
@@ -1673,7 +1673,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 thread.start();
             } else {
                 finishNormalSave();
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             CameraState.resetBurst();
         }
@@ -1730,7 +1730,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (!quickCapture) {
                 setReviewButtons(false);
             }
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             thread.start();
         } else {
             finishPipSave();
@@ -1808,14 +1808,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     }
                 }
                 if (focusRect != null) {
-                    focusRect.setVisibility(8);
+                    focusRect.setVisibility(View.GONE);
                 }
             }
         }
     }
 
     boolean isVisible(View view) {
-        return view != null && view.getVisibility() == 0;
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -1885,13 +1885,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (!value.equals("off") && defaultCameraId == normalMode) {
             if (value.equals("gold")) {
                 splitlineView.setGridBounds(layout.getPreviewRect(), true);
-                splitlineView.setVisibility(0);
+                splitlineView.setVisibility(View.VISIBLE);
             } else if (value.equals("center")) {
                 splitlineView.setGridBounds(layout.getPreviewRect(), false);
-                splitlineView.setVisibility(0);
+                splitlineView.setVisibility(View.VISIBLE);
             }
         } else {
-            splitlineView.setVisibility(8);
+            splitlineView.setVisibility(View.GONE);
         }
     }
 
@@ -2126,7 +2126,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             cameraHolder.setParameters(parameters);
         }
         if (focusRect != null) {
-            focusRect.setVisibility(0);
+            focusRect.setVisibility(View.VISIBLE);
         }
         updateDynamicFocus();
         resetFocusState();
@@ -2151,7 +2151,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         }
         View leftArrow = findViewById(2131230794);
         if (leftArrow != null) {
-            leftArrow.setVisibility(8);
+            leftArrow.setVisibility(View.GONE);
         }
         UiUtils.slideInView(bottomBar, true);
     }
@@ -2694,13 +2694,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
 
     private void setPanoramaViews(boolean processing) {
         if (processing) {
-            bottomIconView.setVisibility(4);
+            bottomIconView.setVisibility(View.INVISIBLE);
             setViewVisibility(progressBar, 0);
-            panoramaLine.setVisibility(8);
+            panoramaLine.setVisibility(View.GONE);
         } else {
-            bottomIconView.setVisibility(0);
+            bottomIconView.setVisibility(View.VISIBLE);
             setViewVisibility(progressBar, 4);
-            panoramaLine.setVisibility(0);
+            panoramaLine.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2802,20 +2802,20 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         switch (phase) {
             case 0:
                 panoramaPhase = 0;
-                mainControls.setVisibility(0);
+                mainControls.setVisibility(View.VISIBLE);
                 ((ImageView) findViewById(2131231149)).setImageResource(2130838064);
-                modeControls.setVisibility(8);
+                modeControls.setVisibility(View.GONE);
                 break;
             case 1:
                 panoramaPhase = 1;
-                mainControls.setVisibility(8);
-                modeControls.setVisibility(0);
+                mainControls.setVisibility(View.GONE);
+                modeControls.setVisibility(View.VISIBLE);
                 ((ImageView) findViewById(2131231149)).setImageResource(2130838064);
                 break;
             case 2:
                 panoramaPhase = 2;
-                mainControls.setVisibility(8);
-                modeControls.setVisibility(0);
+                mainControls.setVisibility(View.GONE);
+                modeControls.setVisibility(View.VISIBLE);
                 ((ImageView) findViewById(2131231149)).setImageResource(2130838060);
                 break;
             default:
@@ -2832,26 +2832,26 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         switch (reviewState) {
             case 1:
                 if (!popupLayout.isShown()) {
-                    mainControls.setVisibility(0);
+                    mainControls.setVisibility(View.VISIBLE);
                 }
-                reviewControls.setVisibility(8);
-                modeControls.setVisibility(8);
-                pageTextView.setVisibility(8);
+                reviewControls.setVisibility(View.GONE);
+                modeControls.setVisibility(View.GONE);
+                pageTextView.setVisibility(View.GONE);
                 break;
             case 2:
                 if (!quickCapture) {
-                    mainControls.setVisibility(8);
-                    reviewControls.setVisibility(0);
+                    mainControls.setVisibility(View.GONE);
+                    reviewControls.setVisibility(View.VISIBLE);
                     reviewControls.setEnabled(true);
-                    modeControls.setVisibility(8);
+                    modeControls.setVisibility(View.GONE);
                     editPending = false;
                     sharePending = false;
                     if (pageCount > 1) {
-                        pageTextView.setVisibility(0);
+                        pageTextView.setVisibility(View.VISIBLE);
                         String page = reviewGroup.getCurrentPage() + 1 + "/" + pageCount;
                         pageTextView.setText(page);
                     } else {
-                        pageTextView.setVisibility(8);
+                        pageTextView.setVisibility(View.GONE);
                     }
                     if (defaultCameraId == funMode) {
                         UiUtils.slideInView(effectFrame, false);
@@ -2859,18 +2859,18 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     break;
                 }
                 if (reviewDisplayTime != 0) {
-                    mainControls.setVisibility(8);
-                    modeControls.setVisibility(8);
+                    mainControls.setVisibility(View.GONE);
+                    modeControls.setVisibility(View.GONE);
                 }
                 break;
             case 3:
-                mainControls.setVisibility(8);
-                reviewControls.setVisibility(8);
-                modeControls.setVisibility(0);
+                mainControls.setVisibility(View.GONE);
+                reviewControls.setVisibility(View.GONE);
+                modeControls.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                reviewControls.setVisibility(8);
-                modeControls.setVisibility(8);
+                reviewControls.setVisibility(View.GONE);
+                modeControls.setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -2899,7 +2899,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * Renders effect number index of the current group from a fresh copy of the capture.
      */
     void applyEffectAt(int index) {
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         if (effectHelper == null) {
             effectHelper = new FunEffectProcessor(mContentResolver, mHandler, lastLocation, effectBitmapWidth);
         }
@@ -2948,7 +2948,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     setReviewState(2);
                     if (defaultCameraId != funMode && defaultCameraId != magicLensMode
                             && defaultCameraId != sceneryMode) {
-                        effectFrame.setVisibility(8);
+                        effectFrame.setVisibility(View.GONE);
                     }
                     break;
                 case 3:
@@ -3314,7 +3314,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     public void bindReviewViews() {
         if (reviewGroup == null) {
             reviewGroup = (ReviewViewGroup) findViewById(2131230780);
-            reviewGroup.setVisibility(4);
+            reviewGroup.setVisibility(View.INVISIBLE);
             reviewGroup.setPageListener(this);
         }
         reviewImageView = (ImageView) findViewById(2131230858);
@@ -3351,7 +3351,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (defaultCameraId != multiPicMode) {
                 reviewGroup.setRecycleBitmaps(true);
                 capturedImageView.setImageBitmap(null);
-                reviewGroup.setVisibility(8);
+                reviewGroup.setVisibility(View.GONE);
                 reviewGroup.removeAllViews();
             } else {
                 reviewGroup.setRecycleBitmaps(false);
@@ -3372,9 +3372,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (arrowRightAnimation == null) {
                 arrowRightAnimation = BitmapRecycler.createShakeAnimation(activityContext, modeControls.getHeight(), 1);
             }
-            panoramaLine.setVisibility(0);
+            panoramaLine.setVisibility(View.VISIBLE);
             mHandler.sendEmptyMessageDelayed(40, 200L);
-            panoProgress.setVisibility(0);
+            panoProgress.setVisibility(View.VISIBLE);
             panoProgress.setBottomBitmap(BitmapFactory.decodeResource(getResources(), 2130838068));
             panoProgress.setTopBitmap(BitmapFactory.decodeResource(getResources(), 2130838067));
             panoProgress.setIndicatorBitmap(BitmapFactory.decodeResource(getResources(), 2130838069));
@@ -3398,10 +3398,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         RotateImageView slidingButton = (RotateImageView) findViewById(2131230847);
         if (defaultCameraId == magicLensMode) {
             magicLensView.setViewVisible(true);
-            slidingButton.setVisibility(0);
+            slidingButton.setVisibility(View.VISIBLE);
         } else {
             magicLensView.setViewVisible(false);
-            slidingButton.setVisibility(8);
+            slidingButton.setVisibility(View.GONE);
         }
     }
 
@@ -3468,13 +3468,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             videoController.playShutterSound();
         }
         if (defaultCameraId == hdrMode) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     void finishNormalSave() {
         boolean restarted = restartIfQuickCapture();
-        splitlineView.setVisibility(8);
+        splitlineView.setVisibility(View.GONE);
         saveJpeg(jpegData, jpegOrientation);
         if (restarted) {
             if (CameraState.isZslActive()) {
@@ -3543,12 +3543,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         setViewMode(1);
         updateRemainingPictures(defaultCameraId);
         capturedImageView.setImageBitmap(null);
-        capturedImageView.setVisibility(8);
+        capturedImageView.setVisibility(View.GONE);
         if (defaultCameraId == normalMode) {
             updateSplitline();
         }
         if (defaultCameraId != sceneryMode && defaultCameraId != multiPicMode) {
-            reviewGroup.setVisibility(8);
+            reviewGroup.setVisibility(View.GONE);
             reviewGroup.removeAllViews();
         }
         if (defaultCameraId == pipMode && pipView.isEnabled()) {
@@ -3766,7 +3766,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     void exitEffectMode() {
-        capturedImageView.setVisibility(8);
+        capturedImageView.setVisibility(View.GONE);
         effectMode = false;
         UiUtils.slideView(funEffectFrame, false);
         UiUtils.slideView(effectFrame, false);
@@ -4234,7 +4234,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 stopPanoramaCapture(true);
             } else if (mViewMode == 2 && cameraHolder.hasNoStatus(16)
                     || (defaultCameraId == continuousShotMode || defaultCameraId == panoramaMode
-                    || defaultCameraId == multiPicMode) && reviewGroup.getVisibility() == 0) {
+                    || defaultCameraId == multiPicMode) && reviewGroup.getVisibility() == View.VISIBLE) {
                 reviewControls.setEnabled(false);
                 startPreview();
             } else if (isCaptureAllowed() || !cameraHolder.hasStatus(2)) {
@@ -4320,7 +4320,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 if (modeFrame.isShown()) {
                     UiUtils.animateFrameIn(puzzleFrame, 0);
                 } else {
-                    puzzleFrame.setVisibility(8);
+                    puzzleFrame.setVisibility(View.GONE);
                 }
             }
             setZoomControlVisible(zoomController, false);
@@ -4331,7 +4331,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             }
             scheduleIdleTimers();
             if (modeFrame.isShown()) {
-                modeFrame.setVisibility(8);
+                modeFrame.setVisibility(View.GONE);
             } else {
                 setupGrid(modeGrid, defaultCameraId, UiUtils.getCameraModeItems(getResources()));
             }
@@ -4483,7 +4483,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 settings.setLocalId(this, cameraId);
                 CameraPrefs.saveCameraId(settings, 0);
                 if (progressBar != null) {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
             ImageManager.updateStoragePath(this);
@@ -4515,7 +4515,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             // view is bound now, and startFaceDetection uses it once support is known.
             View faceLayout = findViewById(2131230777);
             if (faceLayout != null) {
-                faceLayout.setVisibility(0);
+                faceLayout.setVisibility(View.VISIBLE);
                 faceView = (FaceView) findViewById(2131231020);
             }
             zoomController = new ZoomController(this, mHandler, 2131230810, 2131230813, 2131230812, 2131230811,
@@ -4525,13 +4525,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     2131230802, false);
             secondaryZoomController.setZoomListener(this);
             remainingText = (TextView) findViewById(2131230806);
-            remainingText.setVisibility(8);
+            remainingText.setVisibility(View.GONE);
             // All three text fields refer to the same view.
             infoText = (TextView) findViewById(2131230806);
             pageTextView = (TextView) findViewById(2131230806);
             infoText.setTextColor(-1);
-            infoText.setVisibility(8);
-            pageTextView.setVisibility(8);
+            infoText.setVisibility(View.GONE);
+            pageTextView.setVisibility(View.GONE);
             pageTextView.setTextColor(-1);
             mainControls = (RelativeLayout) findViewById(2131230848);
             reviewControls = (RelativeLayout) findViewById(2131230856);
@@ -4796,17 +4796,17 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             panoramaLine.clear();
         }
         if (progressBar != null) {
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
         if (effectHelper != null) {
             effectHelper.cancel();
         }
         zoomController.updateVisibility(false);
-        bottomIconView.setVisibility(4);
+        bottomIconView.setVisibility(View.INVISIBLE);
         if (burstHelper != null) {
             burstHelper.setStatus(3);
         }
-        if (reviewGroup != null && reviewGroup.getVisibility() == 0 && reviewGroup.hasPendingImages() && !editPending
+        if (reviewGroup != null && reviewGroup.getVisibility() == View.VISIBLE && reviewGroup.hasPendingImages() && !editPending
                 && !sharePending || effectMode || defaultCameraId == funMode && isVisible(progressBar)) {
             keepReview = true;
         } else {
@@ -4985,14 +4985,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         }
         boolean effectRunning = false;
         if (effectHelper != null && effectHelper.getCurrentTask() != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             effectRunning = true;
         }
         if ((effectRunning || editPending || sharePending) && reviewGroup != null
-                && reviewGroup.getVisibility() == 0) {
+                && reviewGroup.getVisibility() == View.VISIBLE) {
             setViewMode(1);
-            reviewGroup.setVisibility(4);
-            capturedImageView.setVisibility(4);
+            reviewGroup.setVisibility(View.INVISIBLE);
+            capturedImageView.setVisibility(View.INVISIBLE);
         }
         HintLayer layer = hintLayer;
         if (layer != null) {
@@ -5019,7 +5019,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         Log.d(TAG, "Start Face Detection");
         if (faceView != null) {
             faceView.clear();
-            faceView.setVisibility(0);
+            faceView.setVisibility(View.VISIBLE);
             faceView.setDisplayOrientation(90);
             CameraSlotInfo info = cameraHolder.getCameraInfos()[cameraId];
             faceView.setMirror(info.facing == 1 ? true : mirror);

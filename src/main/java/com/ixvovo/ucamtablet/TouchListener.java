@@ -65,25 +65,25 @@ class TouchListener implements View.OnTouchListener {
                     // Child 1 and child 2 of the parent frame are shown and hidden here as the
                     // paging moves forward or back.
                     if (this.videoCamera.mScrollOffset - this.scrollOffset >= this.videoCamera.mVisibleItemCount * 2) {
-                        frameLayout.getChildAt(1).setVisibility(0);
+                        frameLayout.getChildAt(1).setVisibility(View.VISIBLE);
                         if (this.videoCamera.mScrollOffset - this.scrollOffset == this.videoCamera.mVisibleItemCount * 2) {
-                            frameLayout.getChildAt(2).setVisibility(8);
+                            frameLayout.getChildAt(2).setVisibility(View.GONE);
                         }
                         this.scrollOffset += this.videoCamera.mVisibleItemCount;
                     } else if (this.videoCamera.mScrollOffset - this.scrollOffset < this.videoCamera.mVisibleItemCount * 2 && this.videoCamera.mScrollOffset - this.scrollOffset > this.videoCamera.mVisibleItemCount) {
                         this.scrollOffset = this.videoCamera.mScrollOffset - this.videoCamera.mVisibleItemCount;
-                        frameLayout.getChildAt(2).setVisibility(8);
-                        frameLayout.getChildAt(1).setVisibility(0);
+                        frameLayout.getChildAt(2).setVisibility(View.GONE);
+                        frameLayout.getChildAt(1).setVisibility(View.VISIBLE);
                     }
                 } else if (this.scrollOffset - this.videoCamera.mVisibleItemCount > 0) {
                     this.scrollOffset -= this.videoCamera.mVisibleItemCount;
-                    frameLayout.getChildAt(2).setVisibility(0);
+                    frameLayout.getChildAt(2).setVisibility(View.VISIBLE);
                 } else if (this.scrollOffset > 0) {
-                    frameLayout.getChildAt(2).setVisibility(0);
-                    frameLayout.getChildAt(1).setVisibility(8);
+                    frameLayout.getChildAt(2).setVisibility(View.VISIBLE);
+                    frameLayout.getChildAt(1).setVisibility(View.GONE);
                     this.scrollOffset = 0;
                 } else if (this.scrollOffset == 0) {
-                    frameLayout.getChildAt(1).setVisibility(8);
+                    frameLayout.getChildAt(1).setVisibility(View.GONE);
                 }
                 // Rounds the offset up to a whole page, so 5 with 4 visible becomes 8.
                 if (this.scrollOffset % this.videoCamera.mVisibleItemCount > 0) {

@@ -113,16 +113,16 @@ class GifBrowserAdapter extends SimpleAdapter
         {
             if (this.browser.selectedPositions[position] == -1)
             {
-                uncheckedMark.setVisibility(0);
-                checkedMark.setVisibility(4);
+                uncheckedMark.setVisibility(View.VISIBLE);
+                checkedMark.setVisibility(View.INVISIBLE);
                 return convertView;
             }
-            checkedMark.setVisibility(0);
-            uncheckedMark.setVisibility(4);
+            checkedMark.setVisibility(View.VISIBLE);
+            uncheckedMark.setVisibility(View.INVISIBLE);
             return convertView;
         }
-        checkedMark.setVisibility(4);
-        uncheckedMark.setVisibility(4);
+        checkedMark.setVisibility(View.INVISIBLE);
+        uncheckedMark.setVisibility(View.INVISIBLE);
         return convertView;
     }
 }

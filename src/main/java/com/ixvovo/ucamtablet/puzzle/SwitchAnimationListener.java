@@ -1,5 +1,6 @@
 package com.ixvovo.ucamtablet.puzzle;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class SwitchAnimationListener implements Animation.AnimationListener {
@@ -20,7 +21,7 @@ class SwitchAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // After the hide animation, 8 sets the toolbar to GONE and 0 sets the handle to VISIBLE.
-        activity.mToolbar.setVisibility(8);
-        activity.mToolbarHandle.setVisibility(0);
+        activity.mToolbar.setVisibility(View.GONE);
+        activity.mToolbarHandle.setVisibility(View.VISIBLE);
     }
 }

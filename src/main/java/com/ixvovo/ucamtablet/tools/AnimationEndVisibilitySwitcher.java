@@ -1,5 +1,6 @@
 package com.ixvovo.ucamtablet.tools;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -16,8 +17,8 @@ class AnimationEndVisibilitySwitcher implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // 8 and 0 are the View GONE and VISIBLE constants.
-        this.activity.hidingView.setVisibility(8);
-        this.activity.showingView.setVisibility(0);
+        this.activity.hidingView.setVisibility(View.GONE);
+        this.activity.showingView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import com.ixvovo.ucamtablet.tools.brush.BrushConfig;
@@ -91,7 +92,7 @@ class ImageEditMessageHandler implements Handler.Callback {
                         codingCount = bitmaps.length;
                         this.activity.layoutThumbnailGrid(this.activity.thumbnailGrid, codingCount, 5, 1);
                         this.activity.thumbnailAdapter.setFrames(bitmaps);
-                        this.activity.thumbnailPanel.setVisibility(0);
+                        this.activity.thumbnailPanel.setVisibility(View.VISIBLE);
                     }
                 } else {
                     this.activity.refreshMenu();

@@ -27,10 +27,10 @@ final class OverlayViews {
    * placeholder remains.
    */
   void showPlaceholder() {
-    this.textView.setVisibility(8);
-    this.titleView.setVisibility(8);
-    this.balloonView.setVisibility(8);
-    this.labelView.setVisibility(8);
-    this.placeholderView.setVisibility(0);
+    this.textView.setVisibility(View.GONE);
+    this.titleView.setVisibility(View.GONE);
+    this.balloonView.setVisibility(View.GONE);
+    this.labelView.setVisibility(View.GONE);
+    this.placeholderView.setVisibility(View.VISIBLE);
   }
 }
