@@ -2508,7 +2508,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if ((saveThread == null || !saveThread.isAlive()) && (panoramaThread == null || !panoramaThread.isAlive())) {
             if (panoramaFrameCount < maxPanoramaFrames) {
                 panoramaFrameCount++;
-                pendingJpeg = (byte[]) data.clone();
+                pendingJpeg = data.clone();
                 saveThread = new Thread(new PanoramaFeedTask(this));
                 saveThread.start();
             } else {

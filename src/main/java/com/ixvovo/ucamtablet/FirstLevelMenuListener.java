@@ -21,7 +21,7 @@ class FirstLevelMenuListener implements AdapterView.OnItemClickListener {
         if (!(camera.settings == null || camera.settings.preferenceGroup == null || 
                 camera.menuItems == null || camera.menuAdapter == null)) {
     
-            MenuItemsDesc menudesc = (MenuItemsDesc) camera.menuItems.get(i);
+            MenuItemsDesc menudesc = camera.menuItems.get(i);
             camera.menuDesc = menudesc;
             String s = menudesc.key;
     

@@ -90,7 +90,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         // The division is done in integers before the result becomes a float, so ratio is whole:
         // 240 dpi gives 1 and 320 dpi gives 2.
         float ratio = PreviewFrameLayout.mMetrics.densityDpi / 160;
-        float radius = Compatible.isHighResolution()? (float) (8*ratio) : (float) (4*ratio);
+        float radius = Compatible.isHighResolution()? 8*ratio : 4*ratio;
         // A bitmap is scaled only when its size differs from the thumbnail size.
         if(bitmap.getWidth() == getThumbnailWidth() && bitmap.getHeight() == getThumbnailHeight()) {
             fitedBm = Bitmap.createBitmap(bitmap);

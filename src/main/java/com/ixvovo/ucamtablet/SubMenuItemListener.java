@@ -17,7 +17,7 @@ class SubMenuItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // i indexes menuItemIcons, the list set up by the first-level listener.
         MenuItemsDesc menudesc = 
-                        (MenuItemsDesc) ((MenuItemsDesc) camera.menuItemIcons.get(i));
+                        (MenuItemsDesc) camera.menuItemIcons.get(i);
         if (menudesc == null || menudesc.key == null
                 || camera.settings == null || camera.settings.preferenceGroup == null) {
             Log.w(camera.TAG, "Null value detected, abort!");
@@ -49,14 +49,14 @@ class SubMenuItemListener implements AdapterView.OnItemClickListener {
                 if(csq == null){
                     return;
                 }
-                String size = (String) csq.toString();
+                String size = csq.toString();
                 camera.menuDesc.title = size;
             }  else if (camera.menuDesc.displayType == MenuItemsDesc.ItemDisplayType.dt_twostr) {
                 CharSequence csq = listPreference.getEntries()[i];
                 if(csq == null){
                     return;
                 }
-                String caption = (String) csq.toString();
+                String caption = csq.toString();
                 camera.menuDesc.title = caption;
             } else {
                 IconListPreference iconpref = (IconListPreference) camera.settings.preferenceGroup.findPreference(prefKey);

@@ -131,7 +131,7 @@ public class QCameraExtension {
             return rtnValue;
         }
         // Safe only after the instanceof check above; a plain Face would throw ClassCastException.
-        QCFace qCFace = (QCFace) (Face) qcface;
+        QCFace qCFace = (QCFace) qcface;
         switch (faceDetectType) {
         case SMILEDGREE:
             rtnValue = qCFace.getSmileDegree();

@@ -30,7 +30,7 @@ class LoadBitmapTask extends AsyncTask {
         // by the number of images still to load, then takes the square root for a square edge. For
         // example, 100 MB free over threshold with 5 slots left gives sqrt(100e6·0.8/4/5) ≈ 2000,
         // capped to 1024.
-        return (int) Math.min(Math.sqrt((((double) (info.availMem - ((long) info.threshold))) * 0.8d) / 4.0d / ((double) slots)), 1024.0d);
+        return (int) Math.min(Math.sqrt((((double) (info.availMem - info.threshold)) * 0.8d) / 4.0d / ((double) slots)), 1024.0d);
     }
 
     private Bitmap decodeBitmap(Uri uri, int remains) {

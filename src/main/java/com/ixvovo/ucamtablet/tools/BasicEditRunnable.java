@@ -38,7 +38,7 @@ class  BasicEditRunnable implements Runnable {
                 activity.actionCode = 0;
                 // Reset runs after the action code is changed to 0, so it acts in the new mode.
                 activity.resetState();
-                activity.listView.setAdapter((ListAdapter)activity.adapterMap.get(activity.basicTab.getId()));
+                activity.listView.setAdapter(activity.adapterMap.get(activity.basicTab.getId()));
                 activity.createPreview();
                 activity.log("ImageEditControlActivity", "basicEditRunnable(): LEAVE.");
             }

@@ -28,7 +28,7 @@ class CropApplyTask implements Runnable {
         owner.cropActivity.imageView.invalidate();
         // Focus is set only when there is exactly one highlight.
         if (owner.cropActivity.imageView.highlightViews.size() == 1) {
-            owner.cropActivity.currentHighlight = (HighlightView) owner.cropActivity.imageView.highlightViews.get(0);
+            owner.cropActivity.currentHighlight = owner.cropActivity.imageView.highlightViews.get(0);
             owner.cropActivity.currentHighlight.setFocused(true);
         }
         if (owner.regionCount > 1) {

@@ -37,7 +37,7 @@ class DecorRunnable implements Runnable {
             this.activity.actionCode = 2;
             this.activity.resetState();
             this.activity.setupDecorMenu();
-            this.activity.listView.setAdapter((ListAdapter) this.activity.adapterMap.get(2131231004));
+            this.activity.listView.setAdapter(this.activity.adapterMap.get(2131231004));
             this.activity.refreshMenu();
             // Reset is enabled when either undo or redo has something to act on.
             if (this.activity.redoButton.isEnabled() || this.activity.undoButton.isEnabled()) {

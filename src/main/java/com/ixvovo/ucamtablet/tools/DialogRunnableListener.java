@@ -16,7 +16,7 @@ class  DialogRunnableListener implements android.content.DialogInterface.OnClick
         }
 
         public void onClick(DialogInterface dialoginterface, int i) {
-            Runnable runnable = (Runnable)activity.dialogActions.get(R.id.btn_confirm);
+            Runnable runnable = activity.dialogActions.get(R.id.btn_confirm);
             if(runnable != null) {
                 activity.exitConfirmed = true;
                 runnable.run();

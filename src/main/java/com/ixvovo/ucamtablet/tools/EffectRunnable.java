@@ -41,7 +41,7 @@ class  EffectRunnable implements Runnable {
                 // reflects the committed image.
                 activity.histogram = AsyncTaskHelper.computeHistogram(activity.editImage.getBitmap());
                 activity.refreshHistogram();
-                activity.listView.setAdapter((ListAdapter)activity.adapterMap.get(activity.effectTab.getId()));
+                activity.listView.setAdapter(activity.adapterMap.get(activity.effectTab.getId()));
                 activity.createPreview();
                 activity.log("ImageEditControlActivity", "effectRunnable(): LEAVE.");
             }

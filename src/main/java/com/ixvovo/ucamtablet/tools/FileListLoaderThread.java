@@ -51,7 +51,7 @@ class FileListLoaderThread extends Thread {
                         }
                     }
                     if (!sdlist.isEmpty()) {
-                        fileNames = (String[]) sdlist.toArray(new String[sdlist.size()]);
+                        fileNames = sdlist.toArray(new String[sdlist.size()]);
                         sdlist.clear();
                         enD = fileNames.length;
                         String[] names = new String[(nLength + enD)];

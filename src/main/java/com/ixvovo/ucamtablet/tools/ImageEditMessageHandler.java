@@ -165,17 +165,17 @@ class ImageEditMessageHandler implements Handler.Callback {
             case 15:
                 this.activity.setupDecorMenu();
                 this.activity.decorMenuLoading = false;
-                this.activity.listView.setAdapter((ListAdapter) this.activity.adapterMap.get(2131231004));
+                this.activity.listView.setAdapter(this.activity.adapterMap.get(2131231004));
                 break;
             case 17:
                 this.activity.setupToolMenu();
                 this.activity.toolMenuLoading = false;
-                this.activity.secondaryListView.setAdapter((ListAdapter) this.activity.adapterMap.get(2131231002));
+                this.activity.secondaryListView.setAdapter(this.activity.adapterMap.get(2131231002));
                 break;
             case 18:
                 this.activity.setupEffectMenu();
                 this.activity.effectMenuLoading = false;
-                this.activity.secondaryListView.setAdapter((ListAdapter) this.activity.adapterMap.get(2131231003));
+                this.activity.secondaryListView.setAdapter(this.activity.adapterMap.get(2131231003));
                 break;
             // arg1 carries the label shape, negative for text (-1) or vertical (-2), and obj its
             // attributes. The label XML is parsed again when the kind of label changes or none has

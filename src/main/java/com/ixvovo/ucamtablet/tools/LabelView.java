@@ -185,7 +185,7 @@ public class LabelView extends View {
 
                 // Stretches horizontally only, and only when the target is at least as large.
                 // Example: width 300 and height 100 give 3x. getScaleMatrix returns this matrix.
-                float scale = (float) width / (float) height;
+                float scale = width / height;
                 if (scale >= 1.0f) { // scale the main label picture
                     Matrix matrix = new Matrix();
                     matrix.setScale(scale, 1.0f);

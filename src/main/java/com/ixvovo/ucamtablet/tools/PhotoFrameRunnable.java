@@ -38,7 +38,7 @@ class  PhotoFrameRunnable implements Runnable {
             activity.resetTabs();
             activity.showPhotoFrameOptions();
             // Frame options go into the secondary list, not the main list.
-            activity.secondaryListView.setAdapter((ListAdapter)activity.adapterMap.get(R.id.btn_edit_frame));
+            activity.secondaryListView.setAdapter(activity.adapterMap.get(R.id.btn_edit_frame));
             activity.createPreview();
             if(activity.undoButton.isEnabled() || activity.redoButton.isEnabled()) {
                 activity.resetButton.setEnabled(true);

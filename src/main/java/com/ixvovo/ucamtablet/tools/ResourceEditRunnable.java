@@ -40,7 +40,7 @@ class  ResourceEditRunnable implements Runnable {
                 // Paging is sized from the resource array passed to the constructor, so an empty
                 // array gives zero items.
                 activity.setupPaging(resources.length, 5);
-                activity.listView.setAdapter((ListAdapter)activity.adapterMap.get(R.id.btn_edit_resource));
+                activity.listView.setAdapter(activity.adapterMap.get(R.id.btn_edit_resource));
                 activity.createPreview();
                 if(activity.undoButton.isEnabled() || activity.redoButton.isEnabled()) {
                     activity.resetButton.setEnabled(true);

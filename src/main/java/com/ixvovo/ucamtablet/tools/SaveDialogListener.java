@@ -16,7 +16,7 @@ class  SaveDialogListener implements android.content.DialogInterface.OnClickList
 
         public void onClick(DialogInterface dialoginterface, int i) {
             activity.saveConfirmed = true;
-            Runnable runnable = (Runnable)activity.dialogActions.get(R.id.btn_confirm);
+            Runnable runnable = activity.dialogActions.get(R.id.btn_confirm);
             if(runnable != null)
                 runnable.run();
         }

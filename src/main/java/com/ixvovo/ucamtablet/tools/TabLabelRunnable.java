@@ -44,7 +44,7 @@ class  TabLabelRunnable implements Runnable {
                 // code checks it.
                 activity.actionCode = 7;
                 activity.showLabelOptions(false);
-                activity.listView.setAdapter((ListAdapter)activity.adapterMap.get(activity.tabLabelView.getId()));
+                activity.listView.setAdapter(activity.adapterMap.get(activity.tabLabelView.getId()));
                 activity.currentPreview = activity.createPreview();
                 activity.log("ImageEditControlActivity", "tabLabelRunnable(): LEAVE.");
             }

@@ -38,7 +38,7 @@ class  TextureRunnable implements Runnable {
             activity.resetTabs();
             activity.showTextureOptions();
             // Texture options go into the secondary list, not the main list.
-            activity.secondaryListView.setAdapter((ListAdapter)activity.adapterMap.get(R.id.btn_edit_texture));
+            activity.secondaryListView.setAdapter(activity.adapterMap.get(R.id.btn_edit_texture));
             activity.createPreview();
             if(activity.undoButton.isEnabled() || activity.redoButton.isEnabled()) {
                 activity.resetButton.setEnabled(true);

@@ -116,7 +116,7 @@ public class DownloadGridAdapter extends BaseAdapter{
 		}
 		
         if (position < items.size()) {
-            Object file = (Object) items.get(position);
+            Object file = items.get(position);
             String name = null;
             // Other item types leave name null, and that null is still passed to the loader.
             if (file instanceof String) {

@@ -214,7 +214,7 @@ public class GlFilterView extends MagicLensView implements PreviewOverlay {
 								&& touchPoint[0] > 0 && touchPoint[0] < previewHeight) {											
 							// The bitmap is previewWidth wide, so view y gives bitmap x and view x
 							// is flipped into bitmap y.
-							int pixel = bm.getPixel((int)touchPoint[1], previewHeight - (int)touchPoint[0]);
+							int pixel = bm.getPixel(touchPoint[1], previewHeight - touchPoint[0]);
 							int redValue = Color.red(pixel);
 							int blueValue = Color.blue(pixel);
 							int greenValue = Color.green(pixel);

@@ -279,7 +279,7 @@ public class ShaderProgram {
                     (float) imageWidth / textureSize, (float) imageHeight / textureSize
             });
             setUniform("radius", new float[]{
-                    (float) circleParams.getRadius() / textureSize
+                    circleParams.getRadius() / textureSize
             });
         } else if ("rectblur".compareToIgnoreCase(filterName) == 0) {
             setUniform("center", new float[]{
@@ -292,10 +292,10 @@ public class ShaderProgram {
                     (float) imageWidth / textureSize, (float) imageHeight / textureSize
             });
             setUniform("angle", new float[]{
-                    (float) rectParams.getAngle()
+                    rectParams.getAngle()
             });
             setUniform("range", new float[]{
-                    (float) rectParams.getRange() / textureSize
+                    rectParams.getRange() / textureSize
             });
         }
     }
