@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Camera's capture modes and options of issue 12, reached from its mode grid and settings. */
+/** Camera's capture modes and options, reached from its mode grid and settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CaptureOptionsTest {
