@@ -414,7 +414,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         preferenceListener = new ConflictParamListener(this);
         gyroListener = new CameraSensorListener(this);
         legacySensorListener = new LegacySensorListener(this);
-        accelerometerListener = new CameraSensorListener2(this);
+        accelerometerListener = new AccelerometerListener(this);
     }
 
     /**

@@ -72,7 +72,7 @@ public class CaptureOptionsTest {
         camera.shutterButton.performClick();
         CameraTest.runUntil(() -> (camera.activeSensorFlags & Camera.shakeSensorFlag) != 0, 3);
         // The accelerometer: a jolt, then the tablet held still for the second the setting asks.
-        CameraSensorListener2 accelerometer = new CameraSensorListener2(camera);
+        AccelerometerListener accelerometer = new AccelerometerListener(camera);
         android.hardware.SensorEvent still = org.robolectric.shadows.SensorEventBuilder.newBuilder()
                 .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
                 .setValues(new float[] {0.1f, 0.2f, 9.8f}).build();

@@ -747,7 +747,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
 		if (null == funEffectProcessor) {
 			funEffectProcessor = new FunEffectProcessor(effectWidth);
 		}
-		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), new ApplyEffectTask2(this), mHandler);
+		AsyncTaskHelper.runWithProgress(this, "loading", getString(R.string.text_waiting), new EffectThumbnailTask(this), mHandler);
 	}
 	
 	public void handlePostFunEffect(int effect) {

@@ -218,7 +218,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 		fontSelector = new FontAdapter();
 		AdapterView fonts = (AdapterView) findViewById(R.id.label_fonts);
 		fonts.setAdapter(fontSelector);
-		fonts.setOnItemClickListener(new ItemClickListener2(this));
+		fonts.setOnItemClickListener(new FontItemClickListener(this));
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		new EventCheckTask(this, prefs).execute(new String[] { prefs.getString(PREF_EVENT_URL, null) });
 

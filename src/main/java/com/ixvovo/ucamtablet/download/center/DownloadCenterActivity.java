@@ -120,7 +120,7 @@ public class DownloadCenterActivity extends Activity {
         gridData = savePath;
         new File(savePath).getParentFile().mkdirs();
         loadingDialog = ProgressDialog.show(this, null, getString(R.string.text_waiting));
-        new DownloadThread2(this).start();
+        new ListDownloadThread(this).start();
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.ixvovo.ucamtablet.event.StatResource;
  * Font repaint for selecting local font item listener
  *
  */
-public class ItemClickListener2 implements AdapterView.OnItemClickListener {
+public class FontItemClickListener implements AdapterView.OnItemClickListener {
     final ImageEditControlActivity activity;
 
-    ItemClickListener2(ImageEditControlActivity activity) {
+    FontItemClickListener(ImageEditControlActivity activity) {
         this.activity = activity;
     }
 

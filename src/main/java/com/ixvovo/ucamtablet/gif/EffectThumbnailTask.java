@@ -3,10 +3,10 @@ package com.ixvovo.ucamtablet.gif;
 import com.ixvovo.ucamtablet.ResourceTables;
 import com.ixvovo.ucamtablet.jni.ImageProcessJni;
 
-class ApplyEffectTask2 implements Runnable {
+class EffectThumbnailTask implements Runnable {
 	final GIFEditActivity activity;
 
-	ApplyEffectTask2(GIFEditActivity activity) {
+	EffectThumbnailTask(GIFEditActivity activity) {
 		this.activity = activity;
 	}
 

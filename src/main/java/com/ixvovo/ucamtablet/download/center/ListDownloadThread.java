@@ -12,10 +12,10 @@ import java.net.URL;
  * Downloads activity.downloadUrl into activity.savePath. It reports success with message 0 and
  * failure with message 1 after setting messageId.
  */
-class DownloadThread2 extends Thread {
+class ListDownloadThread extends Thread {
     final DownloadCenterActivity activity;
 
-    DownloadThread2(DownloadCenterActivity downloadcenteractivity) {
+    ListDownloadThread(DownloadCenterActivity downloadcenteractivity) {
         activity = downloadcenteractivity;
     }
 

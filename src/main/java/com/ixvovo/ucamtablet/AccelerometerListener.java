@@ -4,13 +4,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-class CameraSensorListener2 implements SensorEventListener {
+class AccelerometerListener implements SensorEventListener {
     final Camera camera;
     private final int stateUnknown;
     private final int stateStable;
     private final int stateMoving;
 
-    CameraSensorListener2(Camera camera) {
+    AccelerometerListener(Camera camera) {
         this.camera = camera;
         this.stateUnknown = 0;
         this.stateStable = 1;
