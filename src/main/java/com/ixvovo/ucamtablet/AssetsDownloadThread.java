@@ -30,14 +30,14 @@ class AssetsDownloadThread extends Thread {
             conn.setConnectTimeout(5000);
             int resp = conn.getResponseCode();
             if (resp != HttpURLConnection.HTTP_OK) {
-                service.resultMessageId = 2131427772;
+                service.resultMessageId = R.string.text_network_link_exception;
                 service.mHandler.sendEmptyMessage(2);
                 return;
             }
 
             InputStream is = conn.getInputStream();
             if (is == null) {
-                service.resultMessageId = 2131427772;
+                service.resultMessageId = R.string.text_network_link_exception;
                 service.mHandler.sendEmptyMessage(2);
                 return;
             }
@@ -49,7 +49,7 @@ class AssetsDownloadThread extends Thread {
                     fos = new FileOutputStream(file);
                 } else {
                     //failed
-                    service.resultMessageId = 2131427773;
+                    service.resultMessageId = R.string.text_download_failure;
                     service.mHandler.sendEmptyMessage(2);
                     return;
                 }
@@ -62,11 +62,11 @@ class AssetsDownloadThread extends Thread {
                 conn.disconnect();
                 service.mHandler.sendEmptyMessage(1);
             } catch (MalformedURLException e) {
-                service.resultMessageId = 2131427773;
+                service.resultMessageId = R.string.text_download_failure;
                 service.mHandler.sendEmptyMessage(2);
                 e.printStackTrace();
             } catch (IOException e) {
-                service.resultMessageId = 2131427773;
+                service.resultMessageId = R.string.text_download_failure;
                 service.mHandler.sendEmptyMessage(2);
             } finally {
                 if (fos != null) {
@@ -77,11 +77,11 @@ class AssetsDownloadThread extends Thread {
                 }
             }
         } catch (MalformedURLException e1) {
-            service.resultMessageId = 2131427773;
+            service.resultMessageId = R.string.text_download_failure;
             service.mHandler.sendEmptyMessage(2);
             e1.printStackTrace();
         } catch (Exception e) {
-            service.resultMessageId = 2131427773;
+            service.resultMessageId = R.string.text_download_failure;
             service.mHandler.sendEmptyMessage(2);
         }
     }

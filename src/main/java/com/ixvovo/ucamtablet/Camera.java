@@ -498,9 +498,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * position depends on the old orientation.
      */
     final void rotateIcons(int degree) {
-        ((RotateImageView) findViewById(2131230853)).rotateTo(degree);
-        ((RotateImageView) findViewById(2131230852)).rotateTo(degree);
-        ((RotateImageView) findViewById(2131231149)).rotateTo(degree);
+        ((RotateImageView) findViewById(R.id.gallery_button)).rotateTo(degree);
+        ((RotateImageView) findViewById(R.id.shutter_button)).rotateTo(degree);
+        ((RotateImageView) findViewById(R.id.mode_control_button)).rotateTo(degree);
         if (faceView != null) {
             faceView.setOrientation(degree);
         }
@@ -533,8 +533,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             showPuzzleFrame();
         } else if (mode == funMode) {
             if (!effectMode) {
-                int[] ids = BitmapRecycler.obtainIntArray(resources, 2131165269);
-                CharSequence[] labels = BitmapRecycler.getCharSequenceArray(resources, 2131165270);
+                int[] ids = BitmapRecycler.obtainIntArray(resources, R.array.fun_mode_src_icons);
+                CharSequence[] labels = BitmapRecycler.getCharSequenceArray(resources, R.array.fun_mode_src_string);
                 setupGrid(effectGrid, effectIdx, UiUtils.buildMenuItemsWithNames(ids, labels, null));
                 effectGrid.setOnItemClickListener(funClickListener);
             } else if (quickCapture) {
@@ -567,7 +567,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             loadSceneFrame(sceneIndex);
         } else if (mode == pipMode) {
             if (pipView.isActive()) {
-                int[] ids = BitmapRecycler.obtainIntArray(resources, 2131165273);
+                int[] ids = BitmapRecycler.obtainIntArray(resources, R.array.pip_item_icons);
                 setupGrid(effectGrid, pipIndex, UiUtils.buildMenuItemsWithNames(ids, null, null));
                 effectGrid.setOnItemClickListener(pipClickListener);
             }
@@ -760,7 +760,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (cameraHolder.hasNoStatus(3)) {
             pendingParamFlags = 0;
         } else if (isCaptureAllowed()) {
-            String zsl = settings.getString("pref_camera_zsl_key", getString(2131428041));
+            String zsl = settings.getString("pref_camera_zsl_key", getString(R.string.pref_camera_zsl_default));
             if (CameraState.isParamSupported(zsl)) {
                 Log.d(TAG, "::ZSLSwiched+startpreview::" + zsl);
                 startPreview();
@@ -828,53 +828,53 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     private void updatePagingArrows(int viewId, int index, int size) {
         switch (viewId) {
-            case 2131230798:
+            case R.id.sub_settings_grid:
                 if (hasPreviousPage(size, index)) {
-                    findViewById(2131230799).setVisibility(View.VISIBLE);
+                    findViewById(R.id.sub_settings_prev).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(2131230799).setVisibility(View.GONE);
+                    findViewById(R.id.sub_settings_prev).setVisibility(View.GONE);
                 }
                 if (hasNextPage(size, index)) {
-                    findViewById(2131230800).setVisibility(View.VISIBLE);
+                    findViewById(R.id.sub_settings_next).setVisibility(View.VISIBLE);
                     break;
                 }
-                findViewById(2131230800).setVisibility(View.GONE);
+                findViewById(R.id.sub_settings_next).setVisibility(View.GONE);
                 break;
-            case 2131230820:
+            case R.id.fun_effect_grid:
                 if (hasPreviousPage(size, index)) {
-                    findViewById(2131230821).setVisibility(View.VISIBLE);
+                    findViewById(R.id.fun_effect_prev).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(2131230821).setVisibility(View.GONE);
+                    findViewById(R.id.fun_effect_prev).setVisibility(View.GONE);
                 }
                 if (hasNextPage(size, index)) {
-                    findViewById(2131230822).setVisibility(View.VISIBLE);
+                    findViewById(R.id.fun_effect_next).setVisibility(View.VISIBLE);
                     break;
                 }
-                findViewById(2131230822).setVisibility(View.GONE);
+                findViewById(R.id.fun_effect_next).setVisibility(View.GONE);
                 break;
-            case 2131230825:
+            case R.id.effect_grid:
                 if (hasPreviousPage(size, index)) {
-                    findViewById(2131230826).setVisibility(View.VISIBLE);
+                    findViewById(R.id.effect_prev).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(2131230826).setVisibility(View.GONE);
+                    findViewById(R.id.effect_prev).setVisibility(View.GONE);
                 }
                 if (hasNextPage(size, index)) {
-                    findViewById(2131230827).setVisibility(View.VISIBLE);
+                    findViewById(R.id.effect_next).setVisibility(View.VISIBLE);
                     break;
                 }
-                findViewById(2131230827).setVisibility(View.GONE);
+                findViewById(R.id.effect_next).setVisibility(View.GONE);
                 break;
-            case 2131230835:
+            case R.id.mode_grid:
                 if (hasPreviousPage(size, index)) {
-                    findViewById(2131230836).setVisibility(View.VISIBLE);
+                    findViewById(R.id.mode_prev).setVisibility(View.VISIBLE);
                 } else {
-                    findViewById(2131230836).setVisibility(View.GONE);
+                    findViewById(R.id.mode_prev).setVisibility(View.GONE);
                 }
                 if (hasNextPage(size, index)) {
-                    findViewById(2131230837).setVisibility(View.VISIBLE);
+                    findViewById(R.id.mode_next).setVisibility(View.VISIBLE);
                     break;
                 }
-                findViewById(2131230837).setVisibility(View.GONE);
+                findViewById(R.id.mode_next).setVisibility(View.GONE);
                 break;
             default:
                 break;
@@ -929,12 +929,12 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 columns = size;
             }
             int id = view.getId();
-            if (id == 2131230830) {
+            if (id == R.id.magic_category_grid) {
                 setGridWidth(view, size, 5);
             } else {
                 setGridWidth(view, size, columns);
             }
-            if (id == 2131230793) {
+            if (id == R.id.settings_grid) {
                 menuAdapter = new GridAdapter(this, list, idleState, true);
                 menuAdapter.setSelection(-1, null, true);
                 view.setAdapter(menuAdapter);
@@ -946,35 +946,35 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 } else {
                     sceneListFull = false;
                 }
-            } else if (id == 2131230798) {
+            } else if (id == R.id.sub_settings_grid) {
                 subMenuAdapter = new GridAdapter(this, list, idleState);
                 subMenuAdapter.setSelection(position, null, true);
                 view.setAdapter(subMenuAdapter);
                 subMenuPagingListener.updateScrollPosition(position, size);
-                updatePagingArrows(2131230798, position, size);
+                updatePagingArrows(R.id.sub_settings_grid, position, size);
                 int page = subMenuPagingListener.getScrollPosition();
                 if (subSettingsFrame.isShown()) {
                     UiUtils.hideView(subSettingsFrame);
                 }
                 UiUtils.fadeInView(subSettingsFrame, page);
                 subMenuGrid.setOnItemClickListener(new SubMenuItemListener(this));
-            } else if (id == 2131230825) {
+            } else if (id == R.id.effect_grid) {
                 effectAdapter = new GridAdapter(this, list, idleState, screenDensity, "frame", "frame_mdpi",
                         "frame_hdpi", -1);
                 effectAdapter.setSelection(position, null, true);
                 view.setAdapter(effectAdapter);
                 effectPagingListener.updateScrollPosition(position, size);
-                updatePagingArrows(2131230825, position, size);
+                updatePagingArrows(R.id.effect_grid, position, size);
                 if (effectFrame.isShown()) {
                     effectFrame.setVisibility(View.GONE);
                 }
                 UiUtils.animateFrameIn(effectFrame, effectPagingListener.getScrollPosition());
-            } else if (id == 2131230820) {
+            } else if (id == R.id.fun_effect_grid) {
                 funEffectAdapter = new GridAdapter(this, list, idleState);
                 funEffectAdapter.setSelection(position, null, true);
                 view.setAdapter(funEffectAdapter);
                 funEffectPagingListener.updateScrollPosition(position, size);
-                updatePagingArrows(2131230820, position, size);
+                updatePagingArrows(R.id.fun_effect_grid, position, size);
                 int page = funEffectPagingListener.getScrollPosition();
                 if (funEffectFrame.isShown()) {
                     UiUtils.slideView(funEffectFrame, false);
@@ -983,18 +983,18 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 if (effectGrid != null && effectGrid.isShown()) {
                     effectGrid.setEnabled(true);
                 }
-            } else if (id == 2131230835) {
+            } else if (id == R.id.mode_grid) {
                 modeAdapter = new GridAdapter(this, list, idleState);
                 modeAdapter.setSelection(position, null, true);
                 modePagingListener.updateScrollPosition(position, size);
                 view.setAdapter(modeAdapter);
-                updatePagingArrows(2131230835, position, size);
+                updatePagingArrows(R.id.mode_grid, position, size);
                 int page = modePagingListener.getScrollPosition();
                 if (modeFrame.isShown()) {
                     UiUtils.slideView(modeFrame, false);
                 }
                 UiUtils.animateFrameIn(modeFrame, page);
-            } else if (id == 2131230830) {
+            } else if (id == R.id.magic_category_grid) {
                 magicCategoryAdapter = new GridAdapter(this, list, idleState, 2130903107, true);
                 magicCategoryAdapter.setSelection(position, null, true);
                 view.setAdapter(magicCategoryAdapter);
@@ -1150,24 +1150,24 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 startLocation();
             }
             acquireMediaClient();
-            galleryButton = (ImageView) findViewById(2131230853);
+            galleryButton = (ImageView) findViewById(R.id.gallery_button);
             galleryButton.setOnClickListener(this);
             galleryManager = new ThumbnailController(getResources(), galleryButton, mContentResolver);
             refreshLastImage();
-            capturedImageView = (ImageView) findViewById(2131230779);
+            capturedImageView = (ImageView) findViewById(R.id.captured_image);
             capturedImageView.setVisibility(View.INVISIBLE);
-            shutterLayout = (LinearLayout) findViewById(2131230851);
-            shutterButton = (ShutterButton) findViewById(2131230852);
+            shutterLayout = (LinearLayout) findViewById(R.id.shutter_layout);
+            shutterButton = (ShutterButton) findViewById(R.id.shutter_button);
             shutterButton.setOnShutterListener(this);
             shutterButton.setVisibility(View.VISIBLE);
             // The shutter stays disabled until the preview reports ready.
             shutterButton.setEnabled(false);
             bindReviewViews();
-            focusRect = (FocusRectangle) findViewById(2131230776);
+            focusRect = (FocusRectangle) findViewById(R.id.focus_rectangle);
             onFocusStateChanged();
-            modeIconView = (RotateImageView) findViewById(2131230850);
-            shutterIconView = (RotateImageView) findViewById(2131230855);
-            rotateTextView = (MyRotateTextView) findViewById(2131230782);
+            modeIconView = (RotateImageView) findViewById(R.id.mode_button);
+            shutterIconView = (RotateImageView) findViewById(R.id.shutter_icon);
+            rotateTextView = (MyRotateTextView) findViewById(R.id.countdown_text);
             rotateTextView.setTextColor(Color.argb(180, 255, 255, 255));
             if (hintHelper == null) {
                 hintHelper = new HintPopup(this);
@@ -1266,7 +1266,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (bottomBar != null && bottomBar.isShown()) {
             bottomBar.setVisibility(View.GONE);
         }
-        setMenuArrowIcon(2130838126);
+        setMenuArrowIcon(R.drawable.bottombar_icon_expand);
         // The cached instance is reused when present. Only a newly built set has its global values
         // upgraded.
         settings = PreferenceStore.getCached(defaultCameraId);
@@ -1289,7 +1289,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         // camera.
         if (defaultCameraId != recordMode
                 && settings.getString("sf_pref_init_local", "NOTFOUNDERROR").equals("NOTFOUNDERROR")) {
-            CameraPrefs.initPreferences(this, 2131034112);
+            CameraPrefs.initPreferences(this, R.xml.camera_preferences);
         }
         if (!needsSeparateActivity(defaultCameraId)) {
             scheduleUpdate(4);
@@ -1538,7 +1538,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     private void initPuzzleGrid() {
         puzzleAdapter = new PhotoGridAdapter(this);
-        GridView view = (GridView) findViewById(2131230843);
+        GridView view = (GridView) findViewById(R.id.puzzle_grid);
         view.setAdapter(puzzleAdapter);
         view.setNumColumns(9);
         view.setOnItemClickListener(puzzleItemClickListener);
@@ -1577,7 +1577,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     final void scrollPuzzleGrid() {
         int itemWidth = puzzleAdapter.getCellSize();
         int count = puzzleAdapter.getPhotoCount();
-        HorizontalScrollView view = (HorizontalScrollView) findViewById(2131230842);
+        HorizontalScrollView view = (HorizontalScrollView) findViewById(R.id.puzzle_scroll);
         int scrollX = view.getScrollX();
         if ((count + 1) * itemWidth < scrollX || (count + 1) * itemWidth > scrollX + itemWidth * 4) {
             count--;
@@ -1823,7 +1823,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * seconds, or this throws.
      */
     private void updateDelayCapture() {
-        String delay = settings.getString("sf_pref_camera_delaycapture_key", getString(2131427539));
+        String delay = settings.getString("sf_pref_camera_delaycapture_key", getString(R.string.pref_camera_delaycapture_default));
         if (!delay.equals("off")) {
             delayCaptureProcess.setDelay(Integer.parseInt(delay));
         } else {
@@ -1837,7 +1837,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      */
     private void updateReviewTime() {
         reviewDisplayTime = Integer.parseInt(settings.getString("sf_pref_camera_reviewdisplay_time_key",
-                getString(2131427356))) * 1000;
+                getString(R.string.pref_camera_reviewdisplay_time_default))) * 1000;
     }
 
     /**
@@ -1845,7 +1845,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * "1.5" gives 1500. Any positive value makes the shutter wait for the device to stop shaking.
      */
     private void updateAntiVibrate() {
-        String value = settings.getString("sf_pref_camera_antivibrate_key", getString(2131427528));
+        String value = settings.getString("sf_pref_camera_antivibrate_key", getString(R.string.pref_camera_antivibrate_default));
         if (shutterButton != null) {
             shutterButton.clearAnimation();
         }
@@ -1853,22 +1853,22 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             antiVibrateDelay = (int) (Float.parseFloat(value) * 1000.0F);
             if (shutterButton != null) {
                 if (this instanceof UCamInterfaceActivity) {
-                    shutterLayout.setBackgroundResource(2130837619);
+                    shutterLayout.setBackgroundResource(R.drawable.shutter_background_reverse);
                 } else {
-                    shutterLayout.setBackgroundResource(2130837617);
+                    shutterLayout.setBackgroundResource(R.drawable.shutter_background);
                 }
-                shutterButton.setImageResource(2130837614);
+                shutterButton.setImageResource(R.drawable.btn_shutter);
             }
             delayCaptureProcess.setSoundEnabled(true);
         } else {
             antiVibrateDelay = -1;
             if (shutterButton != null) {
                 if (this instanceof UCamInterfaceActivity) {
-                    shutterLayout.setBackgroundResource(2130837530);
+                    shutterLayout.setBackgroundResource(R.drawable.shutter_layout_bg_reverse);
                 } else {
-                    shutterLayout.setBackgroundResource(2130837528);
+                    shutterLayout.setBackgroundResource(R.drawable.shutter_layout_bg);
                 }
-                shutterButton.setImageResource(2130837529);
+                shutterButton.setImageResource(R.drawable.shutter_image);
             }
             delayCaptureProcess.setSoundEnabled(false);
         }
@@ -1879,9 +1879,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * other non-"off" value leaves the visibility unchanged.
      */
     final void updateSplitline() {
-        splitlineView = (SplitelineImageView) findViewById(2131230788);
-        PreviewFrameLayout layout = (PreviewFrameLayout) findViewById(2131230766);
-        String value = settings.getString("sf_pref_camera_splitline_key", getString(2131427534));
+        splitlineView = (SplitelineImageView) findViewById(R.id.splitline);
+        PreviewFrameLayout layout = (PreviewFrameLayout) findViewById(R.id.frame_layout);
+        String value = settings.getString("sf_pref_camera_splitline_key", getString(R.string.pref_camera_splitline_default));
         if (!value.equals("off") && defaultCameraId == normalMode) {
             if (value.equals("gold")) {
                 splitlineView.setGridBounds(layout.getPreviewRect(), true);
@@ -1919,7 +1919,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             unregisterSensor(focusSensorFlag);
         } else if (!CameraState.isBurstLimitReached()) {
             unregisterSensor(focusSensorFlag);
-        } else if (settings.getString("sf_pref_camera_dynamicfocus_key", getString(2131427556)).equals("on")
+        } else if (settings.getString("sf_pref_camera_dynamicfocus_key", getString(R.string.pref_camera_dynamicfocus_default)).equals("on")
                 && isAutoOrMacro(focusMode)) {
             registerSensor(focusSensorFlag);
         } else {
@@ -1928,7 +1928,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     private void updateTimestamp() {
-        if (settings.getString("sf_pref_camera_time_stamp_key", getString(2131427560)).equals("on")) {
+        if (settings.getString("sf_pref_camera_time_stamp_key", getString(R.string.pref_camera_timestamp_default)).equals("on")) {
             timestampEnabled = true;
         } else {
             timestampEnabled = false;
@@ -1936,11 +1936,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     }
 
     private void updateTimestampFormat() {
-        timestampFormat = settings.getString("sf_pref_camera_timsstamp_format_key", getString(2131427440));
+        timestampFormat = settings.getString("sf_pref_camera_timsstamp_format_key", getString(R.string.pref_camera_timestamp_format_default));
     }
 
     private void updateTouchCapture() {
-        if (settings.getString("sf_pref_camera_touch_takingpicture_key", getString(2131427562)).equals("on")) {
+        if (settings.getString("sf_pref_camera_touch_takingpicture_key", getString(R.string.pref_camera_touch_takingpicture_default)).equals("on")) {
             touchShutterEnabled = true;
         } else {
             touchShutterEnabled = false;
@@ -1952,9 +1952,9 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * is on, the driver flag is set to "on". Face focus replaces motion-triggered refocus.
      */
     private void updateFaceDetect() {
-        String smilePref = settings.getString("sf_pref_face_detect_smile", getString(2131428049));
-        String blinkPref = settings.getString("sf_pref_face_detect_blink", getString(2131428050));
-        String faceFocusPref = settings.getString("sf_pref_face_detect_focus", getString(2131428051));
+        String smilePref = settings.getString("sf_pref_face_detect_smile", getString(R.string.pref_camera_face_detect_smile_default));
+        String blinkPref = settings.getString("sf_pref_face_detect_blink", getString(R.string.pref_camera_face_detect_blink_default));
+        String faceFocusPref = settings.getString("sf_pref_face_detect_focus", getString(R.string.pref_camera_face_detect_focus_default));
         String faceFlag;
         if (!smilePref.equals("on") && !blinkPref.equals("on") && !faceFocusPref.equals("on")) {
             faceFlag = "off";
@@ -1996,10 +1996,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         hintHelper = new HintPopup(this);
         if (idleState != 0 && idleState != 180) {
             if (idleState == 90) {
-                panoramaHintId = 2131427460;
+                panoramaHintId = R.string.panorama_toast_flip_direction;
             }
         } else {
-            panoramaHintId = 2131427459;
+            panoramaHintId = R.string.panorama_toast_wrong_direction;
         }
         if (idleState != 270) {
             mHandler.sendEmptyMessage(33);
@@ -2055,7 +2055,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if ("1".equals(neverRemind)) {
                 Log.d(TAG, "never_remind is 1, NOT create shortcut.");
             } else {
-                String[] names = {getString(2131427332), getString(2131427733), getString(2131427757)};
+                String[] names = {getString(R.string.camera_label), getString(R.string.camera_label_gif), getString(R.string.text_uphoto_label)};
                 ArrayList list = BitmapRecycler.collectMissingShortcuts(this, names);
                 if (list == null) {
                     if (!"-1".equals(neverRemind)) {
@@ -2070,7 +2070,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     return;
                 }
                 StringBuilder builder = new StringBuilder();
-                builder.append(getString(2131427765));
+                builder.append(getString(R.string.text_shortcut_message));
                 int size = list.size();
                 for (; i < size; i++) {
                     Integer index = (Integer) list.get(i);
@@ -2085,10 +2085,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                         Log.w(TAG, "Skip invalid index: " + index);
                     }
                 }
-                StringBuilder message = builder.append(getString(2131427766));
-                new AlertDialog.Builder(this).setTitle(2131427764).setMessage(message.toString())
-                        .setPositiveButton(2131427767, new NeverRemindClickListener(this, names, list))
-                        .setNegativeButton(2131427768, new NeverRemindListener(this)).show();
+                StringBuilder message = builder.append(getString(R.string.text_shortcut_message1));
+                new AlertDialog.Builder(this).setTitle(R.string.text_shortcut_title).setMessage(message.toString())
+                        .setPositiveButton(R.string.text_shortcut_create, new NeverRemindClickListener(this, names, list))
+                        .setNegativeButton(R.string.text_shortcut_nerver_create, new NeverRemindListener(this)).show();
             }
         }
     }
@@ -2136,20 +2136,20 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * Opens the bottom menu scrolled to the first page with no item selected.
      */
     final void showMenu() {
-        View pagingHint = findViewById(2131230795);
+        View pagingHint = findViewById(R.id.settings_paging_hint);
         if (pagingHint != null) {
             pagingHint.setVisibility(sceneListFull ? 0 : 8);
         }
-        setMenuArrowIcon(2130838127);
+        setMenuArrowIcon(R.drawable.bottombar_icon_collapse);
         if (menuAdapter != null) {
             menuAdapter.setSelection(-1, null, true);
         }
         setViewVisibility(bottomIconView, 8);
-        View scroller = findViewById(2131230792);
+        View scroller = findViewById(R.id.settings_scroll);
         if (scroller != null) {
             scroller.scrollTo(0, 0);
         }
-        View leftArrow = findViewById(2131230794);
+        View leftArrow = findViewById(R.id.settings_arrow_left);
         if (leftArrow != null) {
             leftArrow.setVisibility(View.GONE);
         }
@@ -2234,7 +2234,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
 
     private void showErrorDialog() {
         Resources resources = getResources();
-        BitmapRecycler.showAlertDialog(this, resources.getString(2131427330), resources.getString(2131427331));
+        BitmapRecycler.showAlertDialog(this, resources.getString(R.string.camera_application_stopped), resources.getString(R.string.camera_driver_needs_reset));
     }
 
     static boolean hideHint() {
@@ -2343,7 +2343,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             downloadDialog.show();
         } else {
             downloadDialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info)
-                    .setTitle(2131427779).setItems(2131165290, new UpdateDialogListener(this)).create();
+                    .setTitle(R.string.text_download_center).setItems(R.array.download_center_item_texts, new UpdateDialogListener(this)).create();
             downloadDialog.show();
         }
     }
@@ -2401,13 +2401,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     private void updateShutterSound() {
         if (defaultCameraId != panoramaMode && Build.SHUTTER_SOUND_OPTION.isOn()) {
             shutterSoundEnabled = settings.getString("sf_pref_camera_shuttersoundenable_key",
-                    getString(2131427514)).equals("on");
+                    getString(R.string.pref_camera_shuttersoundenable_default)).equals("on");
             mHandler.sendEmptyMessage(26);
         }
     }
 
     private void updateShutterSoundSelect() {
-        shutterSoundName = settings.getString("sf_pref_camera_shuttersoundselect_key", getString(2131427518));
+        shutterSoundName = settings.getString("sf_pref_camera_shuttersoundselect_key", getString(R.string.pref_camera_shuttersoundselect_default));
         videoController.setShutterSoundFile(shutterSoundName);
     }
 
@@ -2478,7 +2478,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } catch (Exception e) {
                 new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
-                        .setTitle(android.R.string.dialog_alert_title).setMessage(2131427436)
+                        .setTitle(android.R.string.dialog_alert_title).setMessage(R.string.market_software_missing)
                         .setPositiveButton(android.R.string.ok, null).show();
             }
         } else {
@@ -2563,7 +2563,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (forceHide) {
                 mHandler.removeMessages(24);
                 setZoomControlVisible(secondaryZoomController, false);
-                setMenuArrowIcon(2130838126);
+                setMenuArrowIcon(R.drawable.bottombar_icon_expand);
                 if (bottomBar != null && bottomBar.isShown()) {
                     if (subSettingsFrame != null && subSettingsFrame.isShown()) {
                         UiUtils.hideView(subSettingsFrame);
@@ -2635,16 +2635,16 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (shutterButton != null && galleryButton != null && modeIconView != null) {
             if (antiVibrateDelay > 0) {
                 if (this instanceof UCamInterfaceActivity) {
-                    shutterLayout.setBackgroundResource(2130837619);
+                    shutterLayout.setBackgroundResource(R.drawable.shutter_background_reverse);
                 } else {
-                    shutterLayout.setBackgroundResource(2130837617);
+                    shutterLayout.setBackgroundResource(R.drawable.shutter_background);
                 }
-                shutterButton.setImageResource(2130837614);
+                shutterButton.setImageResource(R.drawable.btn_shutter);
             }
             shutterButton.setEnabled(enable);
             galleryButton.setEnabled(enable);
             modeIconView.setEnabled(enable);
-            findView(2131230849).setEnabled(enable);
+            findView(R.id.switch_camera).setEnabled(enable);
         }
     }
 
@@ -2803,20 +2803,20 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             case 0:
                 panoramaPhase = 0;
                 mainControls.setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(2131231149)).setImageResource(2130838064);
+                ((ImageView) findViewById(R.id.mode_control_button)).setImageResource(R.drawable.pano_stop);
                 modeControls.setVisibility(View.GONE);
                 break;
             case 1:
                 panoramaPhase = 1;
                 mainControls.setVisibility(View.GONE);
                 modeControls.setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(2131231149)).setImageResource(2130838064);
+                ((ImageView) findViewById(R.id.mode_control_button)).setImageResource(R.drawable.pano_stop);
                 break;
             case 2:
                 panoramaPhase = 2;
                 mainControls.setVisibility(View.GONE);
                 modeControls.setVisibility(View.VISIBLE);
-                ((ImageView) findViewById(2131231149)).setImageResource(2130838060);
+                ((ImageView) findViewById(R.id.mode_control_button)).setImageResource(R.drawable.pano_cancel);
                 break;
             default:
                 break;
@@ -2926,20 +2926,20 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     setReviewState(1);
                     setShutterEnabled(true);
                     if (bottomBar != null && bottomBar.isShown()) {
-                        setMenuArrowIcon(2130838127);
+                        setMenuArrowIcon(R.drawable.bottombar_icon_collapse);
                     } else {
-                        setMenuArrowIcon(2130838126);
+                        setMenuArrowIcon(R.drawable.bottombar_icon_expand);
                         setViewVisibility(bottomIconView, 0);
                     }
                     if (defaultCameraId == funMode) {
                         UiUtils.slideInView(effectFrame, false);
                     }
                     if (defaultCameraId == normalMode) {
-                        hintLayer = createHintLayer(2130903093);
+                        hintLayer = createHintLayer(R.layout.hint_ucam_main);
                         break;
                     }
                     if (defaultCameraId == pipMode) {
-                        hintLayer = createHintLayer(2130903095);
+                        hintLayer = createHintLayer(R.layout.hint_ucam_pip_1);
                     }
                     break;
                 case 2:
@@ -2955,7 +2955,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     hideHint();
                     hideMenus(true);
                     setReviewState(3);
-                    hintLayer = createHintLayer(2130903094);
+                    hintLayer = createHintLayer(R.layout.hint_ucam_panorama);
                     break;
                 case 4:
                     hideHint();
@@ -2970,7 +2970,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     hideHint();
                     hideMenus(true);
                     setReviewState(4);
-                    hintLayer = createHintLayer(2130903096);
+                    hintLayer = createHintLayer(R.layout.hint_ucam_pip_2);
                     break;
                 default:
                     break;
@@ -3053,7 +3053,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                         startShakeCapture();
                     } else {
                         switch (button.getId()) {
-                            case 2131230852:
+                            case R.id.shutter_button:
                                 zoomController.updateVisibility(false);
                                 if (defaultCameraId == panoramaMode) {
                                     long now = System.currentTimeMillis();
@@ -3097,7 +3097,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (!paused && CameraState.isBurstLimitReached()) {
             if (screenOrientation < 1) {
                 int[] position = BitmapRecycler.getPreviewMargins(this, idleState);
-                hintHelper.showHint(2131427588, position, idleState);
+                hintHelper.showHint(R.string.err_sdcard_no_space, position, idleState);
             } else {
                 if (defaultCameraId == continuousShotMode) {
                     if (!pressed) {
@@ -3120,7 +3120,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                     triggerAutoFocus(true);
                 } else {
                     switch (button.getId()) {
-                        case 2131230852:
+                        case R.id.shutter_button:
                             triggerAutoFocus(pressed);
                             break;
                         default:
@@ -3221,8 +3221,8 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     @Override
     protected String getFileName(long dateTaken) {
         return (defaultCameraId != continuousShotMode && defaultCameraId != hdrMode
-                ? new SimpleDateFormat(getString(2131427437), Locale.US)
-                : new SimpleDateFormat(getString(2131427437) + "_SSS", Locale.US)).format(new Date(dateTaken));
+                ? new SimpleDateFormat(getString(R.string.image_file_name_format), Locale.US)
+                : new SimpleDateFormat(getString(R.string.image_file_name_format) + "_SSS", Locale.US)).format(new Date(dateTaken));
     }
 
     /**
@@ -3313,13 +3313,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
 
     public void bindReviewViews() {
         if (reviewGroup == null) {
-            reviewGroup = (ReviewViewGroup) findViewById(2131230780);
+            reviewGroup = (ReviewViewGroup) findViewById(R.id.review_group);
             reviewGroup.setVisibility(View.INVISIBLE);
             reviewGroup.setPageListener(this);
         }
-        reviewImageView = (ImageView) findViewById(2131230858);
-        reviewEditButton = (ImageView) findViewById(2131230857);
-        reviewDeleteButton = (ImageView) findViewById(2131230859);
+        reviewImageView = (ImageView) findViewById(R.id.review_share);
+        reviewEditButton = (ImageView) findViewById(R.id.review_edit);
+        reviewDeleteButton = (ImageView) findViewById(R.id.review_delete);
     }
 
     /**
@@ -3395,7 +3395,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 galleryButton.setEnabled(true);
             }
         }
-        RotateImageView slidingButton = (RotateImageView) findViewById(2131230847);
+        RotateImageView slidingButton = (RotateImageView) findViewById(R.id.magic_lens_button);
         if (defaultCameraId == magicLensMode) {
             magicLensView.setViewVisible(true);
             slidingButton.setVisibility(View.VISIBLE);
@@ -3414,11 +3414,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         registerSensor(shakeSensorFlag);
         setViewMode(4);
         if (this instanceof UCamInterfaceActivity) {
-            shutterLayout.setBackgroundResource(2130837619);
+            shutterLayout.setBackgroundResource(R.drawable.shutter_background_reverse);
         } else {
-            shutterLayout.setBackgroundResource(2130837617);
+            shutterLayout.setBackgroundResource(R.drawable.shutter_background);
         }
-        shutterButton.setImageResource(2130837616);
+        shutterButton.setImageResource(R.drawable.btn_shutter_waiting);
         shutterButton.startAnimation(shutterAnimation);
     }
 
@@ -3653,7 +3653,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 openPanorama();
             } else {
                 if (panoramaResult < 0 && !panoramaCancelled) {
-                    panoramaHintId = 2131427465;
+                    panoramaHintId = R.string.panorama_toast_compose_picture_fail;
                     mHandler.sendEmptyMessage(33);
                 }
                 startPreview();
@@ -3689,7 +3689,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             } else if (panoramaDirection == 1 && percent > panoramaLastPercent
                     || panoramaDirection == 2 && percent < panoramaLastPercent) {
                 panoProgress.setProgress(panoramaLastPercent, false, true, percent);
-                panoramaHintId = 2131427466;
+                panoramaHintId = R.string.panorama_toast_wrong_move_direction;
                 mHandler.sendEmptyMessage(33);
                 if (Math.abs(percent - panoramaLastPercent) >= 10.0F) {
                     stopPanoramaCapture(true);
@@ -3702,7 +3702,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 } else if (percent < -3.0F) {
                     if (Math.abs(panoramaGyro[0] - panoramaLastGyro) > 50.0) {
                         panoProgress.setProgress(percent, true, false, 0.0F);
-                        panoramaHintId = 2131427464;
+                        panoramaHintId = R.string.panorama_toast_move_fast;
                         mHandler.sendEmptyMessage(33);
                     } else {
                         panoProgress.setProgress(percent, false, false, 0.0F);
@@ -3712,7 +3712,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 } else if (percent > 3.0F) {
                     if (Math.abs(panoramaGyro[0] - panoramaLastGyro) > 50.0) {
                         panoProgress.setProgress(percent, true, false, 0.0F);
-                        panoramaHintId = 2131427464;
+                        panoramaHintId = R.string.panorama_toast_move_fast;
                         mHandler.sendEmptyMessage(33);
                     } else {
                         panoProgress.setProgress(percent, false, false, 0.0F);
@@ -3785,7 +3785,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     protected void onBeforeSetParams() {
         if (settings.preferenceGroup == null) {
             settings.cameraSettings = new CameraPrefs(this, parameters);
-            settings.preferenceGroup = settings.cameraSettings.getPreferenceGroup(2131034112);
+            settings.preferenceGroup = settings.cameraSettings.getPreferenceGroup(R.xml.camera_preferences);
             mHandler.sendEmptyMessage(23);
         }
     }
@@ -3823,7 +3823,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (SceneModeOverrides.hasSceneOverrides(settings, cameraId)) {
             result = false;
         } else {
-            PreviewFrameLayout layout = (PreviewFrameLayout) findViewById(2131230766);
+            PreviewFrameLayout layout = (PreviewFrameLayout) findViewById(R.id.frame_layout);
             List<android.hardware.Camera.Size> supportedPictureSizes = parameters.getSupportedPictureSizes();
             List<android.hardware.Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
             android.hardware.Camera.Size size;
@@ -3946,7 +3946,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 previewWidth = previewSize.width;
                 previewHeight = previewSize.height;
             }
-            String touchValue = settings.getString("pref_camera_touchafaec_key", getString(2131427444));
+            String touchValue = settings.getString("pref_camera_touchafaec_key", getString(R.string.pref_camera_touchafaec_default));
             if (touchValue.equals("touch-on")) {
                 touchAfAec = true;
             } else {
@@ -3969,7 +3969,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             ImageProcessJni.SetGlobalJpegQuality(getJpegQuality());
             applyAntibanding("NOTFOUNDERROR");
             applyMetering("NOTFOUNDERROR");
-            applyColorEffect(getString(2131427378));
+            applyColorEffect(getString(R.string.pref_camera_coloreffect_default));
             setExposure();
             // Manual settings apply only under the default scene mode; other scenes keep the
             // driver's focus mode, or "infinity" when it has none.
@@ -3994,7 +3994,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (defaultCameraId == panoramaMode || defaultCameraId == continuousShotMode) {
                 setFlashTorch(true);
             }
-            String zsl = settings.getString("pref_camera_zsl_key", getString(2131428041));
+            String zsl = settings.getString("pref_camera_zsl_key", getString(R.string.pref_camera_zsl_default));
             Log.d(TAG, "update ZSL: " + zsl);
             CameraState.setZslMode(parameters, zsl);
             // HDR forces ZSL off, overriding the preference set just above.
@@ -4014,7 +4014,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
      * The preference names the review option, so "off" means quick capture is on.
      */
     protected boolean isQuickCapture() {
-        return "off".equals(settings.getString("sf_pref_camera_quickcapture_key", getString(2131427417)));
+        return "off".equals(settings.getString("sf_pref_camera_quickcapture_key", getString(R.string.pref_camera_quickcapture_default)));
     }
 
     /**
@@ -4220,11 +4220,11 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             } else if (antiVibrateDelay > 0 && shutterButton.getAnimation() != null) {
                 unregisterSensor(shakeSensorFlag);
                 if (this instanceof UCamInterfaceActivity) {
-                    shutterLayout.setBackgroundResource(2130837619);
+                    shutterLayout.setBackgroundResource(R.drawable.shutter_background_reverse);
                 } else {
-                    shutterLayout.setBackgroundResource(2130837617);
+                    shutterLayout.setBackgroundResource(R.drawable.shutter_background);
                 }
-                shutterButton.setImageResource(2130837614);
+                shutterButton.setImageResource(R.drawable.btn_shutter);
                 shutterButton.clearAnimation();
                 startPreview();
             } else if (delayCaptureProcess.getDelay() > 0 && delayCaptureProcess.isRunning()) {
@@ -4254,24 +4254,24 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131230802:
+            case R.id.pref_bar_zoom_out:
                 secondaryZoomController.zoomOut();
                 break;
-            case 2131230803:
+            case R.id.pref_bar_zoom_in:
                 secondaryZoomController.zoomIn();
                 break;
-            case 2131230811:
+            case R.id.camera_zoom_out:
                 zoomController.zoomOut();
                 break;
-            case 2131230812:
+            case R.id.camera_zoom_in:
                 zoomController.zoomIn();
                 break;
-            case 2131230853:
+            case R.id.gallery_button:
                 if (mViewMode == 1 && isCaptureAllowed()) {
                     viewLastImage();
                 }
                 break;
-            case 2131231149:
+            case R.id.mode_control_button:
                 {
                     long now = System.currentTimeMillis();
                     if (now - lastPanoramaTime >= 1500L) {
@@ -4303,7 +4303,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
 
     public void onClickGoPuzzle(View view) {
         if (puzzleAdapter.getPhotoCount() < 2) {
-            Toast.makeText(activityContext, 2131427863, 0).show();
+            Toast.makeText(activityContext, R.string.text_puzzle_at_least_two_pictures, 0).show();
         } else {
             puzzleAdapter.openPuzzle();
         }
@@ -4347,7 +4347,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                ToastHelper.show(this, 2131427689, 1);
+                ToastHelper.show(this, R.string.text_activity_is_not_found, 1);
             }
         }
     }
@@ -4359,7 +4359,7 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             CameraDialogListener listener = new CameraDialogListener(this);
             if (reviewDialog == null) {
                 reviewDialog = new AlertDialog.Builder(this).setTitle(getString(android.R.string.dialog_alert_title))
-                        .setIcon(android.R.drawable.ic_dialog_alert).setMessage(getString(2131427593))
+                        .setIcon(android.R.drawable.ic_dialog_alert).setMessage(getString(R.string.pref_camera_review_del))
                         .setPositiveButton(android.R.string.ok, listener)
                         .setNegativeButton(android.R.string.cancel, listener).create();
                 reviewDialog.setOnKeyListener(keyListener);
@@ -4471,10 +4471,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             if (android.os.Build.VERSION.SDK_INT > 10 && android.os.Build.VERSION.SDK_INT < 19) {
                 window.addFlags(134217728);
             }
-            setContentView(2130903044);
-            videoController.setShutterSoundFile(getString(2131427518));
+            setContentView(R.layout.camera);
+            videoController.setShutterSoundFile(getString(R.string.pref_camera_shuttersoundselect_default));
             startWorkerThread();
-            previewSurface = (SurfaceView) findViewById(2131230769);
+            previewSurface = (SurfaceView) findViewById(R.id.surface_view);
             sensorManager = (SensorManager) getSystemService("sensor");
             accelerometer = sensorManager.getDefaultSensor(1);
             if (settings == null) {
@@ -4492,13 +4492,13 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
                 createShortcutDialog();
             }
             if (settings.getString("sf_pref_init_local", "NOTFOUNDERROR").equals("NOTFOUNDERROR")) {
-                CameraPrefs.initPreferences(this, 2131034112);
+                CameraPrefs.initPreferences(this, R.xml.camera_preferences);
             }
             refreshPreferences();
             needsRestart = true;
             loadPreferences(settings);
             String display = android.os.Build.DISPLAY;
-            String updateCheck = settings.getString("sf_pref_camera_update_key", getString(2131427558));
+            String updateCheck = settings.getString("sf_pref_camera_update_key", getString(R.string.pref_camera_update_default));
             String updateValue = Build.isUpdateCheckDisabled() ? "off" : updateCheck;
             if ((display == null || !display.contains("smartdroid")) && updateValue.equals("on")) {
                 Log.d(TAG, "build display id :" + display);
@@ -4513,73 +4513,73 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             holder.setType(3);
             // Face detection support is learnt later, from the parameters (CameraPrefs): the face
             // view is bound now, and startFaceDetection uses it once support is known.
-            View faceLayout = findViewById(2131230777);
+            View faceLayout = findViewById(R.id.face_layout);
             if (faceLayout != null) {
                 faceLayout.setVisibility(View.VISIBLE);
-                faceView = (FaceView) findViewById(2131231020);
+                faceView = (FaceView) findViewById(R.id.face_view);
             }
-            zoomController = new ZoomController(this, mHandler, 2131230810, 2131230813, 2131230812, 2131230811,
-                    2131230809);
+            zoomController = new ZoomController(this, mHandler, R.id.zoom_layout, R.id.zoom_seek, R.id.camera_zoom_in, R.id.camera_zoom_out,
+                    R.id.zoom_label);
             zoomController.setZoomListener(this);
-            secondaryZoomController = new ZoomController(this, mHandler, 2131230801, 2131230804, 2131230803,
-                    2131230802, false);
+            secondaryZoomController = new ZoomController(this, mHandler, R.id.pref_bar_layout, R.id.pref_bar_seek, R.id.pref_bar_zoom_in,
+                    R.id.pref_bar_zoom_out, false);
             secondaryZoomController.setZoomListener(this);
-            remainingText = (TextView) findViewById(2131230806);
+            remainingText = (TextView) findViewById(R.id.info_text);
             remainingText.setVisibility(View.GONE);
             // All three text fields refer to the same view.
-            infoText = (TextView) findViewById(2131230806);
-            pageTextView = (TextView) findViewById(2131230806);
+            infoText = (TextView) findViewById(R.id.info_text);
+            pageTextView = (TextView) findViewById(R.id.info_text);
             infoText.setTextColor(-1);
             infoText.setVisibility(View.GONE);
             pageTextView.setVisibility(View.GONE);
             pageTextView.setTextColor(-1);
-            mainControls = (RelativeLayout) findViewById(2131230848);
-            reviewControls = (RelativeLayout) findViewById(2131230856);
-            modeControls = (RelativeLayout) findViewById(2131231148);
-            findViewById(2131231149).setOnClickListener(this);
-            previewContainer = (FrameLayout) findViewById(2131230767);
-            panoramaArrowLeft = (ImageView) findViewById(2131230784);
-            panoramaArrowRight = (ImageView) findViewById(2131230785);
-            panoramaLine = (PanoramaHorizontalLine) findViewById(2131230786);
-            panoProgress = (PanoProgressBar) findViewById(2131230787);
-            menuGrid = (GridView) findViewById(2131230793);
+            mainControls = (RelativeLayout) findViewById(R.id.main_controls);
+            reviewControls = (RelativeLayout) findViewById(R.id.review_controls);
+            modeControls = (RelativeLayout) findViewById(R.id.mode_controls);
+            findViewById(R.id.mode_control_button).setOnClickListener(this);
+            previewContainer = (FrameLayout) findViewById(R.id.camera_preview);
+            panoramaArrowLeft = (ImageView) findViewById(R.id.pano_arrow_left);
+            panoramaArrowRight = (ImageView) findViewById(R.id.pano_arrow_right);
+            panoramaLine = (PanoramaHorizontalLine) findViewById(R.id.pano_line);
+            panoProgress = (PanoProgressBar) findViewById(R.id.pano_progress);
+            menuGrid = (GridView) findViewById(R.id.settings_grid);
             menuGrid.setOnItemClickListener(new FirstLevelMenuListener(this));
             menuGrid.setOnTouchListener(new GridTouchListener(this));
-            subMenuGrid = (GridView) findViewById(2131230798);
+            subMenuGrid = (GridView) findViewById(R.id.sub_settings_grid);
             subMenuGrid.setOnTouchListener(new GridTouchListener(this));
-            effectGrid = (GridView) findViewById(2131230825);
+            effectGrid = (GridView) findViewById(R.id.effect_grid);
             effectGrid.setOnTouchListener(new GridTouchListener(this));
-            funEffectGrid = (GridView) findViewById(2131230820);
+            funEffectGrid = (GridView) findViewById(R.id.fun_effect_grid);
             funEffectGrid.setOnTouchListener(new GridTouchListener(this));
-            modeGrid = (GridView) findViewById(2131230835);
+            modeGrid = (GridView) findViewById(R.id.mode_grid);
             modeGrid.setOnItemClickListener(new CameraModeClickListener(this));
             modeGrid.setOnTouchListener(new GridTouchListener(this));
-            magicCategoryGrid = (GridView) findViewById(2131230830);
+            magicCategoryGrid = (GridView) findViewById(R.id.magic_category_grid);
             magicCategoryGrid.setOnTouchListener(new GridTouchListener(this));
-            HorizontalScrollView menuScroll = (HorizontalScrollView) findViewById(2131230792);
-            HorizontalScrollView subMenuScroll = (HorizontalScrollView) findViewById(2131230797);
-            HorizontalScrollView effectScroll = (HorizontalScrollView) findViewById(2131230824);
-            HorizontalScrollView modeScroll = (HorizontalScrollView) findViewById(2131230834);
-            HorizontalScrollView funEffectScroll = (HorizontalScrollView) findViewById(2131230819);
-            HorizontalScrollView magicScroll = (HorizontalScrollView) findViewById(2131230829);
+            HorizontalScrollView menuScroll = (HorizontalScrollView) findViewById(R.id.settings_scroll);
+            HorizontalScrollView subMenuScroll = (HorizontalScrollView) findViewById(R.id.sub_settings_scroll);
+            HorizontalScrollView effectScroll = (HorizontalScrollView) findViewById(R.id.effect_scroll);
+            HorizontalScrollView modeScroll = (HorizontalScrollView) findViewById(R.id.mode_scroll);
+            HorizontalScrollView funEffectScroll = (HorizontalScrollView) findViewById(R.id.fun_effect_scroll);
+            HorizontalScrollView magicScroll = (HorizontalScrollView) findViewById(R.id.magic_category_scroll);
             menuScroll.setOnTouchListener(menuPagingListener);
             subMenuScroll.setOnTouchListener(subMenuPagingListener);
             effectScroll.setOnTouchListener(effectPagingListener);
             modeScroll.setOnTouchListener(modePagingListener);
             funEffectScroll.setOnTouchListener(funEffectPagingListener);
-            settingsFrame = (FrameLayout) findViewById(2131230791);
-            subSettingsFrame = (FrameLayout) findViewById(2131230796);
-            effectFrame = (FrameLayout) findViewById(2131230823);
-            modeFrame = (FrameLayout) findViewById(2131230833);
-            funEffectFrame = (FrameLayout) findViewById(2131230818);
-            puzzleFrame = (FrameLayout) findViewById(2131230838);
-            magicCategoryFrame = (FrameLayout) findViewById(2131230828);
-            popupLayout = (LinearLayout) findViewById(2131230846);
-            topIconView = (ImageView) findViewById(2131230805);
-            bottomIconView = (ImageView) findViewById(2131230789);
-            bottomBar = findViewById(2131230790);
+            settingsFrame = (FrameLayout) findViewById(R.id.settings_frame);
+            subSettingsFrame = (FrameLayout) findViewById(R.id.sub_settings_frame);
+            effectFrame = (FrameLayout) findViewById(R.id.effect_frame);
+            modeFrame = (FrameLayout) findViewById(R.id.mode_frame);
+            funEffectFrame = (FrameLayout) findViewById(R.id.fun_effect_frame);
+            puzzleFrame = (FrameLayout) findViewById(R.id.puzzle_frame);
+            magicCategoryFrame = (FrameLayout) findViewById(R.id.magic_category_frame);
+            popupLayout = (LinearLayout) findViewById(R.id.info_panel);
+            topIconView = (ImageView) findViewById(R.id.menu_arrow_top);
+            bottomIconView = (ImageView) findViewById(R.id.menu_arrow_bottom);
+            bottomBar = findViewById(R.id.settings_bar);
             initPuzzleGrid();
-            progressBar = (ProgressBar) findViewById(2131230781);
+            progressBar = (ProgressBar) findViewById(R.id.progress_bar);
             progressBar.setIndeterminate(true);
             magicLensView = new PreviewViewHolder(activityContext, mHandler);
             pipView = new PipHost(activityContext);
@@ -4587,10 +4587,10 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the size of the effect bitmap to set the native effect width.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(getResources(), 2130837766, options);
+            BitmapFactory.decodeResource(getResources(), R.drawable.effect_thumbnail, options);
             effectBitmapWidth = options.outWidth;
             ImageProcessJni.SetMultiBmpEffectWidth(effectBitmapWidth);
-            timestampFormat = getString(2131427440);
+            timestampFormat = getString(R.string.pref_camera_timestamp_format_default);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             screenDensity = metrics.density;
@@ -5067,14 +5067,14 @@ public class Camera extends CameraActivity implements SharedPreferences.OnShared
         if (telephoneDialog == null) {
             KeyBlockListener keyListener = new KeyBlockListener(this);
             DialogDismissListener listener = new DialogDismissListener(this);
-            View view = getLayoutInflater().inflate(2130903135, null);
+            View view = getLayoutInflater().inflate(R.layout.tel_dialog, null);
             telephoneDialog = new AlertDialog.Builder(this);
             telephoneDialog.setOnKeyListener(keyListener);
-            telephoneDialog.setTitle(getString(2131427501)).setPositiveButton(getString(2131427502), listener)
-                    .setNegativeButton(getString(2131427503), listener).create();
+            telephoneDialog.setTitle(getString(R.string.text_telephone)).setPositiveButton(getString(R.string.text_call), listener)
+                    .setNegativeButton(getString(R.string.text_save), listener).create();
             telephoneDialog.setView(view);
-            ((TextView) view.findViewById(2131231224)).setText(getString(2131427501));
-            ((EditText) view.findViewById(2131231225)).setText(number);
+            ((TextView) view.findViewById(R.id.tel_label)).setText(getString(R.string.text_telephone));
+            ((EditText) view.findViewById(R.id.tel_number)).setText(number);
             telephoneDialog.show();
         }
     }

@@ -597,7 +597,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
     
     protected String getFileName(long time) {
         Date date = new Date(time);
-        return new SimpleDateFormat(getString(2131427437), Locale.US).format(date);
+        return new SimpleDateFormat(getString(R.string.image_file_name_format), Locale.US).format(date);
     }
     
     protected void onJpegCaptured(byte[] imgData) {

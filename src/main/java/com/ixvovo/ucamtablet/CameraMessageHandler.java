@@ -215,7 +215,7 @@ class CameraMessageHandler extends Handler {
             case 24:
                 camera.hideMenus(true);
                 if (camera.hintLayer != null)
-                    camera.hintLayer.showMessage(2131230805);
+                    camera.hintLayer.showMessage(R.id.menu_arrow_top);
                 break;
             case 25:
                 camera.burstHelper.updateProgress(msg.arg1);

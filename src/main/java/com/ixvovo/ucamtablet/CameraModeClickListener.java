@@ -43,7 +43,7 @@ class CameraModeClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
             if (pos == Camera.pipMode) {
-                camera.hintLayer = camera.createHintLayer(2130903095);
+                camera.hintLayer = camera.createHintLayer(R.layout.hint_ucam_pip_1);
             }
             camera.modeAdapter.setSelection(pos, v, false);
             camera.resetModeViews(camera.cameraId);

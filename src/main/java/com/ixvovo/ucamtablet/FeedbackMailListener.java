@@ -23,7 +23,7 @@ class FeedbackMailListener implements View.OnClickListener {
             host.getContext().startActivity(intent);
             return;
         } catch (ActivityNotFoundException activitynotfoundexception) {
-            Toast.makeText(host.getContext(), 2131427689, 0).show();
+            Toast.makeText(host.getContext(), R.string.text_activity_is_not_found, 0).show();
         }
     }
 }

@@ -44,7 +44,7 @@ class FirstLevelMenuListener implements AdapterView.OnItemClickListener {
                 StatPref.getInstance().recordListPreferenceChange(listpreference, newIndex);
                 listpreference.setValueIndex(newIndex);
                 int resid = iconlistpreference.getNormalIconIds()[1 - oldIndex];
-                ((ImageView) view.findViewById(2131231145)).setImageResource(resid);
+                ((ImageView) view.findViewById(R.id.icon_image)).setImageResource(resid);
                 camera.menuDesc.iconId = resid;
                 camera.menuAdapter.setItem(i, camera.menuDesc);
                 if (camera.subSettingsFrame.isShown()) {

@@ -23,7 +23,7 @@ class OrientationDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903063);
+        setContentView(R.layout.custom_revise_display_dialog);
         TextView textView = (TextView) findViewById(R.id.tv_remind);
         textView.setText(R.string.revise_display_confirm_message);
         // -5856863 is an ARGB color value.

@@ -104,7 +104,7 @@ public class ReviseCameraOrientation extends CameraActivity {
     protected boolean shouldSetMeteringCompat() {
         // Height over width of the screen, such as 1280/800 = 1.6 for a portrait screen.
         double ratio = (double) PreviewFrameLayout.mMetrics.heightPixels / PreviewFrameLayout.mMetrics.widthPixels;
-        if (((PreviewFrameLayout) findViewById(2131230766)).setAspectRatio(ratio)) {
+        if (((PreviewFrameLayout) findViewById(R.id.frame_layout)).setAspectRatio(ratio)) {
             interruptPreview = true;
         }
         android.hardware.Camera.Size size = getOptimalPreviewSize(parameters.getSupportedPreviewSizes(), ratio);
@@ -123,7 +123,7 @@ public class ReviseCameraOrientation extends CameraActivity {
             return;
 
         if (mStatus == stateCapturing) {
-            frameDrawable = getResources().getDrawable(2130838117);
+            frameDrawable = getResources().getDrawable(R.drawable.revise_thumbnail_frame);
             frameWidth = frameDrawable.getIntrinsicWidth();
             int frameHeight = frameDrawable.getIntrinsicHeight();
             // Half the difference between the frame's width and height; the crop square is

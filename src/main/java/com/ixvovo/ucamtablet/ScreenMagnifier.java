@@ -237,7 +237,7 @@ public class ScreenMagnifier extends CameraActivity implements View.OnClickListe
 		}
 		if(previewSize != null) {
 			double previewRatio = (double) previewSize.width / previewSize.height;
-			PreviewFrameLayout previewFrameLayout = (PreviewFrameLayout) findViewById(2131230766);
+			PreviewFrameLayout previewFrameLayout = (PreviewFrameLayout) findViewById(R.id.frame_layout);
 			// A changed frame ratio sets interruptPreview.
 			if(previewFrameLayout.setAspectRatio(previewRatio)) {
 				interruptPreview = true;

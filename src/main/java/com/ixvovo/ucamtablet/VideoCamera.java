@@ -465,9 +465,9 @@ public class VideoCamera extends CameraActivity implements
 	 */
 	final void resetPanels() {
 		if (mHasMoreItems) {
-			findViewById(2131230795).setVisibility(View.VISIBLE);
+			findViewById(R.id.settings_paging_hint).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(2131230795).setVisibility(View.GONE);
+			findViewById(R.id.settings_paging_hint).setVisibility(View.GONE);
 		}
 		setModeIcon(R.drawable.ic_back_to_menu);
 		mFirstAdapter.setSelection(-1, null, true);

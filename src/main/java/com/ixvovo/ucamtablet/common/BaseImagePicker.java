@@ -149,7 +149,7 @@ public class BaseImagePicker extends Activity implements AdapterView.OnItemClick
             groups.get(groups.size() - 1).add(image);
         }
         for (MediaList group : groups) {
-            GalleryAdapter adapter = adapterFor(group, 2130903082);
+            GalleryAdapter adapter = adapterFor(group, R.layout.gallery_timeview_thumbnail_item);
             for (int i = 0; i < group.getCount(); i++) {
                 group.getImageAt(i).getThumbnailBitmap();
                 mHandler.post(new ItemLoadRunnable(this, adapter, group.getImageAt(i)));
@@ -256,7 +256,7 @@ public class BaseImagePicker extends Activity implements AdapterView.OnItemClick
     }
 
     void onDragMove(MotionEvent event) {
-        dropBar.setBackgroundResource(inDropZone(event) ? 2130838298 : 2130837819);
+        dropBar.setBackgroundResource(inDropZone(event) ? R.drawable.gallery_drop_bar_hot : R.drawable.gallery_drop_bar_normal);
     }
 
     /** Released over the drop bar: asks, then deletes the dragged picture. */

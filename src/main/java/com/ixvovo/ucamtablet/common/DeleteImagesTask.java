@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.ixvovo.ucamtablet.ImageManager;
+import com.ixvovo.ucamtablet.R;
 
 /**
  * Deletes the given content URIs in the background behind a modal progress dialog sized to the
@@ -92,7 +93,7 @@ extends AsyncTask {
         this.progressDialog = new ProgressDialog(this.picker);
         this.progressDialog.setMax(this.mCount);
         this.progressDialog.setProgressStyle(1);
-        this.progressDialog.setTitle(2131427651);
+        this.progressDialog.setTitle(R.string.text_waiting);
         // The user cannot dismiss the dialog; only task completion or cancellation closes it.
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();

@@ -2,6 +2,7 @@ package com.ixvovo.ucamtablet.common;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.ixvovo.ucamtablet.R;
 
 class GalleryTouchListener implements View.OnTouchListener {
     final ImageGallery gallery;
@@ -25,9 +26,9 @@ class GalleryTouchListener implements View.OnTouchListener {
                 // The bottom 200 px of the display is the drop zone; at height 800 that is y above
                 // 600, and the background changes while hovering there.
                 if (event.getY() > gallery.getWindowManager().getDefaultDisplay().getHeight() - 200) {
-                    gallery.layout.setBackgroundResource(2130838298);
+                    gallery.layout.setBackgroundResource(R.drawable.gallery_drop_bar_hot);
                 } else {
-                    gallery.layout.setBackgroundResource(2130837819);
+                    gallery.layout.setBackgroundResource(R.drawable.gallery_drop_bar_normal);
                 }
             }
             break;
@@ -41,7 +42,7 @@ class GalleryTouchListener implements View.OnTouchListener {
                     ConfirmDialogs.show(gallery, gallery.initRunnable,
                             3);
                 }
-                gallery.layout.setBackgroundResource(2130837819);
+                gallery.layout.setBackgroundResource(R.drawable.gallery_drop_bar_normal);
                 gallery.gridView.stopDrag();
                 gallery.pendingUpdate = false;
                 gallery.mHandler.post(new DragEndRunnable(this));

@@ -1,5 +1,6 @@
 package com.ixvovo.ucamtablet.common;
 
+import com.ixvovo.ucamtablet.R;
 import java.text.SimpleDateFormat;
 
 import com.ixvovo.ucamtablet.gallery.GalleryDataSource;
@@ -24,6 +25,6 @@ class PickerDelayedAddRunnable implements Runnable {
     @Override
     public void run() {
         // Resource ID passed to addGroup unchanged.
-        picker.addGroup(title, cursorResult, dateFormat, 2130903082);
+        picker.addGroup(title, cursorResult, dateFormat, R.layout.gallery_timeview_thumbnail_item);
     }
 }

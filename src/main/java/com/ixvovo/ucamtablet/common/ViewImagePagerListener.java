@@ -1,5 +1,6 @@
 package com.ixvovo.ucamtablet.common;
 
+import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.tools.RotatedBitmap;
 
 import android.graphics.BitmapFactory;
@@ -25,7 +26,7 @@ class ViewImagePagerListener implements BlockLayoutListener {
         // Offset n2 maps to view n2 + 1, so offset 0 is the centre view at index 1.
         ImageViewTouch imageViewTouch = this.viewer.mImageViews[n2 + 1];
         if (bitmapHolder == null) {
-            bitmapHolder = new RotatedBitmap(BitmapFactory.decodeResource(this.viewer.getResources(), 2130838030));
+            bitmapHolder = new RotatedBitmap(BitmapFactory.decodeResource(this.viewer.getResources(), R.drawable.thumbnail_placeholder));
         }
         imageViewTouch.setImageHolder(bitmapHolder, bl);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ixvovo.ucamtablet.ImageManager;
 
+import com.ixvovo.ucamtablet.R;
 import java.io.File;
 
 /**
@@ -36,7 +37,7 @@ class DeleteSelectedGifsListener
                 browser.gifAdapter.setSelectionMode(false);
                 browser.gifAdapter.notifyDataSetChanged();
                 dialog.dismiss();
-                browser.deleteButton.setImageResource(2130837820);
+                browser.deleteButton.setImageResource(R.drawable.gif_browser_delete_icon);
                 browser.shareButton.setVisibility(View.VISIBLE);
                 browser.selectedCount = 0;
                 return;

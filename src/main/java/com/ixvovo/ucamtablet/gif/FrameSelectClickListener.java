@@ -3,6 +3,7 @@ package com.ixvovo.ucamtablet.gif;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
+import com.ixvovo.ucamtablet.R;
 
 /**
  * Adds or removes a frame from the play order when its thumbnail is tapped.
@@ -27,7 +28,7 @@ class FrameSelectClickListener implements OnItemClickCallback
             // At least two frames must stay selected
             if (activity.selectedFrameCount <= 2)
             {
-                Toast.makeText(activity.mContext, activity.getResources().getString(2131427747), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.mContext, activity.getResources().getString(R.string.gif_compose_edit_tips), Toast.LENGTH_SHORT).show();
                 return;
             }
             activity.controlsView.setEnabled(true);

@@ -563,7 +563,7 @@ public class GIFEditActivity extends ActivityGroup implements OnClickListener, O
             setGridColumns(titles.length, 5);
         } else {
             int[] icons = loadResourceIds(res, R.array.gif_mode_edit_mode_fun_icons);
-            SimpleAdapter adapter = new SimpleAdapter(this, buildEditItems(titles, icons), 2130903084,
+            SimpleAdapter adapter = new SimpleAdapter(this, buildEditItems(titles, icons), R.layout.gif_mode_edit_effect_item,
                     new String[] {"edit.function.item.icon", "edit.function.item.title"},
                     new int[] {R.id.menuitem_image, R.id.menuitem_title});
             tabAdapters.put(effectTab.getId(), adapter);

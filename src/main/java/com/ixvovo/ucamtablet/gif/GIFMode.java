@@ -99,15 +99,15 @@ public class GIFMode extends CameraActivity {
      * entries in digit order.
      */
     static final int[] digitIcons = {
-            2130838046, 2130838047, 2130838048,
-            2130838049, 2130838050, 2130838051, 2130838052,
-            2130838053, 2130838054, 2130838055
+            R.drawable.gif_digit_0, R.drawable.gif_digit_1, R.drawable.gif_digit_2,
+            R.drawable.gif_digit_3, R.drawable.gif_digit_4, R.drawable.gif_digit_5, R.drawable.gif_digit_6,
+            R.drawable.gif_digit_7, R.drawable.gif_digit_8, R.drawable.gif_digit_9
     };
 
     private void showCameraError() {
         Resources mResources = getResources();
-        String title = mResources.getString(2131427330);
-        String message = mResources.getString(2131427331);
+        String title = mResources.getString(R.string.camera_application_stopped);
+        String message = mResources.getString(R.string.camera_driver_needs_reset);
         BitmapRecycler.showAlertDialog(this, title, message);
     }
 
@@ -174,14 +174,14 @@ public class GIFMode extends CameraActivity {
     public void setCameraSwitchEnabled(boolean disabled) {
         if (disabled) {
             cameraSwitcher.setTouchable(false);
-            switchIconA.setImageResource(2130838296);
-            switchIconB.setImageResource(2130838293);
-            switchIconC.setImageResource(2130838205);
+            switchIconA.setImageResource(R.drawable.gif_switch_camera_a_disabled);
+            switchIconB.setImageResource(R.drawable.gif_switch_camera_b_disabled);
+            switchIconC.setImageResource(R.drawable.gif_switch_knob_disabled);
         } else {
             cameraSwitcher.setTouchable(true);
-            switchIconA.setImageResource(2130838295);
-            switchIconB.setImageResource(2130838292);
-            switchIconC.setImageResource(2130838204);
+            switchIconA.setImageResource(R.drawable.gif_switch_camera_a_enabled);
+            switchIconB.setImageResource(R.drawable.gif_switch_camera_b_enabled);
+            switchIconC.setImageResource(R.drawable.gif_switch_knob_enabled);
         }
     }
 
@@ -467,7 +467,7 @@ public class GIFMode extends CameraActivity {
                         openEditor();
                     } else {
                         Toast.makeText(this,
-                                getResources().getString(2131427747), 0).show();
+                                getResources().getString(R.string.gif_compose_edit_tips), 0).show();
                     }
                 }
             }
@@ -485,7 +485,7 @@ public class GIFMode extends CameraActivity {
             }
 
             shutterButton.setClickable(false);
-            shutterButton.setImageResource(2130837878);
+            shutterButton.setImageResource(R.drawable.gif_mode_shutter_busy);
         }
     }
 
@@ -527,7 +527,7 @@ public class GIFMode extends CameraActivity {
         bindCameraHandler(this, mHandler);
 
         ImageManager.updateStoragePath(this);
-        setContentView(2130903090);
+        setContentView(R.layout.gif_mode_layout);
 
         surfaceView = (SurfaceView) findViewById(R.id.camera_preview);
 
@@ -582,7 +582,7 @@ public class GIFMode extends CameraActivity {
 
         verifyCameraFeature(true);
 
-        videoController.setShutterSoundFile(getString(2131427518));
+        videoController.setShutterSoundFile(getString(R.string.pref_camera_shuttersoundselect_default));
 
         Log.d(TAG, "onCreate exit");
     }
@@ -650,8 +650,8 @@ public class GIFMode extends CameraActivity {
 
         // Preference values are parsed with Integer.valueOf, so a stored value that is not a
         // number throws here. maxPictures also sizes the frame buffer and must be at least 0.
-        String msizeS = settings.getString("pref_gif_mode_pic_size_key", getString(2131427736));
-        String msizeN = settings.getString("pref_gif_mode_pic_number_key", getString(2131427741));
+        String msizeS = settings.getString("pref_gif_mode_pic_size_key", getString(R.string.pref_gif_mode_pic_size_default));
+        String msizeN = settings.getString("pref_gif_mode_pic_number_key", getString(R.string.pref_gif_mode_pic_num_default));
         picSize = Integer.valueOf(msizeS);
         pendingStop = false;
         maxPictures = Integer.valueOf(msizeN);
@@ -669,8 +669,8 @@ public class GIFMode extends CameraActivity {
             setCameraSwitchEnabled(false);
         }
         shutterButton.setClickable(true);
-        shutterButton.setImageResource(2130837559);
-        settingsIcon.setImageResource(2130837555);
+        shutterButton.setImageResource(R.drawable.gif_mode_shutter);
+        settingsIcon.setImageResource(R.drawable.gif_mode_show_all);
 
         if (cameraHolder.hasNoStatus(4)) {
             startPreview();

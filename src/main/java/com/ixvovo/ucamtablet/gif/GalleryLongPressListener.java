@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import com.ixvovo.ucamtablet.R;
 
 class GalleryLongPressListener implements ItemLongClickListener {
 	final MyGallery gallery;
@@ -47,7 +48,7 @@ class GalleryLongPressListener implements ItemLongClickListener {
 			gallery.dragItemHeight = thumb.getHeight();
 			BitmapDrawable drawable = (BitmapDrawable) thumb.getDrawable();
 			Bitmap bitmap = drawable.getBitmap();
-			gallery.placeholderBitmap = BitmapFactory.decodeResource(gallery.mContext.getResources(), 2130837663);
+			gallery.placeholderBitmap = BitmapFactory.decodeResource(gallery.mContext.getResources(), R.drawable.gif_drag_placeholder);
 			// The slot shows a placeholder while its original bitmap is being dragged.
 			thumb.setImageBitmap(gallery.placeholderBitmap);
 			gallery.startDragging(bitmap, x, y);

@@ -49,8 +49,8 @@ public class GifBrowser extends ActivityGroup {
         selectedCount = 0;
         gifAdapter.setSelectionMode(false);
         gifAdapter.notifyDataSetChanged();
-        deleteButton.setImageResource(2130837820);
-        shareButton.setImageResource(2130837738);
+        deleteButton.setImageResource(R.drawable.gif_browser_delete_icon);
+        shareButton.setImageResource(R.drawable.gif_browser_share_icon);
         deleteButton.setVisibility(View.VISIBLE);
         shareButton.setVisibility(View.VISIBLE);
         deleteButton.setClickable(true);
@@ -117,7 +117,7 @@ public class GifBrowser extends ActivityGroup {
                     selectedPositions[arrIdx++] = -1;
                 }
             }
-            gifAdapter = new GifBrowserAdapter(this, this, null, 2130903088,
+            gifAdapter = new GifBrowserAdapter(this, this, null, R.layout.gif_mode_image_browser_item,
                     new String[] {
                         "image_list"
                     }, new int[] {
@@ -133,18 +133,18 @@ public class GifBrowser extends ActivityGroup {
         if (deleteButton.isShown()) {
             if (selectedCount > 0) {
                 deleteButton.setClickable(true);
-                deleteButton.setImageResource(2130837829);
+                deleteButton.setImageResource(R.drawable.gif_browser_confirm_enabled);
             } else {
                 deleteButton.setClickable(false);
-                deleteButton.setImageResource(2130837830);
+                deleteButton.setImageResource(R.drawable.gif_browser_confirm_disabled);
             }
         } else if (shareButton.isShown()) {
             if (selectedCount > 0) {
                 shareButton.setClickable(true);
-                shareButton.setImageResource(2130837829);
+                shareButton.setImageResource(R.drawable.gif_browser_confirm_enabled);
             } else {
                 shareButton.setClickable(false);
-                shareButton.setImageResource(2130837830);
+                shareButton.setImageResource(R.drawable.gif_browser_confirm_disabled);
             }
         }
     }
@@ -153,14 +153,14 @@ public class GifBrowser extends ActivityGroup {
         if (!selectionMode) {
             gifAdapter.setSelectionMode(true);
             gifAdapter.notifyDataSetChanged();
-            deleteButton.setImageResource(2130837830);
+            deleteButton.setImageResource(R.drawable.gif_browser_confirm_disabled);
             deleteButton.setClickable(false);
             shareButton.setVisibility(View.GONE);
         } else {
             if (selectedCount > 0) {
-                AlertDialog.Builder deleteDialog = new AlertDialog.Builder(this).setTitle(2131427641)
-                        .setMessage(2131427593).setPositiveButton(2131427657,
-                                new DeleteSelectedGifsListener(this)).setNegativeButton(2131427658,
+                AlertDialog.Builder deleteDialog = new AlertDialog.Builder(this).setTitle(R.string.text_edit_exit_tip_title)
+                        .setMessage(R.string.pref_camera_review_del).setPositiveButton(R.string.text_multi_select_confirm,
+                                new DeleteSelectedGifsListener(this)).setNegativeButton(R.string.text_multi_select_cancel,
                                 new DismissDialogListener(this));
                 deleteDialog.show();
             }
@@ -171,7 +171,7 @@ public class GifBrowser extends ActivityGroup {
         if (!selectionMode) {
             gifAdapter.setSelectionMode(true);
             gifAdapter.notifyDataSetChanged();
-            shareButton.setImageResource(2130837830);
+            shareButton.setImageResource(R.drawable.gif_browser_confirm_disabled);
             shareButton.setClickable(false);
             deleteButton.setVisibility(View.GONE);
         } else {
@@ -206,7 +206,7 @@ public class GifBrowser extends ActivityGroup {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903087);
+        setContentView(R.layout.gif_mode_image_browser);
 
         // Integer division: densities below 160 dpi give 0 padding, 240 dpi gives 4 and 320 dpi
         // gives 8.

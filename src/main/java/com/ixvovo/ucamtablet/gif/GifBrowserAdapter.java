@@ -11,6 +11,7 @@ import android.widget.SimpleAdapter;
 import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.BitmapManager;
 
+import com.ixvovo.ucamtablet.R;
 import java.util.List;
 
 /**
@@ -102,11 +103,11 @@ class GifBrowserAdapter extends SimpleAdapter
         else
         {
             thumb_holder.setImageBitmap(null);
-            thumb_holder.setBackgroundResource(2130838030);
+            thumb_holder.setBackgroundResource(R.drawable.thumbnail_placeholder);
         }
 
-        ImageView uncheckedMark = (ImageView)convertView.findViewById(2131231055);
-        ImageView checkedMark = (ImageView)convertView.findViewById(2131231056);
+        ImageView uncheckedMark = (ImageView)convertView.findViewById(R.id.gif_browser_unchecked_mark);
+        ImageView checkedMark = (ImageView)convertView.findViewById(R.id.gif_browser_checked_mark);
         // Each branch sets both marks, so a recycled row never keeps a stale mark; 0 means visible
         // and 4 invisible.
         if (this.browser.selectionMode)

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.ixvovo.ucamtablet.BitmapRecycler;
 import com.ixvovo.ucamtablet.BitmapManager;
+import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.tools.AsyncTaskHelper;
 
 /**
@@ -42,10 +43,10 @@ class GifEditMessageHandler implements Handler.Callback
                         // example 8 initial minus 6 kept gives 2.
                         int skippedCount = activity.initialFrameCount - activity.frameCount;
                         if (skippedCount == 1)
-                            Toast.makeText(activity.mContext, 2131427627, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity.mContext, R.string.edit_choose_error_image_one, Toast.LENGTH_SHORT).show();
                         else if (skippedCount > 1)
                         {
-                            String text = activity.getString(2131427628, new Object[] { Integer.valueOf(skippedCount) });
+                            String text = activity.getString(R.string.edit_choose_error_image_many, new Object[] { Integer.valueOf(skippedCount) });
                             Toast.makeText(activity.mContext, text, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -57,7 +58,7 @@ class GifEditMessageHandler implements Handler.Callback
                 }
                 else
                 {
-                    Toast.makeText(activity.mContext, 2131427626, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.mContext, R.string.edit_open_error_image, Toast.LENGTH_SHORT).show();
                     activity.finish();
                 }
                 activity.fromUriList = false;
@@ -103,7 +104,7 @@ class GifEditMessageHandler implements Handler.Callback
                     activity.controlsView.setEnabled(false);
                     if ("save_gif".equals(action))
                     {
-                        Toast.makeText(activity.mContext, activity.getResources().getString(2131427748), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.mContext, activity.getResources().getString(R.string.gif_composing_tips), Toast.LENGTH_SHORT).show();
                     }
                     else if ("share_gif".equals(action))
                     {
@@ -112,7 +113,7 @@ class GifEditMessageHandler implements Handler.Callback
                 }
                 else
                 {
-                    Toast.makeText(activity.mContext, activity.getResources().getString(2131427749), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.mContext, activity.getResources().getString(R.string.gif_composing_failed_tips), Toast.LENGTH_SHORT).show();
                 }
                 activity.saving = false;
             }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ixvovo.ucamtablet.Camera;
 import com.ixvovo.ucamtablet.CameraPrefs;
 import com.ixvovo.ucamtablet.PreferenceStore;
+import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.common.BaseImagePicker;
 import com.ixvovo.ucamtablet.gallery.GalleryImage;
 import com.ixvovo.ucamtablet.event.ActivityTracker;
@@ -73,7 +74,7 @@ public class GifImagePicker extends BaseImagePicker {
             CameraPrefs.saveCameraId(settings, 0);
         }
         String pictureNumberS = settings.getString("pref_gif_mode_pic_number_key",
-                getString(2131427741));
+                getString(R.string.pref_gif_mode_pic_num_default));
         try {
             // A count that is not a number keeps the previous value, which is -1 on first resume.
             maxPictureCount = Integer.parseInt(pictureNumberS);

@@ -2,6 +2,7 @@ package com.ixvovo.ucamtablet.gif;
 
 import android.os.Handler;
 import android.os.Message;
+import com.ixvovo.ucamtablet.R;
 
 /**
  * Messages 101 to 300 go to the mode's own handler; 4 and 5 are handled here.
@@ -29,7 +30,7 @@ class GifModeHandler extends Handler {
                // The shutter takes touches again; in single shot it is ready for the next frame.
                this.mode.shutterButton.setClickable(true);
                if(!this.mode.continuousMode) {
-                  this.mode.shutterButton.setImageResource(2130837559);
+                  this.mode.shutterButton.setImageResource(R.drawable.gif_mode_shutter);
                }
                this.mode.updateCountDisplay();
                if(this.mode.continuousMode && this.mode.maxPictures - this.mode.pictureCount > 0 && this.mode.pendingStop) {
@@ -38,7 +39,7 @@ class GifModeHandler extends Handler {
 
                if(this.mode.pictureCount > 1 && !this.mode.hasSavedGifs) {
                   this.mode.hasSavedGifs = true;
-                  this.mode.settingsIcon.setImageResource(2130837554);
+                  this.mode.settingsIcon.setImageResource(R.drawable.gif_mode_edit);
                }
 
                // Reaching maxPictures ends the capture and opens the editor.

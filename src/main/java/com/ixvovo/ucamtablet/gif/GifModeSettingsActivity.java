@@ -61,7 +61,7 @@ public class GifModeSettingsActivity extends PreferenceActivity
 		// The camera settings are rebuilt from the cached camera parameters on every create, even
 		// when the store was reused.
 		settingsStore.cameraSettings = new CameraPrefs(this, CameraHolder.getInstance().getCachedParameters());
-		settingsStore.preferenceGroup = settingsStore.cameraSettings.getPreferenceGroup(2131034114);
+		settingsStore.preferenceGroup = settingsStore.cameraSettings.getPreferenceGroup(R.xml.gif_mode_preferences);
 		// init preferenceGroup to preferenceScreen
 		initPreferenceGroup(preferenceScreen);
 	}

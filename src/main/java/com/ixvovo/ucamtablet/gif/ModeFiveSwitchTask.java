@@ -1,6 +1,7 @@
 package com.ixvovo.ucamtablet.gif;
 
 import android.widget.ListAdapter;
+import com.ixvovo.ucamtablet.R;
 
 class ModeFiveSwitchTask implements Runnable {
 	final GIFEditActivity activity;
@@ -17,7 +18,7 @@ class ModeFiveSwitchTask implements Runnable {
 			activity.encodeFramesToBytes();
 			activity.currentTab = 5;
 			activity.loadTextureTab();
-			activity.effectGrid.setSelector(2130837796);
+			activity.effectGrid.setSelector(R.drawable.gif_grid_selector);
 			activity.effectGrid.setAdapter((ListAdapter) activity.tabAdapters.get(activity.textureTab.getId()));
 		}
 	}

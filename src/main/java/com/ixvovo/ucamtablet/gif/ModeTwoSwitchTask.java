@@ -1,6 +1,7 @@
 package com.ixvovo.ucamtablet.gif;
 
 import android.widget.ListAdapter;
+import com.ixvovo.ucamtablet.R;
 
 class ModeTwoSwitchTask implements Runnable {
 	final GIFEditActivity activity;
@@ -15,7 +16,7 @@ class ModeTwoSwitchTask implements Runnable {
 		if (activity.currentTab != 2) {
 			activity.currentTab = 2;
 			activity.loadSpeedTab();
-			activity.effectGrid.setSelector(2130837856);
+			activity.effectGrid.setSelector(R.drawable.gif_grid_selector_choice);
 			activity.effectGrid.setAdapter((ListAdapter) activity.tabAdapters.get(activity.speedTab.getId()));
 		}
 	}

@@ -1,6 +1,7 @@
 package com.ixvovo.ucamtablet.gif;
 
 import android.widget.ListAdapter;
+import com.ixvovo.ucamtablet.R;
 
 /**
  * Switches to tab 1. Before the tab loads it clears the effect and encodes the current frames to
@@ -25,7 +26,7 @@ class ShowCategoryOneTask
             activity.encodeFramesToBytes();
             activity.currentTab = 1;
             activity.loadEffectTab();
-            activity.effectGrid.setSelector(2130837796);
+            activity.effectGrid.setSelector(R.drawable.gif_grid_selector);
             activity.effectGrid.setAdapter((ListAdapter)activity.tabAdapters.get(activity.effectTab.getId()));
         }
     }

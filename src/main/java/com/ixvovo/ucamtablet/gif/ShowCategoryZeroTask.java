@@ -1,6 +1,7 @@
 package com.ixvovo.ucamtablet.gif;
 
 import android.widget.ListAdapter;
+import com.ixvovo.ucamtablet.R;
 
 /**
  * Switches to tab 0 and loads its grid; does nothing when that tab is already showing.
@@ -22,7 +23,7 @@ class ShowCategoryZeroTask
         {
             activity.currentTab = 0;
             activity.loadTransformTab();
-            activity.effectGrid.setSelector(2130837796);
+            activity.effectGrid.setSelector(R.drawable.gif_grid_selector);
             activity.effectGrid.setAdapter((ListAdapter)activity.tabAdapters.get(activity.transformTab.getId()));
         }
     }

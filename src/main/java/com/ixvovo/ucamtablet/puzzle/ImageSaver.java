@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.ixvovo.ucamtablet.ImageManager;
 
+import com.ixvovo.ucamtablet.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -26,7 +27,7 @@ public class ImageSaver {
     private String formatFileName(long dateTaken) {
         // The pattern comes from a resource and is formatted with Locale.US, so digits stay ASCII
         // whatever the device locale is.
-        SimpleDateFormat dateFormat = new SimpleDateFormat(mContext.getString(2131427865), Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(mContext.getString(R.string.puzzle_file_name_format), Locale.US);
         return dateFormat.format(new Date(dateTaken)) + ".jpg";
     }
 

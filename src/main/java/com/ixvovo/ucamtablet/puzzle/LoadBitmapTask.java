@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.common.BitmapLoader;
 import com.ixvovo.ucamtablet.common.ToastHelper;
 
@@ -77,7 +78,7 @@ class LoadBitmapTask extends AsyncTask {
         } else {
             // A null bitmap aborts the whole load; onCancelled then clears the views and the
             // listener ends the activity.
-            ToastHelper.show(this.view.getContext(), 2131427625, 0);
+            ToastHelper.show(this.view.getContext(), R.string.edit_operation_memory_low_warn, 0);
             cancel(true);
         }
     }
@@ -108,7 +109,7 @@ class LoadBitmapTask extends AsyncTask {
         this.progressDialog = new ProgressDialog(this.view.getContext());
         // Feature 1 removes the dialog title.
         this.progressDialog.requestWindowFeature(1);
-        this.progressDialog.setMessage(this.view.getContext().getString(2131427651));
+        this.progressDialog.setMessage(this.view.getContext().getString(R.string.text_waiting));
         this.progressDialog.setOnCancelListener(new CancelTaskListener(this));
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();

@@ -82,13 +82,13 @@ class SaveBitmapTask extends AsyncTask {
         activity.selectPiece(null);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(activity.getString(2131427651));
+        progressDialog.setMessage(activity.getString(R.string.text_waiting));
         progressDialog.show();
         try {
             mBitmap = activity.mCurrentPuzzleView.exportBitmap();
         } catch (OutOfMemoryError e) {
             Log.w("PuzzleActivity", "OOM when exportBitmap!");
-            ToastHelper.show(activity, 2131427463, 0);
+            ToastHelper.show(activity, R.string.panorama_toast_insufficient_memory, 0);
             // Cancelling here means doInBackground still may start, but onCancelled runs instead
             // of onSaved, so the buttons stay as they were.
             cancel(false);

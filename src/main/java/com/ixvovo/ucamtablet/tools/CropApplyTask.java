@@ -1,6 +1,7 @@
 package com.ixvovo.ucamtablet.tools;
 
 import android.widget.Toast;
+import com.ixvovo.ucamtablet.R;
 
 /**
  * Adds the detected crop regions, or a default region if none exist, then focuses the highlight
@@ -33,7 +34,7 @@ class CropApplyTask implements Runnable {
         }
         if (owner.regionCount > 1) {
             Toast.makeText(owner.cropActivity,
-                    2131427589, Toast.LENGTH_SHORT).show();
+                    R.string.multiface_crop_help, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -32,7 +32,7 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
         findViewById(R.id.crop_discard).setOnClickListener(this);
         mBitmap = source.copy(Bitmap.Config.ARGB_8888, false);
         imageView.setImageBitmap(mBitmap, true);
-        ProgressDialog dialog = ProgressDialog.show(this, null, getString(2131427651), true, false);
+        ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.text_waiting), true, false);
         new Thread(new TaskHost(this, new ImageHolder(this, mBitmap), dialog, handler)).start();
     }
 

@@ -1,6 +1,7 @@
 package com.ixvovo.ucamtablet.tools;
 
 import android.widget.ListAdapter;
+import com.ixvovo.ucamtablet.R;
 
 /**
  * Switches the editor into decor mode (action code 2), first folding any pending drawing or decor
@@ -37,7 +38,7 @@ class DecorRunnable implements Runnable {
             this.activity.actionCode = 2;
             this.activity.resetState();
             this.activity.setupDecorMenu();
-            this.activity.listView.setAdapter(this.activity.adapterMap.get(2131231004));
+            this.activity.listView.setAdapter(this.activity.adapterMap.get(R.id.btn_edit_decor));
             this.activity.refreshMenu();
             // Reset is enabled when either undo or redo has something to act on.
             if (this.activity.redoButton.isEnabled() || this.activity.undoButton.isEnabled()) {

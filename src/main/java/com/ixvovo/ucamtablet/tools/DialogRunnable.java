@@ -1,6 +1,7 @@
 package com.ixvovo.ucamtablet.tools;
 
 import android.os.Handler;
+import com.ixvovo.ucamtablet.R;
 
 class DialogRunnable implements Runnable {
     final ImageEditControlActivity activity;
@@ -15,7 +16,7 @@ class DialogRunnable implements Runnable {
     @Override
     public void run() {
         ImageEditControlActivity context = this.activity;
-        int msg = 2131427651;
+        int msg = R.string.text_waiting;
         String string = activity.getString(msg);
         SaveRunnable runnable = new SaveRunnable(this);
         // The tag tells this task apart from the "loading" share task.

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.ixvovo.ucamtablet.EngineInitializer;
+import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.jni.ImageProcessJni;
 
 /**
@@ -34,7 +35,7 @@ class HandleArgbTask implements Runnable {
                     Log.w("ImageEditControlActivity", "handleArgb(): code has a memory leak is detected...");
                 }
                 if (argbBitmap == null && this.activity.editImage.releaseMemory() < 2) {
-                    AsyncTaskHelper.showToast(this.activity, 2131427625, 0);
+                    AsyncTaskHelper.showToast(this.activity, R.string.edit_operation_memory_low_warn, 0);
                     return;
                 }
             } while (argbBitmap == null);

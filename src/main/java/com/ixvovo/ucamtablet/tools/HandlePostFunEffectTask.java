@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.ixvovo.ucamtablet.BitmapRecycler;
+import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.ResourceTables;
 import com.ixvovo.ucamtablet.jni.ImageProcessJni;
 
@@ -34,7 +35,7 @@ class HandlePostFunEffectTask implements Runnable {
         // retried; below 2 it stops with a fatal message.
         for (newBmp = BitmapFactory.decodeByteArray(nativeOrderData, 0, nativeOrderData.length, BitmapRecycler.createDecodeOptions()); newBmp == null; newBmp = BitmapFactory.decodeByteArray(nativeOrderData, 0, nativeOrderData.length, BitmapRecycler.createDecodeOptions())) {
             if (this.activity.editImage.releaseMemory() < 2) {
-                AsyncTaskHelper.showToast(this.activity, 2131427625, 0);
+                AsyncTaskHelper.showToast(this.activity, R.string.edit_operation_memory_low_warn, 0);
                 return;
             }
         }

@@ -276,7 +276,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 					new FlipVerticalTask(this), new SymmetryHorizontalLeftTask(this), new HorizontalSymmetryRunnable(this),
 					new SymmetryVerticalUpTask(this), new SymmetryVerticalDownTask(this) };
 			if (position < tools.length) {
-				AsyncTaskHelper.runWithProgress(this, "basic", getString(2131427651), tools[position], mHandler);
+				AsyncTaskHelper.runWithProgress(this, "basic", getString(R.string.text_waiting), tools[position], mHandler);
 			} else {
 				startCrop();
 			}
@@ -410,7 +410,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 			Log.e(TAG, "loadImage(): " + uri, e);
 		}
 		if (bitmap == null) {
-			AsyncTaskHelper.showToast(this, 2131427624, 0);
+			AsyncTaskHelper.showToast(this, R.string.edit_operation_failure_tip, 0);
 			finish();
 			return;
 		}
@@ -536,17 +536,17 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 	void setupDecorMenu() {
 		findViewById(R.id.edit_decor_scale).setVisibility(View.VISIBLE);
 		decorNames = listOf(decorLoader, decorNames);
-		adapterMap.put(2131231004, resourceAdapter(decorNames, "decor"));
+		adapterMap.put(R.id.btn_edit_decor, resourceAdapter(decorNames, "decor"));
 	}
 
 	void setupToolMenu() {
 		photoFrameNames = listOf(photoFrameLoader, photoFrameNames);
-		adapterMap.put(2131231002, resourceAdapter(photoFrameNames, "photoframe"));
+		adapterMap.put(R.id.btn_edit_frame, resourceAdapter(photoFrameNames, "photoframe"));
 	}
 
 	void setupEffectMenu() {
 		textureNames = listOf(textureLoader, textureNames);
-		adapterMap.put(2131231003, resourceAdapter(textureNames, "texture"));
+		adapterMap.put(R.id.btn_edit_texture, resourceAdapter(textureNames, "texture"));
 	}
 
 	private static String[] listOf(ResourceLoader loader, String[] old) {
@@ -718,13 +718,13 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 
 	private void handleFunEffect() {
 		prepareEffectInput();
-		AsyncTaskHelper.runWithProgress(this, "effect", getString(2131427651), new HandleFunEffectTask(this), mHandler);
+		AsyncTaskHelper.runWithProgress(this, "effect", getString(R.string.text_waiting), new HandleFunEffectTask(this), mHandler);
 	}
 
 	void handlePostFunEffect(int position) {
 		prepareEffectInput();
 		pendingUpdate = true;
-		AsyncTaskHelper.runWithProgress(this, "effect", getString(2131427651), new HandlePostFunEffectTask(this, position), mHandler);
+		AsyncTaskHelper.runWithProgress(this, "effect", getString(R.string.text_waiting), new HandlePostFunEffectTask(this, position), mHandler);
 	}
 
 	void refreshHistogram() {
@@ -761,7 +761,7 @@ public class ImageEditControlActivity extends Activity implements View.OnClickLi
 		} else if (selectedResourceIndex != position) {
 			selectedResourceIndex = position;
 			pendingUpdate = true;
-			AsyncTaskHelper.runWithProgress(this, type, getString(2131427651), new HandleArgbTask(this), mHandler);
+			AsyncTaskHelper.runWithProgress(this, type, getString(R.string.text_waiting), new HandleArgbTask(this), mHandler);
 		}
 	}
 

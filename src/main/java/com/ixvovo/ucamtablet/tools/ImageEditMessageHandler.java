@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.ixvovo.ucamtablet.R;
 import com.ixvovo.ucamtablet.tools.brush.BrushConfig;
 
 /**
@@ -50,7 +51,7 @@ class ImageEditMessageHandler implements Handler.Callback {
             // Disables undo and redo while an action runs; reset stays as it is, unlike message
             // -2.
             case -3:
-                AsyncTaskHelper.showToast(this.activity, 2131427624, 0);
+                AsyncTaskHelper.showToast(this.activity, R.string.edit_operation_failure_tip, 0);
                 this.activity.undoButton.setEnabled(false);
                 this.activity.undoButtonAlt.setEnabled(false);
                 this.activity.redoButton.setEnabled(false);
@@ -58,7 +59,7 @@ class ImageEditMessageHandler implements Handler.Callback {
                 this.actionPending = true;
                 break;
             case -2:
-                AsyncTaskHelper.showToast(this.activity, 2131427624, 0);
+                AsyncTaskHelper.showToast(this.activity, R.string.edit_operation_failure_tip, 0);
                 this.activity.resetButton.setEnabled(false);
                 this.activity.resetButtonAlt.setEnabled(false);
                 this.activity.undoButton.setEnabled(false);
@@ -165,17 +166,17 @@ class ImageEditMessageHandler implements Handler.Callback {
             case 15:
                 this.activity.setupDecorMenu();
                 this.activity.decorMenuLoading = false;
-                this.activity.listView.setAdapter(this.activity.adapterMap.get(2131231004));
+                this.activity.listView.setAdapter(this.activity.adapterMap.get(R.id.btn_edit_decor));
                 break;
             case 17:
                 this.activity.setupToolMenu();
                 this.activity.toolMenuLoading = false;
-                this.activity.secondaryListView.setAdapter(this.activity.adapterMap.get(2131231002));
+                this.activity.secondaryListView.setAdapter(this.activity.adapterMap.get(R.id.btn_edit_frame));
                 break;
             case 18:
                 this.activity.setupEffectMenu();
                 this.activity.effectMenuLoading = false;
-                this.activity.secondaryListView.setAdapter(this.activity.adapterMap.get(2131231003));
+                this.activity.secondaryListView.setAdapter(this.activity.adapterMap.get(R.id.btn_edit_texture));
                 break;
             // arg1 carries the label shape, negative for text (-1) or vertical (-2), and obj its
             // attributes. The label XML is parsed again when the kind of label changes or none has

@@ -1,6 +1,7 @@
 package com.ixvovo.ucamtablet.tools;
 
 import android.os.Handler;
+import com.ixvovo.ucamtablet.R;
 
 class LoadingRunnable implements Runnable {
     final ImageEditControlActivity activity;
@@ -15,7 +16,7 @@ class LoadingRunnable implements Runnable {
     @Override
     public void run() {
         ImageEditControlActivity context = this.activity;
-        int msg = 2131427651;
+        int msg = R.string.text_waiting;
         String string = activity.getString(msg);
         ShareRunnable runnable = new ShareRunnable(this);
         String tag = "loading";

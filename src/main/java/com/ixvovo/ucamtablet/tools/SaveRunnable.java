@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
 import android.util.Log;
+import com.ixvovo.ucamtablet.R;
 
 class SaveRunnable
   implements Runnable
@@ -27,7 +28,7 @@ class SaveRunnable
       for (bitmap = this.owner.activity.getOriginalBitmap(); bitmap == null; bitmap = this.owner.activity.getOriginalBitmap()) {
         if (this.owner.activity.editImage.releaseMemory() < 2)
         {
-          AsyncTaskHelper.showToast(this.owner.activity, 2131427625, 0);
+          AsyncTaskHelper.showToast(this.owner.activity, R.string.edit_operation_memory_low_warn, 0);
           return;
         }
       }
@@ -50,7 +51,7 @@ class SaveRunnable
       for (bitmap = this.owner.activity.getEditedBitmap(); bitmap == null; bitmap = this.owner.activity.getEditedBitmap()) {
         if (this.owner.activity.editImage.releaseMemory() < 2)
         {
-          AsyncTaskHelper.showToast(this.owner.activity, 2131427625, 0);
+          AsyncTaskHelper.showToast(this.owner.activity, R.string.edit_operation_memory_low_warn, 0);
           return;
         }
       }

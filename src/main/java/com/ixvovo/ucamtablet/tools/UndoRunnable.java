@@ -2,6 +2,7 @@ package com.ixvovo.ucamtablet.tools;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import com.ixvovo.ucamtablet.R;
 
 /**
  * Undoes the last edit; how it is done depends on editMode.
@@ -27,7 +28,7 @@ class UndoRunnable implements Runnable {
                 // Gives up with a toast once fewer than two history entries remain; setBusy(true)
                 // is not reset on this path.
                 if (this.activity.editImage.getHistorySize() < 2) {
-                    AsyncTaskHelper.showToast(this.activity, 2131427625, 0);
+                    AsyncTaskHelper.showToast(this.activity, R.string.edit_operation_memory_low_warn, 0);
                     return;
                 }
 
@@ -95,7 +96,7 @@ class UndoRunnable implements Runnable {
 
             while (img == null) {
                 if (this.activity.editImage.getHistorySize() < 2) {
-                    AsyncTaskHelper.showToast(this.activity, 2131427625, 0);
+                    AsyncTaskHelper.showToast(this.activity, R.string.edit_operation_memory_low_warn, 0);
                     return;
                 }
 

@@ -1,5 +1,6 @@
 package com.ixvovo.ucamtablet.download.center;
 
+import com.ixvovo.ucamtablet.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,13 +29,13 @@ class ListDownloadThread extends Thread {
             conn.setConnectTimeout(5000);
             if (conn.getResponseCode() != 200) {
                 // 2131427772: string resource shown when the download fails
-                activity.messageId = 2131427772;
+                activity.messageId = R.string.text_network_link_exception;
                 activity.mHandler.sendEmptyMessage(1);
                 return;
             }
             InputStream inputStream = conn.getInputStream();
             if (inputStream == null) {
-                activity.messageId = 2131427772;
+                activity.messageId = R.string.text_network_link_exception;
                 activity.mHandler.sendEmptyMessage(1);
                 return;
             }
@@ -62,15 +63,15 @@ class ListDownloadThread extends Thread {
                     conn.disconnect();
                     activity.mHandler.sendEmptyMessage(0);
                 } else {
-                    activity.messageId = 2131427772;
+                    activity.messageId = R.string.text_network_link_exception;
                     activity.mHandler.sendEmptyMessage(1);
                 }
             } catch (MalformedURLException e) {
-                activity.messageId = 2131427772;
+                activity.messageId = R.string.text_network_link_exception;
                 activity.mHandler.sendEmptyMessage(1);
                 e.printStackTrace();
             } catch (IOException ex) {
-                activity.messageId = 2131427772;
+                activity.messageId = R.string.text_network_link_exception;
                 activity.mHandler.sendEmptyMessage(1);
             } finally {
                 if (outputStream != null) {
@@ -81,11 +82,11 @@ class ListDownloadThread extends Thread {
                 }
             }
         } catch (MalformedURLException e5) {
-            activity.messageId = 2131427772;
+            activity.messageId = R.string.text_network_link_exception;
             activity.mHandler.sendEmptyMessage(1);
             e5.printStackTrace();
         } catch (Exception e7) {
-            activity.messageId = 2131427772;
+            activity.messageId = R.string.text_network_link_exception;
             activity.mHandler.sendEmptyMessage(1);
         }
     }
