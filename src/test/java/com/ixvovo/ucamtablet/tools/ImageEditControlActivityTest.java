@@ -168,9 +168,8 @@ public class ImageEditControlActivityTest {
         assertEquals(a.editImage.getBitmap(), a.currentPreview.getBitmap());
     }
 
-    @Test
-    public void cropKeepsTheChosenRectangle() {
-        ImageEditControlActivity a = start();
+    /** Opens the crop screen from the editor's tool list and waits for its rectangle. */
+    private static CropImageActivity openCrop(ImageEditControlActivity a) {
         tool((AdapterView) a.findViewById(R.id.edit_list), 8);
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         CropImageActivity c = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
@@ -178,8 +177,15 @@ public class ImageEditControlActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             pause(10);
         }
+        return c;
+    }
+
+    @Test
+    public void cropKeepsTheChosenRectangle() {
+        ImageEditControlActivity a = start();
+        CropImageActivity c = openCrop(a);
         c.findViewById(R.id.crop_save).performClick();
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(c.getIntent(), Activity.RESULT_OK, null);
 
         assertEquals(32, a.editImage.getBitmap().getWidth());
         assertEquals(16, a.editImage.getBitmap().getHeight());
@@ -187,14 +193,7 @@ public class ImageEditControlActivityTest {
 
     @Test
     public void saveWithTheCropRectangleDraggedOffThePictureKeepsTheCropScreen() {
-        ImageEditControlActivity a = start();
-        tool((AdapterView) a.findViewById(R.id.edit_list), 8);
-        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
-        CropImageActivity c = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        for (int i = 0; i < 1000 && c.currentHighlight == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            pause(10);
-        }
+        CropImageActivity c = openCrop(start());
         float[] p = {c.currentHighlight.cropRect.centerX(), c.currentHighlight.cropRect.centerY()};
         c.imageView.getImageMatrix().mapPoints(p);
         c.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
