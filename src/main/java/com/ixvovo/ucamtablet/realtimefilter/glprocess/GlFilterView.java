@@ -227,13 +227,11 @@ public class GlFilterView extends MagicLensView implements PreviewOverlay {
 					touchPoint[0] = -1;
 				}
 				
-				// The write lock keeps this copy from running while the renderer holds the read
-				// lock.
+				// The write lock keeps this copy and the buffer fill from running while the
+				// renderer holds the read lock to upload the buffers.
 				renderer2.getLock().writeLock().lock();
 
 				System.arraycopy(data, 0, frameBytes, 0, data.length);
-
-				renderer2.getLock().writeLock().unlock();
 
 				int frameSize = previewWidth * previewHeight;
 				// Y fills the first width*height bytes, and the interleaved UV fills the next half
@@ -244,6 +242,8 @@ public class GlFilterView extends MagicLensView implements PreviewOverlay {
 
 				uvBuffer.put(frameBytes, frameSize, frameSize / 2);
 				uvBuffer.position(0);
+
+				renderer2.getLock().writeLock().unlock();
 
 				renderer2.setYBuffer(yBuffer);
 				renderer2.setUvBuffer(uvBuffer);
