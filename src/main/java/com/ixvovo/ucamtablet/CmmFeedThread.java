@@ -17,31 +17,26 @@ class CmmFeedThread extends Thread {
         // The loop runs until a stopLatch is set. The stop path is the only one that calls stopCMM
         // and counts down the latch.
         while (queue.processLatch == null) {
-            @SuppressWarnings("unchecked")
-            SoftReference<byte[]> ref = (SoftReference<byte[]>) queue.writeQueue.poll();
-            if (ref != null) {
-                byte[] jpeg = ref.get();
-                // A frame reclaimed under memory pressure is skipped without being counted.
-                if (jpeg != null) {
-                    if (queue.activity.timestampEnabled) {
-                        queue.timeStampText = queue.dateFormat.format(new Date(((Long) queue.frameTimes.get(queue.lastIndex)).longValue()));
-                    }
-                    int index = ImageProcessJni.addToCMM(jpeg, queue.timeStampText);
-                    // A zero index means the native add failed. Status 3 is set and the thread
-                    // ends without stopCMM.
-                    if (index == 0) {
-                        // fail and quit
-                        queue.setStatus(3);
-                        queue.clearBuffers();
-                        queue.processThread = null;
-                        return;
-                    }
-                    queue.lastIndex = index;
-                    // The saved stack is guarded by savedLock because other threads read it.
-                    queue.bufferLock.lock();
-                    queue.bufferPool.push(new SoftReference<byte[]>(jpeg));
-                    queue.bufferLock.unlock();
+            byte[] jpeg = (byte[]) queue.writeQueue.poll();
+            if (jpeg != null) {
+                if (queue.activity.timestampEnabled) {
+                    queue.timeStampText = queue.dateFormat.format(new Date(((Long) queue.frameTimes.get(queue.lastIndex)).longValue()));
                 }
+                int index = ImageProcessJni.addToCMM(jpeg, queue.timeStampText);
+                // A zero index means the native add failed. Status 3 is set and the thread
+                // ends without stopCMM.
+                if (index == 0) {
+                    // fail and quit
+                    queue.setStatus(3);
+                    queue.clearBuffers();
+                    queue.processThread = null;
+                    return;
+                }
+                queue.lastIndex = index;
+                // The saved stack is guarded by savedLock because other threads read it.
+                queue.bufferLock.lock();
+                queue.bufferPool.push(new SoftReference<byte[]>(jpeg));
+                queue.bufferLock.unlock();
                 continue;
             }
             // Nothing queued: keep waiting only while status is 2

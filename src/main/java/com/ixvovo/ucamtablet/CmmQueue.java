@@ -452,7 +452,7 @@ public class CmmQueue {
         if (frameSize > byteStream.length) frameSize = byteStream.length;
         if (frameSize > buffer.length) frameSize = buffer.length;
         System.arraycopy(byteStream, 0, buffer, 0, frameSize);
-        writeQueue.add(new SoftReference(buffer));
+        writeQueue.add(buffer);
 
         activity.infoText.setText(Integer.toString(shotCount+1));
         activity.verifyCameraFeature(false);
