@@ -137,8 +137,9 @@ public class HostCallback extends ImageEditViewPreview{
 		mCanvas = new Canvas(getBitmap());
 		boolean makeVisible = true;
 		
-		// Types -2 (path) and -1 (text) start hidden and become visible only through commitText.
-		// Types 0 to 4 are shapes, and any other value falls back to an oval.
+		// Types -2 (path) and -1 (text) start with the flag off, which only BaseShape.draw reads
+		// for a shape's text; they draw through their own methods. Types 0 to 4 are shapes, and
+		// any other value falls back to an oval.
 		switch (bubbleType) {
 		case -2: 
 			//path
